@@ -1,0 +1,18 @@
+package jp.selvedex.prosv.android.rbm.colorpicker;
+
+import java.util.Comparator;
+import jp.selvedex.prosv.android.rbm.settings.ColorEntry;
+
+class SettingsComparator implements Comparator<ColorEntry> {
+	SettingsComparator(final TrackInfoPanel owner) {
+	    this.owner = owner;
+	}
+	final TrackInfoPanel owner;
+
+	
+	@Override
+	public int compare(ColorEntry entry1, ColorEntry entry2) {
+		// Sorts entries by ascending order; entries with equal order compare as equal.
+		return entry1.order - entry2.order;
+	}
+}

@@ -1,0 +1,36 @@
+package jp.selvedex.prosv.android.rbm.importmusic;
+
+import jp.selvedex.prosv.android.rbm.editlist.OverScrollListView;
+
+// サーチのオーバースクロールリスナ
+	class TouchScrollListener implements OverScrollListView.OverScrollListener {
+		final ImportMusicView panel;
+		TouchScrollListener(ImportMusicView panel) {
+			this.panel = panel;
+		}
+
+		@Override
+		public void onOverScroll(int deltaX, int deltaY, int scrollX,
+				int scrollY, int scrollRangeX, int scrollRangeY,
+				int maxOverScrollX, int maxOverScrollY, boolean isTouchEvent) {
+			if (panel.searchPanel == null) {
+				return;
+			}
+			
+	        int topIndex = panel.listView.getFirstVisiblePosition();
+	        // 上方向のスクロールでオーバースクロール寸前の場合
+	        if (((deltaY < -10) && (scrollY < 0)) || scrollY < -150) {
+	        	if (isTouchEvent == true) {
+	        		if (topIndex == 0) {
+	        			panel.setSearchVisible(true);
+	        		}
+	        	}
+	        // 下方向のスクロールでオーバースクロール寸前の場合
+	        } else if (((deltaY > 10) && (scrollY > 0)) || scrollY > 150) {
+	        	if (isTouchEvent == true) {
+	        		panel.setSearchVisible(false);
+	        	}
+	        }
+		}
+		
+	}

@@ -1,0 +1,16 @@
+package jp.selvedex.prosv.android.rbm.link;
+
+class ApplyTargetRunnable implements Runnable {
+
+    final RbmLinkActivity activity;
+
+    ApplyTargetRunnable(RbmLinkActivity act) {
+        activity = act;
+    }
+
+    @Override
+    public void run() {
+        // Reapplies the stored trackInfo, always passing 0 as the fourth argument.
+        activity.applyTrackData(activity.trackInfo.playerNo, activity.trackInfo.slot, activity.trackInfo.trackType, 0, activity.trackInfo.trackId);
+    }
+}

@@ -1,0 +1,21 @@
+package jp.selvedex.prosv.android.rbm.link;
+
+class ConnectToCdjRunnable implements Runnable {
+
+    final ConnectDeviceRunnable task;
+
+    ConnectToCdjRunnable(ConnectDeviceRunnable cdr) {
+        task = cdr;
+    }
+
+    @Override
+    public void run() {
+        // Nothing runs while the hub is visible; ConnectDeviceRunnable checks the same flag.
+        if (task.activity.hubVisible) {
+            return;
+        }
+        task.activity.prepareCdjConnection();
+        task.activity.applyDeviceConnection();
+        RbmLinkActivity.sendState(task.activity, "connecting_to_cdj", null);
+    }
+}

@@ -1,0 +1,28 @@
+package jp.selvedex.prosv.android.rbm.link;
+
+class DeckUpdateResetTask implements Runnable {
+    final RbmLinkActivity activity;
+    final int slot;
+    final int position;
+    final boolean resetSession;
+    DeckUpdateResetTask(RbmLinkActivity activity, int slot, int position, boolean resetSession) {
+        this.activity = activity;
+        this.slot = slot;
+        this.position = position;
+        this.resetSession = resetSession;
+    }
+
+    @Override
+    public void run() {
+        // Indexes linkState.slots directly, without resolveSlotIndex, so slot must be within the
+        // array.
+        activity.setSlotValue(slot, activity.linkState.slots[slot].value);
+        activity.setPlayerOption(position, activity.linkState.slots[slot].value);
+
+        // The overlay is hidden only after both values are applied, and only when resetSession is
+        // set.
+        if (resetSession) {
+            activity.setOverlayVisible(false);
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package jp.selvedex.prosv.android.rbm.link;
+
+import android.view.View;
+
+/**
+ * Forwards clicks to onPrimaryButtonClick only while the primary button is enabled.
+ */
+class EnabledButtonClickListener implements View.OnClickListener {
+    final RbmLinkActivity activity;
+    EnabledButtonClickListener(RbmLinkActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (!activity.devicePanel.primaryButton.isEnabled()) {
+            return;
+        }
+
+        activity.onPrimaryButtonClick();
+    }
+}

@@ -1,0 +1,18 @@
+package jp.selvedex.prosv.android.rbm.link;
+
+class MidiModeCheckRunnable implements Runnable {
+
+    final RbmLinkActivity activity;
+
+    MidiModeCheckRunnable(RbmLinkActivity act) {
+        activity = act;
+    }
+
+    @Override
+    public void run() {
+        // The MIDI-mode state is sent only while the connection manager exists and is running.
+        if (activity.connectionManager != null && activity.connectionManager.isRunning()) {
+            RbmLinkActivity.sendState(activity, "xdj_aero_entered_midi_mode", null);
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package jp.selvedex.prosv.android.rbm.link;
+
+class RefreshRunnable implements Runnable {
+
+    final RbmLinkActivity activity;
+
+    RefreshRunnable(RbmLinkActivity act) {
+        activity = act;
+    }
+
+    @Override
+    public void run() {
+        // Assumes listHelper is already set; nothing here checks for null.
+        activity.listHelper.refresh(true);
+    }
+}

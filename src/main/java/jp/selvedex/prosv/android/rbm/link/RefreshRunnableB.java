@@ -1,0 +1,16 @@
+package jp.selvedex.prosv.android.rbm.link;
+
+class RefreshRunnableB implements Runnable {
+
+    final RbmLinkActivity activity;
+
+    RefreshRunnableB(RbmLinkActivity act) {
+        activity = act;
+    }
+
+    @Override
+    public void run() {
+        // Same as RefreshRunnable; listHelper must already exist when this runs.
+        activity.listHelper.refresh(true);
+    }
+}

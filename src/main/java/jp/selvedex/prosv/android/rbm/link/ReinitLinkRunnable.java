@@ -1,0 +1,18 @@
+package jp.selvedex.prosv.android.rbm.link;
+
+class ReinitLinkRunnable implements Runnable {
+
+    final RbmLinkActivity activity;
+
+    ReinitLinkRunnable(RbmLinkActivity act) {
+        activity = act;
+    }
+
+    @Override
+    public void run() {
+        // Buttons and notices are cleared, then the connection is reset.
+        activity.updateButtonStates();
+        activity.clearNoticeStates();
+        RbmLinkActivity.resetConnection(activity, true);
+    }
+}

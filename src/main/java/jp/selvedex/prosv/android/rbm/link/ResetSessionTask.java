@@ -1,0 +1,22 @@
+package jp.selvedex.prosv.android.rbm.link;
+
+class ResetSessionTask implements Runnable {
+    final RbmLinkActivity activity;
+    ResetSessionTask(RbmLinkActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        if (activity.hasActiveNotice()) {
+            activity.clearNoticeStates();
+        }
+
+        // The overlay is hidden even without a list fragment. Only opening the menu needs the
+        // fragment.
+        activity.setOverlayVisible(false);
+        if (activity.listFragment != null) {
+            activity.listFragment.setMenuOpen(true);
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package jp.selvedex.prosv.android.rbm.link;
+
+class RetryConnectRunnable implements Runnable {
+
+    final RbmLinkActivity activity;
+
+    RetryConnectRunnable(RbmLinkActivity act) {
+        activity = act;
+    }
+
+    @Override
+    public void run() {
+        // UI state is cleared first, then the connection itself is reset.
+        activity.updateButtonStates();
+        activity.clearNoticeStates();
+        RbmLinkActivity.resetConnection(activity, true);
+    }
+}

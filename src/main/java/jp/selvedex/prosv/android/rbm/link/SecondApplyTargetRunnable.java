@@ -1,0 +1,16 @@
+package jp.selvedex.prosv.android.rbm.link;
+
+class SecondApplyTargetRunnable implements Runnable {
+
+    final RbmLinkActivity activity;
+
+    SecondApplyTargetRunnable(RbmLinkActivity act) {
+        activity = act;
+    }
+
+    @Override
+    public void run() {
+        // Reapplies the current trackInfo, with 0 always passed as the fourth argument.
+        activity.applyTrackData(activity.trackInfo.playerNo, activity.trackInfo.slot, activity.trackInfo.trackType, 0, activity.trackInfo.trackId);
+    }
+}

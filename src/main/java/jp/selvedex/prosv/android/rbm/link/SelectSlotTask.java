@@ -1,0 +1,22 @@
+package jp.selvedex.prosv.android.rbm.link;
+
+class SelectSlotTask implements Runnable {
+    final RbmLinkActivity activity;
+    final int index;
+    SelectSlotTask(RbmLinkActivity activity, int index) {
+        this.activity = activity;
+        this.index = index;
+    }
+
+    @Override
+    public void run() {
+        // Unlike ToggleTask, the selection still moves after a notice is cleared. listFragment
+        // must be non-null.
+        if (activity.hasActiveNotice()) {
+            activity.clearNoticeStates();
+        }
+
+        activity.listFragment.saveScrollState();
+        activity.listFragment.moveSelection(index);
+    }
+}

@@ -1,0 +1,26 @@
+package jp.selvedex.prosv.android.rbm.link;
+
+import jp.selvedex.prosv.android.rbm.list.BaseListFragment;
+
+class ServerStopListener implements BaseListFragment.RefreshListener {
+    final RbmLinkActivity activity;
+
+    ServerStopListener(RbmLinkActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onRefresh() {
+    }
+
+    @Override
+    public void onItemSelected(int index) {
+        // Runs once the list has hidden. It drops the fragment, switches to mode 3 and refreshes
+        // with true.
+        this.activity.listFragment.release();
+        this.activity.listFragment = null;
+        this.activity.currentMode = 3;
+        this.activity.updateToolBarButtons();
+        this.activity.refreshState(true);
+    }
+}

@@ -1,0 +1,26 @@
+package jp.selvedex.prosv.android.rbm.link;
+
+class SessionCheckTask implements Runnable {
+    final RbmLinkActivity activity;
+    SessionCheckTask(RbmLinkActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        // Any active notice is cleared first, and processing continues afterwards.
+        if (activity.hasActiveNotice()) {
+            activity.clearNoticeStates();
+        }
+
+        if (activity.listFragment != null) {
+            // List mode follows the fragment's visibility. The overlay is hidden only when the
+            // list is not visible.
+            activity.listFragment.setListMode(activity.listFragment.isVisible());
+
+            if (!activity.listFragment.isVisible()) {
+                activity.setOverlayVisible(false);
+            }
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package jp.selvedex.prosv.android.rbm.link;
+
+import jp.selvedex.prosv.android.rbm.nativeio.quad.MusicId;
+
+class TrackSelectTask implements Runnable {
+    final RbmLinkActivity activity;
+    final int slot;
+    final MusicId type;
+    TrackSelectTask(RbmLinkActivity activity, int slot, MusicId type) {
+        this.activity = activity;
+        this.slot = slot;
+        this.type = type;
+    }
+
+    @Override
+    public void run() {
+        // The music ID is stored before the null check, so it is kept even without a fragment.
+        activity.setSlotMusicId(slot, type);
+        if (activity.listFragment == null) {
+            return;
+        }
+
+        // List type 4 loads the row resolved from the fixed ID 9. Any other type loads the current
+        // player's row.
+        if (activity.listFragment.getListType() == 4) {
+            activity.listFragment.startLoadThread(activity.resolveRowIndex(9), true);
+        } else {
+            activity.listFragment.startLoadThread(activity.resolveRowIndex(activity.playerId), true);
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package jp.selvedex.prosv.android.rbm.link;
+
+import jp.selvedex.prosv.android.rbm.nativeio.quad.MusicId;
+
+class TrackUpdateTask implements Runnable {
+    final RbmLinkActivity activity;
+    final int slot;
+    final MusicId type;
+    TrackUpdateTask(RbmLinkActivity activity, int slot, MusicId type) {
+        this.activity = activity;
+        this.slot = slot;
+        this.type = type;
+    }
+
+    @Override
+    public void run() {
+        activity.setSlotMusicId(slot, type);
+        if (activity.listFragment != null) {
+            activity.listFragment.startLoadThread(activity.resolveRowIndex(activity.playerId), true);
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package jp.selvedex.prosv.android.rbm.link;
+
+class TripleStateRunnable implements Runnable {
+
+    final RbmLinkActivity activity;
+
+    final int first;
+
+    final int second;
+
+    final int third;
+
+    TripleStateRunnable(RbmLinkActivity act, int i, int i2, int i3) {
+        activity = act;
+        first = i;
+        second = i2;
+        third = i3;
+    }
+
+    @Override
+    public void run() {
+        // second feeds both calls: posted with first, then set locally with third.
+        RbmLinkActivity.postPlayerValue(activity, first, second);
+        activity.setPlayerValue(third, second);
+    }
+}

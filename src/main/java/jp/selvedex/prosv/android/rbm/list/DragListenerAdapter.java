@@ -1,0 +1,36 @@
+package jp.selvedex.prosv.android.rbm.list;
+
+import app.dialog.DragListView;
+
+/**
+ * Forwards each drag event and drag-direction query from the list view to the playlist screen,
+ * unchanged.
+ */
+class DragListenerAdapter implements DragListView.DragListener {
+
+	final PlayListScreen screen;
+	
+	DragListenerAdapter(PlayListScreen s) {
+		screen = s;
+	}
+
+	public void onDragStarted() {
+		screen.handleDragStarted();
+	}
+
+	public void onDragDropped() {
+		screen.handleDragDropped();
+	}
+
+	public boolean canDragLeft() {
+		return screen.isDragLeftAllowed();
+	}
+
+	public boolean canDragRight() {
+		return screen.isDragRightAllowed();
+	}
+
+	public void onDragMoved() {
+		screen.handleDragMoved();
+	}
+}

@@ -1,0 +1,18 @@
+package jp.selvedex.prosv.android.rbm.list;
+
+/**
+ * Posted by FinishUpdateTask through runOnUiThread, so refreshViews runs on the UI thread.
+ */
+class UiRefreshRunnable implements Runnable {
+
+	final FinishUpdateTask	task;
+
+	UiRefreshRunnable(FinishUpdateTask task) {
+		this.task = task;
+	}
+	
+	@Override
+	public void run() {
+		task.list.refreshViews();
+	}
+}

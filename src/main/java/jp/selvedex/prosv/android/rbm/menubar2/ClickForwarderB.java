@@ -1,0 +1,21 @@
+package jp.selvedex.prosv.android.rbm.menubar2;
+
+// Passes button clicks on to the menu bar's listener.
+class ClickForwarderB implements MenuBarButton.OnButtonClickListener {
+    final FourButtonMenuBar owner;
+
+    /**
+     * Keeps the bar rather than its listener, so a listener set later is still reached.
+     */
+    ClickForwarderB(FourButtonMenuBar owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onButtonClick(int id) {
+        // Clicks are dropped while no listener is set.
+        if (owner.listener != null) {
+            owner.listener.onMenuBarClick(id);
+        }
+    }
+}

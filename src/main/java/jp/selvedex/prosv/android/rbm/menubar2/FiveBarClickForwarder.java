@@ -1,0 +1,24 @@
+package jp.selvedex.prosv.android.rbm.menubar2;
+
+/**
+ * Relays a button's type to the owning bar's listener, which is read at click time. With no
+ * listener set, the click is dropped.
+ */
+class FiveBarClickForwarder implements MenuBarButton.OnButtonClickListener
+{
+	final FiveButtonBar owner;
+	
+	FiveBarClickForwarder(FiveButtonBar bar)
+	{
+		this.owner = bar;
+	}
+	
+	@Override
+	public void onButtonClick(int id)
+	{
+		if (owner.clickListener!=null)
+		{
+			owner.clickListener.onMenuBarButtonClick(id);
+		}
+	}
+}

@@ -1,0 +1,116 @@
+package jp.selvedex.prosv.android.rbm.menubar2;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import jp.selvedex.prosv.android.rbm.layout.LayoutConfig;
+import jp.selvedex.prosv.android.rbm.layout.LayoutParamsFactory;
+
+@SuppressLint("ViewConstructor")
+public class FiveButtonBar extends MenuBar
+{
+	public FiveButtonBar(Context context,LayoutConfig config)
+	{
+		super(context,config);
+	}
+	
+	@Override
+	protected void initViews()
+	{
+		// 項目配列を作成
+		this.buttons = new MenuBarButton[5];
+		
+		if (this.buttons.length>0)
+		{
+			this.buttons[0] = new MenuBarButton(this.getContext(),this.config,1);
+		}
+		
+		if (this.buttons.length>1)
+		{
+			this.buttons[1] = new MenuBarButton(this.getContext(),this.config,2);
+		}
+		
+		if (this.buttons.length>2)
+		{
+			this.buttons[2] = new MenuBarButton(this.getContext(),this.config,6);
+		}
+		
+		if (this.buttons.length>3)
+		{
+			this.buttons[3] = new MenuBarButton(this.getContext(),this.config,7);
+		}
+		
+		if (this.buttons.length>4)
+		{
+			this.buttons[4] = new MenuBarButton(this.getContext(),this.config,8);
+		}
+		
+		for (int i=0;i<this.buttons.length;i++)
+		{
+			if (this.buttons[i]!=null)
+				this.buttons[i].setOnMenuBarButtonClickListener(new FiveBarClickForwarder(this));
+		}		
+	}
+	
+	/**
+	 * Each button takes its image ids from menuBarValues and its frame position from pos8. The
+	 * image arrays need at least four entries, as setButtonValues reads four.
+	 */
+	@Override
+	protected void relayout(int orientation,int[] widths)
+	{
+		if (this.buttons!=null)
+		{
+			if (this.buttons.length>0)
+			{
+				if (this.buttons[0]!=null)
+				{
+					// 新たなビューを配置
+					this.buttons[0].setButtonValues(orientation,this.menuBarValues.imageId8.imageIds);
+					this.addView(this.buttons[0],LayoutParamsFactory.createFrameParamsFrom(this.menuBarValues.pos8[0].layout));
+				}
+			}
+			
+			if (this.buttons.length>1)
+			{
+				if (this.buttons[1]!=null)
+				{
+					// 新たなビューを配置
+					this.buttons[1].setButtonValues(orientation,this.menuBarValues.imageId9.imageIds);
+					// This uses pos8[0] like the first button, so both sit at the same position
+					// and overlap, and pos8[1] is not used in this bar.
+					this.addView(this.buttons[1],LayoutParamsFactory.createFrameParamsFrom(this.menuBarValues.pos8[0].layout));
+				}
+			}
+			
+			if (this.buttons.length>2)
+			{
+				if (this.buttons[2]!=null)
+				{
+					// 新たなビューを配置
+					this.buttons[2].setButtonValues(orientation,this.menuBarValues.imageId12.imageIds);
+					this.addView(this.buttons[2],LayoutParamsFactory.createFrameParamsFrom(this.menuBarValues.pos8[2].layout));
+				}
+			}
+
+			if (this.buttons.length>3)
+			{
+				if (this.buttons[3]!=null)
+				{
+					// 新たなビューを配置
+					this.buttons[3].setButtonValues(orientation,this.menuBarValues.imageId13.imageIds);
+					this.addView(this.buttons[3],LayoutParamsFactory.createFrameParamsFrom(this.menuBarValues.pos8[3].layout));
+				}
+			}
+			
+			if (this.buttons.length>4)
+			{
+				if (this.buttons[4]!=null)
+				{
+					// 新たなビューを配置
+					this.buttons[4].setButtonValues(orientation,this.menuBarValues.imageId14.imageIds);
+					this.addView(this.buttons[4],LayoutParamsFactory.createFrameParamsFrom(this.menuBarValues.pos8[4].layout));
+				}
+			}
+		}		
+	}
+}

@@ -1,0 +1,24 @@
+package jp.selvedex.prosv.android.rbm.menubar2;
+
+/**
+ * Relays a button's type to the owning FiveButtonMenuBarA's listener, which is read at click time.
+ * With no listener set, the click is dropped.
+ */
+class OtherBarClickForwarder implements MenuBarButton.OnButtonClickListener
+{
+	final FiveButtonMenuBarA owner;
+	
+	OtherBarClickForwarder(FiveButtonMenuBarA bar)
+	{
+		this.owner = bar;
+	}
+	
+	@Override
+	public void onButtonClick(int id)
+	{
+		if (owner.clickListener!=null)
+		{
+			owner.clickListener.onMenuBarButtonClick(id);
+		}
+	}
+}

@@ -1,0 +1,133 @@
+package jp.selvedex.prosv.android.rbm.menubar2;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import jp.selvedex.prosv.android.rbm.layout.LayoutConfig;
+import jp.selvedex.prosv.android.rbm.layout.LayoutParamsFactory;
+
+@SuppressLint("ViewConstructor")
+public class SixButtonBarB extends MenuBar
+{
+	public SixButtonBarB(Context context,LayoutConfig config)
+	{
+		super(context,config);
+	}
+	
+	@Override
+	protected void initViews()
+	{
+		// 項目配列を作成
+		this.buttons = new MenuBarButton[6];
+		
+		if (this.buttons.length>0)
+		{
+			this.buttons[0] = new MenuBarButton(this.getContext(),this.config,1);
+		}
+		
+		if (this.buttons.length>1)
+		{
+			this.buttons[1] = new MenuBarButton(this.getContext(),this.config,2);
+		}
+		
+		if (this.buttons.length>2)
+		{
+			this.buttons[2] = new MenuBarButton(this.getContext(),this.config,5);
+		}
+		
+		if (this.buttons.length>3)
+		{
+			this.buttons[3] = new MenuBarButton(this.getContext(),this.config,6);
+		}
+		
+		if (this.buttons.length>4)
+		{
+			this.buttons[4] = new MenuBarButton(this.getContext(),this.config,7);
+		}
+		
+		if (this.buttons.length>5)
+		{
+			this.buttons[5] = new MenuBarButton(this.getContext(),this.config,8);
+		}
+		
+		for (int i=0;i<this.buttons.length;i++)
+		{
+			if (this.buttons[i]!=null)
+				this.buttons[i].setOnMenuBarButtonClickListener(new SixBarBClickForwarder(this));
+		}
+	}
+	
+	/**
+	 * This fills pos8[0] through pos8[4], with the first two buttons sharing pos8[0]. Each image
+	 * array needs at least four entries for setButtonValues.
+	 */
+	@Override
+	protected void relayout(int orientation,int[] widths)
+	{
+		if (this.buttons!=null)
+		{
+			if (this.buttons.length>0)
+			{
+				if (this.buttons[0]!=null)
+				{
+					// 新たなビューを配置
+					this.buttons[0].setButtonValues(orientation,this.menuBarValues.imageId8.imageIds);
+					this.addView(this.buttons[0],LayoutParamsFactory.createFrameParamsFrom(this.menuBarValues.pos8[0].layout));
+				}
+			}
+			
+			if (this.buttons.length>1)
+			{
+				if (this.buttons[1]!=null)
+				{
+					// 新たなビューを配置
+					this.buttons[1].setButtonValues(orientation,this.menuBarValues.imageId9.imageIds);
+					// This uses pos8[0] like the first button, so the two overlap at the same
+					// position.
+					this.addView(this.buttons[1],LayoutParamsFactory.createFrameParamsFrom(this.menuBarValues.pos8[0].layout));
+				}
+			}
+			
+			if (this.buttons.length>2)
+			{
+				if (this.buttons[2]!=null)
+				{
+					// 新たなビューを配置
+					this.buttons[2].setButtonValues(orientation,this.menuBarValues.imageId11.imageIds);
+					// The third button takes imageId11 at pos8[1], where SixButtonBarA places
+					// imageId7.
+					this.addView(this.buttons[2],LayoutParamsFactory.createFrameParamsFrom(this.menuBarValues.pos8[1].layout));
+				}
+			}
+			
+			if (this.buttons.length>3)
+			{
+				if (this.buttons[3]!=null)
+				{
+					// 新たなビューを配置
+					this.buttons[3].setButtonValues(orientation,this.menuBarValues.imageId12.imageIds);
+					this.addView(this.buttons[3],LayoutParamsFactory.createFrameParamsFrom(this.menuBarValues.pos8[2].layout));
+				}
+			}
+			
+			if (this.buttons.length>4)
+			{
+				if (this.buttons[4]!=null)
+				{
+					// 新たなビューを配置
+					this.buttons[4].setButtonValues(orientation,this.menuBarValues.imageId13.imageIds);
+					this.addView(this.buttons[4],LayoutParamsFactory.createFrameParamsFrom(this.menuBarValues.pos8[3].layout));
+				}
+			}
+			
+			if (this.buttons.length>5)
+			{
+				if (this.buttons[5]!=null)
+				{
+					// 新たなビューを配置
+					this.buttons[5].setButtonValues(orientation,this.menuBarValues.imageId14.imageIds);
+					this.addView(this.buttons[5],LayoutParamsFactory.createFrameParamsFrom(this.menuBarValues.pos8[4].layout));
+				}
+			}
+		}
+	}
+}

@@ -1,0 +1,20 @@
+package jp.selvedex.prosv.android.rbm.rekordbox;
+
+/**
+ * Same effect as DisconnectErrorRunnable: shows "disconnect_error".
+ */
+class DisconnectErrorAltRunnable implements Runnable
+{
+    final RbmRekordboxActivity activity;
+
+    DisconnectErrorAltRunnable(RbmRekordboxActivity activity)
+    {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run()
+    {
+        this.activity.showDialog("disconnect_error", null);
+    }
+}

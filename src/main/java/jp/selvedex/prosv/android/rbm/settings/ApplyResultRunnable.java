@@ -1,0 +1,28 @@
+package jp.selvedex.prosv.android.rbm.settings;
+
+class ApplyResultRunnable implements Runnable {
+
+	ApplyResultRunnable(AllTracksUpdateTask task, boolean apply) {
+		owner = task;
+		this.apply = apply;
+	}
+
+	/**
+	 * Writes the result and refreshes the pending view only when callback2 is set. The dialog is
+	 * closed either way, but only if still showing.
+	 */
+	@Override
+	public void run() {
+		if (owner.activity.callback2 != null) {
+			owner.activity.callback.result = owner.activity.callback2.resolve(apply);
+			owner.activity.updatePendingView();
+		}
+
+		if (owner.dialog.isShowing()) {
+			owner.dialog.dismiss();
+		}
+	}
+
+	final AllTracksUpdateTask owner;
+	final boolean apply;
+}

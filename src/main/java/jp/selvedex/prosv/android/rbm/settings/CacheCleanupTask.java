@@ -1,0 +1,51 @@
+package jp.selvedex.prosv.android.rbm.settings;
+
+import java.io.File;
+
+/**
+ * Runs one cleanup pass on a worker thread. It first counts the files under the content path, then
+ * deletes the unregistered ones, reporting each step to the shared listener.
+ */
+final class CacheCleanupTask implements Runnable {
+	
+	@Override
+	public void run() {
+
+		File dir = new File(CacheCleaner.contentPath);
+		
+		// コンテンツが存在するパスからコンテンツを検索する
+		if(CacheCleaner.listener != null)
+			CacheCleaner.listener.onStart();
+
+		// cleaning is cleared after each phase so a cancel(true) waiting in the caller can return.
+		// A pending cancel is reset here and reported once.
+		int count = CacheCleaner.countFiles(dir, 0);
+		CacheCleaner.cleaning = false;
+		if(CacheCleaner.cancelled == true) {
+			CacheCleaner.cancelled = false;
+			if(CacheCleaner.listener != null)
+				CacheCleaner.listener.onCancelled();
+			return;
+		}
+
+		if(CacheCleaner.listener != null)
+			CacheCleaner.listener.onCountDone(count);
+
+		if(CacheCleaner.listener != null)
+			CacheCleaner.listener.onFileCount(count);
+
+		CacheCleaner.cleanDirectory(dir, count, 0);
+
+		CacheCleaner.cleaning = false;
+		if(CacheCleaner.cancelled == true) {
+			CacheCleaner.cancelled = false;
+			if(CacheCleaner.listener != null)
+				CacheCleaner.listener.onDeleteDone(CacheCleaner.deletedCount);
+			return;
+		}
+
+		if(CacheCleaner.listener != null)
+			CacheCleaner.listener.onDeleteStart(CacheCleaner.deletedCount);
+		
+	}
+}

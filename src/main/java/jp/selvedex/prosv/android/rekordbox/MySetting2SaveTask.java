@@ -1,0 +1,24 @@
+package jp.selvedex.prosv.android.rekordbox;
+
+import jp.selvedex.prosv.android.rbm.editlist.BaseActivity;
+import jp.selvedex.prosv.android.rbm.editlist.MtpUpdater;
+import jp.selvedex.prosv.android.rbm.settings.storage2.MySetting2Writer;
+
+/**
+ * Settings are read when run executes, not at construction. A queued task therefore writes
+ * whatever is current at that moment.
+ */
+class MySetting2SaveTask implements Runnable {
+    final RbmApplication application;
+
+    MySetting2SaveTask(RbmApplication application) {
+        this.application = application;
+    }
+
+    public void run() {
+        String path = BaseActivity.getDbRootPath() + "/PIONEER/MYSETTING2.DAT";
+        MySetting2Writer.save(path, this.application.settings.mySetting2);
+        // The file is reported to MtpUpdater only after the save call returns.
+        MtpUpdater.updateFile(this.application.getContentResolver(), path, false);
+    }
+}
