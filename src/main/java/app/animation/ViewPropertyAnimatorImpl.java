@@ -3,9 +3,9 @@ package app.animation;
 import android.view.View;
 import android.view.animation.Interpolator;
 
-import vendor.anim.animation.view.ViewProperties;
-import vendor.anim.core.Animator;
-import vendor.anim.core.ValueAnimator;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.ValueAnimator;
+import com.nineoldandroids.view.animation.AnimatorProxy;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -17,11 +17,11 @@ import java.util.HashMap;
  */
 class ViewPropertyAnimatorImpl extends PropertyAnimator {
     private final WeakReference<View> viewRef;
-    private final ViewProperties viewProperties;
+    private final AnimatorProxy viewProperties;
 
     ViewPropertyAnimatorImpl(View view) {
         viewRef = new WeakReference<View>(view);
-        viewProperties = ViewProperties.wrap(view);
+        viewProperties = AnimatorProxy.wrap(view);
     }
 
     /**
@@ -35,7 +35,6 @@ class ViewPropertyAnimatorImpl extends PropertyAnimator {
             case 4: return viewProperties.getRotation();
             case 8: return viewProperties.getScaleY();
             case 16: return viewProperties.getScaleX();
-            case 32: return viewProperties.getTranslationZ();
             case 64: return viewProperties.getRotationX();
             case 128: return viewProperties.getPivotX();
             case 256: return viewProperties.getPivotY();
@@ -54,7 +53,6 @@ class ViewPropertyAnimatorImpl extends PropertyAnimator {
             case 4: viewProperties.setRotation(value); break;
             case 8: viewProperties.setScaleY(value); break;
             case 16: viewProperties.setScaleX(value); break;
-            case 32: viewProperties.setTranslationZ(value); break;
             case 64: viewProperties.setRotationX(value); break;
             case 128: viewProperties.setPivotX(value); break;
             case 256: viewProperties.setPivotY(value); break;
@@ -255,7 +253,7 @@ class ViewPropertyAnimatorImpl extends PropertyAnimator {
         animator.start();
     }
 
-    private class ListenerProxy implements Animator.AnimatorListener, ValueAnimator.ValueAnimatorUpdateListener {
+    private class ListenerProxy implements Animator.AnimatorListener, ValueAnimator.AnimatorUpdateListener {
 
         @Override
         public void onAnimationCancel(Animator animation) {

@@ -56,7 +56,7 @@ public class AlertDialogFragment extends DialogFragment {
 		@Override
 		public void onCreate(Bundle savedInstanceState) {
 			super.onCreate(savedInstanceState);
-			super.g(true);
+			super.setRetainInstance(true);
 		}
 	}
 	
@@ -135,6 +135,28 @@ public class AlertDialogFragment extends DialogFragment {
 			return this;
 		}
 		
+		// Other names the callers use for the setters above.
+		public Builder setTitle(int resId) { return setTitleResId(resId); }
+		public Builder setMessage(int resId) { return setMessageResId(resId); }
+		public Builder setMessageId(int resId) { return setMessageResId(resId); }
+		public Builder setMessageRes(int resId) { return setMessageResId(resId); }
+		public Builder setMessageText(String message) { return setMessage(message); }
+		public Builder setPositiveButton(int resId) { return setPositiveTextResId(resId); }
+		public Builder setPositiveButtonRes(int resId) { return setPositiveTextResId(resId); }
+		public Builder setNegativeButton(int resId) { return setNegativeTextResId(resId); }
+		public Builder setNegativeButtonRes(int resId) { return setNegativeTextResId(resId); }
+		public Builder setExtras(Bundle bundle) { return setParams(bundle); }
+
+		/** Same as show(AlertListener, FragmentManager). */
+		public AlertDialogFragment build(AlertListener listener, FragmentManager manager) {
+			return show(listener, manager);
+		}
+
+		/** Same as show(AlertListener, FragmentManager). */
+		public AlertDialogFragment create(AlertListener listener, FragmentManager manager) {
+			return show(listener, manager);
+		}
+
 		/**
 		 * Creates the dialog, fills its arguments and registers the listener fragment. Nothing
 		 * here displays the dialog.
@@ -190,7 +212,7 @@ public class AlertDialogFragment extends DialogFragment {
 			}
 			
 			dialog.setArguments(args);
-			dialog.i(cancelable);
+			dialog.setCancelable(cancelable);
 			// Without a listener no target is set, so clicks and cancels are dropped.
 			if (listener != null) {
 				dialog.addAlertListener(AlertListenerFragment.wrap(listener), manager);
@@ -213,7 +235,7 @@ public class AlertDialogFragment extends DialogFragment {
 			Bundle bundle = getArguments();
 			// A non-null "tag" argument marks the listener as already added, so a second call adds
 			// nothing.
-			if (listener.G() || bundle.getString("tag") != null) {
+			if (listener.isAdded() || bundle.getString("tag") != null) {
 				return;
 			}
 			// Built from both hash codes in hex, e.g.
@@ -227,7 +249,7 @@ public class AlertDialogFragment extends DialogFragment {
 			if (manager.findFragmentByTag(tag) == null) {
 				FragmentTransaction ft = manager.beginTransaction();
 				ft.add(listener, tag);
-				ft.a();
+				ft.commit();
 				bundle.putString("tag", tag);
 			}
 		}
@@ -254,7 +276,7 @@ public class AlertDialogFragment extends DialogFragment {
 		}
 		Bundle bundle = getArguments();
 		String tag = bundle.getString("tag");
-		if (!listener.G() || tag == null || !tag.equalsIgnoreCase(listener.getTag())) {
+		if (!listener.isAdded() || tag == null || !tag.equalsIgnoreCase(listener.getTag())) {
 			return;
 		}
 		FragmentActivity activity = getActivity();
@@ -267,7 +289,7 @@ public class AlertDialogFragment extends DialogFragment {
 		}
 		FragmentTransaction ft = manager.beginTransaction();
 		ft.remove(listener);
-		ft.a();
+		ft.commit();
 		bundle.putString("tag", null);
 	}
 

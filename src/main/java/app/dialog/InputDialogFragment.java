@@ -110,6 +110,12 @@ public class InputDialogFragment extends DialogFragment {
             return this;
         }
 
+        // Other names the callers use for the setters above.
+        public InputDialogBuilder setText(String text) { return setDefaultText(text); }
+        public InputDialogBuilder setPositiveButton(int resId) { return setPositiveId(resId); }
+        public InputDialogBuilder setNegativeButton(int resId) { return setNegativeId(resId); }
+        public InputDialogBuilder setExtras(Bundle params) { return setParams(params); }
+
         public InputDialogBuilder setRange(float min, float max, float factor) {
             rangeMin = min;
             rangeMax = max;
@@ -197,9 +203,9 @@ public class InputDialogFragment extends DialogFragment {
                 args.putBundle("params", params);
             }
 
-            fragment.m(args);
+            fragment.setArguments(args);
 
-            fragment.i(cancelable);
+            fragment.setCancelable(cancelable);
 
             // Without a listener no host fragment is registered and no results are delivered.
             if (listener != null) {
@@ -257,10 +263,10 @@ public class InputDialogFragment extends DialogFragment {
 
 
         @Override
-        public void c(Bundle savedInstanceState) {
-            super.c(savedInstanceState);
+        public void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
 
-            super.g(true);
+            super.setRetainInstance(true);
         }
     }
 
@@ -298,7 +304,7 @@ public class InputDialogFragment extends DialogFragment {
 
         HostFragment eventListener = this.getHostListener();
 
-        if (eventListener != null && eventListener.G()) {
+        if (eventListener != null && eventListener.isAdded()) {
             Bundle bundle = this.getArguments();
 
             // The tag exists only if attachListener added the host fragment itself. It must match
@@ -316,8 +322,8 @@ public class InputDialogFragment extends DialogFragment {
 
                 if (fm.findFragmentByTag(tag) != null) {
                     FragmentTransaction transaction = fm.beginTransaction();
-                    transaction.a(eventListener);
-                    transaction.a();
+                    transaction.remove(eventListener);
+                    transaction.commit();
 
                     // Cleared so a later dismissal does not remove the host again.
                     bundle.putString("tag", null);
@@ -444,7 +450,7 @@ public class InputDialogFragment extends DialogFragment {
     }
 
     HostFragment getHostListener() {
-        Fragment host = this.C();
+        Fragment host = this.getTargetFragment();
 
         return (host != null && host instanceof HostFragment ? (HostFragment)host : null);
     }
@@ -465,7 +471,7 @@ public class InputDialogFragment extends DialogFragment {
         Bundle args = this.getArguments();
 
         // Skipped when a tag is already stored, so the host is not added twice.
-        if (listener.G() || args.getString("tag") != null) {
+        if (listener.isAdded() || args.getString("tag") != null) {
             return;
         }
 
@@ -479,7 +485,7 @@ public class InputDialogFragment extends DialogFragment {
         if (fm.findFragmentByTag(tag) == null) {
             FragmentTransaction transaction = fm.beginTransaction();
             transaction.add(listener, tag);
-            transaction.a();
+            transaction.commit();
 
             args.putString("tag", tag);
         }

@@ -269,6 +269,12 @@ public class ProgressDialogFragment extends DialogFragment {
 			return this;
 		}
 		
+		// Other names the callers use for the setters above.
+		public Builder setTitleRes(int id) { return setTitleId(id); }
+		public Builder setMessageRes(int id) { return setMessageId(id); }
+		public Builder setMessageText(String s) { return setMessage(s); }
+		public Builder setCancelButtonRes(int id) { return setNegativeTextId(id); }
+
 		/* 進捗最大値 */
 		private int max = -1;
 		

@@ -115,6 +115,13 @@ public class SystemUtils {
             debug("rekordbox", msg);
         }
 
+        /**
+         * Same as debug(String).
+         */
+        public static void log(String msg) {
+            debug(msg);
+        }
+
         public static void debug(String tag, String msg) {
             String TAG = "rekordbox:" + tag;
             Log.d(TAG, msg);

@@ -33,7 +33,7 @@ class PostExecuteRunnable implements Runnable {
 			FragmentManager fm = activity.getSupportFragmentManager();
 			FragmentTransaction ft = fm.beginTransaction();
 			ft.remove(owner.fragment);
-			ft.b();
+			ft.commitAllowingStateLoss();
 		}
 	}
 }

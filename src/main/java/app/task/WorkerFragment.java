@@ -73,7 +73,7 @@ public class WorkerFragment extends Fragment {
 		@Override
 		public void onCreate(Bundle savedInstanceState) {
 			super.onCreate(savedInstanceState);
-			super.g(true);
+			super.setRetainInstance(true);
 		}
 	}
 
@@ -111,7 +111,7 @@ public class WorkerFragment extends Fragment {
 		}
 		Bundle bundle = getArguments();
 		// A non-null "target" argument holds the tag of the listener already added by this worker.
-		if (fragment.G() || bundle == null || bundle.getString("target") != null) {
+		if (fragment.isAdded() || bundle == null || bundle.getString("target") != null) {
 			SystemUtils.Logger.warn(TAG, "addListenerFragment: The target fragment has been added.");
 			return;
 		}
@@ -129,7 +129,7 @@ public class WorkerFragment extends Fragment {
 		}
 		FragmentTransaction ft = manager.beginTransaction();
 		ft.add(fragment, tag);
-		ft.b();
+		ft.commitAllowingStateLoss();
 		// Stored so removeListenerFragment can match it against the listener's tag.
 		bundle.putString("target", tag);
 		SystemUtils.Logger.debug(TAG, "Added listener fragment TAG:" + tag);
@@ -157,7 +157,7 @@ public class WorkerFragment extends Fragment {
 		Bundle bundle = getArguments();
 		String tag = bundle.getString("target");
 		// Removes only the listener this worker added, matched by the stored tag, ignoring case.
-		if (!fragment.G() || tag == null || !tag.equalsIgnoreCase(fragment.getTag())) {
+		if (!fragment.isAdded() || tag == null || !tag.equalsIgnoreCase(fragment.getTag())) {
 			SystemUtils.Logger.warn(TAG, "removeListenerFragment: The target fragment has not been added. TAG:" + tag);
 			return;
 		}
@@ -170,7 +170,7 @@ public class WorkerFragment extends Fragment {
 			}
 			FragmentTransaction ft = manager.beginTransaction();
 			ft.remove(fragment);
-			ft.b();
+			ft.commitAllowingStateLoss();
 			// Cleared so a later call removes nothing.
 			bundle.putString("target", null);
 			SystemUtils.Logger.debug(TAG, "Removed listener fragment TAG:" + tag);
@@ -183,7 +183,7 @@ public class WorkerFragment extends Fragment {
 	public void onCreate(Bundle savedInstanceState) {
 		SystemUtils.Logger.debug(TAG, "onCreate");
 		super.onCreate(savedInstanceState);
-		super.g(true);
+		super.setRetainInstance(true);
 	}
 
 	@Override
@@ -224,7 +224,7 @@ public class WorkerFragment extends Fragment {
 		if (manager == null) return;
 		FragmentTransaction ft = manager.beginTransaction();
 		ft.add(this, tag);
-		ft.b();
+		ft.commitAllowingStateLoss();
 		
 		Bundle bundle = getArguments();
 		// The thread starts only once per arguments bundle. A later call starts no second thread.

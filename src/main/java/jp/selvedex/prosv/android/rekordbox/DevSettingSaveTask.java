@@ -17,7 +17,7 @@ class DevSettingSaveTask implements Runnable {
 
     public void run() {
         String path = BaseActivity.getDbRootPath() + "/PIONEER/DEVSETTING.DAT";
-        SettingsWriter.save(path, this.application.settings.devSetting);
+        SettingsWriter.save(path, this.application.settings.extraSettings);
         // The file is reported to MtpUpdater only after the save call returns.
         MtpUpdater.updateFile(this.application.getContentResolver(), path, false);
     }

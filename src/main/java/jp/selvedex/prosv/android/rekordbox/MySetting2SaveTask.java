@@ -2,7 +2,7 @@ package jp.selvedex.prosv.android.rekordbox;
 
 import jp.selvedex.prosv.android.rbm.editlist.BaseActivity;
 import jp.selvedex.prosv.android.rbm.editlist.MtpUpdater;
-import jp.selvedex.prosv.android.rbm.settings.storage2.MySetting2Writer;
+import jp.selvedex.prosv.android.rbm.settings.storage2.SettingsWriter;
 
 /**
  * Settings are read when run executes, not at construction. A queued task therefore writes
@@ -17,7 +17,7 @@ class MySetting2SaveTask implements Runnable {
 
     public void run() {
         String path = BaseActivity.getDbRootPath() + "/PIONEER/MYSETTING2.DAT";
-        MySetting2Writer.save(path, this.application.settings.mySetting2);
+        SettingsWriter.save(path, this.application.settings.audioSettings);
         // The file is reported to MtpUpdater only after the save call returns.
         MtpUpdater.updateFile(this.application.getContentResolver(), path, false);
     }

@@ -17,7 +17,7 @@ class MySettingSaveTask implements Runnable {
 
     public void run() {
         String path = BaseActivity.getDbRootPath() + "/PIONEER/MYSETTING.DAT";
-        ProfileHeaderWriter.save(path, this.application.settings.mySetting);
+        ProfileHeaderWriter.save(path, this.application.settings.displaySettings);
         // The file is reported to MtpUpdater only after the save call returns.
         MtpUpdater.updateFile(this.application.getContentResolver(), path, false);
     }

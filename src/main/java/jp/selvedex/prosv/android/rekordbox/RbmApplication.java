@@ -6,7 +6,6 @@ import android.telephony.TelephonyManager;
 
 import app.system.SystemUtils;
 import jp.selvedex.prosv.android.rbm.settings.SettingsState;
-import jp.selvedex.prosv.android.rbm.settings.storage.DeviceSettingsLoader;
 import jp.selvedex.prosv.android.rbm.settings.storage.SettingsFile;
 import jp.selvedex.prosv.android.rbm.settings.storage2.ProfileHeaderReader;
 import jp.selvedex.prosv.android.rbm.settings.storage2.SettingsLoader;
@@ -492,7 +491,7 @@ public class RbmApplication extends Application {
         } else {
             setDefaultMyst2Settings();
         }
-        DeviceSettingsLoader devSettings = new DeviceSettingsLoader();
+        jp.selvedex.prosv.android.rbm.settings.storage.SettingsLoader devSettings = new jp.selvedex.prosv.android.rbm.settings.storage.SettingsLoader();
         if (devSettings.load(getDbRootPath() + "/PIONEER/DEVSETTING.DAT")) {
             applyDevSettings(devSettings.getValues());
         } else {

@@ -100,7 +100,7 @@ public class RbmLaunchActivity extends BaseActivity {
     private void checkLaunchState() {
         // Called from both onServiceReady and setupWindow, so whichever of the two finishes last
         // starts the launch.
-        if (LetterBoxState.isReady() && resumed) {
+        if (preferences.hasScaleRatios() && resumed) {
             RbmNativeIoBox nativeIoBox = this.nativeIoBox;
             // If native setup is missing or failed, the root screen opens with its startup movie.
             if (nativeIoBox != null && nativeIoBox.isInitializeSucceeded()) {
@@ -169,30 +169,30 @@ public class RbmLaunchActivity extends BaseActivity {
     public final void layoutLetterBox(int sw, int sh, int orientation) {
         // 画面比率から端末種別を判断
         float aspect = (float) sh / (float) sw;
-        LetterBoxState.setLayoutType(ScreenBreakpoints.densityBucket(aspect), orientation);
+        preferences.setLayoutType(ScreenBreakpoints.densityBucket(aspect), orientation);
 
         // 画面表示サイズ設定
-        int framingWidth = ScreenBreakpoints.widthBreakpoint(LetterBoxState.getLayoutType(orientation), orientation);
-        int framingHeight = ScreenBreakpoints.heightBreakpoint(LetterBoxState.getLayoutType(orientation), orientation);
+        int framingWidth = ScreenBreakpoints.widthBreakpoint(preferences.getLayoutTypeFor(orientation), orientation);
+        int framingHeight = ScreenBreakpoints.heightBreakpoint(preferences.getLayoutTypeFor(orientation), orientation);
 
         // 拡縮用比率算出
         float r1 = (float) sw / (float) framingWidth;
         float r2 = (float) sh / (float) framingHeight;
-        LetterBoxState.setScaleRatio((r2 > r1) ? r1 : r2, orientation);
+        preferences.setScaleRatio((r2 > r1) ? r1 : r2, orientation);
 
         // 拡縮後のサイズ算出
-        int w = (int) ((float) framingWidth * LetterBoxState.getScaleRatio(orientation));
-        int h = (int) ((float) framingHeight * LetterBoxState.getScaleRatio(orientation));
+        int w = (int) ((float) framingWidth * preferences.getScaleRatio(orientation));
+        int h = (int) ((float) framingHeight * preferences.getScaleRatio(orientation));
 
         // マスク座標設定
-        LetterBoxState.setMaskLeft(Math.abs(sw - w) / 2, orientation);
-        LetterBoxState.setMaskTop(Math.abs(sh - h) / 2, orientation);
+        preferences.setMaskLeft(Math.abs(sw - w) / 2, orientation);
+        preferences.setMaskTop(Math.abs(sh - h) / 2, orientation);
 
         SystemUtils.Logger.debug("letterBoxFraming orientation:" + orientation + " ------------------------------");
         SystemUtils.Logger.debug("contentWidth:" + sw + " contentHeight:" + sh + " contentRatio:" + aspect);
         SystemUtils.Logger.debug("letterBoxWidth:" + w + " letterBoxHeight:" + h);
-        SystemUtils.Logger.debug("LayoutType:" + LetterBoxState.getLayoutType(orientation) + " scaleRatio:" + LetterBoxState.getScaleRatio(orientation));
-        SystemUtils.Logger.debug("maskLeft:" + LetterBoxState.getMaskLeft(orientation) + " maskTop:" + LetterBoxState.getMaskTop(orientation));
+        SystemUtils.Logger.debug("LayoutType:" + preferences.getLayoutTypeFor(orientation) + " scaleRatio:" + preferences.getScaleRatio(orientation));
+        SystemUtils.Logger.debug("maskLeft:" + preferences.getMaskLeft(orientation) + " maskTop:" + preferences.getMaskTop(orientation));
     }
 
     @Override
@@ -213,10 +213,10 @@ public class RbmLaunchActivity extends BaseActivity {
         StartupSetup.initPlayer();
         StartupSetup.initLink();
         StartupSetup.initWired();
-        launchTarget = StartupSetup.getLaunchTarget();
+        launchTarget = app.getActivityId();
 
         // Screen Framing
-        if (!LetterBoxState.isReady()) {
+        if (!preferences.hasScaleRatios()) {
             // This black view is measured to get the usable screen size for framing. It must be
             // assigned before setupWindow, which reads it when framing is not ready.
             letterBoxView = new View(this);
@@ -264,9 +264,9 @@ public class RbmLaunchActivity extends BaseActivity {
     }
 
     public void setupWindow() {
-        if (LetterBoxState.isReady()) {
+        if (preferences.hasScaleRatios()) {
             // LetterBox set
-            LetterBoxState.loadPreferences(getSharedPreferences("letterbox", Context.MODE_PRIVATE));
+            preferences.saveTo(getSharedPreferences("letterbox", Context.MODE_PRIVATE));
             checkLaunchState();
         } else {
             // Screen Layout

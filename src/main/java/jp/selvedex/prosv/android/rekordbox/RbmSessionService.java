@@ -124,24 +124,24 @@ public class RbmSessionService extends Service implements
                 notificationManager.createNotificationChannel(channel);
             }
             mBuilder = new NotificationCompat.Builder(this.getApplicationContext(), CHANNEL_ID);
-            mBuilder.a(2);
+            mBuilder.setPriority(2);
             mBuilder.setVibrate(new long[]{0L});
         }
 
-        mBuilder.a(pendingIntent);
+        mBuilder.setContentIntent(pendingIntent);
         if (SystemUtils.isLollipopOrLater()) {
-            mBuilder.a("service");
+            mBuilder.setCategory("service");
         }
 
-        mBuilder.b(R.drawable.menu_prepare_icon);
-        mBuilder.c(this.getString(R.string.app_name));
-        mBuilder.b(this.getString(R.string.app_name) + " is running.");
-        mBuilder.c(false);
-        mBuilder.a(false);
-        mBuilder.b(true);
+        mBuilder.setSmallIcon(R.drawable.menu_prepare_icon);
+        mBuilder.setContentTitle(this.getString(R.string.app_name));
+        mBuilder.setContentText(this.getString(R.string.app_name) + " is running.");
+        mBuilder.setShowWhen(false);
+        mBuilder.setAutoCancel(false);
+        mBuilder.setOngoing(true);
         // startForeground needs a non-zero notification ID. A resource ID is used here, and
         // stopForeground(true) in onDestroy removes this notification.
-        this.startForeground(R.drawable.ic_launcher, mBuilder.a());
+        this.startForeground(R.drawable.ic_launcher, mBuilder.build());
     }
 
     /**
@@ -155,7 +155,7 @@ public class RbmSessionService extends Service implements
         this.startActivity(intent);
     }
 
-    private void startRootActivity(boolean playStartupMovie) {
+    void startRootActivity(boolean playStartupMovie) {
         Intent intent = new Intent(this, RbmRootActivity.class);
         intent.putExtra("ROOT_PLAY_STARTUP_MOVIE", playStartupMovie);
         this.startActivityFromIntent(intent);
@@ -176,15 +176,15 @@ public class RbmSessionService extends Service implements
      * is true at a time.
      */
     public boolean isNormalKey() {
-        return ((RbmApplication) this.getApplication()).getKeyType() == 1;
+        return ((RbmApplication) this.getApplication()).getFlagFive() == 1;
     }
 
     public boolean isOriginalKey() {
-        return ((RbmApplication) this.getApplication()).getKeyType() == 0;
+        return ((RbmApplication) this.getApplication()).getFlagFive() == 0;
     }
 
     public boolean isSimpleKey() {
-        return ((RbmApplication) this.getApplication()).getKeyType() == 2;
+        return ((RbmApplication) this.getApplication()).getFlagFive() == 2;
     }
 
     public IBinder onBind(Intent intent) {
@@ -246,9 +246,9 @@ public class RbmSessionService extends Service implements
         SystemUtils.Logger.debug("rekordbox", "RbmSessionService.onSave");
         RbmApplication application = (RbmApplication) this.getApplication();
         if (setting != null) {
-            application.setMySetting(setting.playerFlags, setting.playerNos);
+            application.applyMystFlags(setting.playerFlags, setting.playerNos);
             if (setting.hasExtendedData()) {
-                application.setMySetting2(setting.extraFlags, setting.extraNos);
+                application.applyFlags(setting.extraFlags, setting.extraNos);
             }
         }
 
@@ -280,7 +280,7 @@ public class RbmSessionService extends Service implements
         RbmApplication application = (RbmApplication) this.getApplication();
         // The outcome is only logged. A failed reply is not retried, and the peer gets no other
         // answer.
-        if (this.nativeIoBox.getRbmLinkIo().sndDevsettingReadres(srcId, 305419896, 1, application.getDevSettingData(), 0)) {
+        if (this.nativeIoBox.getRbmLinkIo().sndDevsettingReadres(srcId, 305419896, 1, application.getSettingsFileBytes(), 0)) {
             SystemUtils.Logger.debug("rekordbox", "sndDevsettingReadres succeeded. srcid:" + srcId);
         } else {
             SystemUtils.Logger.warn("rekordbox", "sndDevsettingReadres failed. srcid:" + srcId);
@@ -298,9 +298,9 @@ public class RbmSessionService extends Service implements
         RbmLinkIo linkIo = this.nativeIoBox.getRbmLinkIo();
         RbmApplication application = (RbmApplication) this.getApplication();
         if (settings != null) {
-            application.setDevSetting(settings);
+            application.applyDevSettings(settings);
             linkIo.sndDevsettingWriteres(srcId, 0);
-            application.saveDevSetting();
+            application.startDevSettingSaveTask();
         } else {
             linkIo.sndDevsettingWriteres(srcId, 1);
         }
@@ -311,10 +311,10 @@ public class RbmSessionService extends Service implements
         SystemUtils.Logger.debug("rekordbox", "RbmSessionService.rcvMysettingReadreq srcid:" + srcId + " devtype:" + devType);
         RbmApplication application = (RbmApplication) this.getApplication();
         RbmLinkIo linkIo = this.nativeIoBox.getRbmLinkIo();
-        byte[] values = application.getMySettingValues();
-        boolean[] flags = application.getMySettingFlags();
-        byte[] values2 = application.getMySetting2Values();
-        if (linkIo.sndMysettingReadres(srcId, 305419896, 3, flags, values, application.getMySetting2Flags(), values2, 0)) {
+        byte[] values = application.getSettingsBlock32();
+        boolean[] flags = application.getSettingsBlock32Mask();
+        byte[] values2 = application.getMystSettingsBytes();
+        if (linkIo.sndMysettingReadres(srcId, 305419896, 3, flags, values, application.getMystSettingsMask(), values2, 0)) {
             SystemUtils.Logger.debug("rekordbox", "sndMysettingReadres succeeded. srcid:" + srcId);
         } else {
             SystemUtils.Logger.warn("rekordbox", "sndMysettingReadres failed. srcid:" + srcId);
@@ -331,16 +331,16 @@ public class RbmSessionService extends Service implements
         RbmLinkIo linkIo = this.nativeIoBox.getRbmLinkIo();
         RbmApplication application = (RbmApplication) this.getApplication();
         if (values != null && flags != null && values2 != null && flags2 != null) {
-            application.setMySetting(flags, values);
+            application.applyMystFlags(flags, values);
             // The second setting set is applied only for packet version 3 and above.
             // saveMySetting2 still runs for older versions and writes the unchanged data.
             if (utlPacVersion >= 3) {
-                application.setMySetting2(flags2, values2);
+                application.applyFlags(flags2, values2);
             }
 
             linkIo.sndMysettingWriteres(srcId, 0);
-            application.saveMySetting();
-            application.saveMySetting2();
+            application.startMySettingSaveTask();
+            application.startMySetting2SaveTask();
         } else {
             linkIo.sndMysettingWriteres(srcId, 1);
         }

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.app.l;
+import android.support.v4.app.FragmentActivity;
 import android.util.Log;
 
 /**
@@ -13,7 +13,7 @@ import android.util.Log;
  * to the launch activity.
  */
 @SuppressLint({"InlinedApi"})
-public class RbmStoragePermissionActivity extends l {
+public class RbmStoragePermissionActivity extends FragmentActivity {
     private void checkStoragePermission() {
         // Below API 23, permissions are granted at install, so it skips straight ahead. A result
         // of 0 means granted.

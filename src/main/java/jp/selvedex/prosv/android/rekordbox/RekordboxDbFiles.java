@@ -6,7 +6,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.channels.FileChannel;
 
-import app.system.Logger;
+import app.system.SystemUtils.Logger;
 import jp.selvedex.prosv.android.rbm.editlist.BaseActivity;
 import jp.selvedex.prosv.android.rbm.editlist.FileUtils;
 

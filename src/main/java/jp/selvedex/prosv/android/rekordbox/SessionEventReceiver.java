@@ -58,13 +58,13 @@ class SessionEventReceiver extends BroadcastReceiver {
         }
         if (invokeMain) {
             // Checked only once a launch is due, so suppression never hides the logging above.
-            if (RbmApplication.isLaunchSuppressed()) {
+            if (RbmApplication.isInForeground()) {
                 return;
             }
 
             System.gc();
             RbmApplication app = (RbmApplication) service.getApplication();
-            int launchMode = app.getLaunchMode();
+            int launchMode = app.getActivityId();
             // If any storage path is still unset, the launch activity is opened instead.
             if (BaseActivity.getDocumentDirectoryPath() != null && BaseActivity.getExternalStoragePath() != null && BaseActivity.getDbRootPath() != null) {
                 // Every native IO object must exist before a mode-specific screen is opened. If

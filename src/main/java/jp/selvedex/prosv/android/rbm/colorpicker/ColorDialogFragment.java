@@ -106,7 +106,7 @@ public class ColorDialogFragment extends DialogFragment {
 		@Override
 		public void onCreate(Bundle savedInstanceState) {
 			super.onCreate(savedInstanceState);
-			super.g(true);
+			super.setRetainInstance(true);
 		}
 	}
 

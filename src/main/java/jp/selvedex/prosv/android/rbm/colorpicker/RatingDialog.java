@@ -195,7 +195,7 @@ public class RatingDialog extends DialogFragment {
 	 * @param rating 選択された評価
 	 * @param row 評価行ビュー
 	 */
-	private void updateStars(int rating, View row) {
+	void updateStars(int rating, View row) {
 		// Fills the first `rating` stars. For example, rating 3 fills stars 0 to 2 and empties 3
 		// and 4. A rating of 0 or less fills none; above 5 fills all.
 		if(row == null) return;
@@ -229,7 +229,7 @@ public class RatingDialog extends DialogFragment {
 		if(f == null) return;
 		if(!(f instanceof RatingFragment)) return;
 		Bundle args = getArguments();
-		if(f.G()) return;
+		if(f.isAdded()) return;
 		// A tag already in the arguments means this pair was added before, so it is not added
 		// twice.
 		if(args.getString("tag") != null) return;
@@ -238,7 +238,7 @@ public class RatingDialog extends DialogFragment {
 		if(fragmentManager.findFragmentByTag(tag) != null) return;
 		FragmentTransaction ft = fragmentManager.beginTransaction();
 		ft.add(f, tag);
-		ft.a();
+		ft.commit();
 		// Kept in the arguments so detachFragment can find and remove the same fragment later.
 		args.putString("tag", tag);
 		return;
@@ -267,7 +267,7 @@ public class RatingDialog extends DialogFragment {
 	 * @param position アイテム位置
 	 * @return 生成されたアイテム
 	 */
-	private View createRow(int position) {
+	View createRow(int position) {
 		// Each row holds a weighted inner layout with five stars, then the check icon aligned
 		// right. The holder is stored as the row's tag for updateStars.
 		int orientation = getActivity().getResources().getConfiguration().orientation;
@@ -352,14 +352,14 @@ public class RatingDialog extends DialogFragment {
 		if(!(f instanceof RatingFragment)) return;
 		Bundle args = getArguments();
 		String tag = args.getString("tag");
-		if(!f.G() || tag == null || !tag.equalsIgnoreCase(f.getTag())) return;
+		if(!f.isAdded() || tag == null || !tag.equalsIgnoreCase(f.getTag())) return;
 		FragmentActivity activity = getActivity();
 		if(activity == null || activity.isFinishing()) return;
 		FragmentManager fragmentManager = activity.getSupportFragmentManager();
 		if(fragmentManager.findFragmentByTag(tag) == null) return;
 		FragmentTransaction ft = fragmentManager.beginTransaction();
-		ft.a(f);
-		ft.a();
+		ft.remove(f);
+		ft.commit();
 		args.putString("tag", null);
 	}
 
@@ -480,9 +480,9 @@ public class RatingDialog extends DialogFragment {
 		 * @see android.support.v4.app.Fragment#c(android.os.Bundle)
 		 */
 		@Override
-		public void c(Bundle savedInstanceState) {
-			super.c(savedInstanceState);
-			super.g(true);
+		public void onCreate(Bundle savedInstanceState) {
+			super.onCreate(savedInstanceState);
+			super.setRetainInstance(true);
 		}
 		/* (非 Javadoc)
 		 * @see jp.selvedex.prosv.android.rbm.colorpicker.RatingDialog.RatingListener#onRatingSelected(java.lang.String, android.os.Bundle, int)

@@ -349,7 +349,7 @@ public class TrackInfoPanel implements View.OnTouchListener {
         }, screenScale.getScaleRatio(activity.getResources().getConfiguration().orientation));
         topBarIcon.setScaleType(ImageView.ScaleType.FIT_XY);
         backButton = new AutoResizeButton(activity, jp.selvedex.prosv.android.rekordbox.R.drawable.list_topbar_backbutton_selector);
-        backButton.setOnClickListener(new BackButtonClickListener(this));
+        backButton.setOnClickListener(new ClickForwarder(this));
         titleView = new AutoResizeTextView(activity);
         titleView.setGravity(Gravity.CENTER);
     }

@@ -17,6 +17,13 @@ public class AutoResizeButton extends Button
 	private boolean singleLine = false;
 	private boolean autoResize = false;
 
+	/**
+	 * A button without a background; setBackgroundImage gives it one.
+	 */
+	public AutoResizeButton(Context context) {
+		this(context, 0);
+	}
+
 	public AutoResizeButton(Context context, int bgId) {
 		super(context);
 
@@ -79,6 +86,34 @@ public class AutoResizeButton extends Button
 	 */
 	public void setTextSizeScaled(float size, float density) {
 		setTextSize(TypedValue.COMPLEX_UNIT_PX, size * density);
+	}
+
+	/** Same as setTextSizeScaled(float, float). */
+	public void setScaledTextSize(float size, float density) {
+		setTextSizeScaled(size, density);
+	}
+
+	public void setTextSizeInPX(float size) {
+		setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
+	}
+
+	/**
+	 * Uses ids[0], a drawable or selector, as the background; the orientation is not used.
+	 */
+	public void setBackgroundImage(int orientation, int[] ids) {
+		setBackgroundResource(ids[0]);
+	}
+
+	/** Same as reset(). */
+	public void clearBackground() {
+		reset();
+	}
+
+	/**
+	 * Pads the label by the given design units times the scale.
+	 */
+	public void setLabelLayout(int left, int top, int right, int bottom, float scale) {
+		setPadding((int) (left * scale), (int) (top * scale), (int) (right * scale), (int) (bottom * scale));
 	}
 
 	@Override

@@ -71,6 +71,20 @@ public class AutoResizeTextView extends TextView
 		setTextSize(TypedValue.COMPLEX_UNIT_PX, size * density);
 	}
 
+	/** Same as setTextSizeScaled(float, float). */
+	public void setScaledTextSize(float size, float density) {
+		setTextSizeScaled(size, density);
+	}
+
+	public void setTextSizeInPX(float size) {
+		setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
+	}
+
+	/** Same as reset(). */
+	public void clearBackground() {
+		reset();
+	}
+
 	@Override
 	protected void onLayout(boolean animated, int l, int t, int r, int b)
 	{

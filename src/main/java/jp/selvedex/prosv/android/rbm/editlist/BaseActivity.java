@@ -23,7 +23,7 @@ import jp.selvedex.prosv.android.rbm.root.RbmRootActivity;
 import jp.selvedex.prosv.android.rbm.storage.StorageHelper;
 import jp.selvedex.prosv.android.rbm.touch.MultiTouchFrame;
 
-public abstract class BaseActivity extends android.support.v4.app.l {
+public abstract class BaseActivity extends android.support.v4.app.FragmentActivity {
 
     /**
      * These paths are static and shared by every activity. The first activity to find one missing
@@ -107,16 +107,16 @@ public abstract class BaseActivity extends android.support.v4.app.l {
     }
 
     public boolean hasFragment(String name) {
-        return (c().a(name) != null);
+        return (getSupportFragmentManager().findFragmentByTag(name) != null);
     }
 
     public void dismissFragment(String name) {
-        android.support.v4.app.j fragment = c().a(name);
+        android.support.v4.app.Fragment fragment = getSupportFragmentManager().findFragmentByTag(name);
         // Only fragments of type f are closed. A fragment of another type under the same name is
         // left in place.
-        if (fragment != null && fragment instanceof android.support.v4.app.f) {
-            android.support.v4.app.f dialog = (android.support.v4.app.f) fragment;
-            dialog.onDismiss(dialog.ha());
+        if (fragment != null && fragment instanceof android.support.v4.app.DialogFragment) {
+            android.support.v4.app.DialogFragment dialog = (android.support.v4.app.DialogFragment) fragment;
+            dialog.onDismiss(dialog.getDialog());
         }
     }
 
@@ -165,9 +165,9 @@ public abstract class BaseActivity extends android.support.v4.app.l {
         // The application is set up before the paths because setDefaultPaths reads the configured
         // database root from app.
         app = (RbmApplication)getApplication();
-        app.setupEnvironment();
-        app.setupResources();
-        app.setupSession();
+        app.loadDbRootPath();
+        app.loadDbBroken();
+        app.loadDbBackupBroken();
 
         if (BaseActivity.getDocumentDirectoryPath() == null
                 || BaseActivity.getExternalStoragePath() == null
@@ -226,7 +226,7 @@ public abstract class BaseActivity extends android.support.v4.app.l {
         // The subclass hook runs after super and before the application is notified. onResume uses
         // the same order.
         onPausing();
-        RbmApplication.notifyActivityPaused();
+        RbmApplication.clearForeground();
         SystemUtils.Logger.debug("rekordbox", getClass().getSimpleName() + " onPause() Called.");
     }
 
@@ -234,7 +234,7 @@ public abstract class BaseActivity extends android.support.v4.app.l {
     public void onResume() {
         super.onResume();
         onResuming();
-        RbmApplication.notifyActivityResumed();
+        RbmApplication.setForeground();
         SystemUtils.Logger.debug("rekordbox", getClass().getSimpleName() + " onResume() Called.");
     }
 
@@ -248,7 +248,7 @@ public abstract class BaseActivity extends android.support.v4.app.l {
     @Override
     public void onUserLeaveHint() {
         onUserLeave();
-        RbmApplication.notifyUserLeaveHint();
+        RbmApplication.clearForeground();
         SystemUtils.Logger.debug("rekordbox", getClass().getSimpleName() + " onUserLeaveHint() Called.");
     }
 
@@ -262,7 +262,7 @@ public abstract class BaseActivity extends android.support.v4.app.l {
         // to it without checking that it is writable.
         BaseActivity.setDocumentDirectoryPath(getFilesDir().getAbsolutePath());
         BaseActivity.setExternalStoragePath(StorageHelper.getExternalStoragePath(this));
-        String dbRootPath = app.getConfiguredDbRootPath();
+        String dbRootPath = app.getDbRootPath();
         if (!StorageHelper.isWritableDirectory(dbRootPath)) {
             dbRootPath = BaseActivity.getExternalStoragePath();
         }
@@ -275,6 +275,13 @@ public abstract class BaseActivity extends android.support.v4.app.l {
         SystemUtils.Logger.debug("rekordbox", "documentDirectoryPath:" + BaseActivity.getDocumentDirectoryPath());
         SystemUtils.Logger.debug("rekordbox",  "externalStoragePath:" + BaseActivity.getExternalStoragePath());
         SystemUtils.Logger.debug("rekordbox", "dbRootPath:" + BaseActivity.getDbRootPath());
+    }
+
+    /**
+     * Sets the three shared paths again from the application's configured database root.
+     */
+    protected void initPaths() {
+        setDefaultPaths();
     }
 
     protected void startSessionService() {

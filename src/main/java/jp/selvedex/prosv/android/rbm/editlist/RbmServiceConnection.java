@@ -5,6 +5,7 @@ import android.content.ServiceConnection;
 import android.os.IBinder;
 
 import app.system.SystemUtils;
+import jp.selvedex.prosv.android.rekordbox.RbmApplication;
 import jp.selvedex.prosv.android.rekordbox.RbmSessionService;
 
 /**
@@ -33,6 +34,7 @@ class RbmServiceConnection implements ServiceConnection {
 			// onServiceReady() runs while serviceConnected is still false, and nativeIoBox may be
 			// null there.
 			activity.onServiceReady();
+			RbmApplication.setReady();
 			activity.serviceConnected = true;
 		}
 	}

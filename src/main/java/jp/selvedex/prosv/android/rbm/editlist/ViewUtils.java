@@ -22,7 +22,7 @@ import jp.selvedex.prosv.android.rbm.colorpicker.LimitedEditText;
 import jp.selvedex.prosv.android.rbm.colorpicker.RatingStarView;
 import jp.selvedex.prosv.android.rbm.link.MasterIndicatorView;
 import jp.selvedex.prosv.android.rbm.link.button.VisibleStateView;
-import jp.selvedex.prosv.android.rbm.link.indicator.IndicatorImageView;
+import jp.selvedex.prosv.android.rbm.link.indicator.PlayerImageView;
 import jp.selvedex.prosv.android.rbm.link.indicator.TrackInfoView;
 import jp.selvedex.prosv.android.rbm.settings.AbstractPlayerView;
 import jp.selvedex.prosv.android.rbm.settings.SettingsPresenter;
@@ -66,7 +66,7 @@ public class ViewUtils
 		return null;
 	}
 
-	public static EditText clearEditText(EditText edittext) {
+	public static <T extends EditText> T clearEditText(T edittext) {
 		if (null != edittext) {
 			edittext.setText("");
 			edittext.setHint("");
@@ -113,7 +113,7 @@ public class ViewUtils
 		return null;
 	}
 	
-	public static ImageView clearImageView(ImageView imageView)
+	public static <T extends ImageView> T clearImageView(T imageView)
 	{
 		if (null != imageView) {
 			if (SystemUtils.isJellyBeanOrLater()) {
@@ -180,7 +180,7 @@ public class ViewUtils
 		return null;
 	}
 
-	public static OverScrollListView clearOverScrollListView(OverScrollListView view) {
+	public static app.dialog.OverScrollListView clearOverScrollListView(app.dialog.OverScrollListView view) {
 		if (null != view) {
 			view.setVisibility(View.GONE);
 			if (SystemUtils.isJellyBeanOrLater()) {
@@ -252,16 +252,8 @@ public class ViewUtils
 		return null;
 	}
 
-	public static StateImageView clearStateImageView(StateImageView view)
+	public static <T extends jp.selvedex.prosv.android.rbm.link.button.StateImageView> T clearStateImageView(T view)
 	{
-		if (null != view) {
-			view.reset();
-			view = null;
-		}
-		return null;
-	}
-
-	public static IndicatorImageView clearIndicatorImageView(IndicatorImageView view) {
 		if (null != view) {
 			view.release();
 			view = null;
@@ -269,7 +261,15 @@ public class ViewUtils
 		return null;
 	}
 
-	public static TextView clearTextView(TextView textview) {
+	public static PlayerImageView clearIndicatorImageView(PlayerImageView view) {
+		if (null != view) {
+			view.release();
+			view = null;
+		}
+		return null;
+	}
+
+	public static <T extends TextView> T clearTextView(T textview) {
 		if (null != textview) {
 			textview.setText("");
 			textview.setHint("");

@@ -25,8 +25,8 @@ class CopyToClipboardListener implements View.OnClickListener {
 	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	@Override
 	public void onClick(View v) {
-		SystemUtils.copyToClipboard(dialog.e(), text);
+		SystemUtils.copyToClipboard(dialog.getActivity(), text);
 		// The toast is shown right after the copy request, on every click.
-		Toast.makeText(dialog.e(), R.string.rbms_copy_to_clipboard_finished, Toast.LENGTH_SHORT).show();
+		Toast.makeText(dialog.getActivity(), R.string.rbms_copy_to_clipboard_finished, Toast.LENGTH_SHORT).show();
 	}
 }

@@ -1,7 +1,7 @@
 package jp.selvedex.prosv.android.rbm.importmusic;
 
 // 取り込み終了時のコールバック
-class DismissCallback implements ImportMusicView.OnDismissListener {
+class DismissCallback implements ImportMusicView.DismissListener {
 	final RbmImportActivity activity;
 	
 	DismissCallback(RbmImportActivity activity) {

@@ -16,6 +16,6 @@ class DismissListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// This only closes the dialog. Nothing is reported back to the activity.
-		dialog.ha().dismiss();
+		dialog.getDialog().dismiss();
 	}
 }

@@ -81,25 +81,25 @@ class ErrorListAdapter extends BaseAdapter {
 
 	// 行のレイアウトを生成
 	private View createRow(int position) {
-		LinearLayout layout = new LinearLayout(dialog.e());
+		LinearLayout layout = new LinearLayout(dialog.getActivity());
 		layout.setOrientation(LinearLayout.VERTICAL);
 		
 		// ビューのホルダー生成
 		final DialogRowHolder holder = new DialogRowHolder();
-		holder.primaryText = new AutoResizeTextView(dialog.e());
+		holder.primaryText = new AutoResizeTextView(dialog.getActivity());
 		holder.primaryText.setTextColor(Color.WHITE);
 		holder.primaryText.setTypeface(Typeface.DEFAULT_BOLD);
 		holder.primaryText.setSingleLine(true);
 		holder.primaryText.setEllipsize(TextUtils.TruncateAt.END);
 		// Text sizes 32 and 20 are multiplied by the letterBox scale for the current orientation,
 		// so letterBox must be set before any row is created.
-		holder.primaryText.setScaledTextSize(32.0f, dialog.letterBox.getScale(dialog.v().getConfiguration().orientation));
+		holder.primaryText.setScaledTextSize(32.0f, dialog.letterBox.getScaleRatio(dialog.getResources().getConfiguration().orientation));
 		layout.addView(holder.primaryText,
 				LayoutParamsFactory.FILL, -2);
 		
-		holder.secondaryText = new AutoResizeTextView(dialog.e());
+		holder.secondaryText = new AutoResizeTextView(dialog.getActivity());
 		holder.secondaryText.setTextColor(Color.LTGRAY);
-		holder.secondaryText.setScaledTextSize(20.0f, dialog.letterBox.getScale(dialog.v().getConfiguration().orientation));
+		holder.secondaryText.setScaledTextSize(20.0f, dialog.letterBox.getScaleRatio(dialog.getResources().getConfiguration().orientation));
 		layout.addView(holder.secondaryText,
 				LayoutParamsFactory.FILL, -2);
 		
@@ -122,6 +122,6 @@ class ErrorListAdapter extends BaseAdapter {
 
 		// The leading spaces indent the text: one before the title and two before the format name.
 		holder.primaryText.setText(" " + data.title);
-		holder.secondaryText.setText("  " + RbmImportActivity.getFormatName(dialog.e(), data.index));
+		holder.secondaryText.setText("  " + RbmImportActivity.getFormatName(dialog.getActivity(), data.index));
 	}
 }

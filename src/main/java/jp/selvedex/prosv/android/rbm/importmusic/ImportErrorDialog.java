@@ -18,7 +18,7 @@ import jp.selvedex.prosv.android.rekordbox.R;
 import jp.selvedex.prosv.android.rbm.editlist.AutoResizeTextView;
 import jp.selvedex.prosv.android.rbm.layout.LayoutConfig;
 import jp.selvedex.prosv.android.rbm.layout.LayoutParamsFactory;
-import jp.selvedex.prosv.android.rbm.touch.AutoResizeButton;
+import jp.selvedex.prosv.android.rbm.editlist.AutoResizeButton;
 import jp.selvedex.prosv.android.rbm.touch.MultiTouchLinear;
 
 /**
@@ -39,15 +39,15 @@ public class ImportErrorDialog extends DialogFragment {
 		args.putParcelable("letter_box", config);
 		args.putParcelableArrayList("error_list", errors);
 		
-		fragment.m(args);
-		fragment.i(true);
+		fragment.setArguments(args);
+		fragment.setCancelable(true);
 		
 		return fragment;
 	}
 
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
-		Bundle args = j();
+		Bundle args = getArguments();
 		// Either argument may be missing. In that case letterBox stays null and errors stays null.
 		if (args != null && args.containsKey("letter_box")) {
 			letterBox = args.getParcelable("letter_box");
@@ -58,7 +58,7 @@ public class ImportErrorDialog extends DialogFragment {
 			errors = args.getParcelableArrayList("error_list");
 		}
 		int theme = DialogTheme.getDialogTheme();
-		ContextThemeWrapper ctw = new ContextThemeWrapper(e(), theme);
+		ContextThemeWrapper ctw = new ContextThemeWrapper(getActivity(), theme);
 		
 		// トラック取り込みエラーのレイアウト
 		LinearLayout baseLayout = new MultiTouchLinear(ctw);
@@ -87,12 +87,12 @@ public class ImportErrorDialog extends DialogFragment {
 		baseLayout.addView(listView, lp);
 		
 		// エラー概要テキスト
-		String text = RbmImportActivity.buildErrorSummary(e(), errors);
+		String text = RbmImportActivity.buildErrorSummary(getActivity(), errors);
 		
 		// 「クリップボードにコピー」ボタン
 		AutoResizeButton clipboardButton = new AutoResizeButton(ctw);
 		clipboardButton.setBackgroundImage(
-				v().getConfiguration().orientation,
+				getResources().getConfiguration().orientation,
 				new int[] { R.drawable.selector_general_framed_button_604x92 });
 		clipboardButton.setText(R.string.rbms_copy_to_clipboard);
 		clipboardButton.setOnClickListener(new CopyToClipboardListener(this, text));
@@ -104,7 +104,7 @@ public class ImportErrorDialog extends DialogFragment {
 		// 「OK」ボタン
 		AutoResizeButton okButton = new AutoResizeButton(ctw);
 		okButton.setBackgroundImage(
-				v().getConfiguration().orientation,
+				getResources().getConfiguration().orientation,
 				new int[] { R.drawable.selector_general_framed_button_604x92 });
 		okButton.setText(R.string.rbms_ok_button_label);
 		okButton.setOnClickListener(new DismissListener(this));

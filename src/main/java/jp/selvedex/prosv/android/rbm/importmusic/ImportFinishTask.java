@@ -19,9 +19,9 @@ class ImportFinishTask implements Runnable {
 	@Override
 	public void run() {
 		// エラーを通知
-		android.support.v4.app.j progressFragment = importTask.activity.getProgressFragment();
-		// Nothing happens unless the progress fragment exists and K() is true.
-		if (progressFragment != null && progressFragment.K()) {
+		android.support.v4.app.Fragment progressFragment = importTask.activity.getProgressFragment();
+		// Nothing happens unless the progress fragment exists and is added.
+		if (progressFragment != null && progressFragment.isAdded()) {
 			// Type 0 without errors stores the first track id, notifies the link and calls the
 			// importer. The progress dialog is not dismissed on this path.
 			if (importTask.activity.importType == 0) {
@@ -39,7 +39,7 @@ class ImportFinishTask implements Runnable {
 							importTask.activity.rbmLinkIo.sndCDJRenew(0x3F, trakNum, playlistNum);
 						}
 						if (importTask.activity.importer != null) {
-							importTask.activity.importer.onImportCompleted();
+							importTask.activity.importer.dismiss();
 							return;
 						}
 					}

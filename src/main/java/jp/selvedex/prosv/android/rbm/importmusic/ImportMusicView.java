@@ -38,7 +38,7 @@ import jp.selvedex.prosv.android.rbm.editlist.AutoResizeTextView;
 import jp.selvedex.prosv.android.rbm.editlist.BaseActivity;
 import jp.selvedex.prosv.android.rbm.editlist.BitmapImageView;
 import jp.selvedex.prosv.android.rbm.editlist.FileUtils;
-import jp.selvedex.prosv.android.rbm.editlist.OverScrollListView;
+import app.dialog.OverScrollListView;
 import jp.selvedex.prosv.android.rbm.editlist.ViewUtils;
 import jp.selvedex.prosv.android.rbm.layout.LayoutConfig;
 import jp.selvedex.prosv.android.rbm.layout.LayoutParamsFactory;
@@ -215,9 +215,9 @@ public class ImportMusicView {
         }
         // Children are removed first because this runs again on relayout.
         topBar.removeAllViews();
-        titleLabel.applyTextSize(layoutRects.largeTextSize, layoutScale.getScaleRatio(activity.getResources().getConfiguration().orientation));
-        importButton.applyTextSize(layoutRects.smallTextSize, layoutScale.getScaleRatio(activity.getResources().getConfiguration().orientation));
-        backButton.applyTextSize(layoutRects.mediumTextSize, layoutScale.getScaleRatio(activity.getResources().getConfiguration().orientation));
+        titleLabel.setTextSizeScaled(layoutRects.largeTextSize, layoutScale.getScaleRatio(activity.getResources().getConfiguration().orientation));
+        importButton.setTextSizeScaled(layoutRects.smallTextSize, layoutScale.getScaleRatio(activity.getResources().getConfiguration().orientation));
+        backButton.setTextSizeScaled(layoutRects.mediumTextSize, layoutScale.getScaleRatio(activity.getResources().getConfiguration().orientation));
         // This must match the condition in setupTopBar. There the back button becomes a wider
         // cancel button, so here it gets the wider rect and the title moves right from x 120 to
         // 170 to clear it.
@@ -415,7 +415,7 @@ public class ImportMusicView {
         showView(rootLayout);
     }
 
-    private void search(String searchText, boolean forward) {
+    void search(String searchText, boolean forward) {
         // A null or empty query leaves both the current list and searchText unchanged.
         if ((searchText == null) || (searchText.length() <= 0)) {
             return;
@@ -438,7 +438,7 @@ public class ImportMusicView {
         }
     }
 
-    private void setSearchVisible(boolean visible) {
+    void setSearchVisible(boolean visible) {
         int visibility = 0;
 
         if (visible) {
@@ -688,7 +688,7 @@ public class ImportMusicView {
         searchEdit.setTextSize(TypedValue.COMPLEX_UNIT_PX, layoutRects.mediumSpacing * layoutScale.getScaleRatio(orientation));
         searchPanel.addView(searchEdit, LayoutParamsFactory.createFrameParamsFrom(layoutRects.searchEditRect));
         searchPanel.addView(clearButton, LayoutParamsFactory.createFrameParamsFrom(layoutRects.clearButtonRect));
-        cancelButton.applyTextSize(layoutRects.mediumSpacing2, layoutScale.getScaleRatio(orientation));
+        cancelButton.setTextSizeScaled(layoutRects.mediumSpacing2, layoutScale.getScaleRatio(orientation));
         searchPanel.addView(cancelButton, LayoutParamsFactory.createFrameParamsFrom(layoutRects.cancelButtonRect));
         listContainer.addView(searchPanel, new LinearLayout.LayoutParams(layoutRects.toolBarRect.width, layoutRects.toolBarRect.height));
     }
@@ -1906,15 +1906,15 @@ public class ImportMusicView {
             // The bitmap is rescaled to the art rect on every layout, and the scaled bitmap
             // replaces albumArt. For example, a 300×300 cover becomes 130×130 in normal landscape
             // with factors of about 0.433.
-            albumArt = BitmapUtils.scaleBitmap(
+            albumArt = BitmapUtils.scaleBitmapXY(
                     albumArt,
                     (float) layoutRects.albumArtRect.width / albumArt.getWidth(),
                     (float) layoutRects.albumArtRect.height / albumArt.getHeight());
             albumArtView.setImageBitmap(albumArt);
         }
-        artistLabel.applyTextSize(layoutRects.tinyTextSize, layoutScale.getScaleRatio(activity.getResources().getConfiguration().orientation));
-        albumLabel.applyTextSize(layoutRects.largeSpacing, layoutScale.getScaleRatio(activity.getResources().getConfiguration().orientation));
-        trackCountLabel.applyTextSize(layoutRects.smallSpacing, layoutScale.getScaleRatio(activity.getResources().getConfiguration().orientation));
+        artistLabel.setTextSizeScaled(layoutRects.tinyTextSize, layoutScale.getScaleRatio(activity.getResources().getConfiguration().orientation));
+        albumLabel.setTextSizeScaled(layoutRects.largeSpacing, layoutScale.getScaleRatio(activity.getResources().getConfiguration().orientation));
+        trackCountLabel.setTextSizeScaled(layoutRects.smallSpacing, layoutScale.getScaleRatio(activity.getResources().getConfiguration().orientation));
 
         headerPanel.addView(albumArtView, LayoutParamsFactory.createFrameParamsFrom(layoutRects.albumArtRect));
         headerPanel.addView(artistLabel, LayoutParamsFactory.createFrameParamsFrom(layoutRects.artistLabelRect));
@@ -2281,28 +2281,28 @@ public class ImportMusicView {
         switcher = ViewUtils.clearViewSwitcher(switcher);
         listContainer = ViewUtils.clearLinearLayout(listContainer);
         topBar = ViewUtils.clearFrameLayout(topBar);
-        backButton = ViewUtils.clearResizeButton(backButton);
-        titleLabel = ViewUtils.clearResizeTextView(titleLabel);
-        importButton = ViewUtils.clearResizeButton(importButton);
+        backButton = ViewUtils.clearAutoResizeButton(backButton);
+        titleLabel = ViewUtils.clearAutoResizeTextView(titleLabel);
+        importButton = ViewUtils.clearAutoResizeButton(importButton);
         headerPanel = ViewUtils.clearFrameLayout(headerPanel);
         albumArt = ViewUtils.recycleBitmap(albumArt);
         albumArtView = ViewUtils.clearImageView(albumArtView);
-        artistLabel = ViewUtils.clearResizeTextView(artistLabel);
-        albumLabel = ViewUtils.clearResizeTextView(albumLabel);
-        trackCountLabel = ViewUtils.clearResizeTextView(trackCountLabel);
+        artistLabel = ViewUtils.clearAutoResizeTextView(artistLabel);
+        albumLabel = ViewUtils.clearAutoResizeTextView(albumLabel);
+        trackCountLabel = ViewUtils.clearAutoResizeTextView(trackCountLabel);
         searchPanel = ViewUtils.clearFrameLayout(searchPanel);
         searchBox = ViewUtils.clearBitmapImageView(searchBox);
         searchIcon = ViewUtils.clearBitmapImageView(searchIcon);
         searchEdit = ViewUtils.clearEditText(searchEdit);
-        clearButton = ViewUtils.clearResizeButton(clearButton);
-        cancelButton = ViewUtils.clearResizeButton(cancelButton);
-        listView = ViewUtils.clearListView(listView);
+        clearButton = ViewUtils.clearAutoResizeButton(clearButton);
+        cancelButton = ViewUtils.clearAutoResizeButton(cancelButton);
+        listView = ViewUtils.clearOverScrollListView(listView);
         if (adapter != null) {
             adapter = null;
         }
         BaseToolBar bar = toolBar;
         if (bar != null) {
-            bar.destroy();
+            bar.release();
             toolBar = null;
         }
         originalView = null;
@@ -2416,19 +2416,19 @@ public class ImportMusicView {
             if (singleLine) {
                 // Single-line rows use searchTextSize and the full-height titleRect. Two-line rows
                 // use cancelTextSize and footerTextSize in the split title and subtitle rects.
-                h.titleView.applyTextSize(layoutRects.searchTextSize, layoutScale.getScaleRatio(activity.getResources().getConfiguration().orientation));
+                h.titleView.setTextSizeScaled(layoutRects.searchTextSize, layoutScale.getScaleRatio(activity.getResources().getConfiguration().orientation));
                 h.titleView.setText(item.title);
                 h.titleView.setVisibility(View.VISIBLE);
                 h.rowLayout.addView(h.titleView, LayoutParamsFactory.createFrameParamsFrom(layoutRects.titleRect));
                 h.subtitleView.setVisibility(View.GONE);
             } else {
                 h.titleView.setText(item.title);
-                h.titleView.applyTextSize(layoutRects.cancelTextSize, layoutScale.getScaleRatio(activity.getResources().getConfiguration().orientation));
+                h.titleView.setTextSizeScaled(layoutRects.cancelTextSize, layoutScale.getScaleRatio(activity.getResources().getConfiguration().orientation));
                 h.titleView.setVisibility(View.VISIBLE);
                 h.rowLayout.addView(h.titleView, LayoutParamsFactory.createFrameParamsFrom(layoutRects.titleSmallRect));
 
                 h.subtitleView.setText(item.artist);
-                h.subtitleView.applyTextSize(layoutRects.footerTextSize, layoutScale.getScaleRatio(activity.getResources().getConfiguration().orientation));
+                h.subtitleView.setTextSizeScaled(layoutRects.footerTextSize, layoutScale.getScaleRatio(activity.getResources().getConfiguration().orientation));
                 h.subtitleView.setVisibility(View.VISIBLE);
                 h.rowLayout.addView(h.subtitleView, LayoutParamsFactory.createFrameParamsFrom(layoutRects.subtitleRect));
             }

@@ -28,7 +28,7 @@ public class ImportResultDialog extends DialogFragment
         args.putParcelable("letter_box", letterBox);
         args.putParcelable("import_result", importResult);
         fragment.setArguments(args);
-        fragment.i(true);
+        fragment.setCancelable(true);
         return fragment;
     }
     
@@ -46,20 +46,20 @@ public class ImportResultDialog extends DialogFragment
         	importResult = ((ImportResult)args.getParcelable("import_result"));
         
         int dialogTheme = DialogTheme.getDialogTheme();
-        ContextThemeWrapper wrapper = new ContextThemeWrapper(e(), dialogTheme);
+        ContextThemeWrapper wrapper = new ContextThemeWrapper(getActivity(), dialogTheme);
         
         MultiTouchLinear framelayout = new MultiTouchLinear(wrapper);
         framelayout.setOrientation(LinearLayout.VERTICAL);
         
         // The message depends on index, which is -1 unless DBAddContent reported one.
-        String trackInfo = RbmImportActivity.getResultMessage(e(), importResult.index);
+        String trackInfo = RbmImportActivity.getImportFailureText(getActivity(), importResult.index);
         AutoResizeTextView autoResizeTextView = new AutoResizeTextView(wrapper);
         autoResizeTextView.setSingleLine(false);
         autoResizeTextView.setVerticalScrollBarEnabled(true);
         autoResizeTextView.setHorizontalScrollBarEnabled(false);
         autoResizeTextView.setEllipsize(null);
         // The base size of 32 is scaled for the current screen orientation.
-        autoResizeTextView.setBaseTextSize(32.0f, letterBox.getScale(getResources().getConfiguration().orientation));
+        autoResizeTextView.setTextSizeScaled(32.0f, letterBox.getScaleRatio(getResources().getConfiguration().orientation));
         autoResizeTextView.setText(trackInfo);
         
         LinearLayout.LayoutParams textParam = new LinearLayout.LayoutParams(LayoutParamsFactory.FILL, 0, 1.0f);

@@ -26,11 +26,11 @@ class ImportTrackWorker implements Runnable {
 		}
 		
 		// トラック取り込みABレコード配置モードがオンかどうか
-		boolean ab = activity.app.isAbPlacementMode();
+		boolean ab = activity.app.isTrackAnalysisKey();
 		// トラック取り込み自動アナライズモードがオンかどうか
-		boolean analyze = activity.app.isAutoAnalyzeMode();
+		boolean analyze = activity.app.isTrackAnalysis();
 		// トラック取り込み後の自動リアナライズモードがオンかどうか
-		boolean reanalyse = activity.app.isAutoReanalyseMode();
+		boolean reanalyse = activity.app.isCopyTrackImport();
 		
 		// 取り込み結果
 		ArrayList trackIds = new ArrayList();

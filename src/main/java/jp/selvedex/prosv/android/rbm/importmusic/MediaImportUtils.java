@@ -351,7 +351,7 @@ public class MediaImportUtils
                 // Only existing files are queried. A positive ID means this track was already
                 // imported, so no copy is made.
                 int contentID = DbServerIo.DBGetContentID(destFile.getAbsolutePath().substring(rootPath.length()), destFile.getName());
-                entry.contentId = contentID;
+                entry.code = contentID;
                 if (contentID > 0) {
                     return entry;
                 }
@@ -397,7 +397,7 @@ public class MediaImportUtils
     
             // Set only after both streams closed without error, so a non-null copiedPath means a
             // complete copy.
-            entry.copiedPath = destFile.getAbsolutePath();
+            entry.message = destFile.getAbsolutePath();
         }
         catch (Exception e)
         {
@@ -472,9 +472,9 @@ public class MediaImportUtils
             if ((skipRootPathCheck) || (!filePath.startsWith(rootPath)) || ((length = filePath.length()) > 255))
             {
                 ImportErrorEntry entry = prepareImportFile(filePath, artist, album);
-                if (entry.copiedPath != null)
+                if (entry.message != null)
                 {
-                    filePath = entry.copiedPath;
+                    filePath = entry.message;
                     needPrepareImport = true;
                 }
                 else
@@ -482,7 +482,7 @@ public class MediaImportUtils
                     if (cursor != null) {
                         cursor.close();
                     }
-                    result.contentId = entry.contentId;
+                    result.contentId = entry.code;
                     result.added = false;
                     return result;
                 }
@@ -502,7 +502,7 @@ public class MediaImportUtils
                     return result;
                 }
             }
-            trackInfo.data = filePath;
+            trackInfo.path = filePath;
 
             String albumID = cursor.getString(cursor.getColumnIndexOrThrow("album_id"));
 

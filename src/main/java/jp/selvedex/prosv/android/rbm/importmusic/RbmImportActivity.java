@@ -51,28 +51,28 @@ public class RbmImportActivity extends BaseActivity {
      * avoids showing fragments on a screen that is going away.
      */
     final void showOutOfSpaceDialog() {
-        if (!RbmApplication.isActive()) {
+        if (!RbmApplication.isInForeground()) {
             return;
         }
         if (!isFinishing()) {
             // The progress dialog is closed first so the alert does not sit behind it.
             dismissFragment("import_progress");
-            if (c().a("out_of_disk_space") == null) {
+            if (getSupportFragmentManager().findFragmentByTag("out_of_disk_space") == null) {
                 AlertDialogFragment.Builder builder = new AlertDialogFragment.Builder();
                 builder.setMessageResId(R.string.rbms_not_enough_available_space);
                 builder.setPositiveTextResId(R.string.rbms_ok_button_label);
                 builder.setCancelable(false);
-                builder.show(new ImportCancelCallback(this), c()).a(c(), "out_of_disk_space");
+                builder.show(new ImportCancelCallback(this), getSupportFragmentManager()).show(getSupportFragmentManager(), "out_of_disk_space");
             }
         }
     }
 
     void showMultiErrorDialog(ArrayList<ImportResult> errorList) {
-        if (!RbmApplication.isActive()) {
+        if (!RbmApplication.isInForeground()) {
             return;
         }
         if (!isFinishing()) {
-            if (c().a("import_error_multi") == null && errorList != null && errorList.size() > 0) {
+            if (getSupportFragmentManager().findFragmentByTag("import_error_multi") == null && errorList != null && errorList.size() > 0) {
                 AlertDialogFragment.Builder builder = new AlertDialogFragment.Builder();
                 // The placeholder is replaced with the error count. For example, 3 failed tracks
                 // put "3" in the message.
@@ -84,21 +84,21 @@ public class RbmImportActivity extends BaseActivity {
                 // The list travels in the dialog's params so the detail button can show it.
                 bundle.putParcelableArrayList("error_list", errorList);
                 builder.setParams(bundle);
-                builder.show(new ErrorListCallback(this), c()).a(c(), "import_error_multi");
+                builder.show(new ErrorListCallback(this), getSupportFragmentManager()).show(getSupportFragmentManager(), "import_error_multi");
             }
         }
     }
 
     void showSingleErrorDialog(ArrayList<ImportResult> resultList) {
-        if (!RbmApplication.isActive()) {
+        if (!RbmApplication.isInForeground()) {
             return;
         }
         if (!isFinishing()) {
-            if (c().a("import_error_single") == null && resultList != null && resultList.size() > 0) {
+            if (getSupportFragmentManager().findFragmentByTag("import_error_single") == null && resultList != null && resultList.size() > 0) {
                 // Only the first result is shown; later entries are ignored.
                 ImportResult result = resultList.get(0);
                 if (result != null) {
-                    ImportResultDialog.newInstance(this.preferences, result).a(c(), "import_error_single");
+                    ImportResultDialog.newInstance(this.preferences, result).show(getSupportFragmentManager(), "import_error_single");
                 }
             }
         }
@@ -119,10 +119,10 @@ public class RbmImportActivity extends BaseActivity {
                 builder.setNegativeTextId(R.string.rbms_cancel_button_label);
             }
             builder.setCancelable(false);
-            builder.build(new PlayerStateListener(this), c()).a(c(), "import_progress");
+            builder.build(new PlayerStateListener(this), getSupportFragmentManager()).show(getSupportFragmentManager(), "import_progress");
         }
         ProgressDialogFragment progress = getProgressFragment();
-        if (progress != null && progress.K()) {
+        if (progress != null && progress.isAdded()) {
             // The dialog switches to determinate and restarts at 0, even when it already existed
             // from an earlier run.
             progress.setIndeterminate(false);
@@ -137,7 +137,7 @@ public class RbmImportActivity extends BaseActivity {
      * Returns null when nothing has this tag or the tagged fragment is another type.
      */
     final ProgressDialogFragment getProgressFragment() {
-        android.support.v4.app.j prev = c().a("import_progress");
+        android.support.v4.app.Fragment prev = getSupportFragmentManager().findFragmentByTag("import_progress");
         if (prev == null || !(prev instanceof ProgressDialogFragment)) {
             return null;
         }
@@ -186,12 +186,12 @@ public class RbmImportActivity extends BaseActivity {
     }
 
     void showErrorListDialog(ArrayList<ImportResult> errorList) {
-        if (!RbmApplication.isActive()) {
+        if (!RbmApplication.isInForeground()) {
             return;
         }
         if (!isFinishing()) {
-            if (c().a("import_error_list") == null && errorList != null && errorList.size() > 0) {
-                ImportErrorDialog.newInstance(this.preferences, errorList).a(c(), "import_error_list");
+            if (getSupportFragmentManager().findFragmentByTag("import_error_list") == null && errorList != null && errorList.size() > 0) {
+                ImportErrorDialog.newInstance(this.preferences, errorList).show(getSupportFragmentManager(), "import_error_list");
             }
         }
     }
@@ -205,13 +205,13 @@ public class RbmImportActivity extends BaseActivity {
         this.importType = getIntent().getIntExtra("RBM_IMPORT_TYPE", 0);
         switch (this.activityId) {
             case 1:
-                this.app.setScreenId(9);
+                this.app.setActivityId(9);
                 break;
             case 2:
-                this.app.setScreenId(10);
+                this.app.setActivityId(10);
                 break;
             default:
-                this.app.setScreenId(4);
+                this.app.setActivityId(4);
                 break;
         }
         MediaImportUtils.setRootPath(getDbRootPath());

@@ -16,9 +16,9 @@ class ReanalyseProgressTask implements Runnable {
 	public void run() {
 		// 進捗の表示を更新
 		ProgressDialogFragment progressFragment = importTask.activity.getProgressFragment();
-		// Updates only while the progress fragment exists and K() is true. The index is
+		// Updates only while the progress fragment exists and is added. The index is
 		// zero-based, so the last track shows size - 1 until ProgressMaxTask runs.
-		if (progressFragment != null && progressFragment.K()) {
+		if (progressFragment != null && progressFragment.isAdded()) {
 			progressFragment.setProgress(index);
 		}
 	}

@@ -13,6 +13,6 @@ import android.view.View;
 		@Override
 		public void onClick(View v) {
 			// All click handling is forwarded to the panel.
-			panel.onStartClicked();
+			panel.handleBack();
 		}
 	}

@@ -1,16 +1,16 @@
 package jp.selvedex.prosv.android.rbm.importmusic;
 
-import jp.selvedex.prosv.android.rbm.editlist.OverScrollListView;
+import app.dialog.OverScrollListView;
 
 // サーチのオーバースクロールリスナ
-	class TouchScrollListener implements OverScrollListView.OverScrollListener {
+	class TouchScrollListener implements OverScrollListView.OnOverScrollListener {
 		final ImportMusicView panel;
 		TouchScrollListener(ImportMusicView panel) {
 			this.panel = panel;
 		}
 
 		@Override
-		public void onOverScroll(int deltaX, int deltaY, int scrollX,
+		public void onOverScrollBy(int deltaX, int deltaY, int scrollX,
 				int scrollY, int scrollRangeX, int scrollRangeY,
 				int maxOverScrollX, int maxOverScrollY, boolean isTouchEvent) {
 			if (panel.searchPanel == null) {
@@ -31,6 +31,10 @@ import jp.selvedex.prosv.android.rbm.editlist.OverScrollListView;
 	        		panel.setSearchVisible(false);
 	        	}
 	        }
+		}
+
+		@Override
+		public void onOverScrolled2(int scrollX, int scrollY, boolean clampedX, boolean clampedY) {
 		}
 		
 	}

@@ -14,6 +14,9 @@ public class LayoutParamsFactory {
 	 */
 	public static final int FILL = SystemUtils.isFroyoOrLater() ? LayoutParams.MATCH_PARENT : LayoutParams.FILL_PARENT;
 
+	/** Another name for FILL. */
+	public static final int MATCH_PARENT = FILL;
+
 
 	/**
 	 * A null rect gives 0x0 params; otherwise weight is 0 with no gravity.

@@ -15,6 +15,11 @@ public abstract class OrientationLayout {
 	protected ViewBoundsBuilder primaryBounds = null;
 	protected ViewBoundsBuilder secondaryBounds = null;
 
+	/** Another name the subclasses use for primaryBounds. */
+	protected ViewBoundsBuilder blankBounds = null;
+	/** Other names the subclasses use for secondaryBounds. */
+	protected ViewBoundsBuilder imageBounds = null, calculator = null;
+
 
 	public OrientationLayout(LayoutConfig conf) {
 		config = conf;
@@ -69,6 +74,8 @@ public abstract class OrientationLayout {
 	public final void applyOrientation(int orientation) {
 		primaryBounds = new ViewBoundsBuilder(config, orientation);
 		secondaryBounds = new ViewBoundsBuilder(config.getScaleRatio(orientation), 0, 0);
+		blankBounds = primaryBounds;
+		imageBounds = calculator = secondaryBounds;
 
 		final int layoutType = config.getLayoutTypeFor(orientation);
 

@@ -16,6 +16,16 @@ public abstract class ScaledLayout {
 	protected ScaledLayoutParamsBuilder primaryBounds = null;
 	protected ScaledLayoutParamsBuilder secondaryBounds = null;
 
+	/**
+	 * Other names the subclasses use for the two builders: these hold primaryBounds (scale plus
+	 * mask offsets, for views placed on the whole screen)...
+	 */
+	protected ScaledLayoutParamsBuilder FullScreenRectFactory = null, boundsFactory = null,
+			screenScaler = null, fullScaler = null, baseScaler = null;
+	/** ...and these hold secondaryBounds (scale only, for views placed inside another view). */
+	protected ScaledLayoutParamsBuilder RectFactory = null, BoundsFactory = null, rectFactory = null,
+			paramsFactory = null, scaler = null, contentScaler = null;
+
 
 	/** コンストラクタ */
 	public ScaledLayout(LayoutConfig conf) {
@@ -25,14 +35,14 @@ public abstract class ScaledLayout {
 
 	/**
 	 * Called by applyOrientation(int) for landscape when the layout type is
-	 * not LAYOUT_SEC.
+	 * LAYOUT_SEC.
 	 */
 	protected abstract void layoutLandscapeNormal();
 
 
 	/**
 	 * Called by applyOrientation(int) for landscape when the layout type is
-	 * LAYOUT_SEC.
+	 * not LAYOUT_SEC.
 	 */
 	protected abstract void layoutLandscapeAlt();
 
@@ -95,13 +105,15 @@ public abstract class ScaledLayout {
 			}
 			break;
 		case Configuration.ORIENTATION_LANDSCAPE:
+			// LAYOUT_SEC frames the 1136-wide grid, which the subclasses lay out in
+			// layoutLandscapeNormal; LAYOUT_PRIM frames the 960-wide grid of layoutLandscapeAlt.
 			switch (config.getLayoutTypeFor(orientation)) {
 			default:
 			case LayoutConfig.LAYOUT_PRIM:
-				layoutLandscapeNormal();
+				layoutLandscapeAlt();
 				break;
 			case LayoutConfig.LAYOUT_SEC:
-				layoutLandscapeAlt();
+				layoutLandscapeNormal();
 				break;
 			}
 			break;
@@ -148,6 +160,8 @@ public abstract class ScaledLayout {
 		// them.
 		primaryBounds = new ScaledLayoutParamsBuilder(config, orientation);
 		secondaryBounds = new ScaledLayoutParamsBuilder(config.getScaleRatio(orientation), 0, 0);
+		FullScreenRectFactory = boundsFactory = screenScaler = fullScaler = baseScaler = primaryBounds;
+		RectFactory = BoundsFactory = rectFactory = paramsFactory = scaler = contentScaler = secondaryBounds;
 
 		applyStateFor(orientation);
 	}

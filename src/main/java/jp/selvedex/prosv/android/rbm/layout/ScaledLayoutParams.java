@@ -46,6 +46,21 @@ public class ScaledLayoutParams {
 		}
 
 
+		// Other names the callers use for build(int, int, int, int).
+		public final ScaledLayoutParams createParams(int ofsx, int ofsy, int w, int h) { return build(ofsx, ofsy, w, h); }
+		public final ScaledLayoutParams create(int ofsx, int ofsy, int w, int h) { return build(ofsx, ofsy, w, h); }
+		public final ScaledLayoutParams createRect(int ofsx, int ofsy, int w, int h) { return build(ofsx, ofsy, w, h); }
+		public final ScaledLayoutParams createScaledParams(int ofsx, int ofsy, int w, int h) { return build(ofsx, ofsy, w, h); }
+		public final ScaledLayoutParams scaledParams(int ofsx, int ofsy, int w, int h) { return build(ofsx, ofsy, w, h); }
+		public final ScaledLayoutParams makeParams(int ofsx, int ofsy, int w, int h) { return build(ofsx, ofsy, w, h); }
+		public final ScaledLayoutParams rect(int ofsx, int ofsy, int w, int h) { return build(ofsx, ofsy, w, h); }
+
+		// Other names the callers use for build(int, int, int, int, float), where the float is a
+		// text size scaled into the scale field.
+		public final ScaledLayoutParams createTextParams(int ofsx, int ofsy, int w, int h, float textSize) { return build(ofsx, ofsy, w, h, textSize); }
+		public final ScaledLayoutParams scaledTextParams(int ofsx, int ofsy, int w, int h, float textSize) { return build(ofsx, ofsy, w, h, textSize); }
+
+
 		public ScaledLayoutParamsBuilder(float sc, int offx, int offy) {
 			scale = sc;
 			offsetX = offx;

@@ -39,6 +39,13 @@ public class ViewBounds {
 		}
 
 
+		// Other names the callers use for the build methods above.
+		public final ViewBounds create(int[] v, int ofsx, int ofsy, int w, int h) { return build(v, ofsx, ofsy, w, h); }
+		public final ViewBounds create(int[] v, int ofsx, int ofsy, int w, int h, float rot) { return build(v, ofsx, ofsy, w, h, rot); }
+		public final ViewBounds createBounds(int[] v, int ofsx, int ofsy, int w, int h) { return build(v, ofsx, ofsy, w, h); }
+		public final ViewBounds createBounds(int[] v, int ofsx, int ofsy, int w, int h, int mleft, int mtop, float rot) { return build(v, ofsx, ofsy, w, h, mleft, mtop, rot); }
+
+
 		/**
 		 * Takes the scale and offsets directly; this form is used with zero offsets to skip the
 		 * mask.

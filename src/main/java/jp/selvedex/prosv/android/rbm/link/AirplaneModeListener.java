@@ -22,15 +22,15 @@ class AirplaneModeListener implements AlertDialogFragment.AlertListener {
 
     @Override
     public void onClick(String s, Bundle b, int w, boolean flag) {
-        activity.clearNoticeStates();
+        activity.dismissAllDialogs();
         // Negative (-2) stops the link. Positive (-1) clears waiting and resumes the link type the
         // dialog carries.
         switch (w) {
         case -2:
-            activity.sendStopCommand();
+            activity.showScreen100();
             break;
         case -1:
-            activity.app.setWaiting(false);
+            activity.app.setRecommendAirplaneMode(false);
             // With no bundle, or a type that is neither WIFI nor WIRED, nothing starts after
             // waiting is cleared.
             if (b != null) {

@@ -14,11 +14,11 @@ class AuthenticationListener implements ProgressDialogFragment.DialogCallback {
 
     @Override
     public void onDialogButton(String s, Bundle b, int w) {
-        activity.clearNoticeStates();
+        activity.dismissAllDialogs();
         // The negative button (-2) sends start. Other buttons only clear notices.
         switch (w) {
         case -2:
-            activity.sendStartCommand();
+            activity.showDefaultScreen();
             break;
         }
     }

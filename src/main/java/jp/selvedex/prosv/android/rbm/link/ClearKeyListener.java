@@ -25,10 +25,10 @@ class ClearKeyListener implements AlertDialogFragment.AlertListener {
 
     @Override
     public void onClick(String s, Bundle b, int w, boolean flag) {
-        activity.clearNoticeStates();
+        activity.dismissAllDialogs();
         // Only BUTTON_POSITIVE (-1) closes the link. Other buttons just clear notices.
         if (w == -1) {
-            RbmLinkActivity.closeLink(activity, false);
+            activity.setupContent(false);
         }
     }
 

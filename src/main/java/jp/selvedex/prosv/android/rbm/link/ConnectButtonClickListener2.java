@@ -22,6 +22,6 @@ class ConnectButtonClickListener2 implements View.OnClickListener
         activity.connectionInfoView.setClickable(false);
         activity.connectionInfoView.setEnabled(false);
         activity.connectionInfoView.setOnClickListener(null);
-        activity.sendResetCommand();
+        activity.showScreen99();
     }
 }

@@ -15,7 +15,7 @@ class ConnectCheckTask implements Runnable {
     @Override
     public void run() {
         if (!this.activity.hubVisible) {
-            this.activity.refreshScreen();
+            this.activity.updateToolBarButtons();
             // A visible list is hidden first only in kind-4 modes. RetryConnectListener then
             // starts the task.
             if (this.activity.listFragment != null && ListKind.isKind4(this.activity.currentMode)) {

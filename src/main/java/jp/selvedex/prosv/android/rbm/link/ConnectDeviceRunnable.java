@@ -20,7 +20,7 @@ class ConnectDeviceRunnable implements Runnable {
         if (activity.hubVisible) {
             return;
         }
-        activity.buildPlayerStatus();
+        activity.getPlayerStatus();
         activity.deviceType = activity.wiredLinkIo.getConnectedDeviceType();
         activity.playerId = activity.wiredLinkIo.getConnectedPlayerNo();
         // Device types not listed keep the current mode.
@@ -57,7 +57,7 @@ class ConnectDeviceRunnable implements Runnable {
         // The restart happens only if the wired link is not already starting. The playerId read
         // above selects the cloned database.
         if (activity.wiredLinkIo != null && !activity.wiredLinkIo.isStarting()) {
-            activity.buildPlayerStatus();
+            activity.getPlayerStatus();
             activity.nativeIoBox.restartWithCloneDb(activity.app, activity.playerId);
             activity.dbClientIo.setRootList();
             activity.wiredLinkIo.start(DbServerIo.DevGetPropertyInfo(), SystemUtils.getVersionName(activity, ""));

@@ -1,6 +1,6 @@
 package jp.selvedex.prosv.android.rbm.link;
 
-class ConnectStateCallback implements SelectionDialog.SelectionListener {
+class ConnectStateCallback implements DeviceNotFoundFragment.SelectionListener {
 
     final RbmLinkActivity activity;
 
@@ -13,26 +13,26 @@ class ConnectStateCallback implements SelectionDialog.SelectionListener {
 
     @Override
     public void onSelected(int i) {
-        activity.clearNoticeStates();
+        activity.dismissAllDialogs();
         // i is the selected row. Values outside 0..4 do nothing beyond the cleared notices.
         switch (i) {
         case 0:
-            RbmLinkActivity.notifyStatus(activity, 12);
+            activity.openHelp(12);
             break;
         case 1:
-            RbmLinkActivity.notifyStatus(activity, 11);
+            activity.openHelp(11);
             break;
         case 2:
-            activity.sendResetCommand();
+            activity.showScreen99();
             break;
         case 3:
             // Rows 3 and 4 clear the busy flag before starting the link or re-running service
             // setup.
-            activity.app.setBusy(false);
-            activity.sendStartCommand();
+            activity.app.setNoPioneerProductsDetected(false);
+            activity.showDefaultScreen();
             break;
         case 4:
-            activity.app.setBusy(false);
+            activity.app.setNoPioneerProductsDetected(false);
             activity.activityId = 0;
             activity.onServiceReady();
             break;

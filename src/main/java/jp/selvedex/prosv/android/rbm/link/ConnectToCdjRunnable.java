@@ -16,6 +16,6 @@ class ConnectToCdjRunnable implements Runnable {
         }
         task.activity.prepareCdjConnection();
         task.activity.applyDeviceConnection();
-        RbmLinkActivity.sendState(task.activity, "connecting_to_cdj", null);
+        task.activity.handleStateMessage("connecting_to_cdj", null);
     }
 }

@@ -24,11 +24,11 @@ class ConnectedRunnable implements Runnable
         // case clears the notices.
         if(!RbmLinkType.DeviceType.CDJ_2000NXS.equals(activity.deviceType) || activity.linkIo.getRBMAuthenticated())
         {
-            activity.clearNoticeStates();
+            activity.dismissAllDialogs();
         }
         else
         {
-            activity.setupConnectionInfo("waiting_authentication", null);
+            activity.handleStateMessage("waiting_authentication", null);
         }
     }
 }

@@ -22,19 +22,19 @@ class ConnectingRunnable implements Runnable
         switch(activity.deviceType)
         {
             case CDJ_2000NXS:
-                activity.setupConnectionInfo("connecting_to_cdj", null);
+                activity.handleStateMessage("connecting_to_cdj", null);
                 break;
             case XDJ_AERO:
             case XDJ_RR:
             case XDJ_RX:
             case XDJ_RX2:
             case XDJ_XZ:
-                activity.setupConnectionInfo("connecting_to_xdj", null);
+                activity.handleStateMessage("connecting_to_xdj", null);
                 break;
             default:
-                activity.setupConnectionInfo("connecting", null);
+                activity.handleStateMessage("connecting", null);
                 return;
         }
-        activity.startDbClient();
+        activity.createNetworkClient();
     }
 }

@@ -9,8 +9,8 @@ class ConnectionCheckTask implements Runnable {
     @Override
     public void run() {
         // Does nothing when no notice is active.
-        if (activity.hasActiveNotice()) {
-            activity.clearNoticeStates();
+        if (activity.isAnyDialogShowing()) {
+            activity.dismissAllDialogs();
         }
     }
 }

@@ -17,10 +17,10 @@ class ConnectionFailListener implements BaseListFragment.RefreshListener {
     public void onItemSelected(int index) {
         // Runs once the list has hidden. It drops the fragment, switches to mode 4 and refreshes
         // with true.
-        this.activity.listFragment.release();
+        this.activity.listFragment.releaseResources();
         this.activity.listFragment = null;
         this.activity.currentMode = 4;
         this.activity.updateToolBarButtons();
-        this.activity.refreshState(true);
+        this.activity.setupContent(true);
     }
 }

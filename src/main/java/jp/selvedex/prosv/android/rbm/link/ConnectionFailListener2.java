@@ -25,11 +25,11 @@ class ConnectionFailListener2 implements AlertDialogFragment.AlertListener {
     @Override
     public void onClick(String dialogTag, Bundle paramBundle, int which, boolean isChecked) {
         // Notices are cleared for every button. Only the positive button sends the start command.
-        activity.clearNoticeStates();
+        activity.dismissAllDialogs();
 
         switch (which) {
             case DialogInterface.BUTTON_POSITIVE:
-                activity.sendStartCommand();
+                activity.showDefaultScreen();
                 break;
 
             case DialogInterface.BUTTON_NEGATIVE:

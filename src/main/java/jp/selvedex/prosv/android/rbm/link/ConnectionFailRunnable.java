@@ -16,6 +16,6 @@ class ConnectionFailRunnable implements Runnable
     public void run()
     {
         // Message key "connection_fail"; the second argument is always null here.
-        activity.setupConnectionInfo("connection_fail", null);
+        activity.handleStateMessage("connection_fail", null);
     }
 }

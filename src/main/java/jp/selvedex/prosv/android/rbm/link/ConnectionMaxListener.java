@@ -25,10 +25,10 @@ class ConnectionMaxListener implements AlertDialogFragment.AlertListener {
 
     @Override
     public void onClick(String f, Bundle b, int w, boolean c) {
-        activity.clearNoticeStates();
+        activity.dismissAllDialogs();
         // -1 is DialogInterface.BUTTON_POSITIVE. Any other button only clears notices.
         if (w == -1) {
-            activity.sendStartCommand();
+            activity.showDefaultScreen();
         }
     }
 }

@@ -18,7 +18,7 @@ class ConnectionMaxRunnable implements Runnable
         // The limit is rechecked when this runs, so nothing is shown if it is no longer reached.
         if(activity.linkApiClient.isMaxReached())
         {
-            activity.setupConnectionInfo("connection_max", null);
+            activity.handleStateMessage("connection_max", null);
         }
     }
 }

@@ -4,7 +4,7 @@ import jp.selvedex.prosv.android.rbm.list.BaseListFragment;
 import jp.selvedex.prosv.android.rbm.nativeio.DbServerIo;
 import jp.selvedex.prosv.android.rbm.nativeio.RbmLinkType;
 
-import app.system.Logger;
+import app.system.SystemUtils.Logger;
 
 /**
  * Forwards list edits to the wired link. Every handler except onItemChecked needs a WIRED

@@ -23,8 +23,8 @@ import jp.selvedex.prosv.android.rbm.layout.LayoutConfig;
 import jp.selvedex.prosv.android.rbm.layout.LayoutParamsFactory;
 import jp.selvedex.prosv.android.rbm.layout.OrientationLayout;
 import jp.selvedex.prosv.android.rbm.layout.ViewBounds;
-import jp.selvedex.prosv.android.rbm.touch.AutoResizeButton;
-import jp.selvedex.prosv.android.rbm.touch.AutoResizeTextView;
+import jp.selvedex.prosv.android.rbm.editlist.AutoResizeButton;
+import jp.selvedex.prosv.android.rbm.editlist.AutoResizeTextView;
 import jp.selvedex.prosv.android.rbm.touch.MultiTouchLinear;
 
 /**
@@ -62,8 +62,8 @@ public class DeviceNotFoundFragment extends DialogFragment
         Bundle args = new Bundle();
         args.putParcelable("letter_box", letterbox);
         args.putString("ssid", ssid);
-        fragment.m(args);
-        fragment.i(false);
+        fragment.setArguments(args);
+        fragment.setCancelable(false);
         // addTaggedFragment reads and writes getArguments(), so the bundle has to be in place
         // before this call.
         fragment.attachListenerFragment(NoProductsFragment.wrap(listener), manager);
@@ -79,11 +79,11 @@ public class DeviceNotFoundFragment extends DialogFragment
     {
         // Registers the relay fragment only once per dialog: the "tag" entry in the arguments
         // marks that it was already added.
-        Fragment target = C();
+        Fragment target = getTargetFragment();
         if(target != null && target instanceof NoProductsFragment)
         {
             Bundle args = getArguments();
-            if(!target.G()
+            if(!target.isAdded()
                     && (args.getString("tag") == null))
             {
                 //各固有文字列をconcatして、この用途でtagの重複は起こらないとみなす。
@@ -97,7 +97,7 @@ public class DeviceNotFoundFragment extends DialogFragment
                 {
                     FragmentTransaction transaction = manager.beginTransaction();
                     transaction.add(target, tag);
-                    transaction.a();
+                    transaction.commit();
                     // Recording the tag is what lets removeTaggedFragment find and remove the same
                     // fragment later.
                     args.putString("tag", tag);
@@ -132,7 +132,7 @@ public class DeviceNotFoundFragment extends DialogFragment
      */
     final NoProductsFragment getListener()
     {
-        Fragment target = C();
+        Fragment target = getTargetFragment();
         return (target != null && target instanceof NoProductsFragment) ? (NoProductsFragment)target : null;
     }
 
@@ -142,12 +142,12 @@ public class DeviceNotFoundFragment extends DialogFragment
      */
     private void removeTaggedFragment()
     {
-        Fragment target = C();
+        Fragment target = getTargetFragment();
         if(target != null && target instanceof NoProductsFragment)
         {
             Bundle args = getArguments();
             String tag = args.getString("tag");
-            if(target.G()
+            if(target.isAdded()
                     && tag != null && tag.equalsIgnoreCase(target.getTag()))
             {
                 FragmentActivity activity = getActivity();
@@ -159,8 +159,8 @@ public class DeviceNotFoundFragment extends DialogFragment
                     if(manager.findFragmentByTag(tag) != null)
                     {
                         FragmentTransaction transaction = manager.beginTransaction();
-                        transaction.a(target);
-                        transaction.a();
+                        transaction.remove(target);
+                        transaction.commit();
                         // Clearing the tag makes a second call a no-op.
                         args.putString("tag", null);
                     }
@@ -170,9 +170,9 @@ public class DeviceNotFoundFragment extends DialogFragment
     }
 
     @Override
-    public void N()
+    public void onDestroy()
     {
-        super.N();
+        super.onDestroy();
         removeTaggedFragment();
     }
 
@@ -280,10 +280,10 @@ public class DeviceNotFoundFragment extends DialogFragment
         }
 
         @Override
-        public void c(Bundle outState)
+        public void onCreate(Bundle outState)
         {
-            super.c(outState);
-            super.g(true);
+            super.onCreate(outState);
+            super.setRetainInstance(true);
         }
     }
 
@@ -318,7 +318,7 @@ public class DeviceNotFoundFragment extends DialogFragment
         label.setSingleLine(false);
         label.setGravity(Gravity.CENTER);
         label.setText(R.string.rbms_dj_device_not_found_label);
-        label.setTextSizeInPX(layoutSizes.labelLayout.layout.textSize);
+        label.setTextSizeInPX(layoutSizes.labelLayout.layout.scale);
         content.addView(label, LayoutParamsFactory.createLinearParamsWeighted(
                 layoutSizes.labelLayout.layout, Gravity.CENTER));
 
@@ -326,7 +326,7 @@ public class DeviceNotFoundFragment extends DialogFragment
         button.getPaint().setUnderlineText(true);
         button.setTextColor(RbmLinkActivity.accentColor);
         button.setText(R.string.rbms_connection_guide_xdj_aero);
-        button.setTextSizeInPX(layoutSizes.guideLayout.layout.textSize);
+        button.setTextSizeInPX(layoutSizes.guideLayout.layout.scale);
         button.setBackgroundImage(orientation, layoutSizes.guideLayout.values);
         button.setOnClickListener(new FirstSlotClickListener(this));
         content.addView(button, LayoutParamsFactory.createLinearParamsWeighted(
@@ -336,7 +336,7 @@ public class DeviceNotFoundFragment extends DialogFragment
         button.getPaint().setUnderlineText(true);
         button.setTextColor(RbmLinkActivity.accentColor);
         button.setText(R.string.rbms_connection_guide_cdj_2000);
-        button.setTextSizeInPX(layoutSizes.guideLayout.layout.textSize);
+        button.setTextSizeInPX(layoutSizes.guideLayout.layout.scale);
         button.setBackgroundImage(orientation, layoutSizes.guideLayout.values);
         button.setOnClickListener(new SecondSlotClickListener(this));
         content.addView(button, LayoutParamsFactory.createLinearParamsWeighted(
@@ -349,7 +349,7 @@ public class DeviceNotFoundFragment extends DialogFragment
         // network name show literally. A null ssid appears as the text "null".
         command.setText(Html.fromHtml(wifiLabel + "<font color=\"#37D6FE\"><u>"
                 + TextUtils.htmlEncode(String.valueOf(ssid)) + "</u></font>"));
-        command.setTextSizeInPX(layoutSizes.guideLayout.layout.textSize);
+        command.setTextSizeInPX(layoutSizes.guideLayout.layout.scale);
         command.setBackgroundImage(orientation, layoutSizes.guideLayout.values);
         command.setOnClickListener(new WifiLinkClickListener(this));
         content.addView(command, LayoutParamsFactory.createLinearParamsWeighted(
@@ -362,12 +362,12 @@ public class DeviceNotFoundFragment extends DialogFragment
                 layoutSizes.guideLayout.layout, Gravity.CENTER));
         AutoResizeButton cancel = new AutoResizeButton(getActivity());
         cancel.setText(R.string.rbms_cancel_button_label);
-        cancel.setTextSizeInPX(layoutSizes.guideLayout.layout.textSize);
+        cancel.setTextSizeInPX(layoutSizes.guideLayout.layout.scale);
         cancel.setBackgroundImage(orientation, layoutSizes.buttonLayout.values);
         cancel.setOnClickListener(new CancelClickListener(this));
         AutoResizeButton resume = new AutoResizeButton(getActivity());
         resume.setText(R.string.rbms_discover_cdj_retry);
-        resume.setTextSizeInPX(layoutSizes.guideLayout.layout.textSize);
+        resume.setTextSizeInPX(layoutSizes.guideLayout.layout.scale);
         resume.setBackgroundImage(orientation, layoutSizes.buttonLayout.values);
         resume.setOnClickListener(new RetryClickListener(this));
         // Zero width with weight 1.0 splits the row evenly between the two buttons.
@@ -375,8 +375,8 @@ public class DeviceNotFoundFragment extends DialogFragment
         LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(0, LayoutParamsFactory.FILL, 1.0f);
         // Each side gets half the margin with integer division: a margin of 16 gives 8 + 8, and a
         // margin of 15 gives 7 + 7.
-        params1.rightMargin = layoutSizes.buttonLayout.layout.margin / 2;
-        params2.leftMargin = layoutSizes.buttonLayout.layout.margin / 2;
+        params1.rightMargin = layoutSizes.buttonLayout.layout.marginLeft / 2;
+        params2.leftMargin = layoutSizes.buttonLayout.layout.marginLeft / 2;
         // Cancel sits on the left on Honeycomb or later, and Retry on the left before it. params1
         // always goes to whichever button comes first.
         if (SystemUtils.isHoneycombOrLater())

@@ -21,7 +21,7 @@ class DisconnectCleanupTask implements Runnable {
             this.activity.trackInfo.release();
             this.activity.trackInfo = null;
         }
-        this.activity.refreshScreen();
+        this.activity.updateToolBarButtons();
         if (this.activity.listFragment != null) {
             // Same list notification as a failed network restart.
             this.activity.listFragment.handleDialogResult(false, true);

@@ -25,13 +25,13 @@ class DisconnectListener implements AlertDialogFragment.AlertListener {
     @Override
     public void onClick(String dialogTag, Bundle paramBundle, int which, boolean isChecked) {
         // Notices are cleared for every button before branching.
-        activity.clearNoticeStates();
+        activity.dismissAllDialogs();
 
         switch (which) {
             case DialogInterface.BUTTON_POSITIVE:
                 // Only the positive button sends the start command. Negative and neutral just
                 // dismiss.
-                activity.sendStartCommand();
+                activity.showDefaultScreen();
                 break;
 
             case DialogInterface.BUTTON_NEGATIVE:

@@ -13,9 +13,9 @@ class DisconnectNotifyRunnable implements Runnable {
 
     @Override
     public void run() {
-        activity.clearNoticeStates();
+        activity.dismissAllDialogs();
         // Notices are cleared first. true sends the unexpected-error state, false the plain
         // disconnected one.
-        RbmLinkActivity.sendState(activity, unexpectedError ? "unexpected_disconnect_error" : "disconnected", null);
+        activity.handleStateMessage(unexpectedError ? "unexpected_disconnect_error" : "disconnected", null);
     }
 }

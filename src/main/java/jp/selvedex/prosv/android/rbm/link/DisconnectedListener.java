@@ -22,10 +22,10 @@ class DisconnectedListener implements AlertDialogFragment.AlertListener {
 
     @Override
     public void onClick(String f, Bundle b, int w, boolean c) {
-        activity.clearNoticeStates();
+        activity.dismissAllDialogs();
         // -1 is BUTTON_POSITIVE and sends start. Other buttons only clear the notices.
         if (w == -1) {
-            activity.sendStartCommand();
+            activity.showDefaultScreen();
         }
     }
 }

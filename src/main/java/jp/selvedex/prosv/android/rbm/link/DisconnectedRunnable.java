@@ -16,6 +16,6 @@ class DisconnectedRunnable implements Runnable
     public void run()
     {
         // Message key "disconnected"; no second argument is passed.
-        activity.setupConnectionInfo("disconnected", null);
+        activity.handleStateMessage("disconnected", null);
     }
 }

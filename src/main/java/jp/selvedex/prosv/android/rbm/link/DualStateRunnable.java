@@ -20,7 +20,7 @@ class DualStateRunnable implements Runnable {
     @Override
     public void run() {
         // flag goes to both calls. Orientation is applied before the player flag is posted.
-        RbmLinkActivity.applyOrientation(activity, first, flag);
-        RbmLinkActivity.postPlayerFlag(activity, second, flag);
+        activity.setPlayerFlag(first, flag);
+        activity.postPlayerFlag(second, flag);
     }
 }

@@ -13,10 +13,10 @@ class EnabledButtonClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (!activity.devicePanel.primaryButton.isEnabled()) {
+        if (!activity.devicePanel.remoteButton.isEnabled()) {
             return;
         }
 
-        activity.onPrimaryButtonClick();
+        activity.showScreenButtons();
     }
 }

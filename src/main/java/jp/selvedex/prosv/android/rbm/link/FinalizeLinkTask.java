@@ -3,7 +3,6 @@ package jp.selvedex.prosv.android.rbm.link;
 import app.system.SystemUtils;
 import jp.selvedex.prosv.android.rbm.editlist.BaseActivity;
 import jp.selvedex.prosv.android.rbm.nativeio.RbmLinkType;
-import jp.selvedex.prosv.android.rbm.settings.storage.DeviceSettingsLoader;
 import jp.selvedex.prosv.android.rbm.settings.storage2.ProfileHeaderReader;
 import jp.selvedex.prosv.android.rbm.settings.storage2.SettingsLoader;
 
@@ -57,11 +56,11 @@ class FinalizeLinkTask implements Runnable {
         }
 
         // エンジン再スタート
-        int slotIo = activity.app.getCurrentSlot();
+        int slotIo = activity.app.getTrackAnalysisMode();
         // Slot, sync and quantize are read from the app so the engine restarts with the current
         // values.
-        boolean sync = activity.app.isSyncEnabled();
-        boolean isQuantize = activity.app.isQuantizeOn();
+        boolean sync = activity.app.isTrackAnalysisKey();
+        boolean isQuantize = activity.app.isTrackAnalysis();
 
         if (RbmLinkType.ConnectionType.WIRED.equals(activity.connectionType)) {
             activity.nativeIoBox.restartWithGenuineDb(activity.app, slotIo, sync, isQuantize, 0);
@@ -75,19 +74,20 @@ class FinalizeLinkTask implements Runnable {
         // Profile settings are applied first. MYSETTING2 is loaded only if the profile header
         // reports a supported version.
         profileLoader.load(BaseActivity.getDbRootPath() + "/PIONEER/MYSETTING.DAT");
-        activity.app.applyProfileSettings(profileLoader.getFlags(), profileLoader.getLevels());
+        activity.app.applyMystFlags(profileLoader.getFlags(), profileLoader.getLevels());
 
         if (profileLoader.isVersionSupported()) {
             SettingsLoader settingsLoader = new SettingsLoader();
             settingsLoader.load(BaseActivity.getDbRootPath() + "/PIONEER/MYSETTING2.DAT");
-            activity.app.applySettings(settingsLoader.getFlags(), settingsLoader.getValues());
+            activity.app.applyFlags(settingsLoader.getFlags(), settingsLoader.getValues());
         }
 
         // デバイス設定
-        DeviceSettingsLoader deviceSettingLoader = new DeviceSettingsLoader();
+        jp.selvedex.prosv.android.rbm.settings.storage.SettingsLoader deviceSettingLoader =
+                new jp.selvedex.prosv.android.rbm.settings.storage.SettingsLoader();
         // Device settings are applied last, after both profile files.
         deviceSettingLoader.load(BaseActivity.getDbRootPath() + "/PIONEER/DEVSETTING.DAT");
-        activity.app.applyDeviceSettings(deviceSettingLoader.getValues());
+        activity.app.applyDevSettings(deviceSettingLoader.getValues());
 
         // Navigation is posted to the UI thread only after the restart and all settings loads have
         // finished.

@@ -21,7 +21,7 @@ class GotoRootRunnable implements Runnable
         SystemUtils.Logger.warn("RbmLinkActivity enter runOnUiThread");
         // The next action is reset to 0 before any early return; only the settings cases below set
         // it to 2.
-        owner.activity.app.setNextAction(0);
+        owner.activity.app.setActivityId(0);
         if(!RbmApplication.isReady()) return;
         if(owner.activity == null || owner.activity.isFinishing())
         {
@@ -29,7 +29,7 @@ class GotoRootRunnable implements Runnable
             return;
         }
 
-        owner.activity.clearNoticeStates();
+        owner.activity.dismissAllDialogs();
         // The default case and case 0 behave the same way.
         switch (owner.index)
         {
@@ -48,7 +48,7 @@ class GotoRootRunnable implements Runnable
             case 7:
             {
                 owner.activity.gotoSettingActivity(owner.value);
-                owner.activity.app.setNextAction(2);
+                owner.activity.app.setActivityId(2);
                 break;
             }
             case 100:
@@ -59,7 +59,7 @@ class GotoRootRunnable implements Runnable
                 intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 owner.activity.startActivity(intent);
-                owner.activity.app.setNextAction(2);
+                owner.activity.app.setActivityId(2);
                 break;
             }
             case 99:
@@ -68,7 +68,7 @@ class GotoRootRunnable implements Runnable
                 intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 owner.activity.startActivity(intent);
-                owner.activity.app.setNextAction(2);
+                owner.activity.app.setActivityId(2);
                 break;
             }
         }

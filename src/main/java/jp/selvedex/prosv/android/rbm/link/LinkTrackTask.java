@@ -15,7 +15,7 @@ class LinkTrackTask implements Runnable {
     @Override
     public void run() {
         // The music ID is stored even when there is no list fragment to reload.
-        activity.setSlotMusicId(slot, type);
+        activity.updateTrackInfo(slot, type);
         if (activity.listFragment != null) {
             // Reloads the list row resolved from the current playerId.
             activity.listFragment.startLoadThread(activity.resolveRowIndex(activity.playerId), true);

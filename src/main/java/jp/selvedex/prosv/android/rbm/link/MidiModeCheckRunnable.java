@@ -12,7 +12,7 @@ class MidiModeCheckRunnable implements Runnable {
     public void run() {
         // The MIDI-mode state is sent only while the connection manager exists and is running.
         if (activity.connectionManager != null && activity.connectionManager.isRunning()) {
-            RbmLinkActivity.sendState(activity, "xdj_aero_entered_midi_mode", null);
+            activity.handleStateMessage("xdj_aero_entered_midi_mode", null);
         }
     }
 }

@@ -22,7 +22,7 @@ class MidiModeListener implements AlertDialogFragment.AlertListener {
 
     @Override
     public void onClick(String f, Bundle b, int w, boolean c) {
-        activity.clearNoticeStates();
+        activity.dismissAllDialogs();
         // Any button clears notices. MIDI state is refreshed only while the connection manager is
         // running.
         if (activity.connectionManager != null && activity.connectionManager.isRunning()) {

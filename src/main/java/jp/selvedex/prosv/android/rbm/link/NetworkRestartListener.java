@@ -17,10 +17,10 @@ class NetworkRestartListener implements BaseListFragment.RefreshListener {
     public void onItemSelected(int index) {
         // Runs once the list has hidden. It drops the fragment, switches to mode 4 and refreshes
         // with true.
-        this.owner.owner.activity.listFragment.release();
+        this.owner.owner.activity.listFragment.releaseResources();
         this.owner.owner.activity.listFragment = null;
         this.owner.owner.activity.currentMode = 4;
         this.owner.owner.activity.updateToolBarButtons();
-        this.owner.owner.activity.refreshState(true);
+        this.owner.owner.activity.setupContent(true);
     }
 }

@@ -21,15 +21,15 @@ class NoWifiListener implements AlertDialogFragment.AlertListener {
 
     @Override
     public void onClick(String s, Bundle b, int w, boolean flag) {
-        activity.clearNoticeStates();
+        activity.dismissAllDialogs();
         // -2 (BUTTON_NEGATIVE) sends reset and -1 (BUTTON_POSITIVE) sends start. The neutral
         // button only clears notices.
         switch (w) {
         case -2:
-            activity.sendResetCommand();
+            activity.showScreen99();
             break;
         case -1:
-            activity.sendStartCommand();
+            activity.showDefaultScreen();
             break;
         }
     }

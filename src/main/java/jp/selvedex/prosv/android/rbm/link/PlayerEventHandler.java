@@ -36,10 +36,10 @@ class PlayerEventHandler implements BaseListFragment.ListEventListener {
                 this.activity.handleWifiEvent(index);
                 return;
             case 5:
-                this.activity.handleCommonEvent(index);
+                this.activity.handleLinkEvent(index);
                 return;
             case 6:
-                this.activity.handleSimpleEvent(index);
+                this.activity.handleRemoteEvent(index);
                 return;
             default:
                 return;

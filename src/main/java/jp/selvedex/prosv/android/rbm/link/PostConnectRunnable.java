@@ -13,7 +13,7 @@ class PostConnectRunnable implements Runnable {
 
     @Override
     public void run() {
-        RbmLinkActivity.closeLink(task.activity, false);
+        task.activity.setupContent(false);
         task.activity.updateToolBarButtons();
         task.activity.updateButtonStates();
         task.activity.wiredLinkIo.notifyTagList(-1, false);

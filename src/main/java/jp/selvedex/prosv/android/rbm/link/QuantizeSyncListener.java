@@ -26,7 +26,7 @@ class QuantizeSyncListener implements AlertDialogFragment.AlertListener {
 
     @Override
     public void onClick(String dialogTag, Bundle paramBundle, int which, boolean isChecked) {
-        activity.clearNoticeStates();
+        activity.dismissAllDialogs();
 
         switch (which) {
             case DialogInterface.BUTTON_POSITIVE:

@@ -12,7 +12,7 @@ class ReconnectAfterResetRunnable implements Runnable {
     public void run() {
         // Buttons and notices are reset before the connection reset, not after.
         activity.updateButtonStates();
-        activity.clearNoticeStates();
-        RbmLinkActivity.resetConnection(activity, true);
+        activity.dismissAllDialogs();
+        activity.showWiredConnectPanel(true);
     }
 }

@@ -10,8 +10,8 @@ class RefreshDevicesTask implements Runnable {
     public void run() {
         // listFragment is not null-checked here, so it must exist. Scroll state is saved before
         // the back press.
-        if (activity.hasActiveNotice()) {
-            activity.clearNoticeStates();
+        if (activity.isAnyDialogShowing()) {
+            activity.dismissAllDialogs();
         }
 
         activity.listFragment.saveScrollState();

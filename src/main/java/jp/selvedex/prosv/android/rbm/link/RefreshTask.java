@@ -12,6 +12,6 @@ class RefreshTask implements Runnable {
 
     @Override
     public void run() {
-        this.activity.refreshScreen();
+        this.activity.updateToolBarButtons();
     }
 }

@@ -14,9 +14,9 @@ class RefreshTrackListRunnable implements Runnable {
         // over the track list.
         if (activity.dbClientAlt != null && activity.dbClientAlt.isCreated()) {
             if (activity.dbClientAlt.isHistory()) {
-                activity.listHelper.refreshHistoryList();
+                activity.listFragment.refreshHistoryList();
             } else if (activity.dbClientAlt.isTrackExist()) {
-                activity.listHelper.refreshTrackList();
+                activity.listFragment.refreshTrackList();
             }
         }
     }

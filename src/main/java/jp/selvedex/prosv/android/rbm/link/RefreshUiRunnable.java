@@ -11,6 +11,6 @@ class RefreshUiRunnable implements Runnable {
     @Override
     public void run() {
         // Only clears notice states; buttons and the connection are untouched.
-        activity.clearNoticeStates();
+        activity.dismissAllDialogs();
     }
 }

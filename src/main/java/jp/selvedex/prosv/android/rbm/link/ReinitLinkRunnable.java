@@ -12,7 +12,7 @@ class ReinitLinkRunnable implements Runnable {
     public void run() {
         // Buttons and notices are cleared, then the connection is reset.
         activity.updateButtonStates();
-        activity.clearNoticeStates();
-        RbmLinkActivity.resetConnection(activity, true);
+        activity.dismissAllDialogs();
+        activity.showWiredConnectPanel(true);
     }
 }

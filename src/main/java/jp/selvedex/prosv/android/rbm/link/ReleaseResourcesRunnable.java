@@ -33,44 +33,44 @@ class ReleaseResourcesRunnable implements Runnable
         if(activity.cdjPadButtons != null)
         {
             for(int i = 0; i < activity.cdjPadButtons.length; i++)
-                activity.cdjPadButtons[i] = ViewUtils.clearImageView(activity.cdjPadButtons[i]);
+                activity.cdjPadButtons[i] = ViewUtils.clearStateImageView(activity.cdjPadButtons[i]);
             activity.cdjPadButtons = null;
         }
         if(activity.cdjPadIndicators != null)
         {
             for(int i = 0; i < activity.cdjPadIndicators.length; i++)
-                activity.cdjPadIndicators[i] = ViewUtils.clearImageView(activity.cdjPadIndicators[i]);
+                activity.cdjPadIndicators[i] = ViewUtils.clearVisibleStateView(activity.cdjPadIndicators[i]);
             activity.cdjPadIndicators = null;
         }
         if(activity.bannerViews != null)
         {
             for(int i = 0; i < activity.bannerViews.length; i++)
-                activity.bannerViews[i] = ViewUtils.clearTextView(activity.bannerViews[i]);
+                activity.bannerViews[i] = ViewUtils.clearBitmapImageView(activity.bannerViews[i]);
             activity.bannerViews = null;
         }
         if(activity.channelItems != null)
         {
             for(int i = 0; i < activity.channelItems.length; i++)
-                activity.channelItems[i] = ViewUtils.clearFrameLayout(activity.channelItems[i]);
+                activity.channelItems[i] = ViewUtils.clearMasterIndicatorView(activity.channelItems[i]);
             activity.channelItems = null;
         }
         if(activity.bannerViews2 != null)
         {
             for(int i = 0; i < activity.bannerViews2.length; i++)
-                activity.bannerViews2[i] = ViewUtils.clearTextView(activity.bannerViews2[i]);
+                activity.bannerViews2[i] = ViewUtils.clearBitmapImageView(activity.bannerViews2[i]);
             activity.bannerViews2 = null;
         }
         if(activity.bottomHints != null)
         {
             for(int i = 0; i < activity.bottomHints.length; i++)
-                activity.bottomHints[i] = ViewUtils.clearTextView(activity.bottomHints[i]);
+                activity.bottomHints[i] = ViewUtils.clearAutoResizeTextView(activity.bottomHints[i]);
             activity.bottomHints = null;
         }
         // Restart order: start the DB client, apply the device connection, replace the player
         // state with a fresh LinkPlayerStatus, then finishSetup().
-        activity.startDbClient();
+        activity.createNetworkClient();
         activity.applyDeviceConnection();
         activity.linkState = new LinkPlayerStatus();
-        activity.finishSetup();
+        activity.initDeviceViews();
     }
 }

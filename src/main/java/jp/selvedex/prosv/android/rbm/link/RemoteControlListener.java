@@ -18,7 +18,7 @@ class RemoteControlListener implements LinkController.ControllerListener {
         if (activity.linkIo.getXdjAeroSupportRemoteControl()) {
             activity.linkIo.sndRemoteControlReq(9, 1);
         } else {
-            RbmLinkActivity.sendState(activity, "xdj_aero_need_updated", null);
+            activity.handleStateMessage("xdj_aero_need_updated", null);
         }
     }
 

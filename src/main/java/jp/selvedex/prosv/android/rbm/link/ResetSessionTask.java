@@ -8,8 +8,8 @@ class ResetSessionTask implements Runnable {
 
     @Override
     public void run() {
-        if (activity.hasActiveNotice()) {
-            activity.clearNoticeStates();
+        if (activity.isAnyDialogShowing()) {
+            activity.dismissAllDialogs();
         }
 
         // The overlay is hidden even without a list fragment. Only opening the menu needs the

@@ -21,7 +21,7 @@ class RestartCheckTask implements Runnable {
         // redraw.
         if (!this.owner.activity.hubVisible) {
             this.owner.activity.linkState = new LinkPlayerStatus();
-            this.owner.activity.refreshScreen();
+            this.owner.activity.updateToolBarButtons();
             if (this.restart) {
                 if (this.owner.activity.listFragment != null && !ListKind.isKind4(this.owner.activity.currentMode)) {
                     this.owner.activity.listFragment.resetState();
@@ -35,7 +35,7 @@ class RestartCheckTask implements Runnable {
                 }
                 this.owner.activity.currentMode = 4;
                 this.owner.activity.updateToolBarButtons();
-                this.owner.activity.refreshState(false);
+                this.owner.activity.setupContent(false);
             }
         }
     }

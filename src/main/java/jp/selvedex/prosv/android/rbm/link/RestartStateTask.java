@@ -2,7 +2,7 @@ package jp.selvedex.prosv.android.rbm.link;
 
 import java.io.UnsupportedEncodingException;
 
-import app.system.Logger;
+import app.system.SystemUtils.Logger;
 
 /**
  * Sleeps between attempts and hands its result to the UI thread, so it must not run on the UI
@@ -48,7 +48,7 @@ class RestartStateTask implements Runnable {
                 try {
                     // The address for player 9 is formatted and sent as UTF-8 bytes. byte_ip stays
                     // null if encoding throws.
-                    byte_ip = this.activity.formatIpString(this.activity.linkIo.getIp(9)).getBytes("UTF-8");
+                    byte_ip = this.activity.formatDottedInts(this.activity.linkIo.getIp(9)).getBytes("UTF-8");
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }

@@ -16,11 +16,11 @@ class RetryConnectListener implements BaseListFragment.RefreshListener {
     @Override
     public void onItemSelected(int index) {
         // Same steps as ServerStopListener, then the background task starts once the list is gone.
-        this.owner.activity.listFragment.release();
+        this.owner.activity.listFragment.releaseResources();
         this.owner.activity.listFragment = null;
         this.owner.activity.currentMode = 3;
         this.owner.activity.updateToolBarButtons();
-        this.owner.activity.refreshState(true);
+        this.owner.activity.setupContent(true);
         // Started last, after the mode and toolbar have been updated.
         this.owner.activity.startBackgroundTask();
     }

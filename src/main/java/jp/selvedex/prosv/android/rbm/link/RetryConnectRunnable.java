@@ -12,7 +12,7 @@ class RetryConnectRunnable implements Runnable {
     public void run() {
         // UI state is cleared first, then the connection itself is reset.
         activity.updateButtonStates();
-        activity.clearNoticeStates();
-        RbmLinkActivity.resetConnection(activity, true);
+        activity.dismissAllDialogs();
+        activity.showWiredConnectPanel(true);
     }
 }

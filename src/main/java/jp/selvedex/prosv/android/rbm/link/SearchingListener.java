@@ -14,11 +14,11 @@ class SearchingListener implements ProgressDialogFragment.DialogCallback {
 
     @Override
     public void onDialogButton(String s, Bundle b, int w) {
-        activity.clearNoticeStates();
+        activity.dismissAllDialogs();
         // Only the negative button (-2) acts and sends start. Other buttons just clear notices.
         switch (w) {
         case -2:
-            activity.sendStartCommand();
+            activity.showDefaultScreen();
             break;
         }
     }

@@ -21,7 +21,7 @@ class SecondDualStateRunnable implements Runnable {
     public void run() {
         // Same order as DualStateRunnable: orientation with first, then the player flag with
         // second, both with flag.
-        RbmLinkActivity.applyOrientation(activity, first, flag);
-        RbmLinkActivity.postPlayerFlag(activity, second, flag);
+        activity.setPlayerFlag(first, flag);
+        activity.postPlayerFlag(second, flag);
     }
 }

@@ -20,7 +20,7 @@ class SecondTripleStateRunnable implements Runnable {
     @Override
     public void run() {
         // second is shared: posted with first, then stored locally with third.
-        RbmLinkActivity.postPlayerValue(activity, first, second);
+        activity.postPlayerValue(first, second);
         activity.setPlayerValue(third, second);
     }
 }

@@ -15,6 +15,6 @@ class SecondaryClickListener implements View.OnClickListener {
             return;
         }
 
-        activity.hideSecondaryOverlay();
+        activity.hideMenu();
     }
 }

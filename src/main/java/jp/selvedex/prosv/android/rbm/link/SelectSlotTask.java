@@ -12,8 +12,8 @@ class SelectSlotTask implements Runnable {
     public void run() {
         // Unlike ToggleTask, the selection still moves after a notice is cleared. listFragment
         // must be non-null.
-        if (activity.hasActiveNotice()) {
-            activity.clearNoticeStates();
+        if (activity.isAnyDialogShowing()) {
+            activity.dismissAllDialogs();
         }
 
         activity.listFragment.saveScrollState();

@@ -9,8 +9,8 @@ class SessionCheckTask implements Runnable {
     @Override
     public void run() {
         // Any active notice is cleared first, and processing continues afterwards.
-        if (activity.hasActiveNotice()) {
-            activity.clearNoticeStates();
+        if (activity.isAnyDialogShowing()) {
+            activity.dismissAllDialogs();
         }
 
         if (activity.listFragment != null) {

@@ -12,8 +12,8 @@ class SlotSelectTask implements Runnable {
     public void run() {
         // When a notice is active, a click only clears it. Drag and drop is attempted only when no
         // notice is active.
-        if (activity.hasActiveNotice()) {
-            activity.clearNoticeStates();
+        if (activity.isAnyDialogShowing()) {
+            activity.dismissAllDialogs();
         } else {
             activity.tryDragDropMusic(index);
         }

@@ -11,8 +11,8 @@ class ToggleTask implements Runnable {
     @Override
     public void run() {
         // An active notice consumes the event: the notice is cleared and no selection happens.
-        if (activity.hasActiveNotice()) {
-            activity.clearNoticeStates();
+        if (activity.isAnyDialogShowing()) {
+            activity.dismissAllDialogs();
             return;
         }
 

@@ -15,7 +15,7 @@ class TrackSelectTask implements Runnable {
     @Override
     public void run() {
         // The music ID is stored before the null check, so it is kept even without a fragment.
-        activity.setSlotMusicId(slot, type);
+        activity.updateTrackInfo(slot, type);
         if (activity.listFragment == null) {
             return;
         }

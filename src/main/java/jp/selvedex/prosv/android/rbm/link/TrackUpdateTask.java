@@ -14,7 +14,7 @@ class TrackUpdateTask implements Runnable {
 
     @Override
     public void run() {
-        activity.setSlotMusicId(slot, type);
+        activity.updateTrackInfo(slot, type);
         if (activity.listFragment != null) {
             activity.listFragment.startLoadThread(activity.resolveRowIndex(activity.playerId), true);
         }

@@ -20,7 +20,7 @@ class TripleStateRunnable implements Runnable {
     @Override
     public void run() {
         // second feeds both calls: posted with first, then set locally with third.
-        RbmLinkActivity.postPlayerValue(activity, first, second);
+        activity.postPlayerValue(first, second);
         activity.setPlayerValue(third, second);
     }
 }

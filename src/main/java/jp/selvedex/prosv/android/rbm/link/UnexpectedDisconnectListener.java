@@ -22,11 +22,11 @@ class UnexpectedDisconnectListener implements AlertDialogFragment.AlertListener 
 
     @Override
     public void onClick(String s, Bundle b, int w, boolean flag) {
-        activity.clearNoticeStates();
+        activity.dismissAllDialogs();
         // Only the positive button (-1) sends start. Other buttons only clear notices.
         switch (w) {
         case -1:
-            activity.sendStartCommand();
+            activity.showDefaultScreen();
             break;
         }
     }

@@ -12,6 +12,6 @@ class UnexpectedErrorRunnable implements Runnable {
     public void run() {
         // Unlike DisconnectNotifyRunnable, this sends the error state without clearing notices
         // first.
-        RbmLinkActivity.sendState(activity, "unexpected_disconnect_error", null);
+        activity.handleStateMessage("unexpected_disconnect_error", null);
     }
 }

@@ -27,18 +27,18 @@ class UsbDisconnectListener implements AlertDialogFragment.AlertListener {
         case -1:
             // In USB mode, a shown list gets screen callback 4. Otherwise the mode becomes 3, and
             // link type 2 also closes the link.
-            if (ListKind.isUsbMode(activity.currentMode)) {
-                if (activity.listHelper != null && activity.listHelper.isListShown()) {
+            if (ListKind.isKind4(activity.currentMode)) {
+                if (activity.listFragment != null && activity.listFragment.isVisible()) {
                     activity.setScreenCallback(4);
                 } else {
                     activity.currentMode = 3;
-                    if (activity.app.getLinkType() == 2) {
-                        RbmLinkActivity.closeLink(activity, false);
+                    if (activity.app.getLastActivityStatus() == 2) {
+                        activity.setupContent(false);
                     }
                 }
             }
             // refreshScreen runs on every positive click, in USB mode or not.
-            activity.refreshScreen();
+            activity.updateToolBarButtons();
             break;
         }
     }

@@ -15,21 +15,21 @@ class AddHistoryRunnable implements java.lang.Runnable {
     @Override
     public void run() {
         // Adds the row to history only when neither delete nor the menu is allowed. Otherwise the
-        // stored position is handed to onItemRequested.
+        // stored position is handed to onItemRemoved.
         if ((!fragment.canDelete()) && (!fragment.canShowMenu())) {
             if (fragment.dbClient.addCurrentListTrackHistoryFromIndex(index)) {
                 fragment.bufferVisibleItems();
 
                 if (fragment.itemListener != null) {
                     // The listener gets code 16 only after a successful add.
-                    fragment.itemListener.onListChanged(16, false, false);
+                    fragment.itemListener.onItemChecked(16, false, false);
                 }
             }
             return;
         }
 
         if (fragment.itemListener != null) {
-            fragment.itemListener.onItemRequested(position);
+            fragment.itemListener.onItemRemoved(position);
         }
     }
 }

@@ -38,11 +38,11 @@ class AddNamedListTask implements Runnable {
 			callback.list.bufferVisibleItems();
 			if (callback.list.itemListener != null) {
 				// The folder kind picks the toggle arguments, so the two kinds get different
-				// onPlayerToggled calls.
+				// onItemChecked calls.
 				if (callback.list.dbClient.isPlayListFolder())
-					callback.list.itemListener.onPlayerToggled(34, true, true);
+					callback.list.itemListener.onItemChecked(34, true, true);
 				else if (callback.list.dbClient.isHCBListFolder())
-					callback.list.itemListener.onPlayerToggled(4, false, false);
+					callback.list.itemListener.onItemChecked(4, false, false);
 			}
 		}
 	}

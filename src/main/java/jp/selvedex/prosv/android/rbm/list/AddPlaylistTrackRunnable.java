@@ -15,10 +15,10 @@ class AddPlaylistTrackRunnable implements java.lang.Runnable {
 		// Only this row is refreshed, and the listener gets code 2, and only when the add
 		// succeeds.
 		if (fragment.dbClient.addLastPlayListTrackFromIndex(index)) {
-			fragment.updateItem(index);
+			fragment.refreshItem(index);
 			
 			if (fragment.itemListener != null) {
-				fragment.itemListener.onListChanged(2, false, false);
+				fragment.itemListener.onItemChecked(2, false, false);
 			}
 		}
 	}

@@ -25,7 +25,7 @@ class AlbumContentCallback implements AlertDialogFragment.AlertListener {
     // The cache is cleared before the lookup, so it is emptied even when the lookup then finds no
     // content.
     if (this.screen.bitmapCache != null) {
-      this.screen.bitmapCache.clear();
+      this.screen.bitmapCache.clearPrimary();
     }
     // -1 is passed on when the bundle has no index.
     int index = -1;
@@ -44,7 +44,7 @@ class AlbumContentCallback implements AlertDialogFragment.AlertListener {
     allSlots = new int[size];
     this.screen.dbClient.getCurrentListAlbumContentIDFromIndex(index, allSlots);
     // 表示中トラックのスロット番号を取得
-    List<Integer> dispSlotList = new ArrayList<Integer>();
+    ArrayList<Integer> dispSlotList = new ArrayList<Integer>();
     // Keeps only the IDs this screen currently contains, in the order of allSlots.
     for (int i = 0; i < allSlots.length; i++) {
       if (this.screen.containsId(allSlots[i])) {

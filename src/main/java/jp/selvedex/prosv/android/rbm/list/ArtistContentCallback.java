@@ -27,7 +27,7 @@ class ArtistContentCallback implements AlertDialogFragment.AlertListener {
     }
     // Cleared before the lookup, so the cache is emptied even when no content is found.
     if (this.screen.bitmapCache != null) {
-      this.screen.bitmapCache.clear();
+      this.screen.bitmapCache.clearPrimary();
     }
     int index = -1;
     if (params.containsKey("index")) {
@@ -44,7 +44,7 @@ class ArtistContentCallback implements AlertDialogFragment.AlertListener {
     allSlots = new int[size];
     this.screen.dbClient.getCurrentListArtistContentIDFromIndex(index, allSlots);
     // 表示中トラックのスロット番号を取得
-    List<Integer> dispSlotList = new ArrayList<Integer>();
+    ArrayList<Integer> dispSlotList = new ArrayList<Integer>();
     // Keeps only the IDs this screen currently contains, in the order of allSlots.
     for (int i = 0; i < allSlots.length; i++) {
       if (this.screen.containsId(allSlots[i])) {

@@ -11,10 +11,10 @@ class ButtonClickListener implements View.OnClickListener {
   }
 
   /**
-   * Every click goes to onButtonClick, whichever view was pressed.
+   * Every click goes to handleBack, whichever view was pressed.
    */
   @Override
   public void onClick(View v) {
-    this.screen.onButtonClick();
+    this.screen.handleBack();
   }
 }

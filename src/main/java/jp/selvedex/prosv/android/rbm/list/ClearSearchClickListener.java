@@ -14,11 +14,11 @@ class ClearSearchClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// Clearing is skipped unless the search bar and its input exist and the bar is visible.
 		if ((fragment.searchBar == null)
-			|| (fragment.searchBar.input == null)
+			|| (fragment.searchBar.searchField == null)
 			|| (fragment.searchBar.getVisibility() != View.VISIBLE)) {
 			return;
 		}
 
-		fragment.searchBar.input.setText("");
+		fragment.searchBar.searchField.setText("");
 	}
 }

@@ -25,7 +25,7 @@ class CreateHcbListTask implements Runnable {
 			if (owner.list.dbClient.addCurrentListHCBListWithName(name, false) > 0) {
 				owner.list.bufferVisibleItems();
 				if (owner.list.itemListener != null)
-					owner.list.itemListener.onPlayerToggled(4, true, true);
+					owner.list.itemListener.onItemChecked(4, true, true);
 			}
 		}
 	}

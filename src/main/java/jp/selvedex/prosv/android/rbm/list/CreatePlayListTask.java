@@ -26,7 +26,7 @@ class CreatePlayListTask implements Runnable {
 			if (owner.list.dbClient.addCurrentListPlayListWithName(name, false) > 0) {
 				owner.list.bufferVisibleItems();
 				if (owner.list.itemListener != null)
-					owner.list.itemListener.onPlayerToggled(34, true, true);
+					owner.list.itemListener.onItemChecked(34, true, true);
 			}
 		}
 	}

@@ -31,9 +31,9 @@ class DeleteHistoryRunnable implements Runnable {
         // With delete or menu allowed, status goes to onHistoryListDeleted. Otherwise toggle 16 is
         // sent.
         if (this.owner.screen.canDelete() || this.owner.screen.canShowMenu()) {
-          this.owner.screen.itemListener.onHistoryListDeleted(this.status);
+          this.owner.screen.itemListener.onIndexChanged(this.status);
         } else {
-          this.owner.screen.itemListener.onPlayerToggled(
+          this.owner.screen.itemListener.onItemChecked(
               16, false, false);
         }
       }

@@ -27,9 +27,9 @@ final class DeleteHistoryTask implements Runnable {
             receiver.screen.bufferVisibleItems();
             if (receiver.screen.itemListener != null) {
                 if (receiver.screen.canDelete() || receiver.screen.canShowMenu()) {
-                    receiver.screen.itemListener.onHistoryTrackDeleted(historyId, contentId);
+                    receiver.screen.itemListener.onItemChanged(historyId, contentId);
                 } else {
-                    receiver.screen.itemListener.onPlayerToggled(16, false, false);
+                    receiver.screen.itemListener.onItemChecked(16, false, false);
                 }
             }
         }

@@ -28,9 +28,9 @@ class DeleteHistoryTask2 implements Runnable {
 				// When neither delete nor menu is possible, a slot update is sent instead of a
 				// state change.
 				if (!outer.owner.canDelete() && !outer.owner.canShowMenu()) {
-					outer.owner.itemListener.onSlotUpdated(34, true, true);
+					outer.owner.itemListener.onItemChecked(34, true, true);
 				} else {
-					outer.owner.itemListener.onStateChanged(item.slot,
+					outer.owner.itemListener.onItemChangedWithFlag(item.slot,
 							outer.owner.getListTitleId(),
 							item.position == 1);
 				}

@@ -23,12 +23,12 @@ class DeleteTagTracksRunnable implements Runnable {
       result = this.owner.screen.dbClient.delTagListTrackTagAll();
       if (result && this.owner.screen.itemListener != null) {
         // トグル設定変更
-        this.owner.screen.itemListener.onPlayerToggled(8, false, false);
+        this.owner.screen.itemListener.onItemChecked(8, false, false);
       }
     } else {
       if (this.owner.screen.itemListener != null) {
         result = true;
-        this.owner.screen.itemListener.refreshTab(-1, true);
+        this.owner.screen.itemListener.onItemToggled(-1, true);
       } else {
         result = false;
       }

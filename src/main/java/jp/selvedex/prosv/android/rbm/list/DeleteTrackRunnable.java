@@ -26,7 +26,7 @@ class DeleteTrackRunnable implements Runnable {
 
       // トグル設定変更
       if (this.owner.screen.itemListener != null) {
-        this.owner.screen.itemListener.onPlayerToggled(63, true, true);
+        this.owner.screen.itemListener.onItemChecked(63, true, true);
       }
     }
 

@@ -14,22 +14,22 @@ class DragCallbackAdapter implements DragListView.DragListener {
 	}
 	
 	@Override public void onDragStarted() {
-		owner.handleDragStarted();
+		owner.onPause();
 	}
 	
 	@Override public void onDragDropped() {
-		owner.handleDragDropped();
+		owner.startMoveTask();
 	}
 	
 	@Override public boolean canDragLeft() {
-		return owner.isDragLeftAllowed();
+		return owner.goToPrevList();
 	}
 	
 	@Override public boolean canDragRight() {
-		return owner.isDragRightAllowed();
+		return owner.handleCancel();
 	}
 	
 	@Override public void onDragMoved() {
-		owner.handleDragMoved();
+		owner.onIndexUpdated();
 	}
 }

@@ -14,13 +14,13 @@ class DragEventBridge implements DragListView.DragListener {
     }
 
     @Override
-    public void onDragStart() {
-        screen.handleDragStart();
+    public void onDragStarted() {
+        screen.onPause();
     }
 
     @Override
-    public void onDragEnd() {
-        screen.handleDragEnd();
+    public void onDragDropped() {
+        screen.startMoveTask();
     }
 
     /**
@@ -28,17 +28,17 @@ class DragEventBridge implements DragListView.DragListener {
      * never cached here.
      */
     @Override
-    public boolean canStartDrag() {
-        return screen.canStartDrag();
+    public boolean canDragLeft() {
+        return screen.goToPrevList();
     }
 
     @Override
-    public boolean canDrop() {
-        return screen.canDrop();
+    public boolean canDragRight() {
+        return screen.handleCancel();
     }
 
     @Override
-    public void onDragCancel() {
-        screen.handleDragCancel();
+    public void onDragMoved() {
+        screen.onIndexUpdated();
     }
 }

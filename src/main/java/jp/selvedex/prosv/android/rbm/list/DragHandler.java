@@ -15,27 +15,27 @@ class DragHandler implements DragListView.DragListener {
 
 	@Override
 	public void onDragStarted() {
-		menu.onDragStarted();
+		menu.onPause();
 	}
 
 	@Override
 	public void onDragDropped() {
-		menu.onDragDropped();
+		menu.startMoveTask();
 	}
 
 	@Override
 	public boolean canDragLeft() {
-		return menu.canDragLeft();
+		return menu.goToPrevList();
 	}
 
 	@Override
 	public boolean canDragRight() {
-		return menu.canDragRight();
+		return menu.handleCancel();
 	}
 
 	@Override
 	public void onDragMoved() {
-		menu.onDragMoved();
+		menu.onIndexUpdated();
 	}
 
 }

@@ -15,22 +15,22 @@ class DragListenerAdapter implements DragListView.DragListener {
 	}
 
 	public void onDragStarted() {
-		screen.handleDragStarted();
+		screen.onPause();
 	}
 
 	public void onDragDropped() {
-		screen.handleDragDropped();
+		screen.startMoveTask();
 	}
 
 	public boolean canDragLeft() {
-		return screen.isDragLeftAllowed();
+		return screen.goToPrevList();
 	}
 
 	public boolean canDragRight() {
-		return screen.isDragRightAllowed();
+		return screen.handleCancel();
 	}
 
 	public void onDragMoved() {
-		screen.handleDragMoved();
+		screen.onIndexUpdated();
 	}
 }

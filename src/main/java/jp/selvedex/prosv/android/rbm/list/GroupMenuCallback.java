@@ -29,7 +29,7 @@ class GroupMenuCallback implements AlertDialogFragment.AlertListener {
 		int index = bundle.getInt("index");
 		switch (which) {
 		case 0:		
-			playlistPanel.selectItem2(index);
+			playlistPanel.playTrack(index);
 			break;
 		case 1:
 			playlistPanel.onPlayRequest(index);

@@ -26,7 +26,7 @@ final class HcbDeleteTask implements Runnable {
         owner.screen.bufferVisibleItems();
 
         if (owner.screen.itemListener != null) {
-            owner.screen.itemListener.onPlayerToggled(4, false, false);
+            owner.screen.itemListener.onItemChecked(4, false, false);
         }
     }
 }

@@ -31,7 +31,7 @@ final class HistoryDeleteFromPlaylistTask implements Runnable {
         if (pushed) {
             if (owner.screen.itemListener != null) {
                 if (!owner.screen.canDelete() && !owner.screen.canShowMenu()) {
-                    owner.screen.itemListener.onPlayerToggled(34, true, true);
+                    owner.screen.itemListener.onItemChecked(34, true, true);
                 }
             }
         }
@@ -49,9 +49,9 @@ final class HistoryDeleteFromPlaylistTask implements Runnable {
                 // The listener receives either the history id or a player toggle, depending on
                 // whether delete or the menu is allowed.
                 if (owner.screen.canDelete() || owner.screen.canShowMenu()) {
-                    owner.screen.itemListener.onIndexSelected(historyId);
+                    owner.screen.itemListener.onIndexChanged(historyId);
                 } else {
-                    owner.screen.itemListener.onPlayerToggled(16, false, false);
+                    owner.screen.itemListener.onItemChecked(16, false, false);
                 }
             }
         }

@@ -61,7 +61,7 @@ class HistoryMenuCallback implements AlertDialogFragment.AlertListener {
 				if (historyIdCurrent > 0 && historyIdCurrent == historyId) {
 					owner.showDeleteTrackFromHistoryDialog(index);
 				} else {
-					owner.showRemoveFromHistoryDialog(historyId, contentId);
+					owner.showDeleteHistoryDialog(historyId, contentId);
 				}
 				break;
 			}

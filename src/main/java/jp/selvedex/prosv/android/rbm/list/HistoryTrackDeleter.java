@@ -35,9 +35,9 @@ class HistoryTrackDeleter implements Runnable {
 			owner.screen.bufferVisibleItems();
 			if (owner.screen.itemListener != null) {
 				if (owner.screen.canDelete() || owner.screen.canShowMenu()) {
-					owner.screen.itemListener.onHistoryTrackRemoved(historyId, contentId);
+					owner.screen.itemListener.onItemChanged(historyId, contentId);
 				} else {
-					owner.screen.itemListener.onPlayerToggled(16, false, false);
+					owner.screen.itemListener.onItemChecked(16, false, false);
 				}
 			}
 		}

@@ -13,7 +13,7 @@ class ListAnimationEndListener implements Animation.AnimationListener {
 		// Only the end event is forwarded, and only when a callback is set. Unlike
 		// ListAnimationListener, no column count is passed.
 		if (screen.callback != null) {
-			screen.callback.onAnimationFinished();
+			screen.callback.onRefresh();
 		}
 	}
 	

@@ -13,7 +13,7 @@ class ListAnimationListener implements Animation.AnimationListener {
 		// Only the end event matters. It reports the current column count to the callback, if one
 		// is set.
 		if (screen.callback != null) {
-			screen.callback.onAnimationEnd(screen.columnCount);
+			screen.callback.onItemSelected(screen.columnCount);
 		}
 	}
 	

@@ -2,7 +2,7 @@ package jp.selvedex.prosv.android.rbm.list;
 
 import android.graphics.Bitmap;
 import android.os.Bundle;
-import android.support.v4.app.l;
+import android.support.v4.app.FragmentActivity;
 
 import app.system.SystemUtils;
 import app.bitmap.BitmapUtils;
@@ -29,7 +29,7 @@ public class ListController extends BaseListFragment {
 	 * @param dbClient クライアントのAPIラッパー
 	 * @param pageItems
 	 */
-	public ListController(l activity,
+	public ListController(FragmentActivity activity,
 			LayoutConfig layout,
 			DbServerIo controller,
 			DbClientIo dbClient,
@@ -62,7 +62,7 @@ public class ListController extends BaseListFragment {
 	 * @param index ADAPTERインデックス
 	 */
 	private void showLoadedHistoryMenu(int index) {
-		CacheItem item = adapter.getItem(index);
+		CacheItem item = adapter.getItemRecord(index);
 		if (null == item)
 			return;
 		
@@ -93,7 +93,7 @@ public class ListController extends BaseListFragment {
 	 * @param index 選択されたインデックス
 	 */
 	private void showTaggedTrackMenu(int index) {
-		CacheItem item = adapter.getItem(index);
+		CacheItem item = adapter.getItemRecord(index);
 		if (null == item)
 			return;
 		
@@ -122,7 +122,7 @@ public class ListController extends BaseListFragment {
 	private void showRootEntryMenu(int index) {
 		// Slot 40 items get one of two tag list menus, slot 13 items play directly, and other
 		// slots do nothing.
-		CacheItem item = adapter.getItem(index);
+		CacheItem item = adapter.getItemRecord(index);
 		if (null == item)
 			return;
 		
@@ -148,7 +148,7 @@ public class ListController extends BaseListFragment {
 	 * @param index ADAPTERインデックス
 	 */
 	private void playTrack2(int index) {
-		playTrackAt(index);
+		showStockYearDialog(index);
 	}
 	
 	/**
@@ -156,7 +156,7 @@ public class ListController extends BaseListFragment {
 	 * @param index 選択されたインデックス
 	 */
 	private void showTagListPlaylistMenu(int index) {
-		CacheItem item = adapter.getItem(index);
+		CacheItem item = adapter.getItemRecord(index);
 		if (null == item)
 			return;
 		
@@ -185,7 +185,7 @@ public class ListController extends BaseListFragment {
 	 * @param index 選択されたインデックス
 	 */
 	private void showTagListClearMenu(int index) {
-		CacheItem item = adapter.getItem(index);
+		CacheItem item = adapter.getItemRecord(index);
 		if (null == item)
 			return;
 		
@@ -212,7 +212,7 @@ public class ListController extends BaseListFragment {
 	 * @param index ADAPTERインデックス
 	 */
 	private void showTagListMenu(int index) {
-		CacheItem item = adapter.getItem(index);
+		CacheItem item = adapter.getItemRecord(index);
 		if (null == item)
 			return;
 		
@@ -243,7 +243,7 @@ public class ListController extends BaseListFragment {
 	 * @param index 選択されたインデックス
 	 */
 	private void showTrackMenu(int index) {
-		CacheItem item = adapter.getItem(index);
+		CacheItem item = adapter.getItemRecord(index);
 		if (null == item)
 			return;
 		
@@ -270,13 +270,13 @@ public class ListController extends BaseListFragment {
 	
 	/* (non-Javadoc)
 	 * リスト内項目のクリック時に呼び出される。
-	 * @see jp.selvedex.prosv.android.rbm.list.BaseListFragment#onItemClick(int)
+	 * @see jp.selvedex.prosv.android.rbm.list.BaseListFragment#onItemAction(int)
 	 */
 	@Override
-	protected void onItemClick(int index) {
+	protected void onItemAction(int index) {
 		
 		// Clicks are ignored while the list is being edited.
-		if (listView != null && listView.isEditing())
+		if (listView != null && listView.isEditMode())
 			return;
 		
 		// In track-select mode only slot 13 items at the root act.
@@ -285,7 +285,7 @@ public class ListController extends BaseListFragment {
 			if (dbClient.isRootList()) {
 				
 				// ROOT階層の場合のみ
-				CacheItem item = adapter.getItem(index);
+				CacheItem item = adapter.getItemRecord(index);
 				if (item == null)
 					return;
 				
@@ -316,7 +316,7 @@ public class ListController extends BaseListFragment {
 			} else if (dbClient.isSearchRoot()) {
 				// サーチ結果のトラック項目のみ
 				
-				CacheItem item = adapter.getItem(index);
+				CacheItem item = adapter.getItemRecord(index);
 				if (item == null)
 					return;
 				
@@ -336,7 +336,7 @@ public class ListController extends BaseListFragment {
 	 * @param index ADAPTORインデックス
 	 */
 	private void showHistoryMenu(int index) {
-		CacheItem item = adapter.getItem(index);
+		CacheItem item = adapter.getItemRecord(index);
 		if (null == item)
 			return;
 		
@@ -395,25 +395,25 @@ public class ListController extends BaseListFragment {
 	@Override
 	protected void onAdapterReady(ListModel adapterClone) {
 		// This is reset on every rebuild; only the fourth gesture mode is enabled.
-		listView.setGestureModes(false, false, false, true);
+		listView.setDragModes(false, false, false, true);
 		// The model is attached only for a non-empty, selectable playlist outside track-select
 		// mode.
 		if (dbClient.isPlayList()
 				&& !dbClient.isPlayListTrackSelectList()
 				&& adapterClone != null
-				&& adapterClone.hasItems() && adapterClone.isSelectable()) {
-			listView.attachModel(adapterClone, 0, 0);
+				&& adapterClone.isEditMode() && adapterClone.isDragging()) {
+			listView.copyStateFrom(adapterClone, 0, 0);
 		}
 		
 		// Flags are cleared on any non-null adapter, whether attached or not.
 		if (adapterClone != null) {
 			// 判定テーブルの初期化
-			adapterClone.setFlags(false, false, false, false);
+			adapterClone.setDragModes(false, false, false, false);
 		}
 		
 		// 編集状態をボトムバーに反映
 		if (bottomBar != null)
-			bottomBar.setEdit(listView.isEditing());
+			bottomBar.setEdit(listView.isEditMode());
 	}
 	
 	/**

@@ -22,7 +22,7 @@ class ListItemCallback implements AlertDialogFragment.AlertListener {
     }
     // Cleared before the record check, so the cache is emptied even when nothing is deleted.
     if (this.screen.bitmapCache != null) {
-      this.screen.bitmapCache.clear();
+      this.screen.bitmapCache.clearPrimary();
     }
     CacheItem record = null;
     if (params.containsKey("list_item")) {

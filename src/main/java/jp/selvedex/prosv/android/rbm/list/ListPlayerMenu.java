@@ -22,13 +22,13 @@ import jp.selvedex.prosv.android.rbm.menubar2.SixButtonBarB;
  */
 public class ListPlayerMenu extends BaseListFragment {
 
-	public ListPlayerMenu(android.support.v4.app.l activity, LayoutConfig config,
+	public ListPlayerMenu(android.support.v4.app.FragmentActivity activity, LayoutConfig config,
 			DbServerIo server, DbClientIo dbClient, int category) {
 		super(activity, config, server, dbClient, category);
 	}
 
 	/**
-	 * Two entries, handled by PlayListMenuCallback; the row title is also sent as playlist_name.
+	 * Two entries, handled by HistoryListMenuCallback; the row title is also sent as playlist_name.
 	 */
 	private void showHistoryMenu(int i) {
 		CacheItem item = adapter.getItemRecord(i);
@@ -47,7 +47,7 @@ public class ListPlayerMenu extends BaseListFragment {
 		Bundle payload = new Bundle();
 		payload.putInt("index", i);
 		payload.putString("playlist_name", dlgTitle);
-		PlayListMenuCallback listener = new PlayListMenuCallback(this);
+		HistoryListMenuCallback listener = new HistoryListMenuCallback(this);
 		showContextMenu(dlgTitle, menus, payload, listener);
 	}
 
@@ -109,7 +109,7 @@ public class ListPlayerMenu extends BaseListFragment {
 	}
 
 	private void showSelectMenu(int i) {
-		showSelectItemMenu(i);
+		showStockYearDialog(i);
 	}
 
 	/**
@@ -201,7 +201,7 @@ public class ListPlayerMenu extends BaseListFragment {
 	 * Entries 3 and 4 follow item.selected and item.locked; both flags are sent so the listener
 	 * acts on the label shown.
 	 */
-	private void showTrackItemMenu(int i) {
+	protected void showTrackItemMenu(int i) {
 		CacheItem item = adapter.getItemRecord(i);
 		if (item == null)
 			return;
@@ -271,17 +271,17 @@ public class ListPlayerMenu extends BaseListFragment {
 			// Restore changes
 			if (prevModel != null) {
 				// State is copied only when the old model had changes or a selection.
-				if (prevModel.hasChanges() || prevModel.hasSelection())
+				if (prevModel.isEditMode() || prevModel.isDragging())
 					listView.copyStateFrom(prevModel, 0, 0);
 			}
 			if (bottomBar != null) {
-				bottomBar.setEdit(listView.isEditing());
+				bottomBar.setEdit(listView.isEditMode());
 			}
 		}
 
 		// Refreshed after its state was copied above, and whether or not drag was set up.
 		if (prevModel != null)
-			prevModel.refresh(false, false, false, false);
+			prevModel.setDragModes(false, false, false, false);
 	}
 
 	@Override
@@ -311,9 +311,9 @@ public class ListPlayerMenu extends BaseListFragment {
 	}
 
 	@Override
-	protected void showItemMenu(int i) {
+	protected void onItemAction(int i) {
 		// No menu while the list is in edit mode.
-		if (listView != null && listView.isEditing())	// Disable on editing
+		if (listView != null && listView.isEditMode())	// Disable on editing
 			return;
 
 		// In track selection only root rows with slot 13 get a menu.
@@ -346,10 +346,10 @@ public class ListPlayerMenu extends BaseListFragment {
 			}
 			if (!dbClient.isTrackList()) {
 				if (dbClient.isAlbumList()) {		// Albums
-					showAlbumItemMenu(i);
+					showRemoveAlbumDialog(i);
 					return;
 				} else if (dbClient.isArtistList()) {	// Artists
-					showArtistItemMenu(i);
+					showRemoveArtistDialog(i);
 					return;
 				} else if (dbClient.isSearchRoot()) {	// Search results
 					CacheItem item = adapter.getItemRecord(i);
@@ -359,11 +359,11 @@ public class ListPlayerMenu extends BaseListFragment {
 					// Search rows: 7 opens the artist menu, 2 the album menu, 4 the track menu;
 					// others get none.
 					if (where == 7) {	// Artist match
-						showArtistItemMenu(i);
+						showRemoveArtistDialog(i);
 						return;
 					}
 					if (where == 2) {	// Album match
-						showAlbumItemMenu(i);
+						showRemoveAlbumDialog(i);
 						return;
 					}
 					if (where != 4)	// Track match

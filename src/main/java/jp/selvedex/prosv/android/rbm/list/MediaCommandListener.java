@@ -25,33 +25,33 @@ class MediaCommandListener implements AlertDialogFragment.AlertListener {
 
         switch (which) {
             case 0:
-                this.screen.openMedia(index);
+                this.screen.playTrack(index);
                 break;
             case 1:
-                this.screen.addMediaToList(index);
+                this.screen.notifyStart(index);
                 break;
             case 2:
                 // A missing tagged flag is passed as false.
-                this.screen.toggleTag(index, args.containsKey("tagged") ? args.getBoolean("tagged") : false);
+                this.screen.startLoadThread(index, args.containsKey("tagged") ? args.getBoolean("tagged") : false);
                 break;
             // A missing played flag is read as false, so that item gets marked played.
             case 3:
                 // The played state is flipped
                 if (args.containsKey("played") ? args.getBoolean("played") : false) {
-                    this.screen.markUnplayed(index);
+                    this.screen.showDeleteTrackFromHistoryDialog(index);
                     break;
                 } else {
-                    this.screen.markPlayed(index);
+                    this.screen.loadAlbumInBackground(index);
                     break;
                 }
             case 4:
-                this.screen.showMediaInfo(index);
+                this.screen.loadInBackground(index);
                 break;
             case 5:
-                this.screen.editMedia(index);
+                this.screen.refreshInBackground(index);
                 break;
             case 6:
-                this.screen.removeMedia(index);
+                this.screen.showRemoveTrackDialog(index);
                 break;
         }
     }

@@ -20,7 +20,7 @@ class MenuBarListener implements MenuBar.OnMenuBarClickListener {
 		}
 
 		if (screen.listener != null) {
-			screen.listener.onMenuItemSelected(id);
+			screen.listener.onIndexSelected(id);
 		}
 	}
 }

@@ -13,7 +13,7 @@ class MenuButtonClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Taps are ignored while the bottom-bar button is disabled.
-		if (fragment.bottomBar.button.isEnabled()) {
+		if (fragment.bottomBar.remoteButton.isEnabled()) {
 			fragment.notifyPrimary();
 		}
 	}

@@ -27,7 +27,7 @@ public class MenuListScreen extends BaseListFragment {
     /**
      * All arguments pass straight to the base class; this screen keeps no state of its own.
      */
-    public MenuListScreen(android.support.v4.app.l publisher, LayoutConfig config, DbServerIo server, DbClientIo client, int hotCueSelect) {
+    public MenuListScreen(android.support.v4.app.FragmentActivity publisher, LayoutConfig config, DbServerIo server, DbClientIo client, int hotCueSelect) {
         super(publisher, config, server, client, hotCueSelect);
     }
 
@@ -49,9 +49,9 @@ public class MenuListScreen extends BaseListFragment {
 
         artworkFrames = new Bitmap[4];
 
-        artworkFrames[0] = BitmapUtils.decodeResourceScaled(publisher.getResources(), R.drawable.list_track_icon_playing_player1, ratio);
-        artworkFrames[1] = BitmapUtils.decodeResourceScaled(publisher.getResources(), R.drawable.list_track_icon_playing_player2, ratio);
-        artworkFrames[2] = BitmapUtils.decodeResourceScaled(publisher.getResources(), R.drawable.list_track_icon_playing_player12, ratio);
+        artworkFrames[0] = BitmapUtils.decodeResourceScaled(activity.getResources(), R.drawable.list_track_icon_playing_player1, ratio);
+        artworkFrames[1] = BitmapUtils.decodeResourceScaled(activity.getResources(), R.drawable.list_track_icon_playing_player2, ratio);
+        artworkFrames[2] = BitmapUtils.decodeResourceScaled(activity.getResources(), R.drawable.list_track_icon_playing_player12, ratio);
         // The array always has four entries, but only the first three hold images.
         artworkFrames[3] = null;
     }
@@ -64,13 +64,13 @@ public class MenuListScreen extends BaseListFragment {
             if (dbClient.isPlayList()) {
                 // Editing needs a playlist folder that is not the playlist root.
                 final boolean canEdit = dbClient.isPlayListFolder() && !dbClient.isPlayListRoot();
-                listView.setEditOptions(true, true, canEdit, false);
+                listView.setDragModes(true, true, canEdit, false);
                 listView.setOnDragListener(new DragEventBridge(this));
 
                 // Saved list state is restored only when the model reports a revision or needs a
                 // refresh. Both offsets start at zero.
-                if (model != null && (model.hasRevision() || model.needsRefresh())) {
-                    listView.restoreState(model, 0, 0);
+                if (model != null && (model.isEditMode() || model.isDragging())) {
+                    listView.copyStateFrom(model, 0, 0);
                 }
 
                 // The bar may not exist yet, so the edit state is copied only when it does.
@@ -83,7 +83,7 @@ public class MenuListScreen extends BaseListFragment {
 
         // The model flags are cleared on every call, including for lists that are not playlists.
         if (model != null) {
-            model.setFlags(false, false, false, false);
+            model.setDragModes(false, false, false, false);
         }
     }
 
@@ -91,7 +91,7 @@ public class MenuListScreen extends BaseListFragment {
 
     protected void onInit() {
         // The menu bar is rebuilt on each init, with a fresh listener bound to this screen.
-        imageLoader = new FiveButtonMenuBarB(publisher, dataSource);
+        imageLoader = new FiveButtonMenuBarB(activity, dataSource);
         imageLoader.setOnMenuBarClickListener(new MenuSelectionListener(this));
     }
 
@@ -103,25 +103,25 @@ public class MenuListScreen extends BaseListFragment {
         // The checks run in order and the first match wins. Every variant gets the same root flag,
         // device type and connection type.
         bottomBar = dbClient.isPlayListTrackSelectList() ? new ButtonPanel(
-                publisher, dataSource, rootList, RbmLinkType.DeviceType.XDJ_RX,
+                activity, dataSource, rootList, RbmLinkType.DeviceType.XDJ_RX,
                 RbmLinkType.ConnectionType.WIFI)
                 : dbClient.isPlayListList() ? new DoneButtonRow(
-                publisher, dataSource, rootList, RbmLinkType.DeviceType.XDJ_RX,
+                activity, dataSource, rootList, RbmLinkType.DeviceType.XDJ_RX,
                 RbmLinkType.ConnectionType.WIFI)
                 : dbClient.isPlayListFolder() ? new WiredLinkRow(
-                publisher, dataSource, rootList, RbmLinkType.DeviceType.XDJ_RX,
+                activity, dataSource, rootList, RbmLinkType.DeviceType.XDJ_RX,
                 RbmLinkType.ConnectionType.WIFI)
                 : dbClient.isHCBListFolder() ? new ExtendedTitleBarView(
-                publisher, dataSource, rootList, RbmLinkType.DeviceType.XDJ_RX,
+                activity, dataSource, rootList, RbmLinkType.DeviceType.XDJ_RX,
                 RbmLinkType.ConnectionType.WIFI)
                 : new SimpleTitleBarView(
-                publisher, dataSource, rootList, RbmLinkType.DeviceType.XDJ_RX,
+                activity, dataSource, rootList, RbmLinkType.DeviceType.XDJ_RX,
                 RbmLinkType.ConnectionType.WIFI);
     }
 
     @Override
 
-    protected void onItemMenuRequested(final int index) {
+    protected void onItemAction(final int index) {
         // No context menu is shown while the list is in edit mode.
         if (listView != null && listView.isEditMode()) {
 
@@ -132,7 +132,7 @@ public class MenuListScreen extends BaseListFragment {
         // the plain track-list branch.
         if (dbClient.isPlayListTrackSelectList()) {
             if (dbClient.isRootList()) {
-                final CacheItem item = adapter.getItem(index);
+                final CacheItem item = adapter.getItemRecord(index);
                 if (item == null)
                     return;
 
@@ -165,26 +165,26 @@ public class MenuListScreen extends BaseListFragment {
         }
 
         else if (dbClient.isAlbumList()) {
-            showAlbumMenu(index);
+            showRemoveAlbumDialog(index);
         }
 
         else if (dbClient.isArtistList()) {
-            showArtistMenu(index);
+            showRemoveArtistDialog(index);
         }
 
         else if (dbClient.isSearchRoot()) {
             // Search results pick their menu by the item's position value. Any other value shows
             // no menu.
-            final CacheItem item = adapter.getItem(index);
+            final CacheItem item = adapter.getItemRecord(index);
             if (item == null)
                 return;
 
             if (item.position == 7) {
-                showArtistMenu(index);
+                showRemoveArtistDialog(index);
             }
 
             else if (item.position == 2) {
-                showAlbumMenu(index);
+                showRemoveAlbumDialog(index);
             }
 
             else if (item.position == 4) {
@@ -198,7 +198,7 @@ public class MenuListScreen extends BaseListFragment {
      * closed.
      */
     private void showHistoryMenu(final int index) {
-        final CacheItem item = adapter.getItem(index);
+        final CacheItem item = adapter.getItemRecord(index);
         if (item == null)
             return;
 
@@ -207,7 +207,7 @@ public class MenuListScreen extends BaseListFragment {
                 R.string.rbms_menu_save_playlist,
                 R.string.rbms_menu_delete_history };
 
-        final String[] items = SystemUtils.getStrings(publisher, menu);
+        final String[] items = SystemUtils.getStrings(activity, menu);
         // No menu is shown when the strings cannot be resolved.
         if (items == null)
             return;
@@ -216,11 +216,11 @@ public class MenuListScreen extends BaseListFragment {
         data.putInt("index", index);
         data.putString("playlist_name", title);
 
-        showContextMenu(title, items, data, new PlayListMenuCallback2(this));
+        showContextMenu(title, items, data, new HistoryListMenuCallback(this));
     }
 
     private void showHistoryTrackMenu(final int index) {
-        final CacheItem item = adapter.getItem(index);
+        final CacheItem item = adapter.getItemRecord(index);
         if (item == null)
             return;
 
@@ -237,7 +237,7 @@ public class MenuListScreen extends BaseListFragment {
                 R.string.rbms_menu_remove_from_rbm
         };
 
-        final String[] items = SystemUtils.getStrings(publisher, menu);
+        final String[] items = SystemUtils.getStrings(activity, menu);
         if (items == null)
             return;
 
@@ -254,7 +254,7 @@ public class MenuListScreen extends BaseListFragment {
     }
 
     private void showRootItemMenu(final int index) {
-        final CacheItem item = adapter.getItem(index);
+        final CacheItem item = adapter.getItemRecord(index);
         if (item == null)
             return;
 
@@ -275,11 +275,11 @@ public class MenuListScreen extends BaseListFragment {
     }
 
     private void showTrackMenu(final int index) {
-        showItemMenu(index);
+        showStockYearDialog(index);
     }
 
     private void showTagListPlaylistMenu(final int index) {
-        final CacheItem item = adapter.getItem(index);
+        final CacheItem item = adapter.getItemRecord(index);
         if (item == null) {
             return;
         }
@@ -295,7 +295,7 @@ public class MenuListScreen extends BaseListFragment {
                 R.string.rbms_menu_clear_taglist
         };
 
-        final String[] items = SystemUtils.getStrings(publisher, menu);
+        final String[] items = SystemUtils.getStrings(activity, menu);
         if (items == null) {
             return;
         }
@@ -307,7 +307,7 @@ public class MenuListScreen extends BaseListFragment {
     }
 
     private void showTagListClearMenu(final int index) {
-        final CacheItem item = adapter.getItem(index);
+        final CacheItem item = adapter.getItemRecord(index);
         if (item == null) {
             return;
         }
@@ -321,7 +321,7 @@ public class MenuListScreen extends BaseListFragment {
                 R.string.rbms_menu_clear_taglist
         };
 
-        final String[] items = SystemUtils.getStrings(publisher, menu);
+        final String[] items = SystemUtils.getStrings(activity, menu);
         if (items == null) {
             return;
         }
@@ -333,7 +333,7 @@ public class MenuListScreen extends BaseListFragment {
     }
 
     private void showTagListMenu(final int index) {
-        final CacheItem item = adapter.getItem(index);
+        final CacheItem item = adapter.getItemRecord(index);
         if (item == null)
             return;
 
@@ -351,7 +351,7 @@ public class MenuListScreen extends BaseListFragment {
                 R.string.rbms_menu_save_playlist,
                 R.string.rbms_menu_clear_taglist };
 
-        final String[] items = SystemUtils.getStrings(publisher, menu);
+        final String[] items = SystemUtils.getStrings(activity, menu);
         if (items == null)
             return;
 
@@ -363,7 +363,7 @@ public class MenuListScreen extends BaseListFragment {
     }
 
     private void showListMenu(final int index) {
-        final CacheItem item = adapter.getItem(index);
+        final CacheItem item = adapter.getItemRecord(index);
         if (item == null)
             return;
 
@@ -380,7 +380,7 @@ public class MenuListScreen extends BaseListFragment {
                 R.string.rbms_menu_remove_from_rbm
         };
 
-        final String[] items = SystemUtils.getStrings(publisher, menu);
+        final String[] items = SystemUtils.getStrings(activity, menu);
         if (items == null)
             return;
 

@@ -20,7 +20,7 @@ class MenuSelectionListener implements MenuBar.OnMenuBarClickListener {
     } else {
       // 各リスト遷移
       if (this.screen.listener != null) {
-        this.screen.listener.onMenuSelected(which);
+        this.screen.listener.onIndexSelected(which);
       }
     }
   }

@@ -41,7 +41,7 @@ class MovePlayListRunnable implements Runnable {
         // 自己のドロップ位置を除く
         isUpdated = this.screen.dbClient.moveLastPlayListTrackFromIndexToIndex(
             this.fromIndex, this.toIndex);
-        // toggleId reaches onPlayerToggled only when isUpdated is true: 2 after a playlist move, 4
+        // toggleId reaches onItemChecked only when isUpdated is true: 2 after a playlist move, 4
         // after an HCB list move.
         toggleId = 2;
       } else {
@@ -101,7 +101,7 @@ class MovePlayListRunnable implements Runnable {
       this.screen.bufferVisibleItems();
 
       if (this.screen.itemListener != null) {
-        this.screen.itemListener.onPlayerToggled(toggleId, false, false);
+        this.screen.itemListener.onItemChecked(toggleId, false, false);
       }
     }
   }

@@ -10,11 +10,11 @@ class NextListRunnable implements Runnable {
 
   @Override
   public void run() {
-    int currentId  = this.screen.adapter.currentId;
-    int firstSlot  = this.screen.adapter.firstSlot;
-    int nextSlot   = this.screen.adapter.nextSlot;
-    int scrolling  = this.screen.adapter.scrollState;
-    int nextIndex  = this.screen.adapter.nextIndex;
+    int currentId  = this.screen.adapter.pressedSlot;
+    int firstSlot  = this.screen.adapter.hoverListTitleId;
+    int nextSlot   = this.screen.adapter.hoverSlot;
+    int scrolling  = this.screen.adapter.dragState;
+    int nextIndex  = this.screen.adapter.hoverPosition;
 
     // The next list is set only if the adapter's index is still current, neither slot is the
     // current ID, scroll state is 1 and the index is in range.

@@ -24,7 +24,7 @@ import jp.selvedex.prosv.android.rbm.titlebar.WiredLinkRow;
  */
 public class PlayListScreen extends BaseListFragment {
 	
-	public PlayListScreen(android.support.v4.app.l activity, LayoutConfig config, DbServerIo server, DbClientIo client, int titleId) {
+	public PlayListScreen(android.support.v4.app.FragmentActivity activity, LayoutConfig config, DbServerIo server, DbClientIo client, int titleId) {
 
 		super(activity, config, server, client, titleId);
 		
@@ -74,25 +74,25 @@ public class PlayListScreen extends BaseListFragment {
 		if (dbClient.isPlayListTrackSelectList() == false &&
 				dbClient.isPlayList()) {
 			boolean flag = dbClient.isPlayListFolder() && (dbClient.isPlayListRoot() == false);
-			listView.setEditMode(true, true, flag, false);
+			listView.setDragModes(true, true, flag, false);
 			listView.setOnDragListener(new DragListenerAdapter(this));
 
 			// Applies the model's edit/drag state before the bottom bar reads
-			// listView.isEditing().
+			// listView.isEditMode().
 			if (model != null) {
-				if (model.isEditEnabled() || model.isDragEnabled()) {
-					listView.applyEditState(model, 0, 0);
+				if (model.isEditMode() || model.isDragEnabled()) {
+					listView.copyStateFrom(model, 0, 0);
 				}
 			}
 			if (bottomBar != null) {
-				bottomBar.setEdit(listView.isEditing());
+				bottomBar.setEdit(listView.isEditMode());
 			}
 		}
 
 		// The model's edit state is always cleared here, even when edit mode was not set up, so a
 		// stored state is used once.
 		if (model != null) {
-			model.setEditState(false, false, false, false);
+			model.setDragModes(false, false, false, false);
 		}
 	}
 
@@ -143,9 +143,9 @@ public class PlayListScreen extends BaseListFragment {
 	 * track lists must be tested before plain track lists.
 	 */
 	@Override
-	protected void onItemClick(int position) {
+	protected void onItemAction(int position) {
 		// 編集中はクリックを無視
-		if (listView != null && listView.isEditing()) {
+		if (listView != null && listView.isEditMode()) {
 			return;
 		}
 
@@ -153,7 +153,7 @@ public class PlayListScreen extends BaseListFragment {
 		// ignored.
 		if (dbClient.isPlayListTrackSelectList()) {
 			if (dbClient.isRootList()) {
-				CacheItem item = adapter.getCacheItem(position);
+				CacheItem item = adapter.getItemRecord(position);
 				if (item == null) {
 					return;
 				}
@@ -193,28 +193,28 @@ public class PlayListScreen extends BaseListFragment {
 		}
 
 		if (dbClient.isAlbumList()) {
-			showAlbumMenu(position);
+			showRemoveAlbumDialog(position);
 			return;
 		}
 
 		if (dbClient.isArtistList()) {
-			showArtistMenu(position);
+			showRemoveArtistDialog(position);
 			return;
 		}
 
 		// Search results are told apart by the row's position field: 7 artist, 2 album, 4 track;
 		// any other value does nothing.
 		if (dbClient.isSearchRoot()) {
-			CacheItem item = adapter.getCacheItem(position);
+			CacheItem item = adapter.getItemRecord(position);
 			if (item == null) {
 				return;
 			}
 			if (item.position == 7) {
-				showArtistMenu(position);
+				showRemoveArtistDialog(position);
 				return;
 			}
 			if (item.position == 2) {
-				showAlbumMenu(position);
+				showRemoveAlbumDialog(position);
 				return;
 			}
 			if (item.position == 4) {
@@ -229,7 +229,7 @@ public class PlayListScreen extends BaseListFragment {
 	 * under.
 	 */
 	private void showHistoryMenu(int position) {
-		CacheItem item = adapter.getCacheItem(position);
+		CacheItem item = adapter.getItemRecord(position);
 		if (item == null) {
 			return;
 		}
@@ -259,7 +259,7 @@ public class PlayListScreen extends BaseListFragment {
 	 * are passed so the callback can tell the open history from the current one.
 	 */
 	private void showTrackMenu(int position) {
-		CacheItem item = adapter.getCacheItem(position);
+		CacheItem item = adapter.getItemRecord(position);
 		if (item == null) {
 			return;
 		}
@@ -296,7 +296,7 @@ public class PlayListScreen extends BaseListFragment {
 	 * row; other slots do nothing.
 	 */
 	private void showRootTrackMenu(int position) {
-		CacheItem item = adapter.getCacheItem(position);
+		CacheItem item = adapter.getItemRecord(position);
 		if (item == null) {
 			return;
 		}
@@ -317,14 +317,14 @@ public class PlayListScreen extends BaseListFragment {
 	}
 
 	private void handleTrackSelect(int position) {
-		openListItem(position);
+		showStockYearDialog(position);
 	}
 
 	/**
 	 * Checks slot 40 again because it accepts any position.
 	 */
 	private void showTaggedPlaylistMenu(int pos) {
-		CacheItem item = adapter.getCacheItem(pos);
+		CacheItem item = adapter.getItemRecord(pos);
 		if (item == null) { return; }
 		if (item.slot != 40) { return; }
 		
@@ -342,7 +342,7 @@ public class PlayListScreen extends BaseListFragment {
 	}
 
 	private void showTagClearMenu(int pos) {
-		CacheItem item = adapter.getCacheItem(pos);
+		CacheItem item = adapter.getItemRecord(pos);
 		if (item == null) { return; }
 		if (item.slot != 40) { return; }
 		
@@ -363,7 +363,7 @@ public class PlayListScreen extends BaseListFragment {
 	 * "played".
 	 */
 	private void showTagListMenu(int position) {
-		CacheItem item = adapter.getCacheItem(position);
+		CacheItem item = adapter.getItemRecord(position);
 		if (item == null) {
 			return;
 		}
@@ -400,7 +400,7 @@ public class PlayListScreen extends BaseListFragment {
 	 * can tell adding from removing.
 	 */
 	private void showPlayedTrackMenu(int position) {
-		CacheItem item = adapter.getCacheItem(position);
+		CacheItem item = adapter.getItemRecord(position);
 		if (item == null) {
 			return;
 		}

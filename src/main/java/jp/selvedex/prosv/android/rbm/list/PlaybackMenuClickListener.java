@@ -11,7 +11,7 @@ class PlaybackMenuClickListener implements MenuBar.OnMenuBarClickListener {
 	}
 
 	@Override
-	public void onItemSelected(int index) {
+	public void onMenuBarClick(int index) {
 		// Button 2 switches the panel to list mode; every other index goes to the listener, if one
 		// is set.
 		if (2 == index) {

@@ -21,7 +21,7 @@ public class PlayerListScreen extends BaseListFragment {
    * All setup is done by the base class. Only the hooks below differ.
    */
   public PlayerListScreen(
-      android.support.v4.app.l activity, LayoutConfig dataSource,
+      android.support.v4.app.FragmentActivity activity, LayoutConfig dataSource,
       DbServerIo dbServer, DbClientIo dbClient, int itemType) {
 
     super(activity, dataSource, dbServer, dbClient, itemType);
@@ -57,16 +57,16 @@ public class PlayerListScreen extends BaseListFragment {
   @Override
   protected void onAdapterReady(ListModel adapter) {
     // 編集モードを全て無効にする
-    this.listView.setEditModes(false, false, false, false);
+    this.listView.setDragModes(false, false, false, false);
     if (adapter != null) {
-      adapter.setEditModes(false, false, false, false);
+      adapter.setDragModes(false, false, false, false);
     }
   }
 
   @Override
-  protected void onItemLongClick(int position) {
+  protected void onItemAction(int position) {
     // Long presses during a scroll are dropped.
-    if (this.listView != null && this.listView.isScrolling()) {
+    if (this.listView != null && this.listView.isDragging()) {
       // スクロール中は無視する
       return;
     }

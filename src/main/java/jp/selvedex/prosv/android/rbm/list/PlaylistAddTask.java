@@ -26,13 +26,13 @@ final class PlaylistAddTask implements Runnable {
         // written here directly.
         if (owner.screen.canDelete() || owner.screen.canShowMenu()) {
             if (owner.screen.itemListener != null) {
-                owner.screen.itemListener.onSaveTagListRequested(playlistName);
+                owner.screen.itemListener.onTitleChanged(playlistName);
             }
         } else {
             owner.screen.dbClient.addTagListToPlayListWithName(playlistName);
             owner.screen.bufferVisibleItems();
             if (owner.screen.itemListener != null) {
-                owner.screen.itemListener.onPlayerToggled(34, true, true);
+                owner.screen.itemListener.onItemChecked(34, true, true);
             }
         }
     }

@@ -22,7 +22,7 @@ class ProgressUpdateRunnable implements java.lang.Runnable {
 	@Override
 	public void run() {
 		if (owner.fragment.histories != null) {
-			owner.fragment.histories.setProgress(current, total);
+			owner.fragment.histories.setOrder(current, total);
 			
 			BaseListFragment.ItemAdapter adapter = owner.fragment.adapter;
 			if ((adapter != null) && (changed)) {

@@ -15,6 +15,6 @@ class RecentDayListener implements StockYearDialogFragment.OnYearSelectedListene
 	 */
 	public void onYearSelected(int recent) {
 		screen.dbClient.setRecentDay(recent);
-		screen.app.updateRecentDay(recent);
+		screen.app.setBrowseRecentDay(recent);
 	}
 }

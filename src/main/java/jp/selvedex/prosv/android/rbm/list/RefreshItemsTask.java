@@ -24,7 +24,7 @@ class RefreshItemsTask implements Runnable {
 		// Every id is refreshed even after one reports a change; an empty array leaves the list
 		// untouched.
 		for (int i = 0; i < ids.length; i++) {
-			if (owner.histories.refreshEntry(ids[i]))
+			if (owner.histories.removeItem(ids[i]))
 				changed = true;
 		}
 		if (!changed)

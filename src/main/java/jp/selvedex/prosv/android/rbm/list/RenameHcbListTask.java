@@ -41,7 +41,7 @@ class RenameHcbListTask implements Runnable {
 				outer.owner.bufferVisibleItems();
 				if (outer.owner.itemListener != null) {
 					// ROOTの表示を更新
-					outer.owner.itemListener.onSlotUpdated(4, false, false);
+					outer.owner.itemListener.onItemChecked(4, false, false);
 				}
 			}
 		}

@@ -21,7 +21,7 @@ class SameNameDialogRunnable implements Runnable {
     }
     // The lookup tag must match the tag used in the show call below. Any non-null result returns
     // early.
-    if (this.screen.activity.c().a("same_name_list_folder") != null) {
+    if (this.screen.activity.getSupportFragmentManager().findFragmentByTag("same_name_list_folder") != null) {
       // 表示済み
       return;
     }
@@ -30,7 +30,7 @@ class SameNameDialogRunnable implements Runnable {
     builder.setMessageResId(R.string.rbms_same_name_list_of_folder_label);
     builder.setPositiveTextResId(R.string.rbms_ok_button_label);
     builder.setCancelable(true);
-    builder.show(null, null).a(
-        this.screen.activity.c(), "same_name_list_folder");
+    builder.show(null, null).show(
+        this.screen.activity.getSupportFragmentManager(), "same_name_list_folder");
   }
 }

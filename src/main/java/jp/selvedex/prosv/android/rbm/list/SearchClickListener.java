@@ -18,7 +18,7 @@ final class SearchClickListener implements View.OnClickListener {
         // Clicks are dropped while the secondary button is disabled. bottomBar must be set before
         // any click arrives.
         if (screen.bottomBar.secondaryButton.isEnabled()) {
-            screen.notifySecondary();
+            screen.notifyClear();
         }
     }
 }

@@ -17,7 +17,7 @@ class SearchEditorActionListener implements TextView.OnEditorActionListener {
 		// leaves the default editor handling in place.
 		if (((event == null) && (actionId == 3))
 				|| ((event != null) && (event.getKeyCode() == KeyEvent.KEYCODE_ENTER))) {			
-			fragment.onSearchTextChanged(fragment.searchBar.input.getText().toString());
+			fragment.applySearch(fragment.searchBar.searchField.getText().toString());
 		}
 		return false;
 	}

@@ -35,7 +35,7 @@ class TagToggleListener implements GestureView.OnGestureListener {
 			return false;
 		}
 		
-		CacheItem item = screen.adapter.getCacheItem(index);
+		CacheItem item = screen.adapter.getItemRecord(index);
 		if (item == null) {
 			return false;
 		}
@@ -50,7 +50,7 @@ class TagToggleListener implements GestureView.OnGestureListener {
 		boolean isTagListScreen = screen.dbClient.isTagList();
 		boolean isPlayListFolderTrackScreen = screen.dbClient.isPlayListFolder();
 		boolean isHistoryTrackScreen = screen.dbClient.isHCBListFolder();
-		boolean isAlbumTrackScreen = screen.isAlbumTrackScreen();
+		boolean isAlbumTrackScreen = screen.isHistoryActive();
 		
 		// Allowed only on tag list, playlist folder, HCB folder or album track screens.
 		if (!isTagListScreen && !isPlayListFolderTrackScreen
@@ -58,7 +58,7 @@ class TagToggleListener implements GestureView.OnGestureListener {
 			return false;
 		}
 		
-		View view = screen.listView.getItemView(index);
+		View view = screen.listView.getViewForPosition(index);
 		if (view == null) {
 			return false;
 		}

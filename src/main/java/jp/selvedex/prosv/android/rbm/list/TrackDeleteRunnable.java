@@ -65,7 +65,7 @@ class TrackDeleteRunnable implements java.lang.Runnable {
                 fragment.bufferVisibleItems();
 
                 if (fragment.itemListener != null) {
-                    fragment.itemListener.onListChanged(63, true, true);
+                    fragment.itemListener.onItemChecked(63, true, true);
                 }
 
             }
@@ -96,7 +96,7 @@ class TrackDeleteRunnable implements java.lang.Runnable {
                 fragment.bufferVisibleItems();
 
                 if (fragment.itemListener != null) {
-                    fragment.itemListener.onListChanged(63, true, true);
+                    fragment.itemListener.onItemChecked(63, true, true);
                 }
 
             }

@@ -23,7 +23,7 @@ import jp.selvedex.prosv.android.rbm.titlebar.WiredLinkRow;
  */
 public class TrackListScreen extends BaseListFragment {
 
-	public TrackListScreen(android.support.v4.app.l act,
+	public TrackListScreen(android.support.v4.app.FragmentActivity act,
 			LayoutConfig config, DbServerIo ioServer, DbClientIo ioClient, int layout) {
 		super(act, config, ioServer, ioClient, layout);
 	}
@@ -142,7 +142,7 @@ public class TrackListScreen extends BaseListFragment {
 	}
 
 	private void openTrackItem(int i) {
-		openListItem(i);
+		showStockYearDialog(i);
 	}
 
 	private void showPlaylistMenu(int i) {
@@ -281,21 +281,21 @@ public class TrackListScreen extends BaseListFragment {
 	protected void onAdapterReady(ListModel model) {
 		// The list jumps to the top only for a loaded, non-empty playlist that is not the
 		// track-select list.
-		listView.setEditOptions(false, false, false, true);
+		listView.setDragModes(false, false, false, true);
 		if (dbClient.isPlayList() && (!dbClient.isPlayListTrackSelectList())) {
 			if ((model != null)
-					&& model.isLoaded()
-					&& model.hasItems()) {
-				listView.setPosition(model, 0, 0);
+					&& model.isEditMode()
+					&& model.isDragging()) {
+				listView.copyStateFrom(model, 0, 0);
 			}
 		}
 		if (model != null) {
-			model.setEditOptions(false, false, false, false);
+			model.setDragModes(false, false, false, false);
 		}
 		// Read once into a local so the null check and the call see the same bar.
 		BaseTitleBarView bottom = this.bottomBar;
 		if (bottom != null) {
-			bottom.setEdit(listView.isEditing());
+			bottom.setEdit(listView.isEditMode());
 		}
 	}
 
@@ -317,10 +317,10 @@ public class TrackListScreen extends BaseListFragment {
 	}
 	
 	@Override
-	protected void onItemClick(int index) {
+	protected void onItemAction(int index) {
 		GestureView gesture = listView;
 		// Clicks are ignored while the list is in edit mode.
-		if ((gesture != null) && gesture.isEditing()) {
+		if ((gesture != null) && gesture.isEditMode()) {
 			return;
 		}
 

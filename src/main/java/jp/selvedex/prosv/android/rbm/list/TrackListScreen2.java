@@ -32,7 +32,7 @@ public class TrackListScreen2 extends BaseListFragment {
 	 * @param serverIo backendIo
 	 * @param clientIo frontendIo
 	 */
-	public TrackListScreen2(android.support.v4.app.l activity, LayoutConfig dataSource, DbServerIo serverIo, DbClientIo clientIo, int height) {
+	public TrackListScreen2(android.support.v4.app.FragmentActivity activity, LayoutConfig dataSource, DbServerIo serverIo, DbClientIo clientIo, int height) {
 		super(activity, dataSource, serverIo, clientIo, height);
 	}
 	
@@ -41,7 +41,7 @@ public class TrackListScreen2 extends BaseListFragment {
 	 * index.
 	 */
 	private void showHistoryMenu(int index) {
-		CacheItem item = adapter.getCacheItem(index);
+		CacheItem item = adapter.getItemRecord(index);
 		if (item == null) return;
 		
 		String listTitle = item.title;
@@ -65,7 +65,7 @@ public class TrackListScreen2 extends BaseListFragment {
 	}
 	
 	private void showTrackMenu(int index) {
-		CacheItem item = adapter.getCacheItem(index);
+		CacheItem item = adapter.getItemRecord(index);
 		if (item == null) return;
 		
 		String trackTitle = item.title;
@@ -99,7 +99,7 @@ public class TrackListScreen2 extends BaseListFragment {
 	}
 	
 	private void showTagListMenu(int index) {
-		CacheItem item = adapter.getCacheItem(index);
+		CacheItem item = adapter.getItemRecord(index);
 		if (item == null) return;
 		
 		int listType = item.slot;
@@ -119,14 +119,14 @@ public class TrackListScreen2 extends BaseListFragment {
 	}
 	
 	/**
-	 * In this class playItem is reached only through here.
+	 * In this class showStockYearDialog is reached only through here.
 	 */
 	private void activateItem(int index) {
-		playItem(index);
+		showStockYearDialog(index);
 	}
 	
 	private void showPlayListMenu(int index) {
-		CacheItem item = adapter.getCacheItem(index);
+		CacheItem item = adapter.getItemRecord(index);
 		// The slot is checked again because this method accepts any index.
 		if (item == null || item.slot != 40) return;
 		
@@ -149,7 +149,7 @@ public class TrackListScreen2 extends BaseListFragment {
 	}
 	
 	private void showClearTagMenu(int index) {
-		CacheItem item = adapter.getCacheItem(index);
+		CacheItem item = adapter.getItemRecord(index);
 		// The slot is checked again because this method accepts any index.
 		if (item == null || item.slot != 40) return;
 		
@@ -171,7 +171,7 @@ public class TrackListScreen2 extends BaseListFragment {
 	}
 	
 	private void showTagListItemMenu(int index) {
-		CacheItem item = adapter.getCacheItem(index);
+		CacheItem item = adapter.getItemRecord(index);
 		if (item == null) return;
 		
 		String trackTitle = item.title;
@@ -202,7 +202,7 @@ public class TrackListScreen2 extends BaseListFragment {
 	}
 	
 	private void showSearchItemMenu(int index) {
-		CacheItem item = adapter.getCacheItem(index);
+		CacheItem item = adapter.getItemRecord(index);
 		if (item == null) return;
 		
 		String trackTitle = item.title;
@@ -240,7 +240,7 @@ public class TrackListScreen2 extends BaseListFragment {
 		if (null != itemIndices && itemIndices[0] > 0) {
 			enabled = false;
 		}
-		imageLoader.setItemEnabled(3, enabled);
+		imageLoader.setButtonDisabled(3, !enabled);
 	}
 	
 	@Override protected void onLoad() {
@@ -274,12 +274,12 @@ public class TrackListScreen2 extends BaseListFragment {
 			if ((dbClient.isPlayList() || dbClient.isHCBList())) {
 				boolean showDirModeSelector = (dbClient.isPlayListFolder() && !dbClient.isPlayListRoot())
 						|| (dbClient.isHCBListFolder() && !dbClient.isHCBListRoot());
-				listView.setEditModes(true, true, showDirModeSelector, false);
+				listView.setDragModes(true, true, showDirModeSelector, false);
 				listView.setOnDragListener(new DragCallbackAdapter(this));
 				
 				// An edit or drag state from the previous model is copied into the list view
 				// before that model is reset below.
-				if (null != data && (data.isEditState() || data.isDragState())) {
+				if (null != data && (data.isEditMode() || data.isDragging())) {
 					listView.copyStateFrom(data, 0, 0);
 				}
 				
@@ -291,7 +291,7 @@ public class TrackListScreen2 extends BaseListFragment {
 		
 		if (null != data) {
 			// The model's states are always cleared here, so a state is restored only once.
-			data.setStates(false, false, false, false);
+			data.setDragModes(false, false, false, false);
 		}
 	}
 	
@@ -330,7 +330,7 @@ public class TrackListScreen2 extends BaseListFragment {
 	 * Taps are ignored in edit mode. In the track-select list only root rows with slot 13 play;
 	 * elsewhere the list kind picks the context menu.
 	 */
-	@Override protected void onItemSelected3(int index) {
+	@Override protected void onItemAction(int index) {
 		if (listView != null && listView.isEditMode()) {
 			return;
 		}
@@ -340,7 +340,7 @@ public class TrackListScreen2 extends BaseListFragment {
 				return;
 			}
 			
-			CacheItem item = adapter.getCacheItem(index);
+			CacheItem item = adapter.getItemRecord(index);
 			if (item == null || item.slot != 13) {
 				return;
 			}
@@ -365,13 +365,13 @@ public class TrackListScreen2 extends BaseListFragment {
 				showSearchItemMenu(index);
 			}
 			else if (dbClient.isAlbumList()) {
-				showAlbumItemMenu(index);
+				showRemoveAlbumDialog(index);
 			}
 			else if (dbClient.isArtistList()) {
-				showArtistItemMenu(index);
+				showRemoveArtistDialog(index);
 			}
 			else if(dbClient.isSearchRoot()){
-				CacheItem item = adapter.getCacheItem(index);
+				CacheItem item = adapter.getItemRecord(index);
 				if (item == null) {
 					return;
 				}
@@ -380,10 +380,10 @@ public class TrackListScreen2 extends BaseListFragment {
 				// Other values open nothing.
 				int category = item.position;
 				if (category == 7) {
-					showArtistItemMenu(index);
+					showRemoveArtistDialog(index);
 				}
 				else if (category == 2) {
-					showAlbumItemMenu(index);
+					showRemoveAlbumDialog(index);
 				}
 				else if (category == 4) {
 					showSearchItemMenu(index);

@@ -33,7 +33,7 @@ class TrackMenuCallback2 implements AlertDialogFragment.AlertListener {
 		
 		switch(which) {
 		case 0: // analyze and play
-			owner.selectItem2(index);
+			owner.playTrack(index);
 			break;
 		case 1: // info
 			owner.onPlayRequest(index);

@@ -29,7 +29,7 @@ class TrackOperationMenuCallback implements AlertDialogFragment.AlertListener {
 		int index = bundle.getInt("index");
 		switch (which) {
 		case 0:		
-			listPanel.selectItem2(index);
+			listPanel.playTrack(index);
 			break;
 		case 1:
 			listPanel.onPlayRequest(index);

@@ -25,7 +25,7 @@ class TrackTagUpdater implements Runnable {
 				return;
 			}
 			if (screen.itemListener != null) {
-				screen.itemListener.onItemUpdated(index, false);
+				screen.itemListener.onItemToggled(index, false);
 			} else {
 				return;
 			}
@@ -36,7 +36,7 @@ class TrackTagUpdater implements Runnable {
 			tagUpdated = screen.dbClient.updateCurrentListTrackTagFromIndex(index);
 			if (tagUpdated == true) {
 				if (screen.itemListener != null) {
-					screen.itemListener.onListUpdated(8, false, false);
+					screen.itemListener.onItemChecked(8, false, false);
 				}
 			} else {
 				if (tagged == false &&

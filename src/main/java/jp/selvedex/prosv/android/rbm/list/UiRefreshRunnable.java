@@ -1,7 +1,7 @@
 package jp.selvedex.prosv.android.rbm.list;
 
 /**
- * Posted by FinishUpdateTask through runOnUiThread, so refreshViews runs on the UI thread.
+ * Posted by FinishUpdateTask through runOnUiThread, so reloadData runs on the UI thread.
  */
 class UiRefreshRunnable implements Runnable {
 
@@ -13,6 +13,6 @@ class UiRefreshRunnable implements Runnable {
 	
 	@Override
 	public void run() {
-		task.list.refreshViews();
+		task.list.reloadData();
 	}
 }

@@ -251,14 +251,14 @@ public class RbmHelpViewerActivity extends BaseActivity {
     private void showInternetDialog() {
         // The dialog is built only when the tag lookup returns null, so repeated calls do not
         // stack dialogs.
-        if (c().a("internet_connection") == null) {
+        if (getSupportFragmentManager().findFragmentByTag("internet_connection") == null) {
             AlertDialogFragment.Builder infoBuilder = new AlertDialogFragment.Builder();
             infoBuilder.setMessageResId(R.string.rbms_internet_connect_retry);
             infoBuilder.setPositiveTextResId(R.string.rbms_ok_button_label);
             infoBuilder.setNegativeTextResId(R.string.rbms_setup_button_label);
             // Not cancelable: the user must choose OK or the setup button.
             infoBuilder.setCancelable(false);
-            infoBuilder.show(new HelpViewerCallback(this), c()).a(c(), "internet_connection");
+            infoBuilder.show(new HelpViewerCallback(this), getSupportFragmentManager()).show(getSupportFragmentManager(), "internet_connection");
         }
     }
 
@@ -270,7 +270,7 @@ public class RbmHelpViewerActivity extends BaseActivity {
 
     private void updateToolBar(int orientation) {
         if (this.toolBar != null) {
-            this.toolBar.applyLayout(orientation);
+            this.toolBar.applyStyle(orientation);
         }
     }
 
@@ -351,7 +351,7 @@ public class RbmHelpViewerActivity extends BaseActivity {
     }
 
     @Override
-    protected void onStarting() {
+    protected void releaseResources() {
     }
 
     @Override

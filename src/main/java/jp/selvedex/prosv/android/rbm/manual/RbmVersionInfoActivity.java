@@ -24,8 +24,8 @@ import jp.selvedex.prosv.android.rbm.layout.LayoutConfig;
 import jp.selvedex.prosv.android.rbm.layout.LayoutParamsFactory;
 import jp.selvedex.prosv.android.rbm.layout.ScaledLayout;
 import jp.selvedex.prosv.android.rbm.layout.ScaledLayoutParams;
-import jp.selvedex.prosv.android.rbm.menubar.HelpToolbar;
-import jp.selvedex.prosv.android.rbm.widget.RootFrameLayout;
+import jp.selvedex.prosv.android.rbm.menubar.VersionInfoToolBar;
+import jp.selvedex.prosv.android.rbm.touch.MultiTouchFrame;
 
 public class RbmVersionInfoActivity extends BaseActivity {
     /**
@@ -41,7 +41,7 @@ public class RbmVersionInfoActivity extends BaseActivity {
     private AutoResizeTextView versionLabel = null;
     private AutoResizeTextView copyrightLabel = null;
 
-    private HelpToolbar toolBar = null;
+    private VersionInfoToolBar toolBar = null;
 
     private ScrollView licenseScroll = null;
     private LinearLayout licenseContainer = null;
@@ -240,7 +240,7 @@ public class RbmVersionInfoActivity extends BaseActivity {
      * The toolbar is placed in layoutContent and styled afterwards in layoutToolBar.
      */
     private void initToolBar() {
-        toolBar = new HelpToolbar(this, preferences);
+        toolBar = new VersionInfoToolBar(this, preferences);
         toolBar.setOnRbmVersionInfoToolBarClickListener(
                 new VersionInfoListenerAdapter(this));
     }
@@ -676,7 +676,7 @@ public class RbmVersionInfoActivity extends BaseActivity {
      */
     @Override
     protected void onDestroyCleanup() {
-        contentView = (RootFrameLayout) ViewUtils.clearFrameLayout(contentView);
+        contentView = (MultiTouchFrame) ViewUtils.clearFrameLayout(contentView);
         contentLayout = ViewUtils.clearFrameLayout(contentLayout);
         headerLayout = ViewUtils.clearFrameLayout(headerLayout);
 

@@ -63,6 +63,14 @@ public abstract class BaseToolBar extends FrameLayout {
 	 * ヘルプ:ビューワ用クリックリスナー。
 	 */
 	public interface HelpViewerToolBarClickListener {
+		/** ヘルプ:ビューワ 閉じるボタンクリック時 */
+		public void onHomeClick();
+		/** ヘルプ:ビューワ 戻るボタンクリック時 */
+		public void onBackClick();
+		/** ヘルプ:ビューワ 進むボタンクリック時 */
+		public void onForwardClick();
+		/** ヘルプ:ビューワ 再読み込みボタンクリック時 */
+		public void onReloadClick();
 	}
 	protected HelpViewerToolBarClickListener helpViewerListener = null;
 

@@ -6,11 +6,11 @@ package jp.selvedex.prosv.android.rbm.menubar;
  */
 class ConfirmForwarder implements ToolbarButton.OnConfirmClickListener {
 
-	final HelpToolbar owner;
+	final VersionInfoToolBar owner;
 
 
 	/** コンストラクタ */
-	ConfirmForwarder(HelpToolbar owner) {
+	ConfirmForwarder(VersionInfoToolBar owner) {
 		this.owner = owner;
 	}
 

@@ -288,15 +288,15 @@ public class ToolbarButton extends FrameLayout {
 
 
 	/**
-	 * Fields take whatever ViewUtils.recycle returns. The show methods and relayout all check for
-	 * null, so they can still be called afterwards.
+	 * Fields take whatever the ViewUtils clear methods return. The show methods and relayout all
+	 * check for null, so they can still be called afterwards.
 	 */
 	public void recycle() {
-		overlayView = ViewUtils.recycle(overlayView);
-		idleView = ViewUtils.recycle(idleView);
-		pressedView = ViewUtils.recycle(pressedView);
-		disabledView = ViewUtils.recycle(disabledView);
-		labelView = ViewUtils.recycle(labelView);
+		overlayView = ViewUtils.clearBitmapImageView(overlayView);
+		idleView = ViewUtils.clearBitmapImageView(idleView);
+		pressedView = ViewUtils.clearBitmapImageView(pressedView);
+		disabledView = ViewUtils.clearBitmapImageView(disabledView);
+		labelView = ViewUtils.clearAutoResizeTextView(labelView);
 	}
 
 

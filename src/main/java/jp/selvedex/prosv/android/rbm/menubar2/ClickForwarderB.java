@@ -14,8 +14,8 @@ class ClickForwarderB implements MenuBarButton.OnButtonClickListener {
     @Override
     public void onButtonClick(int id) {
         // Clicks are dropped while no listener is set.
-        if (owner.listener != null) {
-            owner.listener.onMenuBarClick(id);
+        if (owner.clickListener != null) {
+            owner.clickListener.onMenuBarClick(id);
         }
     }
 }

@@ -21,27 +21,27 @@ public class FiveButtonBar extends MenuBar
 		
 		if (this.buttons.length>0)
 		{
-			this.buttons[0] = new MenuBarButton(this.getContext(),this.config,1);
+			this.buttons[0] = new MenuBarButton(this.getContext(),this.layoutConfig,1);
 		}
 		
 		if (this.buttons.length>1)
 		{
-			this.buttons[1] = new MenuBarButton(this.getContext(),this.config,2);
+			this.buttons[1] = new MenuBarButton(this.getContext(),this.layoutConfig,2);
 		}
 		
 		if (this.buttons.length>2)
 		{
-			this.buttons[2] = new MenuBarButton(this.getContext(),this.config,6);
+			this.buttons[2] = new MenuBarButton(this.getContext(),this.layoutConfig,6);
 		}
 		
 		if (this.buttons.length>3)
 		{
-			this.buttons[3] = new MenuBarButton(this.getContext(),this.config,7);
+			this.buttons[3] = new MenuBarButton(this.getContext(),this.layoutConfig,7);
 		}
 		
 		if (this.buttons.length>4)
 		{
-			this.buttons[4] = new MenuBarButton(this.getContext(),this.config,8);
+			this.buttons[4] = new MenuBarButton(this.getContext(),this.layoutConfig,8);
 		}
 		
 		for (int i=0;i<this.buttons.length;i++)
@@ -52,7 +52,7 @@ public class FiveButtonBar extends MenuBar
 	}
 	
 	/**
-	 * Each button takes its image ids from menuBarValues and its frame position from pos8. The
+	 * Each button takes its image ids from menuBarLayout and its frame position from buttonBounds. The
 	 * image arrays need at least four entries, as setButtonValues reads four.
 	 */
 	@Override
@@ -65,8 +65,8 @@ public class FiveButtonBar extends MenuBar
 				if (this.buttons[0]!=null)
 				{
 					// 新たなビューを配置
-					this.buttons[0].setButtonValues(orientation,this.menuBarValues.imageId8.imageIds);
-					this.addView(this.buttons[0],LayoutParamsFactory.createFrameParamsFrom(this.menuBarValues.pos8[0].layout));
+					this.buttons[0].setButtonValues(orientation,this.menuBarLayout.browseTopBounds.values);
+					this.addView(this.buttons[0],LayoutParamsFactory.createFrameParamsFrom(this.menuBarLayout.buttonBounds[0].layout));
 				}
 			}
 			
@@ -75,10 +75,10 @@ public class FiveButtonBar extends MenuBar
 				if (this.buttons[1]!=null)
 				{
 					// 新たなビューを配置
-					this.buttons[1].setButtonValues(orientation,this.menuBarValues.imageId9.imageIds);
-					// This uses pos8[0] like the first button, so both sit at the same position
-					// and overlap, and pos8[1] is not used in this bar.
-					this.addView(this.buttons[1],LayoutParamsFactory.createFrameParamsFrom(this.menuBarValues.pos8[0].layout));
+					this.buttons[1].setButtonValues(orientation,this.menuBarLayout.nowPlayingBounds.values);
+					// This uses buttonBounds[0] like the first button, so both sit at the same position
+					// and overlap, and buttonBounds[1] is not used in this bar.
+					this.addView(this.buttons[1],LayoutParamsFactory.createFrameParamsFrom(this.menuBarLayout.buttonBounds[0].layout));
 				}
 			}
 			
@@ -87,8 +87,8 @@ public class FiveButtonBar extends MenuBar
 				if (this.buttons[2]!=null)
 				{
 					// 新たなビューを配置
-					this.buttons[2].setButtonValues(orientation,this.menuBarValues.imageId12.imageIds);
-					this.addView(this.buttons[2],LayoutParamsFactory.createFrameParamsFrom(this.menuBarValues.pos8[2].layout));
+					this.buttons[2].setButtonValues(orientation,this.menuBarLayout.importBounds.values);
+					this.addView(this.buttons[2],LayoutParamsFactory.createFrameParamsFrom(this.menuBarLayout.buttonBounds[2].layout));
 				}
 			}
 
@@ -97,8 +97,8 @@ public class FiveButtonBar extends MenuBar
 				if (this.buttons[3]!=null)
 				{
 					// 新たなビューを配置
-					this.buttons[3].setButtonValues(orientation,this.menuBarValues.imageId13.imageIds);
-					this.addView(this.buttons[3],LayoutParamsFactory.createFrameParamsFrom(this.menuBarValues.pos8[3].layout));
+					this.buttons[3].setButtonValues(orientation,this.menuBarLayout.settingsBounds.values);
+					this.addView(this.buttons[3],LayoutParamsFactory.createFrameParamsFrom(this.menuBarLayout.buttonBounds[3].layout));
 				}
 			}
 			
@@ -107,8 +107,8 @@ public class FiveButtonBar extends MenuBar
 				if (this.buttons[4]!=null)
 				{
 					// 新たなビューを配置
-					this.buttons[4].setButtonValues(orientation,this.menuBarValues.imageId14.imageIds);
-					this.addView(this.buttons[4],LayoutParamsFactory.createFrameParamsFrom(this.menuBarValues.pos8[4].layout));
+					this.buttons[4].setButtonValues(orientation,this.menuBarLayout.helpBounds.values);
+					this.addView(this.buttons[4],LayoutParamsFactory.createFrameParamsFrom(this.menuBarLayout.buttonBounds[4].layout));
 				}
 			}
 		}		

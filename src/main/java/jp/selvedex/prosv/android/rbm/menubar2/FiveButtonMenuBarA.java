@@ -58,24 +58,24 @@ public class FiveButtonMenuBarA extends MenuBar {
         }
 
         if (buttons.length > 0  && buttons[0] != null) {
-            buttons[0].setButtonValues(orientation, layout.button1.values);
-            addView(buttons[0], LayoutParamsFactory.createFrameParamsFrom(layout.slots[0].frame));
+            buttons[0].setButtonValues(orientation, menuBarLayout.browseTopBounds.values);
+            addView(buttons[0], LayoutParamsFactory.createFrameParamsFrom(menuBarLayout.buttonBounds[0].layout));
         }
         if (buttons.length > 1  && buttons[1] != null) {
-            buttons[1].setButtonValues(orientation, layout.button2.values);
-            addView(buttons[1], LayoutParamsFactory.createFrameParamsFrom(layout.slots[0].frame));
+            buttons[1].setButtonValues(orientation, menuBarLayout.nowPlayingBounds.values);
+            addView(buttons[1], LayoutParamsFactory.createFrameParamsFrom(menuBarLayout.buttonBounds[0].layout));
         }
         if (buttons.length > 2  && buttons[2] != null) {
-            buttons[2].setButtonValues(orientation, layout.button4.values);
-            addView(buttons[2], LayoutParamsFactory.createFrameParamsFrom(layout.slots[1].frame));
+            buttons[2].setButtonValues(orientation, menuBarLayout.browseRbBounds.values);
+            addView(buttons[2], LayoutParamsFactory.createFrameParamsFrom(menuBarLayout.buttonBounds[1].layout));
         }
         if (buttons.length > 3  && buttons[3] != null) {
-            buttons[3].setButtonValues(orientation, layout.button7.values);
-            addView(buttons[3], LayoutParamsFactory.createFrameParamsFrom(layout.slots[3].frame));
+            buttons[3].setButtonValues(orientation, menuBarLayout.settingsBounds.values);
+            addView(buttons[3], LayoutParamsFactory.createFrameParamsFrom(menuBarLayout.buttonBounds[3].layout));
         }
         if (buttons.length > 4  && buttons[4] != null) {
-            buttons[4].setButtonValues(orientation, layout.button8.values);
-            addView(buttons[4], LayoutParamsFactory.createFrameParamsFrom(layout.slots[4].frame));
+            buttons[4].setButtonValues(orientation, menuBarLayout.helpBounds.values);
+            addView(buttons[4], LayoutParamsFactory.createFrameParamsFrom(menuBarLayout.buttonBounds[4].layout));
         }
     }
 }

@@ -21,22 +21,22 @@ public class FourButtonBar extends MenuBar
 		
 		if (this.buttons.length>0)
 		{
-			this.buttons[0] = new MenuBarButton(this.getContext(),this.config,1);
+			this.buttons[0] = new MenuBarButton(this.getContext(),this.layoutConfig,1);
 		}
 		
 		if (this.buttons.length>1)
 		{
-			this.buttons[1] = new MenuBarButton(this.getContext(),this.config,2);
+			this.buttons[1] = new MenuBarButton(this.getContext(),this.layoutConfig,2);
 		}
 		
 		if (this.buttons.length>2)
 		{
-			this.buttons[2] = new MenuBarButton(this.getContext(),this.config,7);
+			this.buttons[2] = new MenuBarButton(this.getContext(),this.layoutConfig,7);
 		}
 		
 		if (this.buttons.length>3)
 		{
-			this.buttons[3] = new MenuBarButton(this.getContext(),this.config,8);
+			this.buttons[3] = new MenuBarButton(this.getContext(),this.layoutConfig,8);
 		}
 		
 		for (int i=0;i<this.buttons.length;i++)
@@ -47,7 +47,7 @@ public class FourButtonBar extends MenuBar
 	}
 	
 	/**
-	 * Positions pos8[1] and pos8[2] are unused here. Each image array needs at least four entries,
+	 * Positions buttonBounds[1] and buttonBounds[2] are unused here. Each image array needs at least four entries,
 	 * as setButtonValues reads four.
 	 */
 	@Override
@@ -60,8 +60,8 @@ public class FourButtonBar extends MenuBar
 				if (this.buttons[0]!=null)
 				{
 					// 新たなビューを配置
-					this.buttons[0].setButtonValues(orientation,this.menuBarValues.imageId8.imageIds);
-					this.addView(this.buttons[0],LayoutParamsFactory.createFrameParamsFrom(this.menuBarValues.pos8[0].layout));
+					this.buttons[0].setButtonValues(orientation,this.menuBarLayout.browseTopBounds.values);
+					this.addView(this.buttons[0],LayoutParamsFactory.createFrameParamsFrom(this.menuBarLayout.buttonBounds[0].layout));
 				}
 			}
 			
@@ -70,10 +70,10 @@ public class FourButtonBar extends MenuBar
 				if (this.buttons[1]!=null)
 				{
 					// 新たなビューを配置
-					this.buttons[1].setButtonValues(orientation,this.menuBarValues.imageId9.imageIds);
-					// This uses pos8[0] like the first button, so the two overlap at the same
+					this.buttons[1].setButtonValues(orientation,this.menuBarLayout.nowPlayingBounds.values);
+					// This uses buttonBounds[0] like the first button, so the two overlap at the same
 					// position.
-					this.addView(this.buttons[1],LayoutParamsFactory.createFrameParamsFrom(this.menuBarValues.pos8[0].layout));
+					this.addView(this.buttons[1],LayoutParamsFactory.createFrameParamsFrom(this.menuBarLayout.buttonBounds[0].layout));
 				}
 			}
 			
@@ -82,10 +82,10 @@ public class FourButtonBar extends MenuBar
 				if (this.buttons[2]!=null)
 				{
 					// 新たなビューを配置
-					this.buttons[2].setButtonValues(orientation,this.menuBarValues.imageId13.imageIds);
-					// The third button takes pos8[3], not the next index, matching the placement
+					this.buttons[2].setButtonValues(orientation,this.menuBarLayout.settingsBounds.values);
+					// The third button takes buttonBounds[3], not the next index, matching the placement
 					// of the same images in the five-button bar.
-					this.addView(this.buttons[2],LayoutParamsFactory.createFrameParamsFrom(this.menuBarValues.pos8[3].layout));
+					this.addView(this.buttons[2],LayoutParamsFactory.createFrameParamsFrom(this.menuBarLayout.buttonBounds[3].layout));
 				}
 			}
 			
@@ -94,8 +94,8 @@ public class FourButtonBar extends MenuBar
 				if (this.buttons[3]!=null)
 				{
 					// 新たなビューを配置
-					this.buttons[3].setButtonValues(orientation,this.menuBarValues.imageId14.imageIds);
-					this.addView(this.buttons[3],LayoutParamsFactory.createFrameParamsFrom(this.menuBarValues.pos8[4].layout));
+					this.buttons[3].setButtonValues(orientation,this.menuBarLayout.helpBounds.values);
+					this.addView(this.buttons[3],LayoutParamsFactory.createFrameParamsFrom(this.menuBarLayout.buttonBounds[4].layout));
 				}
 			}
 		}

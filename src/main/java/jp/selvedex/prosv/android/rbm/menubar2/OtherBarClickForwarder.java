@@ -18,7 +18,7 @@ class OtherBarClickForwarder implements MenuBarButton.OnButtonClickListener
 	{
 		if (owner.clickListener!=null)
 		{
-			owner.clickListener.onMenuBarButtonClick(id);
+			owner.clickListener.onMenuBarClick(id);
 		}
 	}
 }

@@ -18,7 +18,7 @@ class SixBarAClickForwarder implements MenuBarButton.OnButtonClickListener
 	{
 		if (owner.clickListener!=null)
 		{
-			owner.clickListener.onMenuBarButtonClick(id);
+			owner.clickListener.onMenuBarClick(id);
 		}
 	}
 }

@@ -21,32 +21,32 @@ public class SixButtonBarA extends MenuBar
 		
 		if (this.buttons.length>0)
 		{
-			this.buttons[0] = new MenuBarButton(this.getContext(),this.config,0);
+			this.buttons[0] = new MenuBarButton(this.getContext(),this.layoutConfig,0);
 		}
 		
 		if (this.buttons.length>1)
 		{
-			this.buttons[1] = new MenuBarButton(this.getContext(),this.config,2);
+			this.buttons[1] = new MenuBarButton(this.getContext(),this.layoutConfig,2);
 		}
 		
 		if (this.buttons.length>2)
 		{
-			this.buttons[2] = new MenuBarButton(this.getContext(),this.config,3);
+			this.buttons[2] = new MenuBarButton(this.getContext(),this.layoutConfig,3);
 		}
 		
 		if (this.buttons.length>3)
 		{
-			this.buttons[3] = new MenuBarButton(this.getContext(),this.config,6);
+			this.buttons[3] = new MenuBarButton(this.getContext(),this.layoutConfig,6);
 		}
 		
 		if (this.buttons.length>4)
 		{
-			this.buttons[4] = new MenuBarButton(this.getContext(),this.config,7);
+			this.buttons[4] = new MenuBarButton(this.getContext(),this.layoutConfig,7);
 		}
 		
 		if (this.buttons.length>5)
 		{
-			this.buttons[5] = new MenuBarButton(this.getContext(),this.config,8);
+			this.buttons[5] = new MenuBarButton(this.getContext(),this.layoutConfig,8);
 		}
 		
 		for (int i=0;i<this.buttons.length;i++)
@@ -57,8 +57,8 @@ public class SixButtonBarA extends MenuBar
 	}
 	
 	/**
-	 * This fills pos8[0] through pos8[4], with the first two buttons sharing pos8[0]. The first
-	 * button takes imageId6 rather than imageId8. Each image array needs at least four entries for
+	 * This fills buttonBounds[0] through buttonBounds[4], with the first two buttons sharing buttonBounds[0]. The first
+	 * button takes menuBounds rather than browseTopBounds. Each image array needs at least four entries for
 	 * setButtonValues.
 	 */
 	@Override
@@ -71,8 +71,8 @@ public class SixButtonBarA extends MenuBar
 				if (this.buttons[0]!=null)
 				{
 					// 新たなビューを配置
-					this.buttons[0].setButtonValues(orientation,this.menuBarValues.imageId6.imageIds);
-					this.addView(this.buttons[0],LayoutParamsFactory.createFrameParamsFrom(this.menuBarValues.pos8[0].layout));
+					this.buttons[0].setButtonValues(orientation,this.menuBarLayout.menuBounds.values);
+					this.addView(this.buttons[0],LayoutParamsFactory.createFrameParamsFrom(this.menuBarLayout.buttonBounds[0].layout));
 				}
 			}
 			
@@ -81,10 +81,10 @@ public class SixButtonBarA extends MenuBar
 				if (this.buttons[1]!=null)
 				{
 					// 新たなビューを配置
-					this.buttons[1].setButtonValues(orientation,this.menuBarValues.imageId9.imageIds);
-					// This uses pos8[0] like the first button, so the two overlap at the same
+					this.buttons[1].setButtonValues(orientation,this.menuBarLayout.nowPlayingBounds.values);
+					// This uses buttonBounds[0] like the first button, so the two overlap at the same
 					// position.
-					this.addView(this.buttons[1],LayoutParamsFactory.createFrameParamsFrom(this.menuBarValues.pos8[0].layout));
+					this.addView(this.buttons[1],LayoutParamsFactory.createFrameParamsFrom(this.menuBarLayout.buttonBounds[0].layout));
 				}
 			}
 			
@@ -93,10 +93,10 @@ public class SixButtonBarA extends MenuBar
 				if (this.buttons[2]!=null)
 				{
 					// 新たなビューを配置
-					this.buttons[2].setButtonValues(orientation,this.menuBarValues.imageId7.imageIds);
-					// The third button takes imageId7 at pos8[1], the only slot this bar adds over
+					this.buttons[2].setButtonValues(orientation,this.menuBarLayout.ejectBounds.values);
+					// The third button takes ejectBounds at buttonBounds[1], the only slot this bar adds over
 					// the five-button layout.
-					this.addView(this.buttons[2],LayoutParamsFactory.createFrameParamsFrom(this.menuBarValues.pos8[1].layout));
+					this.addView(this.buttons[2],LayoutParamsFactory.createFrameParamsFrom(this.menuBarLayout.buttonBounds[1].layout));
 				}
 			}
 			
@@ -105,8 +105,8 @@ public class SixButtonBarA extends MenuBar
 				if (this.buttons[3]!=null)
 				{
 					// 新たなビューを配置
-					this.buttons[3].setButtonValues(orientation,this.menuBarValues.imageId12.imageIds);
-					this.addView(this.buttons[3],LayoutParamsFactory.createFrameParamsFrom(this.menuBarValues.pos8[2].layout));
+					this.buttons[3].setButtonValues(orientation,this.menuBarLayout.importBounds.values);
+					this.addView(this.buttons[3],LayoutParamsFactory.createFrameParamsFrom(this.menuBarLayout.buttonBounds[2].layout));
 				}
 			}
 			
@@ -115,8 +115,8 @@ public class SixButtonBarA extends MenuBar
 				if (this.buttons[4]!=null)
 				{
 					// 新たなビューを配置
-					this.buttons[4].setButtonValues(orientation,this.menuBarValues.imageId13.imageIds);
-					this.addView(this.buttons[4],LayoutParamsFactory.createFrameParamsFrom(this.menuBarValues.pos8[3].layout));
+					this.buttons[4].setButtonValues(orientation,this.menuBarLayout.settingsBounds.values);
+					this.addView(this.buttons[4],LayoutParamsFactory.createFrameParamsFrom(this.menuBarLayout.buttonBounds[3].layout));
 				}
 			}
 			
@@ -125,8 +125,8 @@ public class SixButtonBarA extends MenuBar
 				if (this.buttons[5]!=null)
 				{
 					// 新たなビューを配置
-					this.buttons[5].setButtonValues(orientation,this.menuBarValues.imageId14.imageIds);
-					this.addView(this.buttons[5],LayoutParamsFactory.createFrameParamsFrom(this.menuBarValues.pos8[4].layout));
+					this.buttons[5].setButtonValues(orientation,this.menuBarLayout.helpBounds.values);
+					this.addView(this.buttons[5],LayoutParamsFactory.createFrameParamsFrom(this.menuBarLayout.buttonBounds[4].layout));
 				}
 			}
 		}

@@ -21,32 +21,32 @@ public class SixButtonBarB extends MenuBar
 		
 		if (this.buttons.length>0)
 		{
-			this.buttons[0] = new MenuBarButton(this.getContext(),this.config,1);
+			this.buttons[0] = new MenuBarButton(this.getContext(),this.layoutConfig,1);
 		}
 		
 		if (this.buttons.length>1)
 		{
-			this.buttons[1] = new MenuBarButton(this.getContext(),this.config,2);
+			this.buttons[1] = new MenuBarButton(this.getContext(),this.layoutConfig,2);
 		}
 		
 		if (this.buttons.length>2)
 		{
-			this.buttons[2] = new MenuBarButton(this.getContext(),this.config,5);
+			this.buttons[2] = new MenuBarButton(this.getContext(),this.layoutConfig,5);
 		}
 		
 		if (this.buttons.length>3)
 		{
-			this.buttons[3] = new MenuBarButton(this.getContext(),this.config,6);
+			this.buttons[3] = new MenuBarButton(this.getContext(),this.layoutConfig,6);
 		}
 		
 		if (this.buttons.length>4)
 		{
-			this.buttons[4] = new MenuBarButton(this.getContext(),this.config,7);
+			this.buttons[4] = new MenuBarButton(this.getContext(),this.layoutConfig,7);
 		}
 		
 		if (this.buttons.length>5)
 		{
-			this.buttons[5] = new MenuBarButton(this.getContext(),this.config,8);
+			this.buttons[5] = new MenuBarButton(this.getContext(),this.layoutConfig,8);
 		}
 		
 		for (int i=0;i<this.buttons.length;i++)
@@ -57,7 +57,7 @@ public class SixButtonBarB extends MenuBar
 	}
 	
 	/**
-	 * This fills pos8[0] through pos8[4], with the first two buttons sharing pos8[0]. Each image
+	 * This fills buttonBounds[0] through buttonBounds[4], with the first two buttons sharing buttonBounds[0]. Each image
 	 * array needs at least four entries for setButtonValues.
 	 */
 	@Override
@@ -70,8 +70,8 @@ public class SixButtonBarB extends MenuBar
 				if (this.buttons[0]!=null)
 				{
 					// 新たなビューを配置
-					this.buttons[0].setButtonValues(orientation,this.menuBarValues.imageId8.imageIds);
-					this.addView(this.buttons[0],LayoutParamsFactory.createFrameParamsFrom(this.menuBarValues.pos8[0].layout));
+					this.buttons[0].setButtonValues(orientation,this.menuBarLayout.browseTopBounds.values);
+					this.addView(this.buttons[0],LayoutParamsFactory.createFrameParamsFrom(this.menuBarLayout.buttonBounds[0].layout));
 				}
 			}
 			
@@ -80,10 +80,10 @@ public class SixButtonBarB extends MenuBar
 				if (this.buttons[1]!=null)
 				{
 					// 新たなビューを配置
-					this.buttons[1].setButtonValues(orientation,this.menuBarValues.imageId9.imageIds);
-					// This uses pos8[0] like the first button, so the two overlap at the same
+					this.buttons[1].setButtonValues(orientation,this.menuBarLayout.nowPlayingBounds.values);
+					// This uses buttonBounds[0] like the first button, so the two overlap at the same
 					// position.
-					this.addView(this.buttons[1],LayoutParamsFactory.createFrameParamsFrom(this.menuBarValues.pos8[0].layout));
+					this.addView(this.buttons[1],LayoutParamsFactory.createFrameParamsFrom(this.menuBarLayout.buttonBounds[0].layout));
 				}
 			}
 			
@@ -92,10 +92,10 @@ public class SixButtonBarB extends MenuBar
 				if (this.buttons[2]!=null)
 				{
 					// 新たなビューを配置
-					this.buttons[2].setButtonValues(orientation,this.menuBarValues.imageId11.imageIds);
-					// The third button takes imageId11 at pos8[1], where SixButtonBarA places
-					// imageId7.
-					this.addView(this.buttons[2],LayoutParamsFactory.createFrameParamsFrom(this.menuBarValues.pos8[1].layout));
+					this.buttons[2].setButtonValues(orientation,this.menuBarLayout.browseUsbBounds.values);
+					// The third button takes browseUsbBounds at buttonBounds[1], where SixButtonBarA places
+					// ejectBounds.
+					this.addView(this.buttons[2],LayoutParamsFactory.createFrameParamsFrom(this.menuBarLayout.buttonBounds[1].layout));
 				}
 			}
 			
@@ -104,8 +104,8 @@ public class SixButtonBarB extends MenuBar
 				if (this.buttons[3]!=null)
 				{
 					// 新たなビューを配置
-					this.buttons[3].setButtonValues(orientation,this.menuBarValues.imageId12.imageIds);
-					this.addView(this.buttons[3],LayoutParamsFactory.createFrameParamsFrom(this.menuBarValues.pos8[2].layout));
+					this.buttons[3].setButtonValues(orientation,this.menuBarLayout.importBounds.values);
+					this.addView(this.buttons[3],LayoutParamsFactory.createFrameParamsFrom(this.menuBarLayout.buttonBounds[2].layout));
 				}
 			}
 			
@@ -114,8 +114,8 @@ public class SixButtonBarB extends MenuBar
 				if (this.buttons[4]!=null)
 				{
 					// 新たなビューを配置
-					this.buttons[4].setButtonValues(orientation,this.menuBarValues.imageId13.imageIds);
-					this.addView(this.buttons[4],LayoutParamsFactory.createFrameParamsFrom(this.menuBarValues.pos8[3].layout));
+					this.buttons[4].setButtonValues(orientation,this.menuBarLayout.settingsBounds.values);
+					this.addView(this.buttons[4],LayoutParamsFactory.createFrameParamsFrom(this.menuBarLayout.buttonBounds[3].layout));
 				}
 			}
 			
@@ -124,8 +124,8 @@ public class SixButtonBarB extends MenuBar
 				if (this.buttons[5]!=null)
 				{
 					// 新たなビューを配置
-					this.buttons[5].setButtonValues(orientation,this.menuBarValues.imageId14.imageIds);
-					this.addView(this.buttons[5],LayoutParamsFactory.createFrameParamsFrom(this.menuBarValues.pos8[4].layout));
+					this.buttons[5].setButtonValues(orientation,this.menuBarLayout.helpBounds.values);
+					this.addView(this.buttons[5],LayoutParamsFactory.createFrameParamsFrom(this.menuBarLayout.buttonBounds[4].layout));
 				}
 			}
 		}

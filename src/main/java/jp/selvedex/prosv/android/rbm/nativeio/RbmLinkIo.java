@@ -359,11 +359,11 @@ public class RbmLinkIo {
 		
 		this.LinkGetMusicID(memberNo, fullNo, no, linkNo, deckNo, slotNo);
 		
-		result.first = fullNo[0] & 0xFF;
-		result.second = no[0] & 0xFF;
-		result.third = linkNo[0] & 0xFF;
-		result.fourth = deckNo[0] & 0xFF;
-		result.fifth = slotNo[0];
+		result.deviceId = fullNo[0] & 0xFF;
+		result.slotId = no[0] & 0xFF;
+		result.trackType = linkNo[0] & 0xFF;
+		result.rsv = deckNo[0] & 0xFF;
+		result.trackId = slotNo[0];
 
 		return result;
 	}

@@ -501,8 +501,8 @@ public class RbmNativeIoBox implements KernelStaticIo.OnKernelListener {
       } else {
         strPdb = BaseActivity.getDbRootPath() + "/PIONEER/rekordbox/export.pdb";
         strExt = BaseActivity.getDbRootPath() + "/PIONEER/rekordbox/exportExt.pdb";
-        app.setDbInitializing(false);
-        app.setDbRecovery(false);
+        app.setDbBroken(false);
+        app.setDbBackupBroken(false);
         SystemUtils.Logger.warn("rekordbox", "RbmNativeIoBox.dbInitialize() reset(DB Backup Broken) succeeded.");
       }
     } else if (app.isDbBroken()) {
@@ -512,13 +512,13 @@ public class RbmNativeIoBox implements KernelStaticIo.OnKernelListener {
       } else {
         strPdb = BaseActivity.getDbRootPath() + "/PIONEER/rekordbox/export.pdb";
         strExt = BaseActivity.getDbRootPath() + "/PIONEER/rekordbox/exportExt.pdb";
-        app.setDbRecovery(true);
+        app.setDbBackupBroken(true);
         SystemUtils.Logger.warn("rekordbox", "RbmNativeIoBox.dbInitialize() recovery(DB Broken) succeeded.");
       }
     }
 
     if (!dbInitialized) {
-      app.setDbInitializing(true);
+      app.setDbBroken(true);
       File extDb = new File(strExt);
       boolean isExt = extDb.exists();
       // The existence of the ext file is captured before DBInitialize so that a file created by
@@ -528,7 +528,7 @@ public class RbmNativeIoBox implements KernelStaticIo.OnKernelListener {
       if (ret == 0 && !isExt && extDb.exists() && extDb.isFile()) {
         onMtpUpdatePath(strExt);
       }
-      app.setDbInitializing(false);
+      app.setDbBroken(false);
       SystemUtils.Logger.debug("rekordbox", "RbmNativeIoBox.dbInitialize() ret:" + String.valueOf(ret));
 
       // On failure, the DB is recovered from backup and initialized again. If that also fails, it
@@ -542,7 +542,7 @@ public class RbmNativeIoBox implements KernelStaticIo.OnKernelListener {
           strExt = BaseActivity.getDbRootPath() + "/PIONEER/rekordbox/exportExt.pdb";
           SystemUtils.Logger.warn("rekordbox", "RbmNativeIoBox.dbInitialize() recovery succeeded.");
         }
-        app.setDbInitializing(true);
+        app.setDbBroken(true);
         extDb = new File(strExt);
         isExt = extDb.exists();
         ret = DbServerIo.DBInitialize(strPdb.getBytes(), strExt.getBytes());
@@ -552,7 +552,7 @@ public class RbmNativeIoBox implements KernelStaticIo.OnKernelListener {
         if (!isExt && extDb.exists() && extDb.isFile()) {
           onMtpUpdatePath(strExt);
         }
-        app.setDbInitializing(false);
+        app.setDbBroken(false);
         SystemUtils.Logger.debug("rekordbox", "RbmNativeIoBox.dbInitialize() retry1 ret:" + String.valueOf(ret));
 
         if (ret != 0) {
@@ -563,14 +563,14 @@ public class RbmNativeIoBox implements KernelStaticIo.OnKernelListener {
             strExt = BaseActivity.getDbRootPath() + "/PIONEER/rekordbox/exportExt.pdb";
             SystemUtils.Logger.warn("rekordbox", "RbmNativeIoBox.dbInitialize() reset succeeded.");
           }
-          app.setDbInitializing(true);
+          app.setDbBroken(true);
           extDb = new File(strExt);
           isExt = extDb.exists();
           ret = DbServerIo.DBInitialize(strPdb.getBytes(), strExt.getBytes());
           if (ret == 0 && !isExt && extDb.exists() && extDb.isFile()) {
             onMtpUpdatePath(strExt);
           }
-          app.setDbInitializing(false);
+          app.setDbBroken(false);
           SystemUtils.Logger.debug("rekordbox", "RbmNativeIoBox.dbInitialize() retry2 ret:" + String.valueOf(ret));
         }
       }
@@ -582,8 +582,8 @@ public class RbmNativeIoBox implements KernelStaticIo.OnKernelListener {
 
     // Both application flags are cleared on every path, including when initialization failed or
     // was skipped.
-    app.setDbInitializing(false);
-    app.setDbRecovery(false);
+    app.setDbBroken(false);
+    app.setDbBackupBroken(false);
 
     if (dbInitialized && isInitializeState) {
       // initializeState取得時のみ
@@ -780,7 +780,7 @@ public class RbmNativeIoBox implements KernelStaticIo.OnKernelListener {
     dbServer.open(nPlayerNo);
     dbServer.SetFilterSettingFolderPath(BaseActivity.getDbRootPath() + "/PIONEER/rekordbox");
     dbClient.localOpen(nPlayerNo, null);
-    dbClient.setRecentDay(app.getRecentDay());
+    dbClient.setRecentDay(app.getBrowseRecentDay());
 
   }
 
@@ -810,7 +810,7 @@ public class RbmNativeIoBox implements KernelStaticIo.OnKernelListener {
     dbServer.SetFilterSettingFolderPath(BaseActivity.getDbRootPath() + "/PIONEER/rekordbox");
     restartBeatAnalyzer(nBeatAnalyzerMode, bUseMasterTempo, bLoopSeamless);
     dbClient.localOpen(nPlayerNo, null);
-    dbClient.setRecentDay(app.getRecentDay());
+    dbClient.setRecentDay(app.getBrowseRecentDay());
 
     // cloneファイルを削除
     boolean isSuccess = true;

@@ -3,7 +3,7 @@ package jp.selvedex.prosv.android.rbm.prepare;
 import android.os.Bundle;
 
 import app.dialog.InputDialogFragment;
-import app.system.Logger;
+import app.system.SystemUtils.Logger;
 
 class BpmInputListener implements InputDialogFragment.InputListener {
    final HybridPlayerActivity activity;

@@ -20,21 +20,21 @@ class CenterRowLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener
       int top;
       // The removal method was renamed in Jelly Bean, so older releases use the deprecated name.
       if ( SystemUtils.isJellyBeanOrLater() ) {
-         this.activity.cueListView.getViewTreeObserver().removeOnGlobalLayoutListener( this );
+         this.activity.listContainerView.getViewTreeObserver().removeOnGlobalLayoutListener( this );
       } else {
-         this.activity.cueListView.getViewTreeObserver().removeGlobalOnLayoutListener( this );
+         this.activity.listContainerView.getViewTreeObserver().removeGlobalOnLayoutListener( this );
       }
 
-      if ( this.activity.playerLayout != null ) {
-         top = this.activity.playerLayout.cueListFrame.bounds.height;
+      if ( this.activity.layoutSpec != null ) {
+         top = this.activity.layoutSpec.cueListBounds.layout.height;
       } else {
-         top = this.activity.cueListView.getHeight();
+         top = this.activity.listContainerView.getHeight();
       }
 
       // Centers the row, e.g. 600 px frame and 80 px row gives 300 - 40 = 260; abs keeps a short
       // list's negative offset positive.
       top = top / 2 - this.activity.getResources().getDimensionPixelSize(
             R.dimen.prepare_cue_list_row_height ) / 2;
-      this.activity.cueListView.setSelectionFromTop( this.index, Math.abs( top ) );
+      this.activity.listContainerView.setSelectionFromTop( this.index, Math.abs( top ) );
    }
 }

@@ -22,11 +22,11 @@ class CueEditListener implements CueInfoEditDialogFragment.CueInfoEditListener {
          }
       } else {
          // Any other viewId only refreshes the list and writes nothing.
-         if ( this.activity.cueListView != null ) {
-            this.activity.cueListView.updateRows( false );
+         if ( this.activity.listContainerView != null ) {
+            this.activity.listContainerView.updateRows( false );
          }
-         if ( this.activity.cueListAdapter != null ) {
-            this.activity.cueListAdapter.notifyDataSetChanged();
+         if ( this.activity.cueAdapter != null ) {
+            this.activity.cueAdapter.notifyDataSetChanged();
          }
       }
    }
@@ -34,11 +34,11 @@ class CueEditListener implements CueInfoEditDialogFragment.CueInfoEditListener {
    @Override
    public void onCueInfoCanceled() {
       // Cancelling also refreshes the list so the row redraws.
-      if ( this.activity.cueListView != null ) {
-         this.activity.cueListView.updateRows( false );
+      if ( this.activity.listContainerView != null ) {
+         this.activity.listContainerView.updateRows( false );
       }
-      if ( this.activity.cueListAdapter != null ) {
-         this.activity.cueListAdapter.notifyDataSetChanged();
+      if ( this.activity.cueAdapter != null ) {
+         this.activity.cueAdapter.notifyDataSetChanged();
       }
    }
 }

@@ -1,6 +1,6 @@
 package jp.selvedex.prosv.android.rbm.prepare;
 
-import app.system.Logger;
+import app.system.SystemUtils.Logger;
 import lib.swipe.listview.SwipeListViewCallback;
 
 /**

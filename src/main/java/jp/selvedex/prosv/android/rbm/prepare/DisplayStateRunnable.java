@@ -21,41 +21,41 @@ class DisplayStateRunnable implements Runnable {
    public void run() {
       // Index 0 restores the default view and clears the message text.
       if ( this.index == 0 ) {
-         this.activity.messageView.setVisibility( View.GONE );
-         this.activity.defaultView.setVisibility( View.VISIBLE );
-         this.activity.messageView.setText( "" );
+         this.activity.hotcue8DPad.setVisibility( View.GONE );
+         this.activity.waveView.setVisibility( View.VISIBLE );
+         this.activity.hotcue8DPad.setText( "" );
       } else if ( this.index == 1 ) {
          // Indexes 1 to 3 show a fixed message in place of the default view.
-         this.activity.messageView.setText( "CUE/LOOP POINT FULL" );
-         this.activity.defaultView.setVisibility( View.GONE );
-         this.activity.messageView.setVisibility( View.VISIBLE );
+         this.activity.hotcue8DPad.setText( "CUE/LOOP POINT FULL" );
+         this.activity.waveView.setVisibility( View.GONE );
+         this.activity.hotcue8DPad.setVisibility( View.VISIBLE );
       } else if ( this.index == 2 ) {
-         this.activity.messageView.setText( "MEMORY" );
-         this.activity.defaultView.setVisibility( View.GONE );
-         this.activity.messageView.setVisibility( View.VISIBLE );
+         this.activity.hotcue8DPad.setText( "MEMORY" );
+         this.activity.waveView.setVisibility( View.GONE );
+         this.activity.hotcue8DPad.setVisibility( View.VISIBLE );
       } else if ( this.index == 3 ) {
-         this.activity.messageView.setText( "DELETED" );
-         this.activity.defaultView.setVisibility( View.GONE );
-         this.activity.messageView.setVisibility( View.VISIBLE );
+         this.activity.hotcue8DPad.setText( "DELETED" );
+         this.activity.waveView.setVisibility( View.GONE );
+         this.activity.hotcue8DPad.setVisibility( View.VISIBLE );
       } else if ( this.index == 4 ) {
          // Indexes 4 and 5 do the same refresh; the list view and adapter may be null and are
          // skipped then.
          this.activity.removeDialogTags();
-         if ( this.activity.cueListView != null ) {
-            this.activity.cueListView.updateRows( false );
+         if ( this.activity.listContainerView != null ) {
+            this.activity.listContainerView.updateRows( false );
          }
 
-         if ( this.activity.cueListAdapter != null ) {
-            this.activity.cueListAdapter.notifyDataSetChanged();
+         if ( this.activity.cueAdapter != null ) {
+            this.activity.cueAdapter.notifyDataSetChanged();
          }
       } else if ( this.index == 5 ) {
          this.activity.removeDialogTags();
-         if ( this.activity.cueListView != null ) {
-            this.activity.cueListView.updateRows( false );
+         if ( this.activity.listContainerView != null ) {
+            this.activity.listContainerView.updateRows( false );
          }
 
-         if ( this.activity.cueListAdapter != null ) {
-            this.activity.cueListAdapter.notifyDataSetChanged();
+         if ( this.activity.cueAdapter != null ) {
+            this.activity.cueAdapter.notifyDataSetChanged();
          }
       } else if ( this.index == 6 ) {
          // Indexes 6 and 7 open error dialogs keyed by their tag strings.

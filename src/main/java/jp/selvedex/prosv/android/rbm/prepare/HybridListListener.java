@@ -31,7 +31,7 @@ class HybridListListener implements BaseListFragment.ListEventListener {
             // to 1.
             this.activity.setContentView( this.activity.contentView );
             this.activity.deviceState.onHidden();
-            this.activity.app.setCurrentScreen( 1 );
+            this.activity.app.setActivityId( 1 );
             return;
          }
 
@@ -80,7 +80,7 @@ class HybridListListener implements BaseListFragment.ListEventListener {
          this.activity.playerIo.setSource( leftPlayerId, leftAnalyseId );
          this.activity.setContentView( this.activity.contentView );
          this.activity.deviceState.onHidden();
-         this.activity.app.setCurrentScreen( 1 );
+         this.activity.app.setActivityId( 1 );
       }
    }
 

@@ -15,7 +15,7 @@ class SoundVolumeLongClickListener implements View.OnLongClickListener {
       if ( this.activity.playerIo != null ) {
          // Button press state is cleared before the dialog opens so the button does not stay shown
          // as held.
-         this.activity.beatPanel.releaseButton( this.activity.soundVolumeButton );
+         this.activity.beatPanel.removePointersFor( this.activity.soundVolumeButton );
          this.activity.soundVolumeButton.setPressState( false );
          this.activity.showBeatSoundDialog();
          return true;

@@ -20,8 +20,8 @@ class ConnectResultRunnable implements Runnable
     @Override
     public void run()
     {
-        this.owner.activity.app.setConnectState(0);
-    if(!RbmApplication.isActive() || this.owner.activity == null || this.owner.activity.isFinishing()) {
+        this.owner.activity.app.setActivityId(0);
+    if(!RbmApplication.isInForeground() || this.owner.activity == null || this.owner.activity.isFinishing()) {
         return;
     }
 

@@ -234,11 +234,11 @@ public class RbmRekordboxActivity extends BaseActivity implements RbmLinkIo.OnLi
     protected void initLayout() {
         // The observer must exist before startSessionService, because onServiceReady reads Wi-Fi
         // state, BSSID and IP from it.
-        this.linkManager = new NetworkStatusObserver(this, app.getNetworkObserverSetting());
+        this.linkManager = new NetworkStatusObserver(this, app.getTelephonyManager());
         this.linkManager.setListener(this);
         this.linkManager.startObserving();
         applyOrientation(2, true);
-        app.setCurrentMode(3);
+        app.setActivityId(3);
         this.failCount = 0;
         initLayout2();
         startSessionService();

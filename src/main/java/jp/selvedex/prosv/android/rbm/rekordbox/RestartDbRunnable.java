@@ -5,7 +5,6 @@ import jp.selvedex.prosv.android.rbm.nativeio.DbServerIo;
 import jp.selvedex.prosv.android.rbm.settings.SettingsConstants;
 import jp.selvedex.prosv.android.rbm.settings.storage.SettingsLoader;
 import jp.selvedex.prosv.android.rbm.settings.storage2.ProfileHeaderReader;
-import jp.selvedex.prosv.android.rbm.settings.storage2.ProfileSettingsReader;
 
 /**
  * Releases the link, restarts the database, reloads the settings files, and only then posts
@@ -36,7 +35,7 @@ class RestartDbRunnable implements Runnable
         }
 
         if(this.activity.nativeIoBox != null) {
-            this.activity.nativeIoBox.restartDbAndDbUser(this.activity.app, this.activity.app.getDbPath(), this.activity.app.getDbUserPath(), this.activity.app.getDbMode(), 0);
+            this.activity.nativeIoBox.restartDbAndDbUser(this.activity.app, this.activity.app.getTrackAnalysisMode(), this.activity.app.isTrackAnalysisKey(), this.activity.app.isTrackAnalysis(), 0);
             String devName = DbServerIo.DevGetPropertyInfo();
             // A null or empty name falls back to the device model.
             if(devName == null || devName.length() <= 0) {
@@ -55,16 +54,17 @@ class RestartDbRunnable implements Runnable
         // MYSETTING.DAT is always applied. MYSETTING2.DAT is read only when its header reports a
         // supported version.
         headerReader.load(BaseActivity.getDbRootPath() + "/PIONEER/MYSETTING.DAT");
-        this.activity.app.applyMySetting(headerReader.getFlags(), headerReader.getLevels());
+        this.activity.app.applyMystFlags(headerReader.getFlags(), headerReader.getLevels());
         if(headerReader.isVersionSupported()) {
-            ProfileSettingsReader settingsReader = new ProfileSettingsReader();
+            jp.selvedex.prosv.android.rbm.settings.storage2.SettingsLoader settingsReader =
+                    new jp.selvedex.prosv.android.rbm.settings.storage2.SettingsLoader();
             settingsReader.load(BaseActivity.getDbRootPath() + "/PIONEER/MYSETTING2.DAT");
-            this.activity.app.applyMySetting2(settingsReader.getFlags(), settingsReader.getValues());
+            this.activity.app.applyFlags(settingsReader.getFlags(), settingsReader.getValues());
         }
 
         SettingsLoader devSettingsLoader = new SettingsLoader();
         devSettingsLoader.load(BaseActivity.getDbRootPath() + "/PIONEER/DEVSETTING.DAT");
-        this.activity.app.applyDevSetting(devSettingsLoader.getValues());
+        this.activity.app.applyDevSettings(devSettingsLoader.getValues());
         this.activity.runOnUiThread(new ConnectResultRunnable(this));
     }
 }

@@ -2,7 +2,7 @@ package jp.selvedex.prosv.android.rbm.root;
 
 import android.media.MediaPlayer;
 
-import app.system.Logger;
+import app.system.SystemUtils.Logger;
 
 class IconVideoErrorListener implements MediaPlayer.OnErrorListener {
     final RbmRootActivity activity;

@@ -18,11 +18,11 @@ class InitializeResultListener implements AlertDialogFragment.AlertListener {
         // running, so a click cannot start a second initialization.
         if(activity.nativeIoBox != null && !activity.nativeIoBox.isInitializeSucceeded() &&
                 !activity.nativeIoBox.isNowInitializing()) {
-            activity.openErrorDialog("initialize", null);
+            activity.showDialogFor("initialize", null);
             // The activity is registered before the restart so it receives the finish callback.
             activity.nativeIoBox.setOnInitializeFinishListener(activity);
-            activity.nativeIoBox.initializeNativeIo(activity.app, activity.app.getNativeIoMainSetting(),
-                    activity.app.getNativeIoSubSetting(), activity.app.getNativeIoExtraSetting());
+            activity.nativeIoBox.initializeNativeIo(activity.app, activity.app.getTrackAnalysisMode(),
+                    activity.app.isTrackAnalysisKey(), activity.app.isTrackAnalysis());
         }
     }
 

@@ -20,6 +20,6 @@ class InitializeRunnable implements Runnable {
                 activity.nativeIoBox.isInitializeSucceeded())
             activity.removeTouchOverlay();
         else if(!activity.initFailed && !activity.outOfDiskSpace)
-            activity.openErrorDialog("initialize", null);
+            activity.showDialogFor("initialize", null);
     }
 }

@@ -16,8 +16,8 @@ import android.widget.VideoView;
 
 import app.dialog.AlertDialogFragment;
 import app.dialog.ProgressDialogFragment;
-import app.system.Logger;
-import app.system.StorageUtils;
+import app.system.SystemUtils.Logger;
+import app.system.SystemUtils.StorageUtils;
 
 import java.io.File;
 
@@ -118,10 +118,10 @@ public class RbmRootActivity extends BaseActivity implements View.OnTouchListene
 	 */
 	@Override
 	protected void initLayout() {
-		app.setDisplayMode(0);
-		app.setWakeLockEnabled(true);
-		app.setAutoStartEnabled(false);
-		app.setDebugMode(true);
+		app.setActivityId(0);
+		app.setRecommendAirplaneMode(true);
+		app.setNoPioneerProductsDetected(false);
+		app.setShowHintPopWindow(true);
 
 		// The extra defaults to false. The movie also needs activityId == -1, see
 		// shouldPlayStartupMovie.
@@ -320,17 +320,17 @@ public class RbmRootActivity extends BaseActivity implements View.OnTouchListene
 				outOfDiskSpace = true;
 			} else {
 				nativeIoBox.setOnInitializeFinishListener(this);
-				nativeIoBox.initializeNativeIo(app, app.getDbPath(), app.getDocumentPath(), app.getExternalPath());
+				nativeIoBox.initializeNativeIo(app, app.getTrackAnalysisMode(), app.isTrackAnalysisKey(), app.isTrackAnalysis());
 			}
 		}
-		app.initNetworkListeners();
-		app.initMidi();
-		app.initDbSettings();
+		app.loadRecommendAirplaneMode();
+		app.loadNoPioneerProductsDetected();
+		app.loadSettings();
 		ready = true;
 	}
 
 	@Override
-	protected void onServiceLost() {
+	protected void onUserLeave() {
 	}
 
 	/**
@@ -434,29 +434,29 @@ public class RbmRootActivity extends BaseActivity implements View.OnTouchListene
 	 * The dialog is not cancelable, so it stays until finalization ends.
 	 */
 	private void showFinalizeDialog() {
-		if (c().a("finalize") == null) {
+		if (getSupportFragmentManager().findFragmentByTag("finalize") == null) {
 			ProgressDialogFragment.Builder builder = new ProgressDialogFragment.Builder();
 			builder.setMessage("Terminating " + getString(R.string.app_name) + "...");
 			builder.setStyle(0);
 			builder.setCancelable(false);
 
-			builder.build(null, null).a(c(), "finalize");
+			builder.build(null, null).show(getSupportFragmentManager(), "finalize");
 		}
 	}
 
 	private void showInitializeDialog() {
-		if (c().a("initialize") == null) {
+		if (getSupportFragmentManager().findFragmentByTag("initialize") == null) {
 			ProgressDialogFragment.Builder builder = new ProgressDialogFragment.Builder();
 			builder.setMessage("Now Loading...");
 			builder.setStyle(0);
 			builder.setCancelable(false);
 
-			builder.build(null, null).a(c(), "initialize");
+			builder.build(null, null).show(getSupportFragmentManager(), "initialize");
 		}
 	}
 
 	private void showInitializeFailDialog() {
-		if (c().a("initialize_fail") == null) {
+		if (getSupportFragmentManager().findFragmentByTag("initialize_fail") == null) {
 			AlertDialogFragment.Builder builder = new AlertDialogFragment.Builder();
 			builder.setTitle("Oops...");
 			builder.setMessage("Failed to initialize.\r\nPlease restart " + getString(R.string.app_name) + ".");
@@ -464,19 +464,19 @@ public class RbmRootActivity extends BaseActivity implements View.OnTouchListene
 			builder.setCancelable(false);
 
 			builder.show(
-					new ResumeResultListener(this), c()).a(c(), "initialize_fail");
+					new ResumeResultListener(this), getSupportFragmentManager()).show(getSupportFragmentManager(), "initialize_fail");
 		}
 	}
 
 	private void showOutOfDiskSpaceDialog() {
-		if (c().a("out_of_disk_space") == null) {
+		if (getSupportFragmentManager().findFragmentByTag("out_of_disk_space") == null) {
 			AlertDialogFragment.Builder builder = new AlertDialogFragment.Builder();
 			builder.setMessageResId(R.string.rbms_not_enough_available_space);
 			builder.setPositiveTextResId(R.string.rbms_ok_button_label);
 			builder.setCancelable(false);
 
 			builder.show(
-					new InitializeResultListener(this), c()).a(c(), "out_of_disk_space");
+					new InitializeResultListener(this), getSupportFragmentManager()).show(getSupportFragmentManager(), "out_of_disk_space");
 		}
 	}
 	 /**
@@ -508,13 +508,13 @@ public class RbmRootActivity extends BaseActivity implements View.OnTouchListene
 			builder.setParams(paramBundle);
 
 			builder.show(
-					new ActivityResultListener(this), c()).a(c(), "no_music_no_browse");
+					new ActivityResultListener(this), getSupportFragmentManager()).show(getSupportFragmentManager(), "no_music_no_browse");
 		}
 	}
 	 /**
 	  * Unknown tags are ignored. paramBundle is used only for the no-music dialog.
 	  */
-	 private void showDialogFor(String paramString, Bundle paramBundle) {
+	 void showDialogFor(String paramString, Bundle paramBundle) {
 		 if ("initialize".equals(paramString)) {
 			 showInitializeDialog();
 		 } else if ("initialize_fail".equals(paramString)) {
@@ -1102,7 +1102,7 @@ public class RbmRootActivity extends BaseActivity implements View.OnTouchListene
 			}
 		} else {
 			initFailed = true;
-			if (!RbmApplication.isInitFailDialogEnabled()) {
+			if (!RbmApplication.isInForeground()) {
 				return;
 			}
 			showDialogFor("initialize_fail", null);

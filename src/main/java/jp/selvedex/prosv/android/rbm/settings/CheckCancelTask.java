@@ -15,7 +15,7 @@ class CheckCancelTask implements Runnable {
 
     @Override
     public void run() {
-        if (!RbmApplication.isAppInForeground()) {
+        if (!RbmApplication.isInForeground()) {
             return;
         }
 

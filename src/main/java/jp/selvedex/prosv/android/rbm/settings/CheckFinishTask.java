@@ -20,7 +20,7 @@ class CheckFinishTask implements Runnable {
 
     @Override
     public void run() {
-        if (!RbmApplication.isAppInForeground()) {
+        if (!RbmApplication.isInForeground()) {
             return;
         }
 

@@ -21,7 +21,7 @@ class CheckProgressTask implements Runnable {
     @Override
     public void run() {
         // Does nothing while the app is in the background or the activity is finishing.
-        if (!RbmApplication.isAppInForeground()) {
+        if (!RbmApplication.isInForeground()) {
             return;
         }
 

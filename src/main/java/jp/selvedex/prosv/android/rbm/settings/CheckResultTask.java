@@ -24,7 +24,7 @@ class CheckResultTask implements Runnable {
 
     @Override
     public void run() {
-        if (!RbmApplication.isAppInForeground()) {
+        if (!RbmApplication.isInForeground()) {
             return;
         }
 

@@ -74,9 +74,9 @@ public class ColorEditDialogFragment extends DialogFragment {
 		}
 
     	@Override
-    	public void c(Bundle savedInstanceState) {
-    		super.c(savedInstanceState);
-    		super.g(true);
+    	public void onCreate(Bundle savedInstanceState) {
+    		super.onCreate(savedInstanceState);
+    		super.setRetainInstance(true);
     	}
     }
 	
@@ -119,7 +119,7 @@ public class ColorEditDialogFragment extends DialogFragment {
     	Bundle args = this.getArguments();
     	// "tag" is stored only after the host is added, so a repeated call does not add the host
     	// again.
-    	if(parent.G() == false && args.getString("tag") == null) {
+    	if(parent.isAdded() == false && args.getString("tag") == null) {
     		String myName = ColorEditDialogFragment.class.getSimpleName() + "@" + Integer.toHexString(this.hashCode());
 
 			String parentName = parent.getClass().getSimpleName();
@@ -224,7 +224,7 @@ public class ColorEditDialogFragment extends DialogFragment {
 			Bundle args = this.getArguments();
 			String childName = args.getString("tag");
 			
-			if(parent.G() == true && childName != null && childName.equalsIgnoreCase(parent.getTag()) == true) {
+			if(parent.isAdded() == true && childName != null && childName.equalsIgnoreCase(parent.getTag()) == true) {
 				FragmentActivity activity = this.getActivity();
 				
 				if(activity != null && activity.isFinishing() == false) {

@@ -68,7 +68,7 @@ public class DbPathEditView extends FrameLayout {
 		this.noticeView =  new AutoResizeTextView(context);
 		// The scale depends on the current orientation, and letterBox must not be null.
 		float density = this.letterBox.getScaleRatio(getResources().getConfiguration().orientation);
-		this.noticeView.setBaseTextSize(25.0F, density);
+		this.noticeView.setTextSizeScaled(25.0F, density);
 		this.noticeView.setSingleLine(false);
 		this.noticeView.setVerticalScrollBarEnabled(true);
 		this.noticeView.setHorizontalScrollBarEnabled(false);

@@ -1,6 +1,6 @@
 package jp.selvedex.prosv.android.rbm.settings;
 
-import app.system.Logger;
+import app.system.SystemUtils.Logger;
 
 /**
  * This sleeps in a loop. On the UI thread it would block until the wired link leaves its starting

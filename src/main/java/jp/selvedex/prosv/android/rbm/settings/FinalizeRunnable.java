@@ -22,8 +22,8 @@ class FinalizeRunnable implements Runnable {
             activity.nativeIoBox.setOnFinalizeFinishListener(activity);
             activity.nativeIoBox.finalizeNativeIo();
         } else {
-            activity.app.clearDbState();
-            BaseActivity.setDbRootPath(activity.app.getDefaultDbPath());
+            activity.app.loadDbRootPath();
+            BaseActivity.setDbRootPath(activity.app.getDbRootPath());
             // Page and dialog changes are posted to the UI thread.
             activity.runOnUiThread(new UiFinalizeRunnable(this));
         }

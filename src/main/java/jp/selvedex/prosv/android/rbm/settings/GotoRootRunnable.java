@@ -1,6 +1,6 @@
 package jp.selvedex.prosv.android.rbm.settings;
 
-import app.system.Logger;
+import app.system.SystemUtils.Logger;
 import jp.selvedex.prosv.android.rekordbox.RbmApplication;
 
 class GotoRootRunnable implements Runnable {
@@ -17,7 +17,7 @@ class GotoRootRunnable implements Runnable {
         // The status is cleared before the initialization check, so it is reset even when
         // navigation is skipped.
         finalizer.activity.settings.setStatus(0);
-        if (RbmApplication.isInitialized()) {
+        if (RbmApplication.isReady()) {
         } else {
             return;
         }

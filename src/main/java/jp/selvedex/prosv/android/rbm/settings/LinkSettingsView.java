@@ -70,7 +70,7 @@ public class LinkSettingsView extends AbstractPlayerView {
      * in this class goes through it.
      */
     private int toDeviceId(int slotIndex) {
-        return this.app.getDeviceId(slotIndex);
+        return this.app.getCdjIndex(slotIndex);
     }
 
     /**
@@ -172,7 +172,7 @@ public class LinkSettingsView extends AbstractPlayerView {
         hintLabel.setSingleLine(false);  // 複数行表示：true
         hintLabel.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM);
         // The 28 limit is scaled by the controller factor for the current orientation.
-        hintLabel.setTextSizeLimits(28.0F, controller.getScale(orientation));
+        hintLabel.setTextSizeLimits(28.0F, controller.getScaleRatio(orientation));
         hintLabel.setText(R.string.myst_apply_devices_mes);
 
         container = new FrameLayout(context);
@@ -191,7 +191,7 @@ public class LinkSettingsView extends AbstractPlayerView {
                             2131034210 + (cdj - 1) * 6, 2131034212 + (cdj - 1) * 6},
                     { 2131034215 + (cdj - 1) * 6,
                             2131034211 + (cdj - 1) * 6, 2131034213 + (cdj - 1) * 6}
-            }, controller.getScale(orientation), i, cdj);
+            }, controller.getScaleRatio(orientation), i, cdj);
 
             // 再生ステータスアイコン
             playIcons[i] = new VisibleStateView(context, new int[][] {
@@ -202,16 +202,16 @@ public class LinkSettingsView extends AbstractPlayerView {
                             R.drawable.link_player_playstate_play_pressed, R.drawable.link_player_playstate_pause_pressed,
                             R.drawable.link_player_playstate_cue_pressed,  R.drawable.link_player_playstate_end_pressed
                     }
-            }, controller.getScale(orientation));
+            }, controller.getScaleRatio(orientation));
 
             // シンクラベル
-            syncLabels[i] = new BitmapImageView(context, new int[] { R.drawable.link_sync_label, R.drawable.link_sync_label }, controller.getScale(orientation));
+            syncLabels[i] = new BitmapImageView(context, new int[] { R.drawable.link_sync_label, R.drawable.link_sync_label }, controller.getScaleRatio(orientation));
             // Sync labels and master icons start hidden. Nothing in this class makes them visible.
             syncLabels[i].setVisibility(View.GONE);
             // マスターアイコン
             masterIcons[i] = new MasterIndicatorView(context, new int[][] {
                     { R.drawable.link_master_analyzed, R.drawable.link_master_not_analyzed }, { R.drawable.link_master_analyzed, R.drawable.link_master_not_analyzed }
-            }, controller.getScale(orientation));
+            }, controller.getScaleRatio(orientation));
             masterIcons[i].setVisibility(View.GONE);
         }
     }

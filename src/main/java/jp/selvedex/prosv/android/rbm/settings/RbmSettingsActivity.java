@@ -92,13 +92,13 @@ public class RbmSettingsActivity extends BaseActivity implements RbmLinkIo.OnLin
             i = this.settingsType;
             if (i == 10 || i == 11) {
                 for (int i2 = 0; i2 < linkPlayerStatus.getCdjCount(); i2++) {
-                    if (linkPlayerStatus.getCdj(app.extendedPlayerNumberOf(i2)).connected) {
+                    if (linkPlayerStatus.getCdj(app.getDefaultCdjIndex(i2)).connected) {
                         linkPlayerStatus.playerNum++;
                     }
                 }
             } else {
                 for (int i3 = 0; i3 < linkPlayerStatus.getCdjCount(); i3++) {
-                    if (linkPlayerStatus.getCdj(app.playerNumberOf(i3)).connected) {
+                    if (linkPlayerStatus.getCdj(app.getCdjIndex(i3)).connected) {
                         linkPlayerStatus.playerNum++;
                     }
                 }
@@ -319,7 +319,7 @@ public class RbmSettingsActivity extends BaseActivity implements RbmLinkIo.OnLin
 
     private void showEditDeviceNameDialog() {
         if (getSupportFragmentManager().findFragmentByTag("edit_device_name") == null) {
-            InputDialogFragment.Builder inputDialogBuilder = new InputDialogFragment.Builder();
+            InputDialogFragment.InputDialogBuilder inputDialogBuilder = new InputDialogFragment.InputDialogBuilder();
             inputDialogBuilder.setMessageId(R.string.st_enter_device_name);
             inputDialogBuilder.setDefaultText(DbServerIo.DevGetPropertyInfo());
             inputDialogBuilder.setPositiveId(R.string.rbms_ok_button_label);
@@ -502,7 +502,7 @@ public class RbmSettingsActivity extends BaseActivity implements RbmLinkIo.OnLin
         // starting.
         boolean isAnalyzerIdle = this.wiredLinkIo == null || !this.wiredLinkIo.isStarting();
         if (isAnalyzerIdle) {
-            this.nativeIoBox.restartBeatAnalyzer(app.getNativeDataPath(), app.getNativeAnalyzePath(), app.getNativeTempPath());
+            this.nativeIoBox.restartBeatAnalyzer(app.getTrackAnalysisMode(), app.isTrackAnalysisKey(), app.isTrackAnalysis());
         }
     }
     /**
@@ -734,7 +734,7 @@ public class RbmSettingsActivity extends BaseActivity implements RbmLinkIo.OnLin
             this.nativeIoBox = new RbmNativeIoBox();
         }
         this.nativeIoBox.setOnInitializeFinishListener(this);
-        this.nativeIoBox.initializeNativeIo(this.app, this.app.getNativeDataPath(), this.app.getNativeAnalyzePath(), this.app.getNativeTempPath());
+        this.nativeIoBox.initializeNativeIo(this.app, this.app.getTrackAnalysisMode(), this.app.isTrackAnalysisKey(), this.app.isTrackAnalysis());
     }
 
     /**
@@ -744,11 +744,11 @@ public class RbmSettingsActivity extends BaseActivity implements RbmLinkIo.OnLin
     public void onInitializeFinished(boolean success) {
         Runnable runnable;
         if (success) {
-            this.app.loadDbSettings();
+            this.app.loadDbRootPath();
             // The old path must be read before setDbPath overwrites it, because that old database
             // is inactivated afterwards.
-            String filePath = this.app.getDbPath();
-            this.app.setDbPath(BaseActivity.getDbRootPath());
+            String filePath = this.app.getDbRootPath();
+            this.app.setDbRootPath(BaseActivity.getDbRootPath());
             SystemUtils.Logger.warn("SettingsActivity onInitializeFinished InactiveDBPath:" + filePath);
             SystemUtils.Logger.warn("SettingsActivity onInitializeFinished activeDBPath:" + BaseActivity.getDbRootPath());
             DatabaseInstaller.inactivateDb(filePath, this);
@@ -757,9 +757,9 @@ public class RbmSettingsActivity extends BaseActivity implements RbmLinkIo.OnLin
             if (this.nativeIoBox.getIsDbInitialized()) {
                 DbServerIo.DevSetHistoryName(this.getString(R.string.rbms_history_label));
             }
-            this.app.refreshDbViews();
-            this.app.refreshDbSettings();
-            this.app.refreshDbCache();
+            this.app.loadDbBroken();
+            this.app.loadSettings();
+            this.app.loadDbBackupBroken();
             // When the application is not in the foreground, the database state is still updated
             // but no dialog or page change is posted.
             if (!RbmApplication.isInForeground()) {
@@ -769,8 +769,8 @@ public class RbmSettingsActivity extends BaseActivity implements RbmLinkIo.OnLin
         } else {
             // On failure, the root path set in startDbInitialize is rolled back to the path the
             // application still has saved.
-            this.app.loadDbSettings();
-            BaseActivity.setDbRootPath(this.app.getDbPath());
+            this.app.loadDbRootPath();
+            BaseActivity.setDbRootPath(this.app.getDbRootPath());
             if (!RbmApplication.isInForeground()) {
                 return;
             }

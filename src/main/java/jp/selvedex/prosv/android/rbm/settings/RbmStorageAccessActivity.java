@@ -26,7 +26,7 @@ import jp.selvedex.prosv.android.rbm.editlist.BaseActivity;
  * the user cancels or is refused. It finishes itself each time.
  */
 @SuppressLint("InlinedApi")
-public class RbmStorageAccessActivity extends android.support.v4.app.l {
+public class RbmStorageAccessActivity extends android.support.v4.app.FragmentActivity {
 
     /**
      * Joins the volume mount path and the tree's relative path, trimming trailing separators. For

@@ -227,7 +227,7 @@ public class SettingsLayoutView extends AbstractPlayerView
     }
 
     private int getSlotMode(final int index) {
-        return this.app.getPlayerSlotMode(index);
+        return this.app.getCdjIndex(index);
     }
 
     /**
@@ -306,7 +306,7 @@ public class SettingsLayoutView extends AbstractPlayerView
         this.device = new AutoResizeTextView(context);
         this.device.setSingleLine(false);
         this.device.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM);
-        this.device.setResizeParams(28f, this.controller.getScaleRatio(orientation));
+        this.device.setTextSizeScaled(28f, this.controller.getScaleRatio(orientation));
         this.device.setText(R.string.myst_apply_devices_mes);
 
         // Slot views & center background

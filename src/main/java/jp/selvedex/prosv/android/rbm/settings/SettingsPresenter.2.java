@@ -87,7 +87,7 @@ public class SettingsPresenter
 	private AnimationSet primaryInAnim = null;
 	private LayoutConfig layoutHost = null;
 	private LayoutSpecs adapter2 = null;
-	android.support.v4.app.l activity = null;
+	android.support.v4.app.FragmentActivity activity = null;
 	private LinearLayout container = null;
 	private MultiTouchView headerView = null;
 	private FrameLayout switcherFrame = null;

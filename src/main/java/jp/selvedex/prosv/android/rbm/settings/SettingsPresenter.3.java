@@ -38,7 +38,7 @@ public class SettingsPresenter {
     private AnimationSet enterAnimation = null;
     private AnimationSet exitAnimation = null;
     private BackgroundTask backgroundTask = null;
-    android.support.v4.app.l activity = null;
+    android.support.v4.app.FragmentActivity activity = null;
     private View rootView = null;
     private LinearLayout contentLayout = null;
     private MultiTouchView touchView = null;

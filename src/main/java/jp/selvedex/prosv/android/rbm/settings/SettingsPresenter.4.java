@@ -109,7 +109,7 @@ public class SettingsPresenter {
 	private AnimationSet animations = null;
 	private LayoutConfig layoutHost = null;
 	private LayoutSpecs adapter2 = null;
-	android.support.v4.app.l activity = null;
+	android.support.v4.app.FragmentActivity activity = null;
 	private View rootView = null;
 	private LinearLayout container = null;
 	private MultiTouchView headerView = null;

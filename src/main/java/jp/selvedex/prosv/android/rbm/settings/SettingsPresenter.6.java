@@ -227,7 +227,7 @@ public class SettingsPresenter {
 		return activity.getString(resId);
 	}
 
-	android.support.v4.app.l activity = null;
+	android.support.v4.app.FragmentActivity activity = null;
 
 	private void applyCategory(int position) {
 		// Only a changed position is sent. The stored volume index is whatever selectVolume

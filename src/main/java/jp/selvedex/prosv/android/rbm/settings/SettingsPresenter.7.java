@@ -29,7 +29,7 @@ public class SettingsPresenter {
 	private ArrayList<SettingsItem> secondaryItems = null;
 	private LayoutHost layoutHost = null;
 	private LayoutMetrics adapter2 = null;
-	android.support.v4.app.l activity = null;
+	android.support.v4.app.FragmentActivity activity = null;
 	private ItemPanel itemPanel = null;
 	EditCallback callback = null;
 	private SettingsAdapter adapter = null;

@@ -49,7 +49,7 @@ public class SettingsPresenter {
     private AnimationSet animations = null;
     private LayoutConfig layoutHost = null;
     private SettingsPresenter.LayoutSpecs adapter2 = null;
-    android.support.v4.app.l activity = null;
+    android.support.v4.app.FragmentActivity activity = null;
     private View rootView = null;
     private LinearLayout container = null;
     private MultiTouchView headerView = null;
@@ -87,7 +87,7 @@ public class SettingsPresenter {
 
     // currentId starts equal to listType. The container must exist before the animations and tool
     // bar are built, and the first layout pass uses the current screen orientation.
-    public SettingsPresenter(android.support.v4.app.l activity2, View view, SettingsState callback3, int type, LayoutConfig info) {
+    public SettingsPresenter(android.support.v4.app.FragmentActivity activity2, View view, SettingsState callback3, int type, LayoutConfig info) {
         this.activity = activity2;
         this.rootView = view;
         this.listType = type;

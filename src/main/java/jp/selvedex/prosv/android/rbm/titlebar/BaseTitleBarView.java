@@ -8,15 +8,15 @@ import app.system.SystemUtils;
 import jp.selvedex.prosv.android.rekordbox.R;
 import jp.selvedex.prosv.android.rbm.editlist.TextSurfaceView;
 import jp.selvedex.prosv.android.rbm.layout.LayoutParamsFactory;
-import jp.selvedex.prosv.android.rbm.layout.LayoutScaler;
+import jp.selvedex.prosv.android.rbm.layout.LayoutConfig;
 import jp.selvedex.prosv.android.rbm.layout.OrientationLayout;
 import jp.selvedex.prosv.android.rbm.layout.ViewBounds;
 import jp.selvedex.prosv.android.rbm.layout.ViewRecycler;
 import jp.selvedex.prosv.android.rbm.nativeio.RbmLinkType;
 import jp.selvedex.prosv.android.rbm.touch.ActionImageButton;
-import jp.selvedex.prosv.android.rbm.touch.AutoResizeButton;
-import jp.selvedex.prosv.android.rbm.touch.AutoResizeTextView;
-import jp.selvedex.prosv.android.rbm.touch.PressImageButton;
+import jp.selvedex.prosv.android.rbm.editlist.AutoResizeButton;
+import jp.selvedex.prosv.android.rbm.editlist.AutoResizeTextView;
+import jp.selvedex.prosv.android.rbm.link.fxpad.widget.PressImageButton;
 import jp.selvedex.prosv.android.rbm.touch.TouchTarget;
 
 /**
@@ -31,9 +31,9 @@ public abstract class BaseTitleBarView extends FrameLayout implements TouchTarge
     // Variable Declarations
     //-------------------------------------------------------
     /** Layout scaling settings. */
-    protected LayoutScaler controller = null;
+    protected LayoutConfig controller = null;
     /** Current Layout configuration. */
-    protected LayoutConfig layoutConfig = null;
+    protected TitleBarLayout layoutConfig = null;
     /** Compact mode (no back button). */
     protected boolean compact = false;
     /** Apply the Edit mode. */
@@ -84,7 +84,7 @@ public abstract class BaseTitleBarView extends FrameLayout implements TouchTarge
      * @param device type of the current selected device
      * @param connection type of the current selected device
      */
-    public BaseTitleBarView(final Context context, final LayoutScaler controller, final boolean compact, RbmLinkType.DeviceType device, RbmLinkType.ConnectionType connection) {
+    public BaseTitleBarView(final Context context, final LayoutConfig controller, final boolean compact, RbmLinkType.DeviceType device, RbmLinkType.ConnectionType connection) {
         super(context);
 
         this.controller = controller;
@@ -95,7 +95,7 @@ public abstract class BaseTitleBarView extends FrameLayout implements TouchTarge
         // The config is built after the device and connection update above. That update passes
         // refresh=false because a refresh at that point would relayout against this config while
         // it is still null.
-        layoutConfig = new LayoutConfig(this.controller);
+        layoutConfig = new TitleBarLayout(this.controller);
 
         // init and setup views
         initViews();
@@ -397,7 +397,7 @@ public abstract class BaseTitleBarView extends FrameLayout implements TouchTarge
     /**
      * Static layout container.
      */
-    protected static final class LayoutConfig extends OrientationLayout {
+    protected static final class TitleBarLayout extends OrientationLayout {
 
         //------------------------------------------------------
         // Individual Layouts:
@@ -428,7 +428,7 @@ public abstract class BaseTitleBarView extends FrameLayout implements TouchTarge
          * Constructor.
          * @param parameters layout scaling settings
          */
-        public LayoutConfig(final LayoutScaler parameters) {
+        public TitleBarLayout(final LayoutConfig parameters) {
             super(parameters);
         }
 
@@ -567,6 +567,6 @@ public abstract class BaseTitleBarView extends FrameLayout implements TouchTarge
             subtitleBackground = secondaryBounds.create(null, 385, 49, 190, 35, 30.0F);
         }
 
-    } // LayoutConfig
+    } // TitleBarLayout
 
 } // BaseTitleBarView

@@ -10,8 +10,8 @@ import jp.selvedex.prosv.android.rbm.layout.LayoutConfig;
 import jp.selvedex.prosv.android.rbm.layout.LayoutParamsFactory;
 import jp.selvedex.prosv.android.rbm.nativeio.RbmLinkType;
 import jp.selvedex.prosv.android.rbm.touch.ActionImageButton;
-import jp.selvedex.prosv.android.rbm.touch.AutoResizeButton;
-import jp.selvedex.prosv.android.rbm.touch.AutoResizeTextView;
+import jp.selvedex.prosv.android.rbm.editlist.AutoResizeButton;
+import jp.selvedex.prosv.android.rbm.editlist.AutoResizeTextView;
 
 /**
  * Lint expects the standard view constructors. This panel needs LayoutConfig and link details, so
@@ -62,32 +62,32 @@ public class ButtonPanel extends BaseTitleBarView {
     @Override
     protected void addLayoutViews(int orientation) {
         if (backgroundView != null) {
-            backgroundView.setButtonLayout(orientation, layoutConfig.background.values);
-            addView(backgroundView, LayoutParamsFactory.createFrameParamsFrom(layoutConfig.background.frame));
+            backgroundView.loadImage(orientation, layoutConfig.barTall.values);
+            addView(backgroundView, LayoutParamsFactory.createFrameParamsFrom(layoutConfig.barTall.layout));
         }
 
         if (!compact) {
             if (barView != null) {
-                barView.setButtonLayout(orientation, layoutConfig.bar.values);
-                addView(barView, LayoutParamsFactory.createFrameParamsFrom(layoutConfig.bar.frame));
+                barView.setBackgroundImage(orientation, layoutConfig.backButtonAlt.values);
+                addView(barView, LayoutParamsFactory.createFrameParamsFrom(layoutConfig.backButtonAlt.layout));
             }
         }
 
         if (titleView != null) {
             // Text size is applied before addView, so the first measure uses it.
-            titleView.setTextSizeInPX(layoutConfig.title.frame.textSize);
-            addView(titleView, LayoutParamsFactory.createFrameParamsFrom(layoutConfig.title.frame));
+            titleView.setTextSizeInPX(layoutConfig.titleLabelBackground.layout.scale);
+            addView(titleView, LayoutParamsFactory.createFrameParamsFrom(layoutConfig.titleLabelBackground.layout));
         }
 
         if (editButton != null) {
-            editButton.setTextSizeInPX(layoutConfig.edit.frame.textSize);
-            editButton.setButtonLayout(orientation, layoutConfig.edit.values);
-            addView(editButton, LayoutParamsFactory.createFrameParamsFrom(layoutConfig.edit.frame));
+            editButton.setTextSizeInPX(layoutConfig.editToggleButton.layout.scale);
+            editButton.setBackgroundImage(orientation, layoutConfig.editToggleButton.values);
+            addView(editButton, LayoutParamsFactory.createFrameParamsFrom(layoutConfig.editToggleButton.layout));
         }
 
         if (subtitleView != null) {
-            subtitleView.setTextSizeInPX(layoutConfig.subtitle.frame.textSize);
-            addView(subtitleView, LayoutParamsFactory.createFrameParamsFrom(layoutConfig.subtitle.frame));
+            subtitleView.setTextSizeInPX(layoutConfig.subtitleBackground.layout.scale);
+            addView(subtitleView, LayoutParamsFactory.createFrameParamsFrom(layoutConfig.subtitleBackground.layout));
         }
     }
 }

@@ -10,8 +10,8 @@ import jp.selvedex.prosv.android.rbm.layout.LayoutConfig;
 import jp.selvedex.prosv.android.rbm.layout.LayoutParamsFactory;
 import jp.selvedex.prosv.android.rbm.nativeio.RbmLinkType;
 import jp.selvedex.prosv.android.rbm.touch.ActionImageButton;
-import jp.selvedex.prosv.android.rbm.touch.AutoResizeButton;
-import jp.selvedex.prosv.android.rbm.touch.AutoResizeTextView;
+import jp.selvedex.prosv.android.rbm.editlist.AutoResizeButton;
+import jp.selvedex.prosv.android.rbm.editlist.AutoResizeTextView;
 
 /**
  * Title bar with a done button. In edit mode it drops the bar, moves the button to its edit-mode
@@ -42,42 +42,42 @@ public class DoneButtonRow extends BaseTitleBarView {
     protected void addLayoutViews(int dpi) {
         if (!this.editMode) {
             if (this.backgroundView != null) {
-                this.backgroundView.loadImage(dpi, TitleBarLayout.background.values);
-                addView(this.backgroundView, LayoutParamsFactory.createFrameParamsFrom(TitleBarLayout.background.layout));
+                this.backgroundView.loadImage(dpi, layoutConfig.barTall.values);
+                addView(this.backgroundView, LayoutParamsFactory.createFrameParamsFrom(layoutConfig.barTall.layout));
             }
             if (!this.compact && this.barView != null) {
-                this.barView.setBackgroundImage(dpi, TitleBarLayout.bar.values);
-                addView(this.barView, LayoutParamsFactory.createFrameParamsFrom(TitleBarLayout.bar.layout));
+                this.barView.setBackgroundImage(dpi, layoutConfig.backButton.values);
+                addView(this.barView, LayoutParamsFactory.createFrameParamsFrom(layoutConfig.backButton.layout));
             }
             if (this.titleView != null) {
-                this.titleView.setTextSizeInPX(TitleBarLayout.title.layout.textSize);
-                addView(this.titleView, LayoutParamsFactory.createFrameParamsFrom(TitleBarLayout.title.layout));
+                this.titleView.setTextSizeInPX(layoutConfig.titleBackground.layout.scale);
+                addView(this.titleView, LayoutParamsFactory.createFrameParamsFrom(layoutConfig.titleBackground.layout));
             }
             if (this.editButton != null) {
-                this.editButton.setTextSizeInPX(TitleBarLayout.editButton.layout.textSize);
-                this.editButton.setBackgroundImage(dpi, TitleBarLayout.editButton.values);
-                addView(this.editButton, LayoutParamsFactory.createFrameParamsFrom(TitleBarLayout.editButton.layout));
+                this.editButton.setTextSizeInPX(layoutConfig.connectionButtonLeft.layout.scale);
+                this.editButton.setBackgroundImage(dpi, layoutConfig.connectionButtonLeft.values);
+                addView(this.editButton, LayoutParamsFactory.createFrameParamsFrom(layoutConfig.connectionButtonLeft.layout));
                 return;
             }
             return;
         }
         if (this.backgroundView != null) {
-            this.backgroundView.loadImage(dpi, TitleBarLayout.background.values);
-            addView(this.backgroundView, LayoutParamsFactory.createFrameParamsFrom(TitleBarLayout.background.layout));
+            this.backgroundView.loadImage(dpi, layoutConfig.barTall.values);
+            addView(this.backgroundView, LayoutParamsFactory.createFrameParamsFrom(layoutConfig.barTall.layout));
         }
         if (this.titleView != null) {
-            this.titleView.setTextSizeInPX(TitleBarLayout.title.layout.textSize);
-            addView(this.titleView, LayoutParamsFactory.createFrameParamsFrom(TitleBarLayout.title.layout));
+            this.titleView.setTextSizeInPX(layoutConfig.titleBackground.layout.scale);
+            addView(this.titleView, LayoutParamsFactory.createFrameParamsFrom(layoutConfig.titleBackground.layout));
         }
         if (this.editButton != null) {
             // Edit mode takes size, images and position from editModeButton, not editButton.
-            this.editButton.setTextSizeInPX(TitleBarLayout.editModeButton.layout.textSize);
-            this.editButton.setBackgroundImage(dpi, TitleBarLayout.editModeButton.values);
-            addView(this.editButton, LayoutParamsFactory.createFrameParamsFrom(TitleBarLayout.editModeButton.layout));
+            this.editButton.setTextSizeInPX(layoutConfig.editToggleButton.layout.scale);
+            this.editButton.setBackgroundImage(dpi, layoutConfig.editToggleButton.values);
+            addView(this.editButton, LayoutParamsFactory.createFrameParamsFrom(layoutConfig.editToggleButton.layout));
         }
         if (this.shadowView != null) {
-            this.shadowView.setBackgroundImage(dpi, TitleBarLayout.shadow.values);
-            addView(this.shadowView, LayoutParamsFactory.createFrameParamsFrom(TitleBarLayout.shadow.layout));
+            this.shadowView.setBackgroundImage(dpi, layoutConfig.addButton.values);
+            addView(this.shadowView, LayoutParamsFactory.createFrameParamsFrom(layoutConfig.addButton.layout));
         }
     }
 }

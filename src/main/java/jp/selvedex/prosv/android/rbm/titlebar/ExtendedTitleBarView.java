@@ -6,11 +6,11 @@ import android.graphics.Typeface;
 import android.widget.ImageView;
 
 import jp.selvedex.prosv.android.rbm.layout.LayoutParamsFactory;
-import jp.selvedex.prosv.android.rbm.layout.LayoutScaler;
+import jp.selvedex.prosv.android.rbm.layout.LayoutConfig;
 import jp.selvedex.prosv.android.rbm.nativeio.RbmLinkType;
 import jp.selvedex.prosv.android.rbm.touch.ActionImageButton;
-import jp.selvedex.prosv.android.rbm.touch.AutoResizeButton;
-import jp.selvedex.prosv.android.rbm.touch.AutoResizeTextView;
+import jp.selvedex.prosv.android.rbm.editlist.AutoResizeButton;
+import jp.selvedex.prosv.android.rbm.editlist.AutoResizeTextView;
 
 /**
  * Titlebar with 3 secondary Buttons.
@@ -22,7 +22,7 @@ public class ExtendedTitleBarView extends BaseTitleBarView {
      * Extended constructor.
      * See: BaseTitleBarView for parameters.
      */
-    public ExtendedTitleBarView(Context context, LayoutScaler map, boolean compact, RbmLinkType.DeviceType deviceType, RbmLinkType.ConnectionType connectionType) {
+    public ExtendedTitleBarView(Context context, LayoutConfig map, boolean compact, RbmLinkType.DeviceType deviceType, RbmLinkType.ConnectionType connectionType) {
         super(context, map, compact, deviceType, connectionType);
     }
 
@@ -67,7 +67,7 @@ public class ExtendedTitleBarView extends BaseTitleBarView {
         }
         // title label: auto resizable
         if (titleView != null) {
-            titleView.setTextSizeInPX(layoutConfig.titleBackground.layout.textSize);
+            titleView.setTextSizeInPX(layoutConfig.titleBackground.layout.scale);
             addView(titleView, LayoutParamsFactory.createFrameParamsFrom(layoutConfig.titleBackground.layout));
         }
         // edit button ON/OFF toggle
@@ -75,7 +75,7 @@ public class ExtendedTitleBarView extends BaseTitleBarView {
             // editButton is placed at connectionButtonLeft, the right end of the second row
             // (510..629 in portrait), and uses that bound's text size. Its label comes from
             // setEdit.
-            editButton.setTextSizeInPX(layoutConfig.connectionButtonLeft.layout.textSize);
+            editButton.setTextSizeInPX(layoutConfig.connectionButtonLeft.layout.scale);
             editButton.setBackgroundImage(orientation, layoutConfig.connectionButtonLeft.values);
             addView(editButton, LayoutParamsFactory.createFrameParamsFrom(layoutConfig.connectionButtonLeft.layout));
         }

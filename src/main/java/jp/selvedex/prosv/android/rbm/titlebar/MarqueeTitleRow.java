@@ -12,8 +12,8 @@ import jp.selvedex.prosv.android.rbm.layout.LayoutConfig;
 import jp.selvedex.prosv.android.rbm.layout.LayoutParamsFactory;
 import jp.selvedex.prosv.android.rbm.nativeio.RbmLinkType;
 import jp.selvedex.prosv.android.rbm.touch.ActionImageButton;
-import jp.selvedex.prosv.android.rbm.touch.AutoResizeTextView;
-import jp.selvedex.prosv.android.rbm.touch.PressImageButton;
+import jp.selvedex.prosv.android.rbm.editlist.AutoResizeTextView;
+import jp.selvedex.prosv.android.rbm.link.fxpad.widget.PressImageButton;
 
 /**
  * Title bar whose title scrolls as a marquee. With behaveAsBasic set, it lays out like the plain
@@ -57,35 +57,35 @@ public class MarqueeTitleRow extends BaseTitleBarView {
     protected void addLayoutViews(int dpi) {
         if (!this.behaveAsBasic) {
             if (this.backgroundView != null) {
-                this.backgroundView.loadImage(dpi, TitleBarLayout.marqueeBackground.values);
-                addView(this.backgroundView, LayoutParamsFactory.createFrameParamsFrom(TitleBarLayout.marqueeBackground.layout));
+                this.backgroundView.loadImage(dpi, layoutConfig.barWide.values);
+                addView(this.backgroundView, LayoutParamsFactory.createFrameParamsFrom(layoutConfig.barWide.layout));
             }
             if (this.playerStateView != null) {
-                this.playerStateView.loadImages(dpi, TitleBarLayout.playerState.values);
-                addView(this.playerStateView, LayoutParamsFactory.createFrameParamsFrom(TitleBarLayout.playerState.layout));
+                this.playerStateView.loadImages(dpi, layoutConfig.playerStateIcon.values);
+                addView(this.playerStateView, LayoutParamsFactory.createFrameParamsFrom(layoutConfig.playerStateIcon.layout));
             }
             if (this.titleView != null) {
-                this.titleView.setTextSizeInPX(TitleBarLayout.marqueeTitle.layout.textSize);
-                addView(this.titleView, LayoutParamsFactory.createFrameParamsFrom(TitleBarLayout.marqueeTitle.layout));
+                this.titleView.setTextSizeInPX(layoutConfig.titleLabelBackground.layout.scale);
+                addView(this.titleView, LayoutParamsFactory.createFrameParamsFrom(layoutConfig.titleLabelBackground.layout));
             }
             if (this.titleLabel != null) {
-                this.titleLabel.setTextSize((int) TitleBarLayout.marqueeLabel.layout.textSize);
-                addView(this.titleLabel, LayoutParamsFactory.createFrameParamsFrom(TitleBarLayout.marqueeLabel.layout));
+                this.titleLabel.setTextSize((int) layoutConfig.subtitleBackground.layout.scale);
+                addView(this.titleLabel, LayoutParamsFactory.createFrameParamsFrom(layoutConfig.subtitleBackground.layout));
                 return;
             }
             return;
         }
         if (this.backgroundView != null) {
-            this.backgroundView.loadImage(dpi, TitleBarLayout.marqueeBackground.values);
-            addView(this.backgroundView, LayoutParamsFactory.createFrameParamsFrom(TitleBarLayout.marqueeBackground.layout));
+            this.backgroundView.loadImage(dpi, layoutConfig.barWide.values);
+            addView(this.backgroundView, LayoutParamsFactory.createFrameParamsFrom(layoutConfig.barWide.layout));
         }
         if (this.playerStateView != null) {
-            this.playerStateView.loadImages(dpi, TitleBarLayout.playerState.values);
-            addView(this.playerStateView, LayoutParamsFactory.createFrameParamsFrom(TitleBarLayout.playerState.layout));
+            this.playerStateView.loadImages(dpi, layoutConfig.playerStateIcon.values);
+            addView(this.playerStateView, LayoutParamsFactory.createFrameParamsFrom(layoutConfig.playerStateIcon.layout));
         }
         if (this.titleView != null) {
-            this.titleView.setTextSizeInPX(TitleBarLayout.title.layout.textSize);
-            addView(this.titleView, LayoutParamsFactory.createFrameParamsFrom(TitleBarLayout.title.layout));
+            this.titleView.setTextSizeInPX(layoutConfig.titleBackground.layout.scale);
+            addView(this.titleView, LayoutParamsFactory.createFrameParamsFrom(layoutConfig.titleBackground.layout));
         }
     }
 

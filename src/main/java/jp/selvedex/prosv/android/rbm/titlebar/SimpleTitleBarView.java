@@ -6,11 +6,11 @@ import android.graphics.Typeface;
 import android.widget.ImageView;
 
 import jp.selvedex.prosv.android.rbm.layout.LayoutParamsFactory;
-import jp.selvedex.prosv.android.rbm.layout.LayoutScaler;
+import jp.selvedex.prosv.android.rbm.layout.LayoutConfig;
 import jp.selvedex.prosv.android.rbm.nativeio.RbmLinkType;
 import jp.selvedex.prosv.android.rbm.touch.ActionImageButton;
-import jp.selvedex.prosv.android.rbm.touch.AutoResizeButton;
-import jp.selvedex.prosv.android.rbm.touch.AutoResizeTextView;
+import jp.selvedex.prosv.android.rbm.editlist.AutoResizeButton;
+import jp.selvedex.prosv.android.rbm.editlist.AutoResizeTextView;
 
 /**
  * Titlebar with a background bar,
@@ -27,7 +27,7 @@ public class SimpleTitleBarView extends BaseTitleBarView {
      * @param deviceType currently used
      * @param connectionType currently used
      */
-    public SimpleTitleBarView(Context context, LayoutScaler map, boolean compact, RbmLinkType.DeviceType deviceType, RbmLinkType.ConnectionType connectionType) {
+    public SimpleTitleBarView(Context context, LayoutConfig map, boolean compact, RbmLinkType.DeviceType deviceType, RbmLinkType.ConnectionType connectionType) {
         super(context, map, compact, deviceType, connectionType);
     }
 
@@ -67,7 +67,7 @@ public class SimpleTitleBarView extends BaseTitleBarView {
         if (titleView != null) {
             // The text size is taken from titleBackground before the view is added at those same
             // bounds.
-            titleView.setTextSizeInPX(layoutConfig.titleBackground.layout.textSize);
+            titleView.setTextSizeInPX(layoutConfig.titleBackground.layout.scale);
             addView(titleView, LayoutParamsFactory.createFrameParamsFrom(layoutConfig.titleBackground.layout));
         }
     }

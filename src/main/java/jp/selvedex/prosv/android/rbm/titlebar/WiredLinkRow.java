@@ -9,8 +9,8 @@ import jp.selvedex.prosv.android.rbm.layout.LayoutConfig;
 import jp.selvedex.prosv.android.rbm.layout.LayoutParamsFactory;
 import jp.selvedex.prosv.android.rbm.nativeio.RbmLinkType;
 import jp.selvedex.prosv.android.rbm.touch.ActionImageButton;
-import jp.selvedex.prosv.android.rbm.touch.AutoResizeButton;
-import jp.selvedex.prosv.android.rbm.touch.AutoResizeTextView;
+import jp.selvedex.prosv.android.rbm.editlist.AutoResizeButton;
+import jp.selvedex.prosv.android.rbm.editlist.AutoResizeTextView;
 
 /**
  * Title bar for the link screen. The secondary and fourth buttons are attached only when the
@@ -39,33 +39,33 @@ public class WiredLinkRow extends BaseTitleBarView {
     @Override // jp.selvedex.prosv.android.rbm.titlebar.BaseTitleBarView
     protected void addLayoutViews(int dpi) {
         if (this.backgroundView != null) {
-            this.backgroundView.loadImage(dpi, TitleBarLayout.background.values);
-            addView(this.backgroundView, LayoutParamsFactory.createFrameParamsFrom(TitleBarLayout.background.layout));
+            this.backgroundView.loadImage(dpi, layoutConfig.barTall.values);
+            addView(this.backgroundView, LayoutParamsFactory.createFrameParamsFrom(layoutConfig.barTall.layout));
         }
         // Compact mode never creates barView, so it is neither loaded nor added.
         if (!this.compact && this.barView != null) {
-            this.barView.setBackgroundImage(dpi, TitleBarLayout.bar.values);
-            addView(this.barView, LayoutParamsFactory.createFrameParamsFrom(TitleBarLayout.bar.layout));
+            this.barView.setBackgroundImage(dpi, layoutConfig.backButton.values);
+            addView(this.barView, LayoutParamsFactory.createFrameParamsFrom(layoutConfig.backButton.layout));
         }
         if (this.titleView != null) {
-            this.titleView.setTextSizeInPX(TitleBarLayout.title.layout.textSize);
-            addView(this.titleView, LayoutParamsFactory.createFrameParamsFrom(TitleBarLayout.title.layout));
+            this.titleView.setTextSizeInPX(layoutConfig.titleBackground.layout.scale);
+            addView(this.titleView, LayoutParamsFactory.createFrameParamsFrom(layoutConfig.titleBackground.layout));
         }
         if (this.editButton != null) {
-            this.editButton.setTextSizeInPX(TitleBarLayout.editButton.layout.textSize);
-            this.editButton.setBackgroundImage(dpi, TitleBarLayout.editButton.values);
-            addView(this.editButton, LayoutParamsFactory.createFrameParamsFrom(TitleBarLayout.editButton.layout));
+            this.editButton.setTextSizeInPX(layoutConfig.connectionButtonLeft.layout.scale);
+            this.editButton.setBackgroundImage(dpi, layoutConfig.connectionButtonLeft.values);
+            addView(this.editButton, LayoutParamsFactory.createFrameParamsFrom(layoutConfig.connectionButtonLeft.layout));
         }
         // On a wired connection the last two buttons stay detached, though their fields still hold
         // the objects.
         if (this.connectionType != RbmLinkType.ConnectionType.WIRED) {
             if (this.secondaryButton != null) {
-                this.secondaryButton.setBackgroundImage(dpi, TitleBarLayout.secondary.values);
-                addView(this.secondaryButton, LayoutParamsFactory.createFrameParamsFrom(TitleBarLayout.secondary.layout));
+                this.secondaryButton.setBackgroundImage(dpi, layoutConfig.playlistButton.values);
+                addView(this.secondaryButton, LayoutParamsFactory.createFrameParamsFrom(layoutConfig.playlistButton.layout));
             }
             if (this.fourthView != null) {
-                this.fourthView.setBackgroundImage(dpi, TitleBarLayout.fourth.values);
-                addView(this.fourthView, LayoutParamsFactory.createFrameParamsFrom(TitleBarLayout.fourth.layout));
+                this.fourthView.setBackgroundImage(dpi, layoutConfig.folderButton.values);
+                addView(this.fourthView, LayoutParamsFactory.createFrameParamsFrom(layoutConfig.folderButton.layout));
             }
         }
     }

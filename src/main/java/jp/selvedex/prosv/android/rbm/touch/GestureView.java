@@ -16,7 +16,7 @@ import app.dialog.DragListView;
 public class GestureView extends DragListView {
 
 	public static interface OnGestureListener {
-		public boolean onGesture(int gesture);
+		public boolean onItemGesture(int index);
 	}
 
 	private boolean editMode = false;

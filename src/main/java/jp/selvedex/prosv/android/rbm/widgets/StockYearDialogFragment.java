@@ -55,8 +55,8 @@ public class StockYearDialogFragment extends DialogFragment {
         Bundle args = new Bundle();
         // onCreateDialog reads "selected_day" back and falls back to 1 when it is absent.
         args.putInt("selected_day", defaultDay);
-        f.m(args);
-        f.i(true);
+        f.setArguments(args);
+        f.setCancelable(true);
 
         // createWithListener returns null for a null listener. attachListener then does nothing,
         // and taps have no effect.
@@ -70,14 +70,14 @@ public class StockYearDialogFragment extends DialogFragment {
      * @param fragmentManager フラグメントマネージャー
      */
     private void registerListenerTag(FragmentManager fragmentManager) {
-        Fragment targetFragment = C();
+        Fragment targetFragment = getTargetFragment();
         if (targetFragment != null
                 && targetFragment instanceof YearListenerFragment) {
             Bundle args = getArguments();
 
             // A "listener_tag" already in the arguments means the fragment was registered, so it
             // is not added twice.
-            if (!targetFragment.G() && args.getString("listener_tag") == null) {
+            if (!targetFragment.isAdded() && args.getString("listener_tag") == null) {
                 // The tag pairs both objects' class names with their hex identity hashes, for
                 // example "StockYearDialogFragment@1a2b/YearListenerFragment@3c4d".
                 String tag = StockYearDialogFragment.class.getSimpleName() + "@"
@@ -88,7 +88,7 @@ public class StockYearDialogFragment extends DialogFragment {
                 if (fragmentManager.findFragmentByTag(tag) == null) {
                     FragmentTransaction transaction = fragmentManager.beginTransaction();
                     transaction.add(targetFragment, tag);
-                    transaction.a();
+                    transaction.commit();
                     // The tag is stored only when the add was issued. detachListener needs it to
                     // remove the same fragment.
                     args.putString("listener_tag", tag);
@@ -294,7 +294,7 @@ public class StockYearDialogFragment extends DialogFragment {
      * リスナータグを解除
      */
     private void detachListener() {
-        Fragment targetFragment = C();
+        Fragment targetFragment = getTargetFragment();
         if (targetFragment != null
                 && targetFragment instanceof YearListenerFragment) {
             Bundle args = getArguments();
@@ -304,7 +304,7 @@ public class StockYearDialogFragment extends DialogFragment {
 
             // Only the fragment this dialog registered is removed. The tag is compared
             // case-insensitively.
-            if (targetFragment.G() && tag != null
+            if (targetFragment.isAdded() && tag != null
                     && tag.equalsIgnoreCase(targetFragment.getTag())) {
 
                 // チェック済
@@ -314,8 +314,8 @@ public class StockYearDialogFragment extends DialogFragment {
                     FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
                     if (fragmentManager.findFragmentByTag(tag) != null) {
                         FragmentTransaction transaction = fragmentManager.beginTransaction();
-                        transaction.a(targetFragment);
-                        transaction.b();
+                        transaction.remove(targetFragment);
+                        transaction.commitAllowingStateLoss();
                         // Clearing the tag lets registerListenerTag add a listener fragment again
                         // later.
                         args.putString("listener_tag", null);
@@ -356,9 +356,9 @@ public class StockYearDialogFragment extends DialogFragment {
         }
 
         @Override
-        public void c(Bundle savedInstanceState) {
-            super.c(savedInstanceState);
-            super.g(true);
+        public void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            super.setRetainInstance(true);
         }
         private OnYearSelectedListener listener = null;
     }
@@ -370,7 +370,7 @@ public class StockYearDialogFragment extends DialogFragment {
      */
     final YearListenerFragment getYearListener() {
         // This returns null when there is no target or the target is of another type.
-        Fragment targetFragment = C();
+        Fragment targetFragment = getTargetFragment();
         if (targetFragment != null
                 && targetFragment instanceof YearListenerFragment) {
             return (YearListenerFragment) targetFragment;
@@ -379,8 +379,8 @@ public class StockYearDialogFragment extends DialogFragment {
     }
 
     @Override
-    public void P() {
-        if (w()) {
+    public void onDestroyView() {
+        if (getRetainInstance()) {
             Dialog dialog = getDialog();
             if (dialog != null && dialog.isShowing()) {
                 // Clearing the dismiss message stops it being sent when the dialog is later
@@ -388,6 +388,6 @@ public class StockYearDialogFragment extends DialogFragment {
                 dialog.setDismissMessage(null);
             }
         }
-        super.P();
+        super.onDestroyView();
     }
 }

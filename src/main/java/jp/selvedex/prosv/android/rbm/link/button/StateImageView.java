@@ -9,6 +9,9 @@ import android.content.Context;
  */
 @SuppressLint("ViewConstructor")
 public class StateImageView extends GridStateView {
+	/** Half-transparent black laid over a disabled view's image. */
+	public static final int DISABLED_COLOR = 0x80000000;
+
 	public StateImageView(Context context, int[][] resourceIds, float scale) {
 		super(context, resourceIds, scale, false);
 	}

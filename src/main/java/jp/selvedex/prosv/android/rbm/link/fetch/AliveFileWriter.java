@@ -6,7 +6,7 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
-import app.system.Log;
+import app.system.SystemUtils.Logger;
 
 public class AliveFileWriter {
 
@@ -30,7 +30,7 @@ public class AliveFileWriter {
 			bos.close();
 		} catch ( FileNotFoundException e ) {
 			e.printStackTrace();
-			Log.e("rekordbox", "NotifyAlive.update FileNotFoundException");
+			Logger.error("rekordbox", "NotifyAlive.update FileNotFoundException");
 			if ( bos != null ) {
 				try {
 					bos.close();
@@ -41,7 +41,7 @@ public class AliveFileWriter {
 			return false;
 		} catch ( IOException e ) {
 			e.printStackTrace();
-			Log.e("rekordbox", "NotifyAlive.update IOException");
+			Logger.error("rekordbox", "NotifyAlive.update IOException");
 			if ( bos != null ) {
 				try {
 					bos.close();

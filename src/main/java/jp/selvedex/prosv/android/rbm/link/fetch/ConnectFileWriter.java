@@ -9,7 +9,7 @@ import java.io.UnsupportedEncodingException;
 
 import jp.selvedex.prosv.android.rbm.nativeio.RbmWiredLinkType;
 import jp.selvedex.prosv.android.rbm.settings.SettingsConstants;
-import app.system.Log;
+import app.system.SystemUtils.Logger;
 
 public class ConnectFileWriter {
 
@@ -72,7 +72,7 @@ public class ConnectFileWriter {
 			bos.close();
 		} catch ( FileNotFoundException e ) {
 			e.printStackTrace();
-			Log.e("rekordbox", "NotifyConncet.update FileNotFoundException");
+			Logger.error("rekordbox", "NotifyConncet.update FileNotFoundException");
 			if ( bos != null ) {
 				try {
 					bos.close();
@@ -83,7 +83,7 @@ public class ConnectFileWriter {
 			return false;
 		} catch ( IOException e ) {
 			e.printStackTrace();
-			Log.e("rekordbox", "NotifyConncet.update IOException");
+			Logger.error("rekordbox", "NotifyConncet.update IOException");
 			if ( bos != null ) {
 				try {
 					bos.close();

@@ -8,7 +8,7 @@ import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 
-import app.system.Log;
+import app.system.SystemUtils.Logger;
 
 /**
  * Reads a content id and a rating from fixed byte offsets in a file. Both stay -1 until they are
@@ -31,7 +31,7 @@ public class ContentInfoReader {
 	 * while rating is still -1.
 	 */
 	public boolean analyze(String filepath) {
-		Log.d(logTag, "analyze - start path:" + filepath);
+		Logger.debug(logTag, "analyze - start path:" + filepath);
 		File file = new File(filepath);
 		BufferedInputStream bis = null;
 		// set only when every field of the file could be read
@@ -99,7 +99,7 @@ public class ContentInfoReader {
 
 			bis.close();
 		} catch(FileNotFoundException ex) {
-			Log.e(logTag, ex);
+			Logger.errorWithStack(logTag, ex);
 			if ( bis != null ) {
 				try {
 					bis.close();
@@ -109,7 +109,7 @@ public class ContentInfoReader {
 			}
 			return false;
 		} catch(IOException ex) {
-			Log.e(logTag, ex);
+			Logger.errorWithStack(logTag, ex);
 			if ( bis != null ) {
 				try {
 					bis.close();
@@ -123,11 +123,11 @@ public class ContentInfoReader {
 				try {
 					bis.close();
 				} catch ( IOException e ) {
-					Log.e(logTag, e);
+					Logger.errorWithStack(logTag, e);
 					return false;
 				}
 			}
-			Log.d(logTag, "analyze - end. contentid:" + contentId + " rating:" + rating);
+			Logger.debug(logTag, "analyze - end. contentid:" + contentId + " rating:" + rating);
 		}
 
 		return completed;

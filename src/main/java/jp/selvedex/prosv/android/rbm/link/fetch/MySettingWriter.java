@@ -6,7 +6,7 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
-import app.system.Logger;
+import app.system.SystemUtils.Logger;
 import jp.selvedex.prosv.android.rbm.nativeio.RbmWiredLinkType;
 
 public class MySettingWriter {

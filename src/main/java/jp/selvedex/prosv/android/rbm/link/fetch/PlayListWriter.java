@@ -7,7 +7,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 
-import app.system.Logger;
+import app.system.SystemUtils.Logger;
 import jp.selvedex.prosv.android.rbm.nativeio.RbmWiredLinkType;
 
 /**

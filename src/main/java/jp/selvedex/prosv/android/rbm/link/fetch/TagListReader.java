@@ -9,7 +9,7 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.util.ArrayList;
 
-import app.system.Log;
+import app.system.SystemUtils.Logger;
 import jp.selvedex.prosv.android.rbm.nativeio.RbmWiredLinkType;
 
 /**
@@ -22,7 +22,7 @@ public class TagListReader {
 	 * without further changes.
 	 */
 	public static LinkState analyze(String pathToFile) {
-		Log.d("rekordbox", "FetchTagList.analyze start. path:" + pathToFile);
+		Logger.debug("rekordbox", "FetchTagList.analyze start. path:" + pathToFile);
 		
 		LinkState result = new LinkState();
 		ArrayList<Integer> tmpIntList = new ArrayList<Integer>();
@@ -31,7 +31,7 @@ public class TagListReader {
 		// Shorter files are rejected before reading. For longer files only the first 440 bytes are
 		// examined.
 		if ( file.length() < 440 ) {
-			Log.e("FetchTagList.analyze file size too small:" + String.valueOf(file.length()));
+			Logger.error("FetchTagList.analyze file size too small:" + String.valueOf(file.length()));
 			return result;
 		}
 		byte[] readBuff = new byte[440];
@@ -41,7 +41,7 @@ public class TagListReader {
 			bis = new BufferedInputStream(new FileInputStream(file));
 			int readResult = (int)bis.read(readBuff);
 			if ( readResult < readBuff.length ) {
-				Log.e("FetchTagList.analyze read length is too short:" + String.valueOf(readResult));
+				Logger.error("FetchTagList.analyze read length is too short:" + String.valueOf(readResult));
 				return result;
 			}
 			bis.close();
@@ -139,15 +139,15 @@ public class TagListReader {
 				result.tagIds = new int[tmpIntList.size()];
 				for (int i=0; i<result.tagIds.length; ++i) {
 					result.tagIds[i] = tmpIntList.get(i);
-					Log.d("rekordbox", "FetchTagList.analyze id:" + String.valueOf(result.tagIds[i]));
+					Logger.debug("rekordbox", "FetchTagList.analyze id:" + String.valueOf(result.tagIds[i]));
 				}
 			} else {
-				Log.d("rekordbox", "FetchTagList.analyze end. no id.");
+				Logger.debug("rekordbox", "FetchTagList.analyze end. no id.");
 			}
 			result.active = true;
 		} catch(FileNotFoundException ex) {
 			ex.printStackTrace();
-			Log.e("rekordbox", "FetchTagList.analyze FileNotFoundException");
+			Logger.error("rekordbox", "FetchTagList.analyze FileNotFoundException");
 			if ( bis != null ) {
 				try {
 					bis.close();
@@ -157,7 +157,7 @@ public class TagListReader {
 			}
 			return result;
 		} catch(IOException ex) {
-			Log.e("rekordbox", "FetchTagList.analyze IOException");
+			Logger.error("rekordbox", "FetchTagList.analyze IOException");
 			if ( bis != null ) {
 				try {
 					bis.close();

@@ -1945,29 +1945,29 @@ public class AeroPanelController implements MultiTouchView.MultiTouchListener, L
         this.setListener(null);
         if(this.touchView != null) {
             this.touchView.removeAllViews();
-            ViewRecycler.release(this.touchView);
+            ViewRecycler.recycle(this.touchView);
             this.touchView = null;
         }
-        ViewRecycler.release(this.rootFrame);
+        ViewRecycler.recycle(this.rootFrame);
         if(this.staticImageView != null) {
             this.staticImageView.release();
             this.staticImageView = null;
         }
-        ViewRecycler.release(this.portraitRow);
+        ViewRecycler.recycle(this.portraitRow);
         if(this.buttonPanel != null) {
-            this.buttonPanel.release();
-            ViewRecycler.release(this.buttonPanel);
+            this.buttonPanel.clearAll();
+            ViewRecycler.recycle(this.buttonPanel);
             this.buttonPanel = null;
         }
         if(this.devicePanel != null) {
             this.devicePanel.release();
             this.devicePanel = null;
         }
-        ViewRecycler.release(this.sideColumn);
-        ViewRecycler.release(this.deckRow);
-        ViewRecycler.release(this.lightRow);
-        ViewRecycler.release(this.leftSlot);
-        ViewRecycler.release(this.rightSlot);
+        ViewRecycler.recycle(this.sideColumn);
+        ViewRecycler.recycle(this.deckRow);
+        ViewRecycler.recycle(this.lightRow);
+        ViewRecycler.recycle(this.leftSlot);
+        ViewRecycler.recycle(this.rightSlot);
         if(this.topPanel != null) {
             this.topPanel.release();
             this.topPanel = null;

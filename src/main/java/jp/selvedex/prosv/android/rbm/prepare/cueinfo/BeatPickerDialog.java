@@ -31,7 +31,7 @@ import jp.selvedex.prosv.android.rbm.layout.LayoutParamsFactory;
 import jp.selvedex.prosv.android.rbm.layout.ScaledLayout;
 import jp.selvedex.prosv.android.rbm.layout.ScaledLayoutParams;
 import jp.selvedex.prosv.android.rbm.settings.SettingsConstants;
-import jp.selvedex.prosv.android.rbm.touch.AutoResizeTextView;
+import jp.selvedex.prosv.android.rbm.editlist.AutoResizeTextView;
 
 /**
  * Dialog listing the click sounds, with a check icon on the current one. Events reach the listener
@@ -84,10 +84,10 @@ public class BeatPickerDialog extends DialogFragment
         }
 
         @Override
-        public void c(Bundle savedInstanceState) {
-            super.c(savedInstanceState);
+        public void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
 
-            super.g(true);
+            super.setRetainInstance(true);
         }
 
         @Override
@@ -114,7 +114,7 @@ public class BeatPickerDialog extends DialogFragment
 
 		final Bundle args = new Bundle();
 		args.putParcelable("letter_box", letterBox);
-		dialog.m(args);
+		dialog.setArguments(args);
 
         BeatPickerHost host = BeatPickerHost.newInstance(listener);
         dialog.attachHost(host, fm);
@@ -126,7 +126,7 @@ public class BeatPickerDialog extends DialogFragment
      * Only positions 0 to 2 are bound. Views without an ItemHolder tag are left as they are. GONE
      * instead of INVISIBLE lets the weighted title use the freed width.
      */
-    private void bindItem(int position, View itemView) {
+    void bindItem(int position, View itemView) {
         if (position < 0 || 2 < position) {
             return;
         }
@@ -141,7 +141,7 @@ public class BeatPickerDialog extends DialogFragment
 
         holder.titleView.setText(SettingsConstants.clickSoundLabelIds[position]);
 
-        if (position == app.getClickSoundIndex()) {
+        if (position == app.getMetronome()) {
             holder.checkView.setVisibility(View.VISIBLE);
         } else {
             holder.checkView.setVisibility(View.GONE);
@@ -157,10 +157,10 @@ public class BeatPickerDialog extends DialogFragment
 
         setTargetFragment(host, 0);
 
-        final Bundle args = j();
+        final Bundle args = getArguments();
 
         // A stored "tag" means a host was already added, so returning prevents a second one.
-        if (!host.G()) {
+        if (!host.isAdded()) {
             if (args.getString("tag") != null) {
                 return;
             }
@@ -180,9 +180,9 @@ public class BeatPickerDialog extends DialogFragment
             // The tag is recorded only once the host is added; onDismiss uses it to find and
             // remove the host.
             if (fm.findFragmentByTag(tag) == null) {
-                final FragmentTransaction ft = fm.a();
+                final FragmentTransaction ft = fm.beginTransaction();
                 ft.add(host, tag);
-                ft.a();
+                ft.commit();
 
                 args.putString("tag", tag);
             }
@@ -193,13 +193,13 @@ public class BeatPickerDialog extends DialogFragment
 	 * Builds one row. The title has weight 1 and fills the width left of the right-aligned check
 	 * icon. The ItemHolder tag is what bindItem depends on.
 	 */
-	private View createItemView(int position) {
-		final LinearLayout container = new LinearLayout(e());
+	View createItemView(int position) {
+		final LinearLayout container = new LinearLayout(getActivity());
 		container.setOrientation(LinearLayout.HORIZONTAL);
 
 		final ItemHolder holder = new ItemHolder();
 
-		holder.titleView = new AutoResizeTextView(e());
+		holder.titleView = new AutoResizeTextView(getActivity());
 		holder.titleView.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
 		holder.titleView.setTextColor(Color.WHITE);
 		holder.titleView.setTextSizeInPX(layoutSpec.textSpec.scale);
@@ -209,11 +209,11 @@ public class BeatPickerDialog extends DialogFragment
 		lp.leftMargin = layoutSpec.textSpec.x;
 		container.addView(holder.titleView, lp);
 
-		holder.checkView = new ImageView(e());
+		holder.checkView = new ImageView(getActivity());
 		holder.checkView.setScaleType(ImageView.ScaleType.CENTER);
 		holder.checkView.setImageBitmap(checkmark);
 
-		lp = LayoutParamsFactory.toLinearLayoutParams(layoutSpec.imageSpec);
+		lp = LayoutParamsFactory.createLinearParamsDefault(layoutSpec.imageSpec);
 		lp.leftMargin = 0;
 		lp.rightMargin = layoutSpec.imageSpec.x;
 		lp.gravity = Gravity.RIGHT | Gravity.CENTER_VERTICAL;
@@ -232,14 +232,14 @@ public class BeatPickerDialog extends DialogFragment
         layoutSpec = new LayoutSpec(letterBox);
         layoutSpec.applyOrientation(orientation);
 
-        checkmark = BitmapUtils.decodeScaled(v(), R.drawable.settings_checkmark, letterBox.getScale(orientation));
+        checkmark = BitmapUtils.decodeResourceScaled(getResources(), R.drawable.settings_checkmark, letterBox.getScaleRatio(orientation));
     }
 
 	/**
-	 * Returns null unless the fragment from C() is a BeatPickerHost.
+	 * Returns null unless the target fragment is a BeatPickerHost.
 	 */
-	final BeatPickerHost getHost() {
-		final Fragment parentFragment = C();
+	final BeatPickerHost getBeatPickerHost() {
+		final Fragment parentFragment = getTargetFragment();
 		if (parentFragment == null || !(parentFragment instanceof BeatPickerHost)) {
 			return null;
 		}
@@ -248,39 +248,39 @@ public class BeatPickerDialog extends DialogFragment
 	}
 
 	@Override
-	public Dialog n(Bundle savedInstanceState) {
+	public Dialog onCreateDialog(Bundle savedInstanceState) {
         // アプリケーション
-        app = (RbmApplication) e().getApplication();
+        app = (RbmApplication) getActivity().getApplication();
 
 		// letterBox has to be read before loadLayout, which calls letterBox.getScale. Without a
 		// "letter_box" entry it stays null.
-		final Bundle args = j();
+		final Bundle args = getArguments();
 		if (args != null) {
 			if (args.containsKey("letter_box")) {
 				letterBox = args.getParcelable("letter_box");
 			}
 		}
 
-        loadLayout(e().getResources().getConfiguration().orientation);
+        loadLayout(getActivity().getResources().getConfiguration().orientation);
 
         final BeatAdapter adapter = new BeatAdapter(this);
 
-        final ListView contentView = new ListView(e());
+        final ListView contentView = new ListView(getActivity());
         contentView.setDivider(new ColorDrawable(0xFF474747));
         contentView.setDividerHeight(2);
         contentView.setScrollingCacheEnabled(false);
-        // The holo selector is set only where SystemUtils reports holo support; older systems keep
+        // The holo selector is set only from Honeycomb on; older systems keep
         // the ListView default.
-        if (SystemUtils.isHoloSupported()) {
+        if (SystemUtils.isHoneycombOrLater()) {
             contentView.setDrawSelectorOnTop(true);
             contentView.setSelector(R.drawable.selector_dummy_holo_list_selector);
         }
         contentView.setAdapter(adapter);
         contentView.setOnItemClickListener(new ItemClickHandler(this, adapter));
 
-		final int dialogTheme = DialogTheme.getThemeResId();
+		final int dialogTheme = DialogTheme.getDialogTheme();
 
-    	final Context context = new ContextThemeWrapper(e(), dialogTheme);
+    	final Context context = new ContextThemeWrapper(getActivity(), dialogTheme);
     	final AlertDialog.Builder builder = new AlertDialog.Builder(context);
     	builder.setTitle(R.string.st_metronome);
     	// A null listener means OK only dismisses the dialog. It does not call onDialogClosed.
@@ -297,9 +297,9 @@ public class BeatPickerDialog extends DialogFragment
      */
     @Override
     public void onCancel(DialogInterface dialog) {
-        final BeatPickerHost host = getHost();
+        final BeatPickerHost host = getBeatPickerHost();
         if (host != null) {
-        	host.onDialogClosed(B(), j());
+        	host.onDialogClosed(getTag(), getArguments());
         }
     }
 
@@ -320,29 +320,29 @@ public class BeatPickerDialog extends DialogFragment
 		super.onDismiss(dialog);
 
         // リソース解放
-        checkmark = BitmapUtils.recycle(checkmark);
+        checkmark = BitmapUtils.recycleBitmap(checkmark);
 
-		final Fragment parentFragment = C();
+		final Fragment parentFragment = getTargetFragment();
 		if (parentFragment == null || !(parentFragment instanceof BeatPickerHost)) {
 			return;
 		}
 
-		final Bundle args = j();
+		final Bundle args = getArguments();
 		final String tag = args.getString("tag");
 		// The host is removed only when its tag matches the stored one, compared ignoring case,
 		// and the activity is not finishing. The tag is then cleared so a later attachHost can add
 		// a host again.
-		if (parentFragment.G() && tag != null && tag.equalsIgnoreCase(parentFragment.B())) {
-			final FragmentActivity activity = e();
+		if (parentFragment.isAdded() && tag != null && tag.equalsIgnoreCase(parentFragment.getTag())) {
+			final FragmentActivity activity = getActivity();
 			if (activity == null || activity.isFinishing()) {
 				return;
 			}
 
-			final FragmentManager fm = activity.c();
+			final FragmentManager fm = activity.getSupportFragmentManager();
 			if (fm.findFragmentByTag(tag) != null) {
-                FragmentTransaction ft = fm.a();
-                ft.a(parentFragment);
-                ft.a();
+                FragmentTransaction ft = fm.beginTransaction();
+                ft.remove(parentFragment);
+                ft.commit();
 
 				args.putString("tag", null);
 			}

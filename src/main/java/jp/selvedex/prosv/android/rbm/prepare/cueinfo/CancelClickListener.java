@@ -22,6 +22,6 @@ class CancelClickListener implements View.OnClickListener {
 			listener.onCueInfoEdited(-2, owner.getCueIndex(), owner.isHotCue(), owner.getComment(),
 					owner.getColorId());
 		}
-		owner.ga();
+		owner.dismiss();
 	}
 }

@@ -8,7 +8,7 @@ import android.view.MotionEvent;
 import app.bitmap.BitmapUtils;
 import jp.selvedex.prosv.android.rbm.layout.LayoutConfig;
 import jp.selvedex.prosv.android.rbm.layout.TouchHitTest;
-import jp.selvedex.prosv.android.rbm.touch.BaseImageButton;
+import jp.selvedex.prosv.android.rbm.link.fxpad.widget.BaseImageButton;
 
 /**
  * Image button whose picture depends on the MEM/CUE state and the press state. It shows nothing
@@ -115,12 +115,12 @@ public class CueButton extends BaseImageButton {
 	 */
 	public void loadBitmaps(int layoutPatternId, int[] ids) {
 		// ids needs at least 6 entries: MEM, CUE-1 and CUE-2, each as a normal/pressed pair.
-		this.normalBitmap = BitmapUtils.decodeResourceScaled(this.getResources(), ids[0], style.getScaleRatio(layoutPatternId));
-		this.pressedBitmap = BitmapUtils.decodeResourceScaled(this.getResources(), ids[1], style.getScaleRatio(layoutPatternId));
-		this.cue1NormalBitmap = BitmapUtils.decodeResourceScaled(this.getResources(), ids[2], style.getScaleRatio(layoutPatternId));
-		this.cue1PressedBitmap = BitmapUtils.decodeResourceScaled(this.getResources(), ids[3], style.getScaleRatio(layoutPatternId));
-		this.cue2NormalBitmap = BitmapUtils.decodeResourceScaled(this.getResources(), ids[4], style.getScaleRatio(layoutPatternId));
-		this.cue2PressedBitmap = BitmapUtils.decodeResourceScaled(this.getResources(), ids[5], style.getScaleRatio(layoutPatternId));
+		this.normalBitmap = BitmapUtils.decodeResourceScaled(this.getResources(), ids[0], metrics.getScaleRatio(layoutPatternId));
+		this.pressedBitmap = BitmapUtils.decodeResourceScaled(this.getResources(), ids[1], metrics.getScaleRatio(layoutPatternId));
+		this.cue1NormalBitmap = BitmapUtils.decodeResourceScaled(this.getResources(), ids[2], metrics.getScaleRatio(layoutPatternId));
+		this.cue1PressedBitmap = BitmapUtils.decodeResourceScaled(this.getResources(), ids[3], metrics.getScaleRatio(layoutPatternId));
+		this.cue2NormalBitmap = BitmapUtils.decodeResourceScaled(this.getResources(), ids[4], metrics.getScaleRatio(layoutPatternId));
+		this.cue2PressedBitmap = BitmapUtils.decodeResourceScaled(this.getResources(), ids[5], metrics.getScaleRatio(layoutPatternId));
 		// Shows the image for the current state at once, instead of waiting for the next state
 		// change.
 		this.updateImage();

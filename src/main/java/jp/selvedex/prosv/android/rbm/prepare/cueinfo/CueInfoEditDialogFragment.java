@@ -185,9 +185,9 @@ public class CueInfoEditDialogFragment extends DialogFragment {
 		}
 
 		@Override
-		public void c(Bundle savedInstanceState) {
-			super.c(savedInstanceState);
-			super.g(true);
+		public void onCreate(Bundle savedInstanceState) {
+			super.onCreate(savedInstanceState);
+			super.setRetainInstance(true);
 		}
 
 		@Override
@@ -221,8 +221,8 @@ public class CueInfoEditDialogFragment extends DialogFragment {
 		args.putString("comment", comment);
 		args.putInt("color_id", colorId);
 		args.putParcelableArrayList("color_items", colorItems);
-		fragment.m(args);
-		fragment.i(true);
+		fragment.setArguments(args);
+		fragment.setCancelable(true);
 		fragment.setListener(ListenerFragment.newInstance(listener), manager);
 		return fragment;
 	}
@@ -240,12 +240,12 @@ public class CueInfoEditDialogFragment extends DialogFragment {
 	}
 
 	private void registerListener(FragmentManager manager) {
-		Fragment owner = C();
+		Fragment owner = getTargetFragment();
 		if (owner != null && (owner instanceof ListenerFragment)) {
 			Bundle bundle = getArguments();
 			// Skipped when listener_tag is already set, so the wrapper is added only once per
 			// dialog.
-			if (!owner.G() && bundle.getString("listener_tag") == null) {
+			if (!owner.isAdded() && bundle.getString("listener_tag") == null) {
 				// Joins both simple names and hex identity hashes, e.g.
 				// "CueInfoEditDialogFragment@1a2b3c/ListenerFragment@4d5e6f", so each
 				// dialog/listener pair gets its own tag.
@@ -256,7 +256,7 @@ public class CueInfoEditDialogFragment extends DialogFragment {
 				if (manager.findFragmentByTag(tag) == null) {
 					FragmentTransaction beginTransaction = manager.beginTransaction();
 					beginTransaction.add(owner, tag);
-					beginTransaction.a();
+					beginTransaction.commit();
 					// Recording the tag lets unregisterListener remove exactly this wrapper.
 					bundle.putString("listener_tag", tag);
 				}
@@ -265,20 +265,20 @@ public class CueInfoEditDialogFragment extends DialogFragment {
 	}
 
 	private void unregisterListener() {
-		Fragment owner = C();
+		Fragment owner = getTargetFragment();
 		if (owner != null && (owner instanceof ListenerFragment)) {
 			Bundle bundle = getArguments();
 			String tag = bundle.getString("listener_tag");
 			// Removes the wrapper only when its tag matches the recorded one (case-insensitively)
 			// and the activity is not finishing.
-			if (owner.G() && tag != null && tag.equalsIgnoreCase(owner.getTag())) {
+			if (owner.isAdded() && tag != null && tag.equalsIgnoreCase(owner.getTag())) {
 				Activity activity = getActivity();
 				if (activity != null && activity.isFinishing() == false) {
 					FragmentManager manager = getActivity().getSupportFragmentManager();
 					if (manager.findFragmentByTag(tag) != null) {
 						FragmentTransaction beginTransaction = manager.beginTransaction();
-						beginTransaction.a(owner);
-						beginTransaction.b();
+						beginTransaction.remove(owner);
+						beginTransaction.commitAllowingStateLoss();
 						// Clearing the tag lets a later registerListener call add the wrapper
 						// again.
 						bundle.putString("listener_tag", null);
@@ -371,7 +371,7 @@ public class CueInfoEditDialogFragment extends DialogFragment {
 	 */
 	final ListenerFragment getListener() {
 		ListenerFragment listener = null;
-		Fragment owner = C();
+		Fragment owner = getTargetFragment();
 		if (owner != null && (owner instanceof ListenerFragment)) {
 			listener = (ListenerFragment) owner;
 		}
@@ -387,14 +387,14 @@ public class CueInfoEditDialogFragment extends DialogFragment {
 	}
 
 	@Override
-	public void P() {
-		if (w()) {
+	public void onDestroyView() {
+		if (getRetainInstance()) {
 			Dialog dialog = getDialog();
 			if (dialog != null && dialog.isShowing()) {
 				dialog.setDismissMessage(null);
 			}
 		}
-		super.P();
+		super.onDestroyView();
 	}
 
 	@SuppressWarnings("deprecation")

@@ -8,7 +8,7 @@ import android.view.MotionEvent;
 import app.bitmap.BitmapUtils;
 import jp.selvedex.prosv.android.rbm.layout.LayoutConfig;
 import jp.selvedex.prosv.android.rbm.layout.TouchHitTest;
-import jp.selvedex.prosv.android.rbm.touch.BaseImageButton;
+import jp.selvedex.prosv.android.rbm.link.fxpad.widget.BaseImageButton;
 
 /**
  * Image button with three idle/pressed bitmap pairs chosen by hotCueState. It tracks its own press
@@ -83,12 +83,12 @@ public class HotCueButton extends BaseImageButton {
 	 * bitmapIds must hold at least six ids: idle0, pressed0, idle1, pressed1, idle2, pressed2.
 	 */
 	public void loadBitmaps(int scaleMode, int[] bitmapIds) {
-		idleBitmap0 = BitmapUtils.decodeResourceScaled(getResources(), bitmapIds[0], style.getScaleRatio(scaleMode));
-		pressedBitmap0 = BitmapUtils.decodeResourceScaled(getResources(), bitmapIds[1], style.getScaleRatio(scaleMode));
-		idleBitmap1 = BitmapUtils.decodeResourceScaled(getResources(), bitmapIds[2], style.getScaleRatio(scaleMode));
-		pressedBitmap1 = BitmapUtils.decodeResourceScaled(getResources(), bitmapIds[3], style.getScaleRatio(scaleMode));
-		idleBitmap2 = BitmapUtils.decodeResourceScaled(getResources(), bitmapIds[4], style.getScaleRatio(scaleMode));
-		pressedBitmap2 = BitmapUtils.decodeResourceScaled(getResources(), bitmapIds[5], style.getScaleRatio(scaleMode));
+		idleBitmap0 = BitmapUtils.decodeResourceScaled(getResources(), bitmapIds[0], metrics.getScaleRatio(scaleMode));
+		pressedBitmap0 = BitmapUtils.decodeResourceScaled(getResources(), bitmapIds[1], metrics.getScaleRatio(scaleMode));
+		idleBitmap1 = BitmapUtils.decodeResourceScaled(getResources(), bitmapIds[2], metrics.getScaleRatio(scaleMode));
+		pressedBitmap1 = BitmapUtils.decodeResourceScaled(getResources(), bitmapIds[3], metrics.getScaleRatio(scaleMode));
+		idleBitmap2 = BitmapUtils.decodeResourceScaled(getResources(), bitmapIds[4], metrics.getScaleRatio(scaleMode));
+		pressedBitmap2 = BitmapUtils.decodeResourceScaled(getResources(), bitmapIds[5], metrics.getScaleRatio(scaleMode));
 		updateImage();
 	}
 

@@ -19,7 +19,7 @@ class ItemClickHandler implements AdapterView.OnItemClickListener {
         // the selection is dropped but the list still refreshes.
         BeatPickerDialog.BeatPickerHost host = this.owner.getBeatPickerHost();
         if (host != null) {
-            host.onSelected(this.owner.getTargetType(), this.owner.getTargetIndex(), i);
+            host.onSelected(this.owner.getTag(), this.owner.getArguments(), i);
         }
         this.adapter.notifyDataSetChanged();
     }

@@ -22,6 +22,6 @@ class OkClickListener implements View.OnClickListener {
 			listener.onCueInfoEdited(-1, owner.getCueIndex(), owner.isHotCue(), owner.getComment(),
 					owner.getColorId());
 		}
-		owner.ga();
+		owner.dismiss();
 	}
 }

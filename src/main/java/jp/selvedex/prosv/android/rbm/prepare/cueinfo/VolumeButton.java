@@ -6,7 +6,7 @@ import android.graphics.Bitmap;
 
 import app.bitmap.BitmapUtils;
 import jp.selvedex.prosv.android.rbm.layout.LayoutConfig;
-import jp.selvedex.prosv.android.rbm.touch.BaseImageButton;
+import jp.selvedex.prosv.android.rbm.link.fxpad.widget.BaseImageButton;
 
 /**
  * Image button that shows one of four idle/pressed bitmap pairs, chosen by the volume level and
@@ -89,14 +89,14 @@ public class VolumeButton extends BaseImageButton {
 	 * pressed. For example, ids 4 and 5 are the idle and pressed images for volume 2.
 	 */
 	public void loadBitmaps(int scaleMode, int[] bitmapIds) {
-		idleBitmap0 = BitmapUtils.decodeResourceScaled(getResources(), bitmapIds[0], style.getScaleRatio(scaleMode));
-		pressedBitmap0 = BitmapUtils.decodeResourceScaled(getResources(), bitmapIds[1], style.getScaleRatio(scaleMode));
-		idleBitmap1 = BitmapUtils.decodeResourceScaled(getResources(), bitmapIds[2], style.getScaleRatio(scaleMode));
-		pressedBitmap1 = BitmapUtils.decodeResourceScaled(getResources(), bitmapIds[3], style.getScaleRatio(scaleMode));
-		idleBitmap2 = BitmapUtils.decodeResourceScaled(getResources(), bitmapIds[4], style.getScaleRatio(scaleMode));
-		pressedBitmap2 = BitmapUtils.decodeResourceScaled(getResources(), bitmapIds[5], style.getScaleRatio(scaleMode));
-		idleBitmap3 = BitmapUtils.decodeResourceScaled(getResources(), bitmapIds[6], style.getScaleRatio(scaleMode));
-		pressedBitmap3 = BitmapUtils.decodeResourceScaled(getResources(), bitmapIds[7], style.getScaleRatio(scaleMode));
+		idleBitmap0 = BitmapUtils.decodeResourceScaled(getResources(), bitmapIds[0], metrics.getScaleRatio(scaleMode));
+		pressedBitmap0 = BitmapUtils.decodeResourceScaled(getResources(), bitmapIds[1], metrics.getScaleRatio(scaleMode));
+		idleBitmap1 = BitmapUtils.decodeResourceScaled(getResources(), bitmapIds[2], metrics.getScaleRatio(scaleMode));
+		pressedBitmap1 = BitmapUtils.decodeResourceScaled(getResources(), bitmapIds[3], metrics.getScaleRatio(scaleMode));
+		idleBitmap2 = BitmapUtils.decodeResourceScaled(getResources(), bitmapIds[4], metrics.getScaleRatio(scaleMode));
+		pressedBitmap2 = BitmapUtils.decodeResourceScaled(getResources(), bitmapIds[5], metrics.getScaleRatio(scaleMode));
+		idleBitmap3 = BitmapUtils.decodeResourceScaled(getResources(), bitmapIds[6], metrics.getScaleRatio(scaleMode));
+		pressedBitmap3 = BitmapUtils.decodeResourceScaled(getResources(), bitmapIds[7], metrics.getScaleRatio(scaleMode));
 		// Applies the new images at once for the current volume and press state.
 		updateImage();
 	}

@@ -355,7 +355,7 @@ public class WaveformView extends FrameSurfaceView {
 			}
 
 			// 横方向を1/3に縮小
-			baseBitmap = BitmapUtils.scaleBitmap(baseBitmap, 1.0f / 3.0f, 1.0f);
+			baseBitmap = BitmapUtils.scaleBitmapXY(baseBitmap, 1.0f / 3.0f, 1.0f);
 		}
 
 		return baseBitmap;

@@ -8,7 +8,7 @@ import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 
-import app.system.Logger;
+import app.system.SystemUtils.Logger;
 import jp.selvedex.prosv.android.rbm.nativeio.RbmLinkType;
 
 /**

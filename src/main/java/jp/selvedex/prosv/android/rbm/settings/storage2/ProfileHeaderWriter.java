@@ -6,7 +6,7 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
-import app.system.Logger;
+import app.system.SystemUtils.Logger;
 
 /**
  * The order of the writes below defines the file layout, so reordering them changes the format.
@@ -27,16 +27,18 @@ public class ProfileHeaderWriter {
             try {
                 // Passing false truncates an existing file instead of appending to it.
                 os = new BufferedOutputStream(new FileOutputStream(targetFile, false));
-                os.write(deviceSettings.getInfo().getVendorMark());
-                os.write(deviceSettings.getInfo().getAppMark());
+                // The size header comes first, then the maker, product and version marks, as
+                // DeviceInfo lays them out and ProfileHeaderReader skips them.
+                os.write(deviceSettings.getInfo().getHeader());
+                os.write(deviceSettings.getInfo().getMaker());
+                os.write(deviceSettings.getInfo().getProduct());
                 os.write(deviceSettings.getInfo().getVersion());
-                os.write(deviceSettings.getInfo().getSize());
-                os.write(deviceSettings.getBuffer().getLength());
+                os.write(deviceSettings.getBuffer().getHeader());
                 os.write(deviceSettings.getBuffer().getData());
                 // Copies the buffer data into the header first, so the header written reflects the
                 // current buffer.
-                deviceSettings.getHeader().setData(deviceSettings.getBuffer().getData());
-                os.write(deviceSettings.getHeader().getData());
+                deviceSettings.getHeader().load(deviceSettings.getBuffer().getData());
+                os.write(deviceSettings.getHeader().getBytes());
                 os.flush();
                 try {
                     // A close failure reports false even though every write succeeded.

@@ -26,9 +26,16 @@ public abstract class BaseImageButton extends ImageView {
     }
 
     //----------------------------------------------------------------------------------
-    @TargetApi(16)
+    /**
+     * Same as reset().
+     */
     public void recycle() {
-        // The view's image is cleared before the subclass drops its references in clearBitmaps.
+        reset();
+    }
+
+    @TargetApi(16)
+    public void reset() {
+        // The view's image is cleared before the subclass drops its references in recycleImages.
         setImageBitmap(null);
         setImageDrawable(null);
 
@@ -41,13 +48,13 @@ public abstract class BaseImageButton extends ImageView {
         // Resource 0 means no background.
         setBackgroundResource(0);
         destroyDrawingCache();
-        clearBitmaps();
+        recycleImages();
     }
 
     /**
      * ビットマップ解放
      */
-    protected abstract void clearBitmaps();
+    protected abstract void recycleImages();
 
     //----------------------------------------------------------------------------------
         /** レイアウト仕様 */

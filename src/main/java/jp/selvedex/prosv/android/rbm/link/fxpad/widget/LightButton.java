@@ -65,10 +65,10 @@ public class LightButton extends BaseImageButton {
     //------ プロパティ ------------------------------------------------------------------
 
         @Override
-        public void recycle() {
+        public void reset() {
             // Cleared first so touches stop being consumed once the button is released.
             setClickable(false);
-            super.recycle();
+            super.reset();
         }
 
     //----------------------------------------------------------------------------------
@@ -93,8 +93,8 @@ public class LightButton extends BaseImageButton {
         }
 
         @Override
-        protected void clearBitmaps() {
-            // Only the fields are cleared; BaseImageButton.recycle has already removed the image
+        protected void recycleImages() {
+            // Only the fields are cleared; BaseImageButton.reset has already removed the image
             // from the view.
             normalBitmap         = null;
             lightBitmap          = null;

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Bitmap;
 
+import app.bitmap.BitmapUtils;
 import jp.selvedex.prosv.android.rbm.layout.LayoutConfig;
 
 /**
@@ -50,10 +51,10 @@ public class PressImageButton extends BaseImageButton {
     //------ プロパティ ------------------------------------------------------------------
 
         @Override
-        public void recycle() {
+        public void reset() {
             // Cleared before the base recycle so the view no longer acts as clickable.
             setClickable(false);
-            super.recycle();
+            super.reset();
         }
 
     //----------------------------------------------------------------------------------
@@ -74,8 +75,21 @@ public class PressImageButton extends BaseImageButton {
             applyBitmap();
         }
 
+        /**
+         * Decodes the normal and pressed images, in that order, at the orientation's scale and
+         * shows the one for the current state.
+         * @param orientation int
+         * @param ids int[]
+         */
+        public void loadImages(int orientation, int[] ids) {
+            float scale = metrics.getScaleRatio(orientation);
+            setBitmaps(orientation, new Bitmap[] {
+                    BitmapUtils.decodeResourceScaled(getResources(), ids[0], scale),
+                    BitmapUtils.decodeResourceScaled(getResources(), ids[1], scale) });
+        }
+
         @Override
-        protected void clearBitmaps() {
+        protected void recycleImages() {
             normalBitmap         = null;
             pressedBitmap        = null;
         }

@@ -41,8 +41,8 @@ public class StaticImageView extends BaseImageButton {
         }
 
         @Override
-        protected void clearBitmaps() {
-            // Only the reference is dropped; recycle has already cleared the view's image.
+        protected void recycleImages() {
+            // Only the reference is dropped; reset has already cleared the view's image.
             image = null;
         }
 

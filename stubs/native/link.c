@@ -1,0 +1,625 @@
+/*
+ * Plain stand-in for the player link of the app's native I/O library (libRBMNativeIO_AT), which
+ * can't be had: the natives of RbmLinkIo. There is no network. In player mode one stand-in DJ
+ * player joins, at this machine's loopback address, through the same rcv* callbacks a real one
+ * causes; it asks for the app's My Setting and Device Setting, writes back what it read, shows a
+ * dragged track as loaded and leaves on stop. In PC-program mode a stand-in PC program searches for
+ * the app, asks to connect and reports its transfer. Events are delivered by JNI calls made inside
+ * the Java call that causes them, after that call's own work, in the order they were queued.
+ */
+#include <jni.h>
+#include <pthread.h>
+#include <stdarg.h>
+#include <stdlib.h>
+#include <string.h>
+#include <unistd.h>
+
+/** Player number of the stand-in DJ player. */
+#define STANDIN_PLAYER 1
+/** Player number this app gets on the link. */
+#define OWN_PLAYER 5
+/** Mode given to LinkStart for the PC-program link, and the one that only searches. */
+#define MODE_PC 2
+#define MODE_SEARCH 4
+/** Device kind the stand-in player reports in its requests. */
+#define STANDIN_KIND 1
+/** Check word and version the setting requests carry. */
+#define SETTING_CHECK 0x12345678
+#define MYSETTING_VERSION 3
+/** Play states: loaded and cued. */
+#define PLAY_STATE_CUE 6
+
+enum {
+    EV_SEARCH_RESULT, EV_MEMBER, EV_SYSTEM, EV_AUTHENTICATION, EV_GETNAME, EV_PROPERTY,
+    EV_MYSETTING_READ, EV_DEVSETTING_READ, EV_MYSETTING_WRITE, EV_DEVSETTING_WRITE,
+    EV_DRAGDROP_RES, EV_MUSIC_CHANGE, EV_PLAY_STATE,
+    EV_PC_SEARCH, EV_PC_CONNECTING, EV_PC_CONNECTED, EV_PC_TRANSFER
+};
+
+typedef struct {
+    int kind, a, b, c;
+} Event;
+
+#define QUEUE_SIZE 64
+
+static pthread_mutex_t queueLock = PTHREAD_MUTEX_INITIALIZER;
+static Event queue[QUEUE_SIZE];
+static int queueHead = 0, queueTail = 0;
+/** Depth of link calls on this thread; only the outermost one delivers the queue. */
+static __thread int depth = 0;
+
+/** A block of setting values as the app sent them. */
+typedef struct {
+    int count;
+    jboolean *flags;
+    int flagCount;
+    int *values;
+} Setting;
+
+static struct {
+    int started;
+    int mode;
+    int connected;
+    int playState;
+    int content;
+    /** PC-program mode: 0 none, 1 waiting, 2 connecting, 3 connected, 4 receiving. */
+    int pcState;
+    /** The stand-in PC program was accepted once in this process. */
+    int pcKnown;
+    int myWritten, devWritten;
+    Setting my, my2, dev;
+    int remote[36];
+    char deviceName[256];
+    char documentsPath[1024];
+    char nfsExportPath[1024];
+    unsigned char ifaddr[3][4];
+    int memory[4];
+} L;
+
+static void push(int kind, int a, int b, int c)
+{
+    pthread_mutex_lock(&queueLock);
+    if ((queueTail + 1) % QUEUE_SIZE != queueHead) {
+        queue[queueTail].kind = kind;
+        queue[queueTail].a = a;
+        queue[queueTail].b = b;
+        queue[queueTail].c = c;
+        queueTail = (queueTail + 1) % QUEUE_SIZE;
+    }
+    pthread_mutex_unlock(&queueLock);
+}
+
+static int pop(Event *event)
+{
+    int found = 0;
+    pthread_mutex_lock(&queueLock);
+    if (queueHead != queueTail) {
+        *event = queue[queueHead];
+        queueHead = (queueHead + 1) % QUEUE_SIZE;
+        found = 1;
+    }
+    pthread_mutex_unlock(&queueLock);
+    return found;
+}
+
+static void clearQueue(void)
+{
+    pthread_mutex_lock(&queueLock);
+    queueHead = queueTail;
+    pthread_mutex_unlock(&queueLock);
+}
+
+static void freeSetting(Setting *setting)
+{
+    free(setting->flags);
+    free(setting->values);
+    memset(setting, 0, sizeof(*setting));
+}
+
+/** Keeps the flags and the byte values of one setting block, the bytes read as 0 to 255. */
+static void keepSetting(JNIEnv *env, Setting *setting, jbooleanArray flags, jbyteArray values)
+{
+    freeSetting(setting);
+    if (flags != NULL) {
+        setting->flagCount = (*env)->GetArrayLength(env, flags);
+        setting->flags = calloc(setting->flagCount + 1, sizeof(jboolean));
+        (*env)->GetBooleanArrayRegion(env, flags, 0, setting->flagCount, setting->flags);
+    }
+    if (values != NULL) {
+        jbyte *bytes;
+        int i;
+        setting->count = (*env)->GetArrayLength(env, values);
+        bytes = calloc(setting->count + 1, 1);
+        setting->values = calloc(setting->count + 1, sizeof(int));
+        (*env)->GetByteArrayRegion(env, values, 0, setting->count, bytes);
+        for (i = 0; i < setting->count; i++) {
+            setting->values[i] = bytes[i] & 0xFF;
+        }
+        free(bytes);
+    }
+}
+
+static jintArray intArray(JNIEnv *env, const Setting *setting)
+{
+    jintArray array = (*env)->NewIntArray(env, setting->count);
+    if (array != NULL && setting->count > 0) {
+        (*env)->SetIntArrayRegion(env, array, 0, setting->count, (const jint *) setting->values);
+    }
+    return array;
+}
+
+static jbooleanArray booleanArray(JNIEnv *env, const Setting *setting)
+{
+    jbooleanArray array = (*env)->NewBooleanArray(env, setting->flagCount);
+    if (array != NULL && setting->flagCount > 0) {
+        (*env)->SetBooleanArrayRegion(env, array, 0, setting->flagCount, setting->flags);
+    }
+    return array;
+}
+
+/** Calls the void method name(sig) of the RbmLinkIo object with the given arguments. */
+static void callback(JNIEnv *env, jobject link, const char *name, const char *sig, ...)
+{
+    jclass cls = (*env)->GetObjectClass(env, link);
+    jmethodID method = (*env)->GetMethodID(env, cls, name, sig);
+    va_list args;
+    (*env)->DeleteLocalRef(env, cls);
+    if (method == NULL) {
+        return;
+    }
+    va_start(args, sig);
+    (*env)->CallVoidMethodV(env, link, method, args);
+    va_end(args);
+}
+
+static void deliver(JNIEnv *env, jobject link, const Event *e)
+{
+    switch (e->kind) {
+    case EV_SEARCH_RESULT:
+        callback(env, link, "rcvSreachResult", "(I)V", e->a);
+        break;
+    case EV_MEMBER:
+        callback(env, link, "rcvLinkMemberStatus", "(IIZ)V", e->a, 0, (jboolean) e->b);
+        break;
+    case EV_SYSTEM:
+        callback(env, link, "rcvMySystemStatus", "(IZZ)V", e->a, (jboolean) e->b, (jboolean) e->b);
+        break;
+    case EV_AUTHENTICATION:
+        callback(env, link, "rcvRBMAuthentication", "()V");
+        break;
+    case EV_GETNAME:
+        callback(env, link, "rcvGetnamereq", "(IIIII)V", STANDIN_PLAYER, 127, 0, 0, 1);
+        break;
+    case EV_PROPERTY:
+        callback(env, link, "rcvDevicePropReq", "(II)V", STANDIN_PLAYER, 0x7F000001);
+        break;
+    case EV_MYSETTING_READ:
+        callback(env, link, "rcvMysettingReadreq", "(II)V", STANDIN_PLAYER, STANDIN_KIND);
+        break;
+    case EV_DEVSETTING_READ:
+        callback(env, link, "rcvDevsettingReadreq", "(II)V", STANDIN_PLAYER, STANDIN_KIND);
+        break;
+    case EV_MYSETTING_WRITE: {
+        jintArray values = intArray(env, &L.my);
+        jbooleanArray flags = booleanArray(env, &L.my);
+        jintArray values2 = intArray(env, &L.my2);
+        jbooleanArray flags2 = booleanArray(env, &L.my2);
+        callback(env, link, "rcvMysettingWritereq", "(III[I[Z[I[Z)V", STANDIN_PLAYER, SETTING_CHECK,
+                e->a, values, flags, values2, flags2);
+        break;
+    }
+    case EV_DEVSETTING_WRITE:
+        callback(env, link, "rcvDevsettingWritereq", "(III[I)V", STANDIN_PLAYER, SETTING_CHECK, e->a,
+                intArray(env, &L.dev));
+        break;
+    case EV_DRAGDROP_RES:
+        callback(env, link, "rcvMusicDragdropRes", "(II)V", e->a, e->b);
+        break;
+    case EV_MUSIC_CHANGE:
+        callback(env, link, "rcvPlayMusicChg", "(III)V", e->a, e->b, e->c);
+        break;
+    case EV_PLAY_STATE:
+        callback(env, link, "rcvPlayState", "(II)V", e->a, e->b);
+        break;
+    case EV_PC_SEARCH:
+        callback(env, link, "rcvDeviceSearchReq", "(IIII)V", 127, 0, 0, 1);
+        break;
+    case EV_PC_CONNECTING: {
+        char name[256] = "localhost";
+        jstring computer;
+        gethostname(name, sizeof(name) - 1);
+        computer = (*env)->NewStringUTF(env, name);
+        callback(env, link, "rcvRekordboxConnecting", "(Ljava/lang/String;Z)V", computer,
+                (jboolean) !L.pcKnown);
+        break;
+    }
+    case EV_PC_CONNECTED:
+        callback(env, link, "rcvRekordboxConnected", "(ZI)V", (jboolean) e->a, e->b);
+        break;
+    case EV_PC_TRANSFER:
+        L.pcState = e->a == 0 ? 4 : 3;
+        callback(env, link, "rcvFileTransferStatus", "(I)V", e->a);
+        break;
+    }
+}
+
+static void enter(void)
+{
+    depth++;
+}
+
+/** Leaves a link call; the outermost one delivers every queued event, also those queued meanwhile. */
+static void leave(JNIEnv *env, jobject link)
+{
+    Event event;
+    if (depth == 1) {
+        while (!(*env)->ExceptionCheck(env) && pop(&event)) {
+            (*env)->PushLocalFrame(env, 16);
+            deliver(env, link, &event);
+            (*env)->PopLocalFrame(env, NULL);
+        }
+    }
+    depth--;
+}
+
+static void resetLink(void)
+{
+    clearQueue();
+    L.started = 0;
+    L.mode = 0;
+    L.connected = 0;
+    L.playState = 0;
+    L.content = 0;
+    L.pcState = 0;
+    L.myWritten = 0;
+    L.devWritten = 0;
+    memset(L.remote, 0, sizeof(L.remote));
+}
+
+#define LINK(type, name) JNIEXPORT type JNICALL Java_jp_selvedex_prosv_android_rbm_nativeio_RbmLinkIo_##name
+
+LINK(jboolean, LinkCreateLinkAPI)(JNIEnv *env, jobject thiz)
+{
+    return JNI_TRUE;
+}
+
+LINK(jboolean, LinkCreateLinkIO)(JNIEnv *env, jobject thiz)
+{
+    return JNI_TRUE;
+}
+
+LINK(void, LinkDeleteLinkAPI)(JNIEnv *env, jobject thiz)
+{
+    resetLink();
+}
+
+LINK(void, LinkDeleteLinkIO)(JNIEnv *env, jobject thiz)
+{
+    resetLink();
+    freeSetting(&L.my);
+    freeSetting(&L.my2);
+    freeSetting(&L.dev);
+}
+
+LINK(jboolean, LinkStart)(JNIEnv *env, jobject thiz, jint mode)
+{
+    enter();
+    resetLink();
+    L.started = 1;
+    L.mode = mode;
+    if (mode == MODE_PC) {
+        L.pcState = 1;
+        push(EV_PC_SEARCH, 0, 0, 0);
+    } else if (mode == MODE_SEARCH) {
+        /* A DJ player of code 0 answers the search. */
+        push(EV_SEARCH_RESULT, 0, 0, 0);
+    } else {
+        L.connected = 1;
+        push(EV_MEMBER, STANDIN_PLAYER, 1, 0);
+        push(EV_SYSTEM, OWN_PLAYER, 1, 0);
+        push(EV_AUTHENTICATION, 0, 0, 0);
+        push(EV_GETNAME, 0, 0, 0);
+        push(EV_PROPERTY, 0, 0, 0);
+        push(EV_MYSETTING_READ, 0, 0, 0);
+        push(EV_DEVSETTING_READ, 0, 0, 0);
+    }
+    leave(env, thiz);
+    return JNI_TRUE;
+}
+
+LINK(jboolean, LinkStop)(JNIEnv *env, jobject thiz)
+{
+    resetLink();
+    return JNI_TRUE;
+}
+
+LINK(jboolean, LinkIsStarting)(JNIEnv *env, jobject thiz)
+{
+    return L.started ? JNI_TRUE : JNI_FALSE;
+}
+
+LINK(jboolean, LinkIsConnectedWithProDJLink)(JNIEnv *env, jobject thiz)
+{
+    return L.started && L.connected ? JNI_TRUE : JNI_FALSE;
+}
+
+static int isStandin(int member)
+{
+    return L.connected && member == STANDIN_PLAYER;
+}
+
+LINK(jboolean, LinkGetMemberConnected)(JNIEnv *env, jobject thiz, jint member)
+{
+    return isStandin(member) ? JNI_TRUE : JNI_FALSE;
+}
+
+LINK(jint, LinkGetPlayState)(JNIEnv *env, jobject thiz, jint member)
+{
+    return isStandin(member) ? L.playState : 0;
+}
+
+/**
+ * Fills the track loaded on the member: first the player that holds it (this app), second its
+ * slot kind, third its track kind, fourth reserved, fifth its content id. A member without a
+ * track leaves the buffers as the caller preset them.
+ */
+LINK(void, LinkGetMusicID)(JNIEnv *env, jobject thiz, jint member, jbyteArray first,
+        jbyteArray second, jbyteArray third, jbyteArray fourth, jintArray fifth)
+{
+    if (isStandin(member) && L.content > 0) {
+        jbyte player = OWN_PLAYER, slot = 0, kind = 1, reserved = 0;
+        jint content = L.content;
+        (*env)->SetByteArrayRegion(env, first, 0, 1, &player);
+        (*env)->SetByteArrayRegion(env, second, 0, 1, &slot);
+        (*env)->SetByteArrayRegion(env, third, 0, 1, &kind);
+        (*env)->SetByteArrayRegion(env, fourth, 0, 1, &reserved);
+        (*env)->SetIntArrayRegion(env, fifth, 0, 1, &content);
+    }
+}
+
+/** The stand-in is the only player, so it is master, and it is not synced. */
+LINK(jboolean, LinkGetMasterAndSyncInfo)(JNIEnv *env, jobject thiz, jint member,
+        jintArray master, jintArray sync)
+{
+    jint isMaster = 1, syncState = 0;
+    if (!isStandin(member)) {
+        return JNI_FALSE;
+    }
+    (*env)->SetIntArrayRegion(env, master, 0, 1, &isMaster);
+    (*env)->SetIntArrayRegion(env, sync, 0, 1, &syncState);
+    return JNI_TRUE;
+}
+
+/** The stand-in player is at this machine's loopback address. */
+LINK(void, LinkGetIp)(JNIEnv *env, jobject thiz, jint member, jbyteArray ip)
+{
+    if (isStandin(member)) {
+        jbyte loopback[4] = { 127, 0, 0, 1 };
+        (*env)->SetByteArrayRegion(env, ip, 0, 4, loopback);
+    }
+}
+
+LINK(jint, LinkGetRbModeState)(JNIEnv *env, jobject thiz)
+{
+    return L.pcState;
+}
+
+LINK(void, LinkGetRemoteStatus)(JNIEnv *env, jobject thiz, jintArray status)
+{
+    (*env)->SetIntArrayRegion(env, status, 0, 36, L.remote);
+}
+
+LINK(void, LinkSetDeviceInfo)(JNIEnv *env, jobject thiz, jstring name, jint deviceClass, jint member)
+{
+    const char *chars = name != NULL ? (*env)->GetStringUTFChars(env, name, NULL) : NULL;
+    strncpy(L.deviceName, chars != NULL ? chars : "", sizeof(L.deviceName) - 1);
+    if (chars != NULL) {
+        (*env)->ReleaseStringUTFChars(env, name, chars);
+    }
+}
+
+static void keepPath(JNIEnv *env, char *buffer, size_t size, jstring path)
+{
+    const char *chars = path != NULL ? (*env)->GetStringUTFChars(env, path, NULL) : NULL;
+    strncpy(buffer, chars != NULL ? chars : "", size - 1);
+    if (chars != NULL) {
+        (*env)->ReleaseStringUTFChars(env, path, chars);
+    }
+}
+
+LINK(void, LinkSetDocumentsPath)(JNIEnv *env, jobject thiz, jstring path)
+{
+    keepPath(env, L.documentsPath, sizeof(L.documentsPath), path);
+}
+
+LINK(void, LinkSetNfsExportPath)(JNIEnv *env, jobject thiz, jstring path)
+{
+    keepPath(env, L.nfsExportPath, sizeof(L.nfsExportPath), path);
+}
+
+LINK(void, LinkSetIfaddrInfo)(JNIEnv *env, jobject thiz, jbyteArray address, jbyteArray mask,
+        jbyteArray broadcast)
+{
+    jbyteArray arrays[3] = { address, mask, broadcast };
+    int i;
+    for (i = 0; i < 3; i++) {
+        memset(L.ifaddr[i], 0, 4);
+        if (arrays[i] != NULL && (*env)->GetArrayLength(env, arrays[i]) >= 4) {
+            (*env)->GetByteArrayRegion(env, arrays[i], 0, 4, (jbyte *) L.ifaddr[i]);
+        }
+    }
+}
+
+LINK(void, LinkSetMemoryInfo)(JNIEnv *env, jobject thiz, jint totalHigh, jint totalLow,
+        jint freeHigh, jint freeLow)
+{
+    L.memory[0] = totalHigh;
+    L.memory[1] = totalLow;
+    L.memory[2] = freeHigh;
+    L.memory[3] = freeLow;
+}
+
+/** The library changed; the stand-in player takes note. */
+LINK(jboolean, LinkSndCDJRenew)(JNIEnv *env, jobject thiz, jint deviceId, jint playerNo, jint fullNo)
+{
+    return L.connected ? JNI_TRUE : JNI_FALSE;
+}
+
+LINK(jboolean, LinkSndDevicePropRes)(JNIEnv *env, jobject thiz, jint member, jint num, jstring name,
+        jshortArray background, jshortArray text, jint hour, jint min, jint sec, jint hourTotal,
+        jint minTotal, jint secTotal, jint year, jint month, jint day, jint level)
+{
+    return isStandin(member) ? JNI_TRUE : JNI_FALSE;
+}
+
+LINK(jboolean, LinkSndGetNameRes)(JNIEnv *env, jobject thiz, jint deviceId, jbyteArray address,
+        jstring name, jint version)
+{
+    return isStandin(deviceId) ? JNI_TRUE : JNI_FALSE;
+}
+
+/** Answer to the My Setting read request; the stand-in player writes back what it read, once. */
+LINK(jboolean, LinkSndMysettingReadres)(JNIEnv *env, jobject thiz, jint member, jint check,
+        jint version, jbooleanArray flags, jbyteArray values, jbooleanArray flags2,
+        jbyteArray values2, jint deviceNo)
+{
+    if (!isStandin(member)) {
+        return JNI_FALSE;
+    }
+    enter();
+    keepSetting(env, &L.my, flags, values);
+    keepSetting(env, &L.my2, flags2, values2);
+    if (!L.myWritten) {
+        L.myWritten = 1;
+        push(EV_MYSETTING_WRITE, version, 0, 0);
+    }
+    leave(env, thiz);
+    return JNI_TRUE;
+}
+
+LINK(jboolean, LinkSndMysettingWriteres)(JNIEnv *env, jobject thiz, jint deviceId, jint status)
+{
+    return isStandin(deviceId) ? JNI_TRUE : JNI_FALSE;
+}
+
+/** My Setting sent to the players from the app's settings; the stand-in keeps it. */
+LINK(jboolean, LinkSndMysettingData)(JNIEnv *env, jobject thiz, jint member, jint check, jint version,
+        jbooleanArray flags, jbyteArray values, jbooleanArray flags2, jbyteArray values2)
+{
+    if (!L.connected) {
+        return JNI_FALSE;
+    }
+    keepSetting(env, &L.my, flags, values);
+    keepSetting(env, &L.my2, flags2, values2);
+    return JNI_TRUE;
+}
+
+/** Answer to the Device Setting read request; the stand-in player writes back what it read, once. */
+LINK(jboolean, LinkSndDevsettingReadres)(JNIEnv *env, jobject thiz, jint member, jint check,
+        jint count, jbyteArray values, jint state)
+{
+    if (!isStandin(member)) {
+        return JNI_FALSE;
+    }
+    enter();
+    keepSetting(env, &L.dev, NULL, values);
+    if (!L.devWritten) {
+        L.devWritten = 1;
+        push(EV_DEVSETTING_WRITE, count, 0, 0);
+    }
+    leave(env, thiz);
+    return JNI_TRUE;
+}
+
+LINK(jboolean, LinkSndDevsettingWriteres)(JNIEnv *env, jobject thiz, jint deviceId, jint status)
+{
+    return isStandin(deviceId) ? JNI_TRUE : JNI_FALSE;
+}
+
+/** The app's Device Setting changed; the stand-in player reads it again. */
+LINK(jboolean, LinkSndDevsettingRenew)(JNIEnv *env, jobject thiz)
+{
+    if (!L.connected) {
+        return JNI_FALSE;
+    }
+    enter();
+    push(EV_DEVSETTING_READ, 0, 0, 0);
+    leave(env, thiz);
+    return JNI_TRUE;
+}
+
+/**
+ * Loads the track on the deck: deck, content id, playlist, drop type, then the four values of the
+ * drag data. The stand-in player answers, shows the track as its music and stands cued.
+ */
+LINK(jboolean, LinkSndMusicDragdropReq)(JNIEnv *env, jobject thiz, jint deck, jint content,
+        jint playlist, jint dropType, jint kind, jint trackNo, jint mediaType, jint deviceFullNo)
+{
+    if (!isStandin(deck) || content <= 0) {
+        return JNI_FALSE;
+    }
+    enter();
+    L.content = content;
+    L.playState = PLAY_STATE_CUE;
+    push(EV_DRAGDROP_RES, deck, 0, 0);
+    push(EV_MUSIC_CHANGE, deck, OWN_PLAYER, content);
+    push(EV_PLAY_STATE, deck, PLAY_STATE_CUE, 0);
+    leave(env, thiz);
+    return JNI_TRUE;
+}
+
+LINK(jboolean, LinkSndRemoteControl)(JNIEnv *env, jobject thiz, jint member,
+        jint v0, jint v1, jint v2, jint v3, jint v4, jint v5, jint v6, jint v7, jint v8, jint v9,
+        jint v10, jint v11, jint v12, jint v13, jint v14, jint v15, jint v16, jint v17, jint v18,
+        jint v19, jint v20, jint v21, jint v22, jint v23, jint v24, jint v25, jint v26, jint v27,
+        jint v28, jint v29, jint v30, jint v31, jint v32, jint v33, jint v34, jint v35)
+{
+    int values[36] = { v0, v1, v2, v3, v4, v5, v6, v7, v8, v9, v10, v11, v12, v13, v14, v15, v16,
+            v17, v18, v19, v20, v21, v22, v23, v24, v25, v26, v27, v28, v29, v30, v31, v32, v33,
+            v34, v35 };
+    if (!isStandin(member)) {
+        return JNI_FALSE;
+    }
+    memcpy(L.remote, values, sizeof(values));
+    return JNI_TRUE;
+}
+
+LINK(jboolean, LinkSndRemoteControlReq)(JNIEnv *env, jobject thiz, jint kind, jint num)
+{
+    return L.connected ? JNI_TRUE : JNI_FALSE;
+}
+
+/** PC-program mode: the search answer makes the stand-in PC program ask to connect. */
+LINK(jboolean, LinkSndDeviceSearchRes)(JNIEnv *env, jobject thiz, jbyteArray address, jstring name,
+        jint busy, jint pcPlayer)
+{
+    if (L.mode != MODE_PC || L.pcState != 1) {
+        return JNI_FALSE;
+    }
+    enter();
+    L.pcState = 2;
+    push(EV_PC_CONNECTING, 0, 0, 0);
+    leave(env, thiz);
+    return JNI_TRUE;
+}
+
+/** PC-program mode: an accepted connection is made and the transfer reported. */
+LINK(jboolean, LinkSndDeviceConnectRes)(JNIEnv *env, jobject thiz, jstring path, jboolean allow,
+        jint totalHigh, jint totalLow, jint freeHigh, jint freeLow, jint state)
+{
+    if (L.mode != MODE_PC || L.pcState != 2) {
+        return JNI_FALSE;
+    }
+    enter();
+    if (allow) {
+        L.pcKnown = 1;
+        L.pcState = 3;
+        push(EV_PC_CONNECTED, 1, 0, 0);
+        push(EV_PC_TRANSFER, 0, 0, 0);
+        push(EV_PC_TRANSFER, 1, 0, 0);
+    } else {
+        L.pcState = 1;
+    }
+    leave(env, thiz);
+    return JNI_TRUE;
+}
