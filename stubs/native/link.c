@@ -4,15 +4,23 @@
  * player joins, at this machine's loopback address, through the same rcv* callbacks a real one
  * causes; it asks for the app's My Setting and Device Setting, writes back what it read, shows a
  * dragged track as loaded and leaves on stop. In PC-program mode a stand-in PC program searches for
- * the app, asks to connect and reports its transfer. Events are delivered by JNI calls made inside
- * the Java call that causes them, after that call's own work, in the order they were queued.
+ * the app and asks to connect (it is new until the app accepted it once; the app's documents folder
+ * keeps the names); once accepted, it connects, reports a transfer and ends the session, one step a
+ * moment after the other, from a thread of its own, since the app makes no call while it waits.
+ * Other events are delivered by JNI calls made inside the Java call that causes them, after that
+ * call's own work, in the order they were queued.
  */
 #include <jni.h>
 #include <pthread.h>
 #include <stdarg.h>
+#include <stdio.h>
 #include <stdlib.h>
 #include <string.h>
+#include <sys/stat.h>
+#include <time.h>
 #include <unistd.h>
+
+#include "kernel.h"
 
 /** Player number of the stand-in DJ player. */
 #define STANDIN_PLAYER 1
@@ -23,11 +31,12 @@
 #define MODE_SEARCH 4
 /** Device kind the stand-in player reports in its requests. */
 #define STANDIN_KIND 1
-/** Check word and version the setting requests carry. */
+/** Check word the setting write requests carry, as the app's read answers do. */
 #define SETTING_CHECK 0x12345678
-#define MYSETTING_VERSION 3
 /** Play states: loaded and cued. */
 #define PLAY_STATE_CUE 6
+/** Pause before each step of the stand-in PC program's session, in ms. */
+#define PC_STEP_MS 250
 
 enum {
     EV_SEARCH_RESULT, EV_MEMBER, EV_SYSTEM, EV_AUTHENTICATION, EV_GETNAME, EV_PROPERTY,
@@ -64,8 +73,6 @@ static struct {
     int content;
     /** PC-program mode: 0 none, 1 waiting, 2 connecting, 3 connected, 4 receiving. */
     int pcState;
-    /** The stand-in PC program was accepted once in this process. */
-    int pcKnown;
     int myWritten, devWritten;
     Setting my, my2, dev;
     int remote[36];
@@ -172,6 +179,57 @@ static void callback(JNIEnv *env, jobject link, const char *name, const char *si
     va_end(args);
 }
 
+/** The stand-in PC program goes by this machine's name. */
+static void computerName(char *name, size_t size)
+{
+    if (gethostname(name, size - 1) != 0 || name[0] == '\0') {
+        snprintf(name, size, "localhost");
+    }
+    name[size - 1] = '\0';
+}
+
+/** File in the app's documents folder naming the PC programs the app accepted, one a line. */
+static int knownFile(char *path, size_t size)
+{
+    if (kernel_document_directory()[0] == '\0') {
+        return 0;
+    }
+    snprintf(path, size, "%s/LINK/linked_computers.txt", kernel_document_directory());
+    return 1;
+}
+
+static int isKnown(const char *name)
+{
+    char path[1200], line[256];
+    int known = 0;
+    FILE *file = knownFile(path, sizeof(path)) ? fopen(path, "r") : NULL;
+    while (file != NULL && !known && fgets(line, sizeof(line), file) != NULL) {
+        line[strcspn(line, "\n")] = '\0';
+        known = strcmp(line, name) == 0;
+    }
+    if (file != NULL) {
+        fclose(file);
+    }
+    return known;
+}
+
+static void remember(const char *name)
+{
+    char path[1200];
+    FILE *file;
+    if (isKnown(name) || !knownFile(path, sizeof(path))) {
+        return;
+    }
+    *strrchr(path, '/') = '\0';
+    mkdir(path, 0777);
+    strcat(path, "/linked_computers.txt");
+    file = fopen(path, "a");
+    if (file != NULL) {
+        fprintf(file, "%s\n", name);
+        fclose(file);
+    }
+}
+
 static void deliver(JNIEnv *env, jobject link, const Event *e)
 {
     switch (e->kind) {
@@ -225,15 +283,14 @@ static void deliver(JNIEnv *env, jobject link, const Event *e)
         callback(env, link, "rcvDeviceSearchReq", "(IIII)V", 127, 0, 0, 1);
         break;
     case EV_PC_CONNECTING: {
-        char name[256] = "localhost";
-        jstring computer;
-        gethostname(name, sizeof(name) - 1);
-        computer = (*env)->NewStringUTF(env, name);
-        callback(env, link, "rcvRekordboxConnecting", "(Ljava/lang/String;Z)V", computer,
-                (jboolean) !L.pcKnown);
+        char name[256];
+        computerName(name, sizeof(name));
+        callback(env, link, "rcvRekordboxConnecting", "(Ljava/lang/String;Z)V",
+                (*env)->NewStringUTF(env, name), (jboolean) !isKnown(name));
         break;
     }
     case EV_PC_CONNECTED:
+        L.pcState = e->a ? 3 : 0;
         callback(env, link, "rcvRekordboxConnected", "(ZI)V", (jboolean) e->a, e->b);
         break;
     case EV_PC_TRANSFER:
@@ -262,8 +319,82 @@ static void leave(JNIEnv *env, jobject link)
     depth--;
 }
 
+/* The stand-in PC program's session, paced by its own thread. */
+static pthread_mutex_t pcLock = PTHREAD_MUTEX_INITIALIZER;
+static JavaVM *pcVm = NULL;
+static jobject pcLink = NULL;
+static pthread_t pcThread;
+static int pcRunning = 0;
+static volatile int pcStop = 0;
+
+static void *pcSession(void *unused)
+{
+    static const Event steps[] = {
+        { EV_PC_CONNECTED, 1, 0, 0 }, { EV_PC_TRANSFER, 0, 0, 0 }, { EV_PC_TRANSFER, 1, 0, 0 },
+        { EV_PC_CONNECTED, 0, 0, 0 }
+    };
+    struct timespec slice = { 0, 10 * 1000000 };
+    JNIEnv *env = NULL;
+    int i, t;
+    if ((*pcVm)->AttachCurrentThread(pcVm, (void **) &env, NULL) != JNI_OK) {
+        return NULL;
+    }
+    for (i = 0; i < 4; i++) {
+        for (t = 0; t < PC_STEP_MS && !pcStop; t += 10) {
+            nanosleep(&slice, NULL);
+        }
+        if (pcStop) {
+            break;
+        }
+        (*env)->PushLocalFrame(env, 16);
+        deliver(env, pcLink, &steps[i]);
+        (*env)->PopLocalFrame(env, NULL);
+        if ((*env)->ExceptionCheck(env)) {
+            (*env)->ExceptionDescribe(env);
+            (*env)->ExceptionClear(env);
+        }
+    }
+    (*env)->DeleteGlobalRef(env, pcLink);
+    (*pcVm)->DetachCurrentThread(pcVm);
+    return NULL;
+}
+
+/** Ends the session; waits for its thread unless called from it (then it ends by itself). */
+static void stopSession(void)
+{
+    pthread_t thread;
+    int join = 0;
+    pthread_mutex_lock(&pcLock);
+    thread = pcThread;
+    if (pcRunning) {
+        pcStop = 1;
+        pcRunning = 0;
+        if (pthread_equal(pthread_self(), thread)) {
+            pthread_detach(thread);
+        } else {
+            join = 1;
+        }
+    }
+    pthread_mutex_unlock(&pcLock);
+    if (join) {
+        pthread_join(thread, NULL);
+    }
+}
+
+static void startSession(JNIEnv *env, jobject link)
+{
+    stopSession();
+    pthread_mutex_lock(&pcLock);
+    (*env)->GetJavaVM(env, &pcVm);
+    pcLink = (*env)->NewGlobalRef(env, link);
+    pcStop = 0;
+    pcRunning = pthread_create(&pcThread, NULL, pcSession, NULL) == 0;
+    pthread_mutex_unlock(&pcLock);
+}
+
 static void resetLink(void)
 {
+    stopSession();
     clearQueue();
     L.started = 0;
     L.mode = 0;
@@ -603,23 +734,20 @@ LINK(jboolean, LinkSndDeviceSearchRes)(JNIEnv *env, jobject thiz, jbyteArray add
     return JNI_TRUE;
 }
 
-/** PC-program mode: an accepted connection is made and the transfer reported. */
+/** PC-program mode: once accepted, the stand-in PC program's session runs. */
 LINK(jboolean, LinkSndDeviceConnectRes)(JNIEnv *env, jobject thiz, jstring path, jboolean allow,
         jint totalHigh, jint totalLow, jint freeHigh, jint freeLow, jint state)
 {
     if (L.mode != MODE_PC || L.pcState != 2) {
         return JNI_FALSE;
     }
-    enter();
     if (allow) {
-        L.pcKnown = 1;
-        L.pcState = 3;
-        push(EV_PC_CONNECTED, 1, 0, 0);
-        push(EV_PC_TRANSFER, 0, 0, 0);
-        push(EV_PC_TRANSFER, 1, 0, 0);
+        char name[256];
+        computerName(name, sizeof(name));
+        remember(name);
+        startSession(env, thiz);
     } else {
         L.pcState = 1;
     }
-    leave(env, thiz);
     return JNI_TRUE;
 }

@@ -83,8 +83,10 @@ static struct {
     long long messageUntil;
     int sentControls[CONTROLS], controlsSent;
     int sentIcons[MARKERS], iconsSent;
-    /** prev pressed: the answer its release gives, + 1. */
-    int prevDown;
+    /** The track played to its end (auto next follows). */
+    int ended;
+    /** prev / next pressed: the answer its release gives, + 1. */
+    int prevDown, nextDown;
 } P;
 
 static long long now(void)
@@ -518,11 +520,20 @@ static void controls(int *c)
     }
 }
 
-/** Sends what changed: controls, cue icons, then position, overview cursor and zoomed view. */
+static int stepTrack(JNIEnv *env, jobject io, int step);
+
+/** Goes on to the next track after the end when auto next is on, then sends what changed: controls,
+ * cue icons, then position, overview cursor and zoomed view. */
 static void update(JNIEnv *env, jobject io)
 {
     int c[CONTROLS], icons[MARKERS];
     int totalSec = P.lengthMs / 1000;
+    if (P.ended) {
+        P.ended = 0;
+        if (P.autoNext && stepTrack(env, io, 1)) {
+            P.playing = 1;
+        }
+    }
     if (!P.callbacks) {
         return;
     }
@@ -649,19 +660,31 @@ static void advance(void)
         if (P.posMs >= P.lengthMs) {
             P.posMs = P.lengthMs;
             P.playing = P.cuePlay = P.hotPlay = 0;
+            P.ended = 1;
         }
     }
     P.lastTick = t;
 }
 
-/** Goes to the start of the track; the store offers no list neighbours, so no track change. */
-static int previousTrack(void)
+/** Loads the track step rows away in the list of the client the player is bound to. */
+static int stepTrack(JNIEnv *env, jobject io, int step)
 {
-    if (P.content <= 0 || P.posMs < 1000) {
+    int next = P.content > 0 ? store_client_neighbour(P.client, P.content, step) : 0;
+    if (next <= 0) {
         return 0;
     }
-    P.posMs = 0;
-    return 1;
+    setTrack(env, io, next);
+    return P.content > 0;
+}
+
+/** Back to the start of the track, or at its start to the track before; 0 when there is none. */
+static int previousTrack(JNIEnv *env, jobject io)
+{
+    if (P.content > 0 && P.posMs >= 1000) {
+        P.posMs = 0;
+        return 1;
+    }
+    return stepTrack(env, io, -1);
 }
 
 #define PLAYER(type, name) JNIEXPORT type JNICALL Java_jp_selvedex_prosv_android_rbm_nativeio_RbmPlayerIo_##name
@@ -1176,7 +1199,7 @@ PLAYER(jboolean, prevButtonDown)(JNIEnv *env, jobject thiz)
 {
     int result;
     BEGIN;
-    result = previousTrack();
+    result = previousTrack(env, thiz);
     P.prevDown = result + 1;
     END;
     return result ? JNI_TRUE : JNI_FALSE;
@@ -1187,21 +1210,30 @@ PLAYER(jboolean, prevButtonUp)(JNIEnv *env, jobject thiz)
 {
     int result;
     BEGIN;
-    result = P.prevDown ? P.prevDown - 1 : previousTrack();
+    result = P.prevDown ? P.prevDown - 1 : previousTrack(env, thiz);
     P.prevDown = 0;
     END;
     return result ? JNI_TRUE : JNI_FALSE;
 }
 
-/** There is no next track to go to (see previousTrack). */
 PLAYER(jboolean, nextButtonDown)(JNIEnv *env, jobject thiz)
 {
-    return JNI_FALSE;
+    int result;
+    BEGIN;
+    result = stepTrack(env, thiz, 1);
+    P.nextDown = result + 1;
+    END;
+    return result ? JNI_TRUE : JNI_FALSE;
 }
 
 PLAYER(jboolean, nextButtonUp)(JNIEnv *env, jobject thiz)
 {
-    return JNI_FALSE;
+    int result;
+    BEGIN;
+    result = P.nextDown ? P.nextDown - 1 : stepTrack(env, thiz, 1);
+    P.nextDown = 0;
+    END;
+    return result ? JNI_TRUE : JNI_FALSE;
 }
 
 /* ---------- beat grid ---------- */

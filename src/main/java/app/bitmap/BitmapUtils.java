@@ -63,11 +63,6 @@ public class BitmapUtils {
         return bitmap;
     }
 
-    /** Same as scaleBitmapXY(Bitmap, float, float). */
-    public static Bitmap scaleBitmap(Bitmap bitmap, float scaleX, float scaleY) {
-        return scaleBitmapXY(bitmap, scaleX, scaleY);
-    }
-
     public static Bitmap rotateBitmap(Bitmap bitmap, float degree) {
         return rotateBitmapKeepFlag(bitmap, degree, true);
     }
@@ -104,11 +99,6 @@ public class BitmapUtils {
 	 * Recycles only if not already recycled. Always returns null, so the caller can clear its own
 	 * reference with the result.
 	 */
-	/** Same as recycleBitmap(Bitmap). */
-	public static Bitmap recycle(Bitmap bitmap) {
-		return recycleBitmap(bitmap);
-	}
-
 	public static Bitmap recycleBitmap(Bitmap bitmap) {
 		Bitmap ret = null;
 		if(bitmap != null) {

@@ -182,7 +182,7 @@ public abstract class DragListView extends OverScrollListView {
         stopDrag();
     }
 
-    private void clearDragState() {
+    protected void clearDragState() {
         // Reset highlighting and drag view.
         dragAdapter.reset();
         dragView = null;

@@ -324,7 +324,7 @@ public class ColorDialogFragment extends DialogFragment {
 			} else {
 				holder.starView.setVisibility(View.GONE);
 			}
-			holder.label.setText(entry.label);
+			holder.label.setText(entry.comment);
 			// Only the row whose id equals selectedColor shows the mark.
 			if (selectedColor == entry.colorId) {
 				holder.checkView.setVisibility(View.VISIBLE);

@@ -14,7 +14,7 @@ class SettingsCallback implements ColorDialogFragment.OnColorListener {
 	public boolean onColorPicked(String tag, Bundle args, ColorEntry entry) {
 		// A null entry leaves the color unchanged and reports false. Cancelling does nothing.
 		if(entry != null) {
-			owner.updateColor(entry);
+			owner.applyColor(entry);
 			return true;
 		}
 		return false;

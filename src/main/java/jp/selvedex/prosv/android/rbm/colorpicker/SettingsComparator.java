@@ -12,7 +12,7 @@ class SettingsComparator implements Comparator<ColorEntry> {
 	
 	@Override
 	public int compare(ColorEntry entry1, ColorEntry entry2) {
-		// Sorts entries by ascending order; entries with equal order compare as equal.
-		return entry1.order - entry2.order;
+		// Sorts entries by ascending colour id; entries with equal ids compare as equal.
+		return entry1.colorId - entry2.colorId;
 	}
 }

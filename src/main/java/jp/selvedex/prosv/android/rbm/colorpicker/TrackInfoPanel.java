@@ -153,13 +153,13 @@ public class TrackInfoPanel implements View.OnTouchListener {
      * "unspecified" name, so the database, the swatch and the name all agree. The order is: write
      * to the database, flag the track as modified, then redraw.
      */
-    private void applyColor(ColorEntry color) {
+    void applyColor(ColorEntry color) {
         if (color == null)
             return;
 
-        colorId = color.id;
+        colorId = color.colorId;
         if (SettingsConstants.isInOneToEightRange(colorId)) {
-            colorName = color.name;
+            colorName = color.comment;
         } else {
             colorId = 0;
             colorName = activity.getString(jp.selvedex.prosv.android.rekordbox.R.string.sc_unspecified);
@@ -186,7 +186,7 @@ public class TrackInfoPanel implements View.OnTouchListener {
         if (artwork != null) {
             float xscale = (float)layout.artworkRect.width / artwork.getWidth();
             float yscale = (float)layout.artworkRect.height / artwork.getHeight();
-            artwork = BitmapUtils.scaleBitmap(artwork, xscale, yscale);
+            artwork = BitmapUtils.scaleBitmapXY(artwork, xscale, yscale);
         }
     }
     private void populateViews(int orientation) {

@@ -20,11 +20,10 @@ public abstract class ScaledLayout {
 	 * Other names the subclasses use for the two builders: these hold primaryBounds (scale plus
 	 * mask offsets, for views placed on the whole screen)...
 	 */
-	protected ScaledLayoutParamsBuilder FullScreenRectFactory = null, boundsFactory = null,
-			screenScaler = null, fullScaler = null, baseScaler = null;
+	protected ScaledLayoutParamsBuilder FullScreenRectFactory = null, boundsFactory = null;
 	/** ...and these hold secondaryBounds (scale only, for views placed inside another view). */
 	protected ScaledLayoutParamsBuilder RectFactory = null, BoundsFactory = null, rectFactory = null,
-			paramsFactory = null, scaler = null, contentScaler = null;
+			paramsFactory = null;
 
 
 	/** コンストラクタ */
@@ -160,8 +159,8 @@ public abstract class ScaledLayout {
 		// them.
 		primaryBounds = new ScaledLayoutParamsBuilder(config, orientation);
 		secondaryBounds = new ScaledLayoutParamsBuilder(config.getScaleRatio(orientation), 0, 0);
-		FullScreenRectFactory = boundsFactory = screenScaler = fullScaler = baseScaler = primaryBounds;
-		RectFactory = BoundsFactory = rectFactory = paramsFactory = scaler = contentScaler = secondaryBounds;
+		FullScreenRectFactory = boundsFactory = primaryBounds;
+		RectFactory = BoundsFactory = rectFactory = paramsFactory = secondaryBounds;
 
 		applyStateFor(orientation);
 	}

@@ -52,8 +52,6 @@ public class ScaledLayoutParams {
 		public final ScaledLayoutParams createRect(int ofsx, int ofsy, int w, int h) { return build(ofsx, ofsy, w, h); }
 		public final ScaledLayoutParams createScaledParams(int ofsx, int ofsy, int w, int h) { return build(ofsx, ofsy, w, h); }
 		public final ScaledLayoutParams scaledParams(int ofsx, int ofsy, int w, int h) { return build(ofsx, ofsy, w, h); }
-		public final ScaledLayoutParams makeParams(int ofsx, int ofsy, int w, int h) { return build(ofsx, ofsy, w, h); }
-		public final ScaledLayoutParams rect(int ofsx, int ofsy, int w, int h) { return build(ofsx, ofsy, w, h); }
 
 		// Other names the callers use for build(int, int, int, int, float), where the float is a
 		// text size scaled into the scale field.
@@ -103,7 +101,8 @@ public class ScaledLayoutParams {
 		height = scaleDimension(h, sc);
 		marginLeft = (int)(sc * mleft);
 		marginTop = (int)(sc * mtop);
-		// This field holds rot times the ratio, so builds without a rotation store 0.
+		// The float given to build is a text size; this field holds it times the ratio, so builds
+		// without one store 0.
 		scale = rot * sc;
 	}
     

@@ -14,6 +14,6 @@ class ActionClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        this.activity.handleActionClick();
+        this.activity.resolveContentState();
     }
 }

@@ -11,6 +11,6 @@ class ApplyTargetRunnable implements Runnable {
     @Override
     public void run() {
         // Reapplies the stored trackInfo, always passing 0 as the fourth argument.
-        activity.applyTrackData(activity.trackInfo.playerNo, activity.trackInfo.slot, activity.trackInfo.trackType, 0, activity.trackInfo.trackId);
+        activity.loadTrack(activity.trackInfo.slotNumber, activity.trackInfo.trackNumber, activity.trackInfo.playlistNumber, 0, activity.trackInfo.selected);
     }
 }

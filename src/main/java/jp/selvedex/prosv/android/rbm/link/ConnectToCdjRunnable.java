@@ -14,7 +14,7 @@ class ConnectToCdjRunnable implements Runnable {
         if (task.activity.hubVisible) {
             return;
         }
-        task.activity.prepareCdjConnection();
+        task.activity.initDeviceViews();
         task.activity.applyDeviceConnection();
         task.activity.handleStateMessage("connecting_to_cdj", null);
     }

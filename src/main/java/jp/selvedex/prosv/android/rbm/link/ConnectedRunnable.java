@@ -17,7 +17,7 @@ class ConnectedRunnable implements Runnable
     @Override
     public void run()
     {
-        activity.setConnectionProgressVisibility(false);
+        activity.setupContent(false);
         activity.updateToolBarButtons();
         activity.updateButtonStates();
         // Only a CDJ_2000NXS that is not yet RBM-authenticated keeps a waiting notice; every other

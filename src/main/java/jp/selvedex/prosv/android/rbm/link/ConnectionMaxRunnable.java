@@ -15,8 +15,8 @@ class ConnectionMaxRunnable implements Runnable
     @Override
     public void run()
     {
-        // The limit is rechecked when this runs, so nothing is shown if it is no longer reached.
-        if(activity.linkApiClient.isMaxReached())
+        // Shown only if Wi-Fi is still connected when this runs.
+        if(activity.linkApiClient.hasWifiConnection())
         {
             activity.handleStateMessage("connection_max", null);
         }

@@ -13,7 +13,7 @@ class DeckRefreshTask implements Runnable {
     @Override
     public void run() {
         // Uses the raw slot as a direct index into linkState.slots, so it must be in range.
-        activity.setSlotValue(slot, activity.linkState.slots[slot].value);
-        activity.setPlayerOption(position, activity.linkState.slots[slot].value);
+        activity.postPlayerState(slot, activity.linkState.xdjs[slot].state);
+        activity.setPlayerOption(position, activity.linkState.xdjs[slot].state);
     }
 }

@@ -16,13 +16,13 @@ class DeckUpdateResetTask implements Runnable {
     public void run() {
         // Indexes linkState.slots directly, without resolveSlotIndex, so slot must be within the
         // array.
-        activity.setSlotValue(slot, activity.linkState.slots[slot].value);
-        activity.setPlayerOption(position, activity.linkState.slots[slot].value);
+        activity.postPlayerState(slot, activity.linkState.xdjs[slot].state);
+        activity.setPlayerOption(position, activity.linkState.xdjs[slot].state);
 
         // The overlay is hidden only after both values are applied, and only when resetSession is
         // set.
         if (resetSession) {
-            activity.setOverlayVisible(false);
+            activity.setupContent(false);
         }
     }
 }

@@ -14,8 +14,8 @@ class DeckUpdateTask implements Runnable {
     public void run() {
         // The slot is mapped through resolveSlotIndex before lookup, but the raw slot is still
         // passed to setSlotValue.
-        activity.setSlotValue(slot, activity.linkState.getSlot(activity.resolveSlotIndex(slot)).value);
+        activity.postPlayerState(slot, activity.linkState.getCdj(activity.getDeviceStatus(slot)).state);
         // Both setters receive the same slot value, read in the same way.
-        activity.setPlayerOption(position, activity.linkState.getSlot(activity.resolveSlotIndex(slot)).value);
+        activity.setPlayerOption(position, activity.linkState.getCdj(activity.getDeviceStatus(slot)).state);
     }
 }

@@ -26,7 +26,7 @@ class FirmwareUpdateListener implements AlertDialogFragment.AlertListener {
         // Any button clears notices. MIDI state refreshes only if the connection manager is
         // running.
         if (activity.connectionManager != null && activity.connectionManager.isRunning()) {
-            activity.refreshMidiState();
+            activity.resolveContentState();
         }
     }
 }

@@ -47,7 +47,7 @@ class GotoRootRunnable implements Runnable
             }
             case 7:
             {
-                owner.activity.gotoSettingActivity(owner.value);
+                owner.activity.startSettingsActivity();
                 owner.activity.app.setActivityId(2);
                 break;
             }

@@ -17,8 +17,8 @@ class LinkTrackTask implements Runnable {
         // The music ID is stored even when there is no list fragment to reload.
         activity.updateTrackInfo(slot, type);
         if (activity.listFragment != null) {
-            // Reloads the list row resolved from the current playerId.
-            activity.listFragment.startLoadThread(activity.resolveRowIndex(activity.playerId), true);
+            // Marks the rows of the tracks from this phone that the decks have loaded.
+            activity.listFragment.updateSelection(activity.getMasterSyncInfo(activity.playerId), true);
         }
     }
 }

@@ -26,7 +26,7 @@ class MidiModeListener implements AlertDialogFragment.AlertListener {
         // Any button clears notices. MIDI state is refreshed only while the connection manager is
         // running.
         if (activity.connectionManager != null && activity.connectionManager.isRunning()) {
-            activity.refreshMidiState();
+            activity.resolveContentState();
         }
     }
 }

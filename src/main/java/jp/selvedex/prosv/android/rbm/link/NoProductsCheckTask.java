@@ -8,9 +8,8 @@ class NoProductsCheckTask implements Runnable {
 
     @Override
     public void run() {
-        // Checks again when the task runs, so the state message appears only if no products are
-        // still reported.
-        if (activity.linkApiClient.isNoProducts()) {
+        // Shown only if Wi-Fi is still connected when the task runs.
+        if (activity.linkApiClient.hasWifiConnection()) {
             activity.handleStateMessage("no_pioneer_products_detected", null);
         }
     }

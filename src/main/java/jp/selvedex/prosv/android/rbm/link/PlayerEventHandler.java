@@ -48,7 +48,7 @@ class PlayerEventHandler implements BaseListFragment.ListEventListener {
 
     @Override
     public void onFullLayout(int index, int x, int y, int width, int height, boolean flip, boolean busy) {
-        this.activity.applyLayoutRects(x, y, width, height, flip);
+        this.activity.loadTrack(x, y, width, height, flip);
         // A null trackInfo counts as usable. A track whose file name is empty gets the
         // unknown-format error.
         if (this.activity.trackInfo == null || !this.activity.trackInfo.fileName.equalsIgnoreCase("")) {
@@ -67,7 +67,7 @@ class PlayerEventHandler implements BaseListFragment.ListEventListener {
     @Override
     public void onCompactLayout(int x, int y, int width, int height, boolean flip, boolean busy) {
         // Same checks as onFullLayout, but success shows the main screen.
-        this.activity.applyLayoutRects(x, y, width, height, flip);
+        this.activity.loadTrack(x, y, width, height, flip);
         if (this.activity.trackInfo == null || !this.activity.trackInfo.fileName.equalsIgnoreCase("")) {
             if (!busy) {
                 this.activity.showMainScreen();

@@ -12,6 +12,6 @@ class PrevListResetRunnable implements Runnable {
     public void run() {
         // The previous list must be selected before the reload, or the view keeps the old one.
         activity.dbClientIo.setPrevList();
-        activity.listFragment.reloadList();
+        activity.listFragment.playHideAnimation();
     }
 }

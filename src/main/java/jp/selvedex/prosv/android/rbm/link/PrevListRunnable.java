@@ -12,6 +12,6 @@ class PrevListRunnable implements Runnable {
     public void run() {
         // The list selection changes first, so the reload reflects it.
         activity.dbClientIo.setPrevList();
-        activity.listFragment.reloadList();
+        activity.listFragment.playHideAnimation();
     }
 }

@@ -37,9 +37,9 @@ class QuantizeSyncListener implements AlertDialogFragment.AlertListener {
                 boolean isXdjSyncActive = false;
                 // A null linkState skips the scan and counts as no slot matching.
                 if (activity.linkState != null) {
-                    for (int i = 0; i < activity.linkState.slots.length; i++) {
+                    for (int i = 0; i < activity.linkState.xdjs.length; i++) {
                         // The scan stops at the first slot whose value is 2.
-                        if (activity.linkState.slots[i].value == 2) {
+                        if (activity.linkState.xdjs[i].state == 2) {
                             isXdjSyncActive = true;
                             break;
                         }
@@ -51,11 +51,11 @@ class QuantizeSyncListener implements AlertDialogFragment.AlertListener {
                 if (isXdjSyncActive
                         || (activity.listFragment != null
                             && (activity.listFragment == null || activity.listFragment.isVisible()))) {
-                    activity.trackInfo.updated = true;
+                    activity.trackInfo.online = true;
                     return;
                 }
 
-                activity.setOverlayVisible(false);
+                activity.setupContent(false);
                 break;
 
             case DialogInterface.BUTTON_NEGATIVE:

@@ -20,6 +20,6 @@ class RbmCallbackHandler implements LinkController.StateListener {
 
     @Override
     public void onPause() {
-        activity.refreshMidiState();
+        activity.resolveContentState();
     }
 }

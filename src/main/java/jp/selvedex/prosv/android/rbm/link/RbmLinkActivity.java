@@ -2331,7 +2331,7 @@ public class RbmLinkActivity extends BaseActivity implements
             this.artworkView.setImageBitmap(this.trackInfo.artwork);
             // colorId is 1-based against artworkBitmaps, so colorId 3 shows artworkBitmaps[2]. An
             // id that fails the validity check hides the view rather than indexing the array.
-            if(SettingsConstants.isValidColorId(this.trackInfo.trackId)) {
+            if(SettingsConstants.isInOneToEightRange(this.trackInfo.trackId)) {
                 this.colorArtView.setImageBitmap(this.artworkBitmaps[this.trackInfo.trackId - 1]);
                 this.colorArtView.setVisibility(0);
             } else {
@@ -4713,7 +4713,7 @@ public class RbmLinkActivity extends BaseActivity implements
 	}
 
 
-	private void postPlayerState(int playerNo, int i) {
+	void postPlayerState(int playerNo, int i) {
 		runOnUiThread(new PlayStateRunnable(this, playerNo, i));
 	}
 
@@ -4917,7 +4917,7 @@ public class RbmLinkActivity extends BaseActivity implements
 	}
 
 	
-	private int getDeviceStatus(int portId)
+	int getDeviceStatus(int portId)
 	{
 		int result = 0;
 
@@ -5104,7 +5104,7 @@ public class RbmLinkActivity extends BaseActivity implements
 	}
 
 	
-	private int[] getMasterSyncInfo(int state)
+	int[] getMasterSyncInfo(int state)
 	{
 		// One slot per player, and -1 marks a player without a match, so a player count above four
 		// would overrun this array.

@@ -11,6 +11,6 @@ class RefreshRunnable implements Runnable {
     @Override
     public void run() {
         // Assumes listHelper is already set; nothing here checks for null.
-        activity.listFragment.refresh(true);
+        activity.listFragment.setListMode(true);
     }
 }

@@ -11,6 +11,6 @@ class RefreshRunnableB implements Runnable {
     @Override
     public void run() {
         // Same as RefreshRunnable; listHelper must already exist when this runs.
-        activity.listFragment.refresh(true);
+        activity.listFragment.setListMode(true);
     }
 }

@@ -14,9 +14,9 @@ class RefreshTrackListRunnable implements Runnable {
         // over the track list.
         if (activity.dbClientAlt != null && activity.dbClientAlt.isCreated()) {
             if (activity.dbClientAlt.isHistory()) {
-                activity.listFragment.refreshHistoryList();
+                activity.listFragment.bufferVisibleItems();
             } else if (activity.dbClientAlt.isTrackExist()) {
-                activity.listFragment.refreshTrackList();
+                activity.listFragment.refreshTrackIds();
             }
         }
     }

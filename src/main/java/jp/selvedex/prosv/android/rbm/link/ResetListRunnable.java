@@ -12,6 +12,6 @@ class ResetListRunnable implements Runnable {
     public void run() {
         // The client switches lists first, so the reload shows the new one.
         activity.dbClientIo.setPrevList();
-        activity.listFragment.reloadList();
+        activity.listFragment.playHideAnimation();
     }
 }

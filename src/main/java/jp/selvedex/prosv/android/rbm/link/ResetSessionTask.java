@@ -14,7 +14,7 @@ class ResetSessionTask implements Runnable {
 
         // The overlay is hidden even without a list fragment. Only opening the menu needs the
         // fragment.
-        activity.setOverlayVisible(false);
+        activity.setupContent(false);
         if (activity.listFragment != null) {
             activity.listFragment.setMenuOpen(true);
         }

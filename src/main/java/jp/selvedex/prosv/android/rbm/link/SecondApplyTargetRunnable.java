@@ -11,6 +11,6 @@ class SecondApplyTargetRunnable implements Runnable {
     @Override
     public void run() {
         // Reapplies the current trackInfo, with 0 always passed as the fourth argument.
-        activity.applyTrackData(activity.trackInfo.playerNo, activity.trackInfo.slot, activity.trackInfo.trackType, 0, activity.trackInfo.trackId);
+        activity.loadTrack(activity.trackInfo.slotNumber, activity.trackInfo.trackNumber, activity.trackInfo.playlistNumber, 0, activity.trackInfo.selected);
     }
 }

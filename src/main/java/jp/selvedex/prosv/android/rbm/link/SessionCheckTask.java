@@ -19,7 +19,7 @@ class SessionCheckTask implements Runnable {
             activity.listFragment.setListMode(activity.listFragment.isVisible());
 
             if (!activity.listFragment.isVisible()) {
-                activity.setOverlayVisible(false);
+                activity.setupContent(false);
             }
         }
     }

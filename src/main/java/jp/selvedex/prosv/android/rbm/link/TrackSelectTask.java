@@ -20,12 +20,12 @@ class TrackSelectTask implements Runnable {
             return;
         }
 
-        // List type 4 loads the row resolved from the fixed ID 9. Any other type loads the current
-        // player's row.
+        // List type 4 (the unit's USB, player 9) marks the deck tracks loaded from player 9. Any
+        // other type marks those loaded from this phone.
         if (activity.listFragment.getListType() == 4) {
-            activity.listFragment.startLoadThread(activity.resolveRowIndex(9), true);
+            activity.listFragment.updateSelection(activity.getMasterSyncInfo(9), true);
         } else {
-            activity.listFragment.startLoadThread(activity.resolveRowIndex(activity.playerId), true);
+            activity.listFragment.updateSelection(activity.getMasterSyncInfo(activity.playerId), true);
         }
     }
 }

@@ -16,7 +16,7 @@ class TrackUpdateTask implements Runnable {
     public void run() {
         activity.updateTrackInfo(slot, type);
         if (activity.listFragment != null) {
-            activity.listFragment.startLoadThread(activity.resolveRowIndex(activity.playerId), true);
+            activity.listFragment.updateSelection(activity.getMasterSyncInfo(activity.playerId), true);
         }
     }
 }

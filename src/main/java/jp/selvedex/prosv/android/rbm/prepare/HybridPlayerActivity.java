@@ -1989,7 +1989,7 @@ public class HybridPlayerActivity extends BaseActivity
 
 			if (hotcue8DPad != null) {
 				// The cast drops the fraction, so a spec size of 14.7 becomes 14.
-				hotcue8DPad.setTextSize((int)layoutSpec.loudWaveTextBounds.layout.textSize);
+				hotcue8DPad.setTextSize((int)layoutSpec.loudWaveTextBounds.layout.scale);
 				beatLayout.addView(hotcue8DPad, LayoutParamsFactory.createFrameParamsFrom(layoutSpec.loudWaveTextBounds.layout));
 			}
 
@@ -2007,19 +2007,19 @@ public class HybridPlayerActivity extends BaseActivity
 			}
 
 			if (cueButton != null) {
-				cueButton.setTextSize((int)layoutSpec.zoomWaveLeftTextBounds.layout.textSize);
+				cueButton.setTextSize((int)layoutSpec.zoomWaveLeftTextBounds.layout.scale);
 				bottomBar.addView(cueButton, LayoutParamsFactory.createFrameParamsFrom(layoutSpec.zoomWaveLeftTextBounds.layout));
 			}
 
 			if (loopButton != null) {
 				// loopButton and barsText both take their text size from the cueButton entry, not
 				// from their own. Changing cueButton's textSize therefore changes all three.
-				loopButton.setTextSize((int)layoutSpec.zoomWaveLeftTextBounds.layout.textSize);
+				loopButton.setTextSize((int)layoutSpec.zoomWaveLeftTextBounds.layout.scale);
 				bottomBar.addView(loopButton, LayoutParamsFactory.createFrameParamsFrom(layoutSpec.zoomWaveRightTextBounds.layout));
 			}
 
 			if (barsText != null) {
-				barsText.setTextSize((int)layoutSpec.zoomWaveLeftTextBounds.layout.textSize);
+				barsText.setTextSize((int)layoutSpec.zoomWaveLeftTextBounds.layout.scale);
 				bottomBar.addView(barsText, LayoutParamsFactory.createFrameParamsFrom(layoutSpec.zoomWaveBottomTextBounds.layout));
 			}
 
@@ -2294,7 +2294,7 @@ public class HybridPlayerActivity extends BaseActivity
 				bottomPlayButton.loadBitmaps(orientation, layoutSpec.bpmEditTextBounds.values);
 				// This is the only view in container that gets a text size as well as bitmaps, and
 				// its size comes from its own entry.
-				bottomPlayButton.setTextSize((int)layoutSpec.bpmEditTextBounds.layout.textSize);
+				bottomPlayButton.setTextSize((int)layoutSpec.bpmEditTextBounds.layout.scale);
 				container.addView(bottomPlayButton, LayoutParamsFactory.createFrameParamsFrom(layoutSpec.bpmEditTextBounds.layout));
 			}
 
@@ -2912,7 +2912,7 @@ public class HybridPlayerActivity extends BaseActivity
         }
         BaseListFragment listScreen = deviceState;
         if (listScreen != null) {
-            listScreen.applyOrientation(orientation);
+            listScreen.onOrientationChanged(orientation);
         }
         // With no player IO, only the layout is rebuilt. Wave widths, time mode and auto-next are
         // then not pushed to the player.
@@ -2970,7 +2970,7 @@ public class HybridPlayerActivity extends BaseActivity
                 TrackInfoPanel beatInfo = this.beatInfo;
                 if (beatInfo == null || !beatInfo.isShown()) {
                     BaseListFragment beatState = deviceState;
-                    if (beatState != null && beatState.isOpen()) {
+                    if (beatState != null && beatState.isVisible()) {
                         return false;
                     }
                 }
@@ -2983,8 +2983,8 @@ public class HybridPlayerActivity extends BaseActivity
                     this.beatInfo.dismiss();
                 } else {
                     BaseListFragment deviceState = this.deviceState;
-                    if (deviceState != null && deviceState.isOpen()) {
-                        this.deviceState.hide();
+                    if (deviceState != null && deviceState.isVisible()) {
+                        this.deviceState.hideWithCallback(null);
                     } else if (this.serviceBound && this.nativeIoBox != null && this.playerIo != null
                             && this.dbServerIo != null && this.dbClient != null) {
                         this.finishBeatEdit();
@@ -4638,7 +4638,7 @@ public class HybridPlayerActivity extends BaseActivity
 		// The TrackListScreen2 is released last, after every view above has been cleared. Moving
 		// it earlier changes that order.
 		if (this.deviceState != null) {
-			this.deviceState.release();
+			this.deviceState.releaseResources();
 			this.deviceState = null;
 		}
 	}

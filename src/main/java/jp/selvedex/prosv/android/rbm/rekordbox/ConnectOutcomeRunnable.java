@@ -19,7 +19,7 @@ class ConnectOutcomeRunnable implements Runnable
         // A connection takes priority over state. Otherwise state 0 disconnects, states 1 and 2
         // show the error dialog, and any other state does nothing.
         if(this.connected) {
-            this.activity.showDialog("rekordbox_connected", null);
+            this.activity.dispatchState("rekordbox_connected", null);
             return;
         }
 
@@ -31,7 +31,7 @@ class ConnectOutcomeRunnable implements Runnable
             }
             case 1: 
             case 2: {
-                this.activity.showDialog("disconnect_error", null);
+                this.activity.dispatchState("disconnect_error", null);
                 break;
             }
         }

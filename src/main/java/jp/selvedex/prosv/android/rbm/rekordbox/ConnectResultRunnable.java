@@ -29,7 +29,7 @@ class ConnectResultRunnable implements Runnable
     // Mode 99 opens the Wi-Fi settings. Every other mode, 0 included, goes to screen 3.
     switch(this.owner.mode) {
         case 0: {
-            this.owner.activity.changeScreen(3);
+            this.owner.activity.gotoRootActivity(3);
             break;
         }
         case 99: {
@@ -42,7 +42,7 @@ class ConnectResultRunnable implements Runnable
             break;
         }
         default: {
-            this.owner.activity.changeScreen(3);
+            this.owner.activity.gotoRootActivity(3);
             break;
         }
     }

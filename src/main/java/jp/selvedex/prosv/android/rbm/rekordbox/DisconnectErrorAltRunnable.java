@@ -15,6 +15,6 @@ class DisconnectErrorAltRunnable implements Runnable
     @Override
     public void run()
     {
-        this.activity.showDialog("disconnect_error", null);
+        this.activity.dispatchState("disconnect_error", null);
     }
 }

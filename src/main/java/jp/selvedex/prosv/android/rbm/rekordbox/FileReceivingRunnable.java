@@ -15,6 +15,6 @@ class FileReceivingRunnable implements Runnable
     @Override
     public void run()
     {
-        this.activity.showDialog("file_receiving", null);
+        this.activity.dispatchState("file_receiving", null);
     }
 }

@@ -15,6 +15,6 @@ class HideWaitingRunnable implements Runnable
     @Override
     public void run()
     {
-        this.owner.activity.checkConnecting(false);
+        this.owner.activity.sendConnectResponse(false);
     }
 }

@@ -15,6 +15,6 @@ class PermitConnectRunnable implements Runnable
     @Override
     public void run()
     {
-        this.activity.showDialog("permit_rekordbox_to_connect", null);
+        this.activity.dispatchState("permit_rekordbox_to_connect", null);
     }
 }

@@ -265,7 +265,7 @@ public class RbmRekordboxActivity extends BaseActivity implements RbmLinkIo.OnLi
      * stop network observation and detach the link callbacks first, so no further link event can
      * move the screen out of that terminal state.
      */
-    private void dispatchState(String stateId, Bundle params) {//投げられたstateIdに該当するメソッドに飛ばす
+    void dispatchState(String stateId, Bundle params) {//投げられたstateIdに該当するメソッドに飛ばす
         if (isFinishing()) {
             return;
         }
@@ -478,12 +478,12 @@ public class RbmRekordboxActivity extends BaseActivity implements RbmLinkIo.OnLi
             // abandoned.
             if ((this.activityId == -1) || (this.linkIo.isStarting())) {
                 if (!this.linkManager.hasWifiConnection()) {//wifiに接続されていない場合
-                    SystemUtils.Logger.error(new Object[]{"RekordboxActivity Wi-Fi OFF"});
+                    SystemUtils.Logger.error("RekordboxActivity Wi-Fi OFF");
                     dispatchState("disconnect_error", null);
                     return;
                 }
                 int lastLinkState = this.linkIo.getRbModeState();
-                SystemUtils.Logger.error(new Object[]{"RekordboxActivity linkState:" + String.valueOf(lastLinkState)});
+                SystemUtils.Logger.error("RekordboxActivity linkState:" + String.valueOf(lastLinkState));
                 String lastBssid = this.linkIo.getBSSIDWhenLinkAPIStart();
                 int lastIp = this.linkIo.getIPAddressWhenLinkAPIStart();
                 String currentBssid = this.linkManager.getBssid();
@@ -693,7 +693,7 @@ public class RbmRekordboxActivity extends BaseActivity implements RbmLinkIo.OnLi
         builder.setPositiveTextResId(R.string.rbms_ok_button_label);
         builder.setNegativeTextResId(R.string.rbms_setup_button_label);
         builder.setCancelable(false);
-        builder.show(new DisconnectPromptListener(this), getFragmentManager()).show(getFragmentManager(), "no_wifi_detected");
+        builder.show(new DisconnectPromptListener(this), getSupportFragmentManager()).show(getSupportFragmentManager(), "no_wifi_detected");
     }
 
     private void showWaitingDialog() {
@@ -712,7 +712,7 @@ public class RbmRekordboxActivity extends BaseActivity implements RbmLinkIo.OnLi
         builder.setMessage(text + ssid);
         builder.setNegativeTextId(R.string.rbms_cancel_button_label);
         builder.setCancelable(false);
-        builder.build(new ErrorPromptListener(this), getFragmentManager()).show(getFragmentManager(), "waiting_for_rekordbox_connect");
+        builder.build(new ErrorPromptListener(this), getSupportFragmentManager()).show(getSupportFragmentManager(), "waiting_for_rekordbox_connect");
     }
 
     private void showPermitDialog() {
@@ -725,7 +725,7 @@ public class RbmRekordboxActivity extends BaseActivity implements RbmLinkIo.OnLi
         builder.setPositiveTextResId(R.string.rbms_yes_button_label);
         builder.setNegativeTextResId(R.string.rbms_no_button_label);
         builder.setCancelable(false);
-        builder.show(new WaitingPromptListener(this), getFragmentManager()).show(getFragmentManager(), "permit_rekordbox_to_connect");
+        builder.show(new WaitingPromptListener(this), getSupportFragmentManager()).show(getSupportFragmentManager(), "permit_rekordbox_to_connect");
     }
 
     private void showConnectedDialog() {
@@ -735,7 +735,7 @@ public class RbmRekordboxActivity extends BaseActivity implements RbmLinkIo.OnLi
         AlertDialogFragment.Builder builder = new AlertDialogFragment.Builder();
         builder.setMessageResId(R.string.rbms_connected_to_rekordbox_label);
         builder.setCancelable(false);
-        builder.show(null, null).show(getFragmentManager(), "rekordbox_connected");
+        builder.show(null, null).show(getSupportFragmentManager(), "rekordbox_connected");
     }
 
     private void showFileReceiving() {
@@ -746,7 +746,7 @@ public class RbmRekordboxActivity extends BaseActivity implements RbmLinkIo.OnLi
         builder.setStyle(0);
         builder.setMessageId(R.string.rbms_importing_from_rekordbox_label);
         builder.setCancelable(false);
-        builder.build(null, null).show(getFragmentManager(), "file_receiving");
+        builder.build(null, null).show(getSupportFragmentManager(), "file_receiving");
     }
 
     private void showDisconnectError() {
@@ -764,7 +764,7 @@ public class RbmRekordboxActivity extends BaseActivity implements RbmLinkIo.OnLi
         builder.setMessage(message);
         builder.setPositiveTextResId(R.string.rbms_ok_button_label);
         builder.setCancelable(false);
-        builder.show(new ReconnectPromptListener(this), getFragmentManager()).show(getFragmentManager(), "disconnect_error");
+        builder.show(new ReconnectPromptListener(this), getSupportFragmentManager()).show(getSupportFragmentManager(), "disconnect_error");
     }
 
     private void showDisconnecting() {
@@ -776,7 +776,7 @@ public class RbmRekordboxActivity extends BaseActivity implements RbmLinkIo.OnLi
         builder.setMessageId(R.string.rbms_disconnecting_label);
         builder.setStyle(0);
         builder.setCancelable(false);
-        builder.build(null, null).show(getFragmentManager(), "disconnecting");
+        builder.build(null, null).show(getSupportFragmentManager(), "disconnecting");
     }
 
     final void clearDialogs() {
@@ -806,7 +806,7 @@ public class RbmRekordboxActivity extends BaseActivity implements RbmLinkIo.OnLi
         new Thread(new RestartDbRunnable(RbmRekordboxActivity.this, resultCode)).start();
     }
 
-    private boolean sendConnectResponse(boolean allow) {
+    boolean sendConnectResponse(boolean allow) {
         // Without a linkIo no response is sent, and false is returned.
         if (this.linkIo != null)
             return this.linkIo.sndDeviceConnectRes(BaseActivity.getDbRootPath() + "/PIONEER/rekordbox/export.pdb", allow, 1000, 1000, 1000, 1000, 1);

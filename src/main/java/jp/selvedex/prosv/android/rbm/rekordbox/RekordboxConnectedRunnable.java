@@ -15,6 +15,6 @@ class RekordboxConnectedRunnable implements Runnable
     @Override
     public void run()
     {
-        this.activity.showDialog("rekordbox_connected", null);
+        this.activity.dispatchState("rekordbox_connected", null);
     }
 }

@@ -15,6 +15,6 @@ class ShowWaitingRunnable implements Runnable
     @Override
     public void run()
     {
-        this.owner.activity.checkConnecting(true);
+        this.owner.activity.sendConnectResponse(true);
     }
 }

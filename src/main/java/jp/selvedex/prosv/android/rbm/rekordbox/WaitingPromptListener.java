@@ -31,7 +31,7 @@ class WaitingPromptListener implements AlertDialogFragment.AlertListener
                 break;
             }
             case -1: {
-                this.activity.showDialog("waiting_for_rekordbox_connect", null);
+                this.activity.dispatchState("waiting_for_rekordbox_connect", null);
                 new Thread(new ShowWaitingRunnable(this)).start();
                 break;
             }

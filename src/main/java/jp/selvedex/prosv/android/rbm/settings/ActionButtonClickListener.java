@@ -15,7 +15,7 @@ class ActionButtonClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        presenter.onActionButtonClick();
+        presenter.toggleEditMode();
     }
 
 }

@@ -10,7 +10,7 @@ import jp.selvedex.prosv.android.rbm.prepare.HybridPlayerActivity;
  * When the settings dialog is dismissed, navigates by targetScreen. A value of 1 opens the hybrid
  * player, 2 opens the link screen, and any other value returns to the root.
  */
-class ActivityDismissListener implements SettingsDialog.DialogDismissListener {
+class ActivityDismissListener implements SettingsPresenter.DismissListener {
 
   final RbmSettingsActivity activity;
 
@@ -28,14 +28,14 @@ class ActivityDismissListener implements SettingsDialog.DialogDismissListener {
   public void onDismiss() {
 
       Intent intent = null;
-      if(activity.targetScreen == 1) {
+      if(activity.activityId == 1) {
           intent = new Intent(activity, HybridPlayerActivity.class);
           intent.setAction(Intent.ACTION_VIEW);
           // All three branches pass 5 as the activity id.
           intent.putExtra("RBM_ACTIVITY_ID", 5);
           this.activity.startActivity(intent);
           this.activity.overridePendingTransition(R.anim.activity_close_enter_portrait, R.anim.activity_close_exit_portrait);
-      }else if(activity.targetScreen == 2) {
+      }else if(activity.activityId == 2) {
           intent = new Intent(activity, RbmLinkActivity.class);
           intent.setAction(Intent.ACTION_VIEW);
           intent.putExtra("RBM_ACTIVITY_ID", 5);

@@ -14,8 +14,8 @@ class ApplyResultRunnable implements Runnable {
 	@Override
 	public void run() {
 		if (owner.activity.callback2 != null) {
-			owner.activity.callback.result = owner.activity.callback2.resolve(apply);
-			owner.activity.updatePendingView();
+			owner.activity.callback.pending = owner.activity.callback2.applyFlag(apply);
+			owner.activity.notifyChanged();
 		}
 
 		if (owner.dialog.isShowing()) {

@@ -7,7 +7,7 @@ import app.system.SystemUtils;
  * then posts a task with runOnUiThread. That call runs the task at once when already on the UI
  * thread.
  */
-class CheckEventListener implements CheckManager.CheckManagerListener
+class CheckEventListener implements CacheCleaner.CleanupListener
 {
     final RbmSettingsActivity activity;
 
@@ -23,7 +23,7 @@ class CheckEventListener implements CheckManager.CheckManagerListener
     }
 
     @Override
-    public void onCancelCount()
+    public void onCancelled()
     {
         SystemUtils.Logger.debug("checkManagerDidCancelCount");
 
@@ -31,7 +31,7 @@ class CheckEventListener implements CheckManager.CheckManagerListener
     }
 
     @Override
-    public void onStartCheck(int total)
+    public void onFileCount(int total)
     {
         SystemUtils.Logger
                 .debug("checkManagerWillStartCheck total:" + Integer.toString(total));
@@ -40,7 +40,7 @@ class CheckEventListener implements CheckManager.CheckManagerListener
     }
 
     @Override
-    public void onCheck(int total, int count, int deleted)
+    public void onDeleteProgress(int total, int count, int deleted)
     {
         SystemUtils.Logger
                 .debug("checkManagerDidCheck total:" + Integer.toString(total) + " count"
@@ -50,7 +50,7 @@ class CheckEventListener implements CheckManager.CheckManagerListener
     }
 
     @Override
-    public void onStartCount()
+    public void onStart()
     {
         SystemUtils.Logger.debug("checkManagerWillStartCount");
 
@@ -58,7 +58,7 @@ class CheckEventListener implements CheckManager.CheckManagerListener
     }
 
     @Override
-    public void onFinishCheck(int deleted)
+    public void onDeleteStart(int deleted)
     {
         SystemUtils.Logger.debug("checkManagerDidFinishCheck deleted:" + Integer.toString(deleted));
 
@@ -66,7 +66,7 @@ class CheckEventListener implements CheckManager.CheckManagerListener
     }
 
     @Override
-    public void onCancelCheck(int deleted)
+    public void onDeleteDone(int deleted)
     {
         SystemUtils.Logger.debug("checkManagerDidCancelCheck deleted:" + Integer.toString(deleted));
 
@@ -80,7 +80,7 @@ class CheckEventListener implements CheckManager.CheckManagerListener
     }
 
     @Override
-    public void onCount(int total)
+    public void onFileFound(int total)
     {
         SystemUtils.Logger.debug("checkManagerDidCount total:" + Integer.toString(total));
 
@@ -88,7 +88,7 @@ class CheckEventListener implements CheckManager.CheckManagerListener
     }
 
     @Override
-    public void onFinishCount(int total)
+    public void onCountDone(int total)
     {
         SystemUtils.Logger.debug("checkManagerDidFinishCount total:" + Integer.toString(total));
 

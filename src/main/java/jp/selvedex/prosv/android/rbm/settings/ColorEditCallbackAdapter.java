@@ -15,7 +15,7 @@ class ColorEditCallbackAdapter implements ColorEditDialogFragment.ColorEditCallb
 		
 		// Only OK stores the comment. The cancel button and outside dismissal change nothing.
 		if(DialogInterface.BUTTON_POSITIVE == result) {
-			owner.updateColorComment(index, text);
+			owner.setDeviceName(index, text);
 		}
 	}
 

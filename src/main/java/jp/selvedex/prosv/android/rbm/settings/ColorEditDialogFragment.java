@@ -94,7 +94,7 @@ public class ColorEditDialogFragment extends DialogFragment {
         args.putString("default_text", comment);
         args.putParcelable("color_ball", colorBall);
         df.setArguments(args);
-        df.i(true);
+        df.setRetainInstance(true);
         df.attachTarget(ColorEditHostFragment.of(callback), fm);
         return df;
     }
@@ -127,7 +127,7 @@ public class ColorEditDialogFragment extends DialogFragment {
 			if(fm.findFragmentByTag(tag) == null) {
 				FragmentTransaction ts = fm.beginTransaction();
 				ts.add(parent, tag);
-				ts.a();
+				ts.commit();
 				args.putString("tag", tag);
 			}
     	}
@@ -231,8 +231,8 @@ public class ColorEditDialogFragment extends DialogFragment {
 					FragmentManager fm = activity.getSupportFragmentManager();
 					if(fm.findFragmentByTag(childName) != null) {
 						FragmentTransaction ft = fm.beginTransaction();
-						ft.a(parent);
-						ft.a();
+						ft.remove(parent);
+						ft.commit();
 						args.putString("tag", null);
 					}
 				}

@@ -13,7 +13,7 @@ class ConfirmDefaultsClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Without a text listener the click does nothing.
         if (owner.textListener != null) {
-            owner.textListener.handleAction("confirm_default_values");
+            owner.textListener.onSelected("confirm_default_values");
         }
     }
 }

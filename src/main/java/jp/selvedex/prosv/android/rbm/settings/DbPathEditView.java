@@ -203,16 +203,16 @@ public class DbPathEditView extends FrameLayout {
 		};
 
 		@Override
-		protected void layoutPrimaryLandscapeWide() { }
+		protected void layoutPortraitNormal() { }
 		@Override
-		protected void layoutPrimaryLandscape() { }
+		protected void layoutPortraitAlt() { }
 		@Override
-		protected void layoutPrimaryPortraitWide() { }
+		protected void layoutPortraitWide() { }
 		@Override
-		protected void layoutPrimaryPortrait() { }
+		protected void layoutPortraitWideAlt() { }
 		
 		@Override
-		protected void layoutSecondaryLandscapeWide() {
+		protected void layoutLandscapeNormal() {
 
 			this.titleRect = this.secondaryBounds.createParams(18, 10, 1100, 334);
 			this.noticeRect = this.secondaryBounds.createParams(18, 15, 1100, 75);
@@ -221,7 +221,7 @@ public class DbPathEditView extends FrameLayout {
 		}
 		
 		@Override
-		protected void layoutSecondaryLandscape() {
+		protected void layoutLandscapeAlt() {
 
 			this.titleRect = this.secondaryBounds.createParams(18, 10, 924, 334);
 			this.noticeRect = this.secondaryBounds.createParams(18, 15, 924, 75);
@@ -230,7 +230,7 @@ public class DbPathEditView extends FrameLayout {
 		}
 		
 		@Override
-		protected void layoutSecondaryPortraitWide() {
+		protected void layoutLandscapeWide() {
 			
 			this.titleRect = this.secondaryBounds.createParams(18, 10, 604, 450);
 			this.noticeRect = this.secondaryBounds.createParams(18, 15, 604, 75);
@@ -239,7 +239,7 @@ public class DbPathEditView extends FrameLayout {
 		}
 		
 		@Override
-		protected void layoutSecondaryPortrait() {
+		protected void layoutLandscapeWideAlt() {
 			
 			this.titleRect = this.secondaryBounds.createParams(18, 10, 604, 450);
 			this.noticeRect = this.secondaryBounds.createParams(18, 15, 604, 75);

@@ -19,7 +19,7 @@ class DevNameListener implements InputDialogFragment.InputListener {
 			// Only the positive button applies the name. An empty name falls back to the device
 			// model, and a longer name is cut to its first 128 chars.
 			if(value == null || value.length() <= 0)
-				value = Settings.DeviceInfo.model;
+				value = SettingsConstants.DeviceInfo.model;
 			if(value.length() > 128) {
 				value = value.substring(0, 128);
 			}

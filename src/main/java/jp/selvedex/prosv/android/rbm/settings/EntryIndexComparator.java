@@ -13,6 +13,6 @@ class EntryIndexComparator implements Comparator<ColorEntry> {
 	@Override
 	public int compare(ColorEntry comment1, ColorEntry comment2) {
 		
-		return comment1.index - comment2.index;
+		return comment1.colorId - comment2.colorId;
 	}
 }

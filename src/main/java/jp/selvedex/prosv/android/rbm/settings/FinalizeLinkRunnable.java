@@ -35,9 +35,9 @@ class FinalizeLinkRunnable implements Runnable {
         }
 
         //プロセス再起動時の引数
-        final int mode = activity.settings.getModeValue();
-        final boolean Splice = activity.settings.isFirstFlag();
-        final boolean FakedGrid = activity.settings.isSecondFlag();
+        final int mode = activity.app.getTrackAnalysisMode();
+        final boolean Splice = activity.app.isTrackAnalysisKey();
+        final boolean FakedGrid = activity.app.isTrackAnalysis();
 
         // 特定の設定種別ではDBを指定して再起動する
         if ((activity.settingsType == 3) 
@@ -45,11 +45,11 @@ class FinalizeLinkRunnable implements Runnable {
                 || (activity.settingsType == 9)
                 || (activity.settingsType == 11)
                 ) {
-            activity.restarter.restartWithGenuineDb(activity.settings, mode, Splice, FakedGrid, 0);
+            activity.nativeIoBox.restartWithGenuineDb(activity.app, mode, Splice, FakedGrid, 0);
             
         } else {
             //プロセス再起動
-            activity.restarter.restartBeatAnalyzer(mode, Splice, FakedGrid);
+            activity.nativeIoBox.restartBeatAnalyzer(mode, Splice, FakedGrid);
         }
         // Posted only after the restart call returns.
         activity.runOnUiThread(new GotoRootRunnable(this));

@@ -16,7 +16,7 @@ class GotoRootRunnable implements Runnable {
         Logger.warn("RbmLinkActivity enter runOnUiThread");
         // The status is cleared before the initialization check, so it is reset even when
         // navigation is skipped.
-        finalizer.activity.settings.setStatus(0);
+        finalizer.activity.app.setLastActivityStatus(0);
         if (RbmApplication.isReady()) {
         } else {
             return;

@@ -3,7 +3,7 @@ package jp.selvedex.prosv.android.rbm.settings;
 /**
  * Path confirmations are dropped when the presenter has no settings listener.
  */
-class LinkCallbackListener implements DbPathSetting.DbPathListener {
+class LinkCallbackListener implements DbPathEditView.DbPathListener {
 
     final SettingsPresenter presenter;
 
@@ -18,8 +18,8 @@ class LinkCallbackListener implements DbPathSetting.DbPathListener {
 
     @Override
     public void onPathConfirmed(String path) {
-        if (presenter.settingsListener != null) {
-            presenter.settingsListener.onPathConfirmed(path);
+        if (presenter.callback2 != null) {
+            presenter.callback2.setTitle(path);
         }
     }
 

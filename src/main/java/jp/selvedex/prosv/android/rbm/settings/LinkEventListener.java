@@ -21,7 +21,7 @@ class LinkEventListener implements AlertDialogFragment.AlertListener {
         // nothing.
         if ((-1 == button)
                 && (activity.settingsPage != null)) {
-            activity.settingsPage.handleAction("confirm_default_values");
+            activity.settingsPage.onDialogResult("confirm_default_values");
             }
     }
 

@@ -18,7 +18,7 @@ class LinkResultNotifier implements Runnable {
     @Override
     public void run() {
         if (activity.settingsPage != null) {
-            activity.settingsPage.setLink(link);
+            activity.settingsPage.setLinkStatus(link);
         }
     }
 

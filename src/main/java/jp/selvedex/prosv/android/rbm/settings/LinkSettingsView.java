@@ -40,10 +40,10 @@ public class LinkSettingsView extends AbstractPlayerView {
      */
     private void addRowViews(int cdj, ScaledLayoutParams panelSp,
             ScaledLayoutParams iconLp, ScaledLayoutParams labelLp, ScaledLayoutParams deckStatusLp) {
-        container.addView(this.slotPanels[cdj], LayoutParamsFactory.createFrameParamsFrom(panelSp));
-        container.addView(this.playIcons[cdj], LayoutParamsFactory.createFrameParamsFrom(iconLp));
-        container.addView(syncLabels[cdj], LayoutParamsFactory.createFrameParamsFrom(labelLp));
-        container.addView(masterIcons[cdj], LayoutParamsFactory.createFrameParamsFrom(deckStatusLp));
+        videoContainer.addView(this.playerViews[cdj], LayoutParamsFactory.createFrameParamsFrom(panelSp));
+        videoContainer.addView(this.iconViews[cdj], LayoutParamsFactory.createFrameParamsFrom(iconLp));
+        videoContainer.addView(statusViews[cdj], LayoutParamsFactory.createFrameParamsFrom(labelLp));
+        videoContainer.addView(masterViews[cdj], LayoutParamsFactory.createFrameParamsFrom(deckStatusLp));
     }
 
     public LinkSettingsView(Context context, LinkPlayerStatus link, LayoutConfig config) {
@@ -51,7 +51,7 @@ public class LinkSettingsView extends AbstractPlayerView {
 
         // Must be set before initViews, because toDeviceId reads it.
         this.app = (RbmApplication) context.getApplicationContext();
-        // Runs before setPlayerState because rebuildFixedViews adds hintLabel and container, which
+        // Runs before setPlayerState because rebuildFixedViews adds device and videoContainer, which
         // must already exist.
         initViews(context);
 
@@ -61,7 +61,7 @@ public class LinkSettingsView extends AbstractPlayerView {
         updateLink(this.link, true);
 
         for (int i = 0; i < 4; i++) {
-            setPlayState2(i, this.link.getCdj(toDeviceId(i)).playState);
+            setPlayState2(i, this.link.getCdj(toDeviceId(i)).state);
         }
     }
 
@@ -80,22 +80,22 @@ public class LinkSettingsView extends AbstractPlayerView {
     private void rebuildFixedViews() {
         removeAllViews();
 
-        addView(hintLabel, LayoutParamsFactory.createFrameParamsFrom(layout.title));
-        addView(container, LayoutParamsFactory.createFrameParamsFrom(layout.body));
+        addView(device, LayoutParamsFactory.createFrameParamsFrom(layout.title));
+        addView(videoContainer, LayoutParamsFactory.createFrameParamsFrom(layout.body));
 
         layoutItems();
     }
 
     /**
      * Attaches the row views for active players to the slot positions of the layout set chosen by
-     * playerNum. Does nothing until both container and link exist.
+     * playerNum. Does nothing until both videoContainer and link exist.
      */
     private void layoutItems() {
-        if ((null == container) || (null == link)) {
+        if ((null == videoContainer) || (null == link)) {
             return;
         }
 
-        container.removeAllViews();
+        videoContainer.removeAllViews();
         ScaledLayoutParams panelSp;
         ScaledLayoutParams iconLp;
         ScaledLayoutParams labelLp;
@@ -105,7 +105,7 @@ public class LinkSettingsView extends AbstractPlayerView {
         // are active and playerNum is 2, they take positions 0 and 1.
         int slotPosition = 0;
         for (int i = 0; i < link.getCdjCount(); i++) {
-            if (link.getCdj(toDeviceId(i)).active) {
+            if (link.getCdj(toDeviceId(i)).connected) {
                 // Each slotN array has exactly N entries. The range checks keep slotPosition
                 // inside it, so active players beyond playerNum get no row.
                 switch(link.playerNum) {
@@ -168,25 +168,25 @@ public class LinkSettingsView extends AbstractPlayerView {
 
         setBackgroundResource(R.drawable.settings_cdj_remote_background);
 
-        hintLabel = new AutoResizeTextView(context);
-        hintLabel.setSingleLine(false);  // 複数行表示：true
-        hintLabel.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM);
+        device = new AutoResizeTextView(context);
+        device.setSingleLine(false);  // 複数行表示：true
+        device.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM);
         // The 28 limit is scaled by the controller factor for the current orientation.
-        hintLabel.setTextSizeLimits(28.0F, controller.getScaleRatio(orientation));
-        hintLabel.setText(R.string.myst_apply_devices_mes);
+        device.setScaledTextSize(28.0F, controller.getScaleRatio(orientation));
+        device.setText(R.string.myst_apply_devices_mes);
 
-        container = new FrameLayout(context);
+        videoContainer = new FrameLayout(context);
         // All four arrays have exactly four entries, matching the fixed 0 to 3 loops elsewhere.
-        slotPanels = new StateImageView[4];
-        playIcons = new VisibleStateView[4];
-        syncLabels = new BitmapImageView[4];
-        masterIcons = new MasterIndicatorView[4];
+        playerViews = new StateImageView[4];
+        iconViews = new VisibleStateView[4];
+        statusViews = new BitmapImageView[4];
+        masterViews = new MasterIndicatorView[4];
         for (int i = 0; i < 4; i++) {
             // The device id picks this slot's block of panel images. Each device shifts the ids by
             // (cdj - 1) * 6, so cdj 3 adds 12.
             int cdj = toDeviceId(i);
             // スロット画像はデバイスごとに6個ずつ並んでいる
-            slotPanels[i] = new LinkSlotButton(this, context, new int[][] {
+            playerViews[i] = new PadTouchView(this, context, new int[][] {
                     { 2131034214 + (cdj - 1) * 6,
                             2131034210 + (cdj - 1) * 6, 2131034212 + (cdj - 1) * 6},
                     { 2131034215 + (cdj - 1) * 6,
@@ -194,7 +194,7 @@ public class LinkSettingsView extends AbstractPlayerView {
             }, controller.getScaleRatio(orientation), i, cdj);
 
             // 再生ステータスアイコン
-            playIcons[i] = new VisibleStateView(context, new int[][] {
+            iconViews[i] = new VisibleStateView(context, new int[][] {
                     {
                             R.drawable.link_player_playstate_play_normal,  R.drawable.link_player_playstate_pause_normal,
                             R.drawable.link_player_playstate_cue_normal,   R.drawable.link_player_playstate_end_normal
@@ -205,14 +205,14 @@ public class LinkSettingsView extends AbstractPlayerView {
             }, controller.getScaleRatio(orientation));
 
             // シンクラベル
-            syncLabels[i] = new BitmapImageView(context, new int[] { R.drawable.link_sync_label, R.drawable.link_sync_label }, controller.getScaleRatio(orientation));
+            statusViews[i] = new BitmapImageView(context, new int[] { R.drawable.link_sync_label, R.drawable.link_sync_label }, controller.getScaleRatio(orientation));
             // Sync labels and master icons start hidden. Nothing in this class makes them visible.
-            syncLabels[i].setVisibility(View.GONE);
+            statusViews[i].setVisibility(View.GONE);
             // マスターアイコン
-            masterIcons[i] = new MasterIndicatorView(context, new int[][] {
+            masterViews[i] = new MasterIndicatorView(context, new int[][] {
                     { R.drawable.link_master_analyzed, R.drawable.link_master_not_analyzed }, { R.drawable.link_master_analyzed, R.drawable.link_master_not_analyzed }
             }, controller.getScaleRatio(orientation));
-            masterIcons[i].setVisibility(View.GONE);
+            masterViews[i].setVisibility(View.GONE);
         }
     }
 
@@ -223,8 +223,8 @@ public class LinkSettingsView extends AbstractPlayerView {
         // Active flags are copied into the current link, not newLink, because layoutItems reads
         // link and the swap to newLink happens only at the end.
         for (int i = 0; i < 4; i++) {
-            if (link.getCdj(toDeviceId(i)).active != newLink.getCdj(toDeviceId(i)).active) {
-                link.getCdj(toDeviceId(i)).active = newLink.getCdj(toDeviceId(i)).active;
+            if (link.getCdj(toDeviceId(i)).connected != newLink.getCdj(toDeviceId(i)).connected) {
+                link.getCdj(toDeviceId(i)).connected = newLink.getCdj(toDeviceId(i)).connected;
                 updateCdjs = true;
             }
         }
@@ -233,7 +233,7 @@ public class LinkSettingsView extends AbstractPlayerView {
         // stored count.
         link.playerNum = 0;
         for (int i = 0; i < link.getCdjCount(); i++) {
-            if (link.getCdj(toDeviceId(i)).active) {
+            if (link.getCdj(toDeviceId(i)).connected) {
                 newPlayerNum++;
             }
         }
@@ -252,19 +252,19 @@ public class LinkSettingsView extends AbstractPlayerView {
         for (int i = 0; i < 4; i++) {
             // After a relayout every value is pushed regardless of change, so freshly attached
             // views show the current state.
-            if (updateCdjs || (link.getCdj(toDeviceId(i)).playState != newLink.getCdj(toDeviceId(i)).playState)) {
-                link.getCdj(toDeviceId(i)).playState = newLink.getCdj(toDeviceId(i)).playState;
-                setPlayState2(i, link.getCdj(toDeviceId(i)).playState);
+            if (updateCdjs || (link.getCdj(toDeviceId(i)).state != newLink.getCdj(toDeviceId(i)).state)) {
+                link.getCdj(toDeviceId(i)).state = newLink.getCdj(toDeviceId(i)).state;
+                setPlayState2(i, link.getCdj(toDeviceId(i)).state);
             }
 
-            if (updateCdjs || (link.getCdj(toDeviceId(i)).volume != newLink.getCdj(toDeviceId(i)).volume)) {
-                link.getCdj(toDeviceId(i)).volume = newLink.getCdj(toDeviceId(i)).volume;
-                setMasterVolume(i, link.getCdj(toDeviceId(i)).volume);
+            if (updateCdjs || (link.getCdj(toDeviceId(i)).master != newLink.getCdj(toDeviceId(i)).master)) {
+                link.getCdj(toDeviceId(i)).master = newLink.getCdj(toDeviceId(i)).master;
+                setMasterVolume(i, link.getCdj(toDeviceId(i)).master);
             }
 
-            if (updateCdjs || (link.getCdj(toDeviceId(i)).tempo != newLink.getCdj(toDeviceId(i)).tempo)) {
-                link.getCdj(toDeviceId(i)).tempo = newLink.getCdj(toDeviceId(i)).tempo;
-                setMasterVolume(i, link.getCdj(toDeviceId(i)).tempo);
+            if (updateCdjs || (link.getCdj(toDeviceId(i)).sync != newLink.getCdj(toDeviceId(i)).sync)) {
+                link.getCdj(toDeviceId(i)).sync = newLink.getCdj(toDeviceId(i)).sync;
+                setStatusVisible(i, link.getCdj(toDeviceId(i)).sync);
             }
         }
 
@@ -278,8 +278,8 @@ public class LinkSettingsView extends AbstractPlayerView {
      */
     protected void startBlinking(int cdj) {
         stopTimer();
-        blinkTimer = new Timer();
-        blinkTimer.schedule(new BlinkTask2(this, cdj), 200L, 200L);
+        timer = new Timer();
+        timer.schedule(new BlinkTask2(this, cdj), 200L, 200L);
     }
 
     /**
@@ -365,7 +365,7 @@ public class LinkSettingsView extends AbstractPlayerView {
             title = secondaryBounds.build(0, 30, 1136, 80);
             body = secondaryBounds.build(0, 115, 1136, 200);
 
-            startSlot = RbmLinkActivity.computeSlotStart(1136, DECK_PANEL_W, 1);
+            startSlot = RbmLinkActivity.computeSpacing(1136, DECK_PANEL_W, 1);
             // Step is margin plus panel width, so every gap between panels equals the left margin.
             step = startSlot + DECK_PANEL_W;
             for (int i = 0; i < slot1Panels.length; i++) {
@@ -378,7 +378,7 @@ public class LinkSettingsView extends AbstractPlayerView {
                 slot1Status[i] = secondaryBounds.build(startSlot + step * i + 66, 0, 66, 18);
             }
 
-            startSlot = RbmLinkActivity.computeSlotStart(1136, DECK_PANEL_W, 2);
+            startSlot = RbmLinkActivity.computeSpacing(1136, DECK_PANEL_W, 2);
             step = startSlot + DECK_PANEL_W;
             for (int i = 0; i < slot2Panels.length; i++) {
                 slot2Panels[i] = secondaryBounds.build(startSlot + step * i, 18, DECK_PANEL_W, 200);
@@ -387,7 +387,7 @@ public class LinkSettingsView extends AbstractPlayerView {
                 slot2Status[i] = secondaryBounds.build(startSlot + step * i + 66, 0, 66, 18);
             }
 
-            startSlot = RbmLinkActivity.computeSlotStart(1136, DECK_PANEL_W, 3);
+            startSlot = RbmLinkActivity.computeSpacing(1136, DECK_PANEL_W, 3);
             step = startSlot + DECK_PANEL_W;
             for (int i = 0; i < slot3Panels.length; i++) {
                 slot3Panels[i] = secondaryBounds.build(startSlot + step * i, 18, DECK_PANEL_W, 200);
@@ -396,7 +396,7 @@ public class LinkSettingsView extends AbstractPlayerView {
                 slot3Status[i] = secondaryBounds.build(startSlot + step * i + 66, 0, 66, 18);
             }
 
-            startSlot = RbmLinkActivity.computeSlotStart(1136, DECK_PANEL_W, 4);
+            startSlot = RbmLinkActivity.computeSpacing(1136, DECK_PANEL_W, 4);
             step = startSlot + DECK_PANEL_W;
             for (int i = 0; i < slot4Panels.length; i++) {
                 slot4Panels[i] = secondaryBounds.build(startSlot + step * i, 18, DECK_PANEL_W, 200);

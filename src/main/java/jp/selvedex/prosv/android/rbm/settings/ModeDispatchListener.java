@@ -13,11 +13,11 @@ class ModeDispatchListener implements AbstractPlayerView.RemotePlayerListener {
         // false, so the pad does not blink.
         if (owner.currentId == 110) {
             if (owner.callback2 != null)
-                return owner.callback2.onPlayEvent(position, parameter);
+                return owner.callback2.canMove(position, parameter);
         }
         else if (owner.currentId == 111) {
             if (owner.callback2 != null)
-                return owner.callback2.onMasterEvent(position, parameter);
+                return owner.callback2.isInRange(position, parameter);
         }
         return false;
     }

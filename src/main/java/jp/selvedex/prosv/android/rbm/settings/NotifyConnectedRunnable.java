@@ -15,7 +15,7 @@ class NotifyConnectedRunnable implements Runnable {
     @Override
     public void run() {
         if (activity.settingsPage != null) {
-            activity.settingsPage.attachAction(activity.settings.getSelectedItem());
+            activity.settingsPage.setExtraInfo(activity.app.getSettings());
         }
     }
 

@@ -15,7 +15,7 @@ class NotifyDefaultRunnable implements Runnable {
     @Override
     public void run() {
         if (activity.settingsPage != null) {
-            activity.settingsPage.attachModeAction(activity.settings.getSelectedItem());
+            activity.settingsPage.setInfo(activity.app.getSettings());
         }
     }
 

@@ -26,24 +26,24 @@ class PadTouchView extends StateImageView {
         switch (motionEvent.getAction()) {
             case MotionEvent.ACTION_MOVE:
                 // The slot panel shows as pressed only while the finger stays inside it.
-                if (!ViewUtils.isTouchInside(owner.slotPanels[padIndex], motionEvent)) {
-                    owner.slotPanels[padIndex].setPressState(false);
+                if (!ViewUtils.isTouchInside(owner.playerViews[padIndex], motionEvent)) {
+                    owner.playerViews[padIndex].setPressState(false);
                 } else {
-                    owner.slotPanels[padIndex].setPressState(true);
+                    owner.playerViews[padIndex].setPressState(true);
                 }
                 return true;
             case MotionEvent.ACTION_DOWN:
-                owner.slotPanels[padIndex].setPressState(true);
+                owner.playerViews[padIndex].setPressState(true);
                 return true;
             case MotionEvent.ACTION_UP:
-                owner.slotPanels[padIndex].setPressState(false);
-                if (ViewUtils.isTouchInside(owner.slotPanels[padIndex], motionEvent)) {
+                owner.playerViews[padIndex].setPressState(false);
+                if (ViewUtils.isTouchInside(owner.playerViews[padIndex], motionEvent)) {
                     // The remote event fires only for a release inside the panel. It passes the
                     // slot and that slot's device type, and the pad blinks only if the listener
                     // returns true.
                     if (owner.remotePlayerListener != null &&
                             owner.link != null) {
-                        int deviceType = owner.link.getCdj(slot).deviceType;
+                        int deviceType = owner.link.getCdj(slot).state;
                         if (owner.remotePlayerListener.onRemoteEvent(slot, deviceType)) {
                             owner.startBlinking(padIndex);
                         }

@@ -16,14 +16,14 @@ class PressStateRunnable2 implements Runnable {
      */
     @Override
     public void run() {
-        if (task.controller.slotPanels == null)
+        if (task.controller.playerViews == null)
             return;
         if (task.padIndex < 0)
             return;
-        if (task.controller.slotPanels.length <= task.padIndex)
+        if (task.controller.playerViews.length <= task.padIndex)
             return;
-        if (task.controller.slotPanels[task.padIndex] == null)
+        if (task.controller.playerViews[task.padIndex] == null)
             return;
-        task.controller.slotPanels[task.padIndex].setPressState(pressed);
+        task.controller.playerViews[task.padIndex].setPressState(pressed);
     }
 }

@@ -37,7 +37,7 @@ import jp.selvedex.prosv.android.rbm.storage.StorageHelper;
 public class RbmSettingsActivity extends BaseActivity implements RbmLinkIo.OnLinkApiCallbackListener, RbmWiredLinkIo.OnWiredLinkCallbackListener, RbmNativeIoBox.OnFinalizeFinishListener, RbmNativeIoBox.OnInitializeFinishListener {
     RbmLinkIo linkIo = null;
     RbmWiredLinkIo wiredLinkIo = null;
-    private SettingsInfo settingsInfo = null;
+    private SettingsState settingsInfo = null;
     int settingsType = 0;
     SettingsPresenter settingsPage = null;
     int unnecessaryFileCount = 0;
@@ -111,7 +111,7 @@ public class RbmSettingsActivity extends BaseActivity implements RbmLinkIo.OnLin
      * Nothing is shown once the activity is finishing. An unknown tag is ignored, and the bundle
      * is not used.
      */
-    private void dispatchDialog(String tag, Bundle bundle) {
+    final void dispatchDialog(String tag, Bundle bundle) {
         if (!isFinishing()) {
             if ("confirm_default_values".equals(tag)) {
                 showConfirmDefaultValuesDialog();
@@ -176,10 +176,10 @@ public class RbmSettingsActivity extends BaseActivity implements RbmLinkIo.OnLin
 
     private void initSettingsPage() {
         this.settingsPage = new SettingsPresenter(this, null, this.settingsInfo, this.settingsType, this.preferences);
-        this.settingsPage.setDismissListener(new ActivityDismissListener(this));
-        this.settingsPage.setPathProvider(new SettingsBridge(this));
-        this.settingsPage.setPathListener(new MessageDisplayer(this));
-        this.settingsPage.setCloseListener(new RefreshListener(this));
+        this.settingsPage.setOnDismissListener(new ActivityDismissListener(this));
+        this.settingsPage.setSettingsStore(new SettingsBridge(this));
+        this.settingsPage.setNameListener(new MessageDisplayer(this));
+        this.settingsPage.setActionCallback(new RefreshListener(this));
         refreshLinkStatus();
         // A path passed in the intent is applied first, then the page opens at 113 instead of the
         // requested type.
@@ -385,7 +385,7 @@ public class RbmSettingsActivity extends BaseActivity implements RbmLinkIo.OnLin
             // transaction. The null and readiness checks cover the case where it is not yet
             // attached, and indeterminate mode is then skipped.
             ProgressDialogFragment removeFilesDialog = findRemoveFilesDialog();
-            if (removeFilesDialog != null && removeFilesDialog.isDialogReady()) {
+            if (removeFilesDialog != null && removeFilesDialog.isShowing()) {
                 removeFilesDialog.setIndeterminate(true);
             }
             // Cleanup starts only after the progress dialog has been shown, and its events go to
@@ -612,7 +612,7 @@ public class RbmSettingsActivity extends BaseActivity implements RbmLinkIo.OnLin
     @Override
     protected void initLayout() {
         this.applyOrientation(2, true);
-        this.settingsInfo = app.getSettingsInfo();
+        this.settingsInfo = app.getSettings();
         this.getWindow().setSoftInputMode(3);
         this.getWindow().setSoftInputMode(32);
         Intent intent = this.getIntent();
@@ -765,7 +765,7 @@ public class RbmSettingsActivity extends BaseActivity implements RbmLinkIo.OnLin
             if (!RbmApplication.isInForeground()) {
                 return;
             }
-            runnable = new DbInitializedRunnable(this);
+            runnable = new CloseRunnable(this);
         } else {
             // On failure, the root path set in startDbInitialize is rolled back to the path the
             // application still has saved.
@@ -774,7 +774,7 @@ public class RbmSettingsActivity extends BaseActivity implements RbmLinkIo.OnLin
             if (!RbmApplication.isInForeground()) {
                 return;
             }
-            runnable = new DbInitializeFailedRunnable(this);
+            runnable = new DbInitFailRunnable(this);
         }
         this.runOnUiThread(runnable);
     }

@@ -18,7 +18,7 @@ class SettingsBridge implements SettingsPresenter.SettingsStore {
     @Override
     public SettingsState getSettings() {
         // Preparation runs before the read so the returned state reflects it.
-        activity.app.prepareSettings();
+        activity.app.setDefaultDevSettings();
         return activity.app.getSettings();
     }
 
@@ -26,74 +26,74 @@ class SettingsBridge implements SettingsPresenter.SettingsStore {
     public SettingsState getDefaults() {
         // The order is prepare, reset, read. The result is the current settings object after the
         // defaults are applied, not a separate defaults copy.
-        activity.app.prepareDefaults();
-        activity.app.resetDefaults();
+        activity.app.setDefaultMystSettings();
+        activity.app.setDefaultMyst2Settings();
         return activity.app.getSettings();
     }
 
     @Override
     public void reset() {
-        activity.app.resetValues();
-        activity.app.applyReset();
+        activity.app.startMySettingSaveTask();
+        activity.app.startMySetting2SaveTask();
     }
 
     @Override
     public void refresh() {
-        activity.app.refreshAll();
+        activity.app.startDevSettingSaveTask();
     }
 
     @Override
     public int getDefault(int fileType) {
-        activity.app.setDefault(fileType);
-        return activity.app.getDefault();
+        activity.app.setMystLanguage(fileType);
+        return activity.app.getChannel();
     }
 
     @Override
     public int getMinValue(int fileType) {
-        activity.app.setMinValue(fileType);
-        return activity.app.getMinValue();
+        activity.app.setMyst2PadButtonBrightness(fileType);
+        return activity.app.getSettings().audioSettings.getPadButtonBrightness();
     }
 
     @Override
     public int getMaxValue(int fileType) {
-        activity.app.setMaxValue(fileType);
-        return activity.app.getMaxValue();
+        activity.app.setDevstWaveFormColor(fileType);
+        return activity.app.getFlagThree();
     }
 
     @Override
     public int getCount(int fileType) {
-        activity.app.setCount(fileType);
-        return activity.app.getCount();
+        activity.app.setMystAutoCueLevel(fileType);
+        return activity.app.getLevel();
     }
 
     @Override
     public int getGravity(int fileType) {
-        activity.app.setGravity(fileType);
-        return activity.app.getGravity();
+        activity.app.setMystLcdBrightness(fileType);
+        return activity.app.getRetryCount();
     }
 
     @Override
     public int getSpacing(int fileType) {
-        activity.app.setSpacing(fileType);
-        return activity.app.getSpacing();
+        activity.app.setQuantizeBeatValue(fileType);
+        return activity.app.getDelay();
     }
 
     @Override
     public int getMargin(int fileType) {
-        activity.app.setMargin(fileType);
-        return activity.app.getMargin();
+        activity.app.setMystTempoRange(fileType);
+        return activity.app.getPriority();
     }
 
     @Override
     public int getPadding(int fileType) {
-        activity.app.setPadding(fileType);
-        return activity.app.getPadding();
+        activity.app.setMyst2VinylSpeedAdjust(fileType);
+        return activity.app.getSettings().audioSettings.getVinylSpeedAdjust();
     }
 
     @Override
     public int getSlot(int fileType) {
-        activity.app.setSlot(fileType);
-        return activity.app.getSlot();
+        activity.app.setMyst2JogDisplayMode(fileType);
+        return activity.app.getSettings().audioSettings.getJogDisplayMode();
     }
 
     @Override
@@ -101,23 +101,23 @@ class SettingsBridge implements SettingsPresenter.SettingsStore {
         // Only indexes 0 to 2 are stored. Any other index leaves app unchanged and returns the
         // index already held.
         if (index >= 0 && index <= 2) {
-            activity.app.setIndex(index);
+            activity.app.setMetronome(index);
             // The beat sound reaches the player only when activityId is 1 and both the native IO
             // box and player exist; otherwise the value is only stored.
             if ((activity.activityId == 1) && (activity.nativeIoBox != null)) {
                 RbmPlayerIo rbmPlayerIo = activity.nativeIoBox.getRbmPlayerIo();
                 if (rbmPlayerIo != null) {
-                    rbmPlayerIo.setBeatSound(activity.app.getIndex());
+                    rbmPlayerIo.setBeatSound(activity.app.getMetronome());
                 }
             }
         }
-        return activity.app.getIndex();
+        return activity.app.getMetronome();
     }
 
     @Override
     public int getPosition(int fileType) {
-        activity.app.setPosition(fileType);
-        return activity.app.getPosition();
+        activity.app.setMystDiscSlotBrightness(fileType);
+        return activity.app.getWidth();
     }
 
     @Override
@@ -128,11 +128,11 @@ class SettingsBridge implements SettingsPresenter.SettingsStore {
         // For settings types 10 and 11 the incoming values are ignored and the secondary ids are
         // copied unchanged.
         if ((activity.settingsType == 10) || (activity.settingsType == 11)) {
-            int[] secondaryIds = activity.app.getSecondaryIds();
+            int[] secondaryIds = activity.app.getDefaultCdjIndexes();
             System.arraycopy(secondaryIds, 0, mappedValues, 0, mappedValues.length);
         } else {
-            activity.app.setIds(values);
-            int[] primaryIds = activity.app.getPrimaryIds();
+            activity.app.setCdjIndexes(values);
+            int[] primaryIds = activity.app.getCdjIndexes();
             System.arraycopy(primaryIds, 0, mappedValues, 0, mappedValues.length);
         }
         return mappedValues;
@@ -140,177 +140,177 @@ class SettingsBridge implements SettingsPresenter.SettingsStore {
 
     @Override
     public int getBottom(int fileType) {
-        activity.app.setBottom(fileType);
+        activity.app.setPreparePlayMode(fileType);
         if (activity.nativeIoBox != null) {
             RbmPlayerIo rbmPlayerIo = activity.nativeIoBox.getRbmPlayerIo();
             if (rbmPlayerIo != null) {
                 // Auto-next is on exactly when the stored bottom value is 0: 0 gives true, and 1
                 // or any other value gives false.
-                rbmPlayerIo.setAutoNext(activity.app.getBottom() == 0);
+                rbmPlayerIo.setAutoNext(activity.app.getPreparePlayMode() == 0);
             }
         }
-        return activity.app.getBottom();
+        return activity.app.getPreparePlayMode();
     }
 
     @Override
     public int getTop(int fileType) {
-        activity.app.setTop(fileType);
-        return activity.app.getTop();
+        activity.app.setMystHotcueAutoload(fileType);
+        return activity.app.getDepth();
     }
 
     @Override
     public int getRight(int fileType) {
-        activity.app.setRight(fileType);
-        return activity.app.getRight();
+        activity.app.setMystNeedleLockOn(fileType);
+        return activity.app.getMode();
     }
 
     @Override
     public int getLeft(int fileType) {
-        activity.app.setLeft(fileType);
-        return activity.app.getLeft();
+        activity.app.setMystPlayMode(fileType);
+        return activity.app.getOffset();
     }
 
     @Override
     public int getHeight(int fileType) {
-        activity.app.setHeight(fileType);
-        return activity.app.getHeight();
+        activity.app.setMyst2JogLcdBrightness(fileType);
+        return activity.app.getSettings().audioSettings.getJogLcdBrightness();
     }
 
     @Override
     public int getWidth(int fileType) {
-        activity.app.setWidth(fileType);
-        return activity.app.getWidth();
+        activity.app.setPhaseMeterStyle(fileType);
+        return activity.app.getIndex();
     }
 
     @Override
     public int getY(int fileType) {
-        activity.app.setY(fileType);
-        return activity.app.getY();
+        activity.app.setMystTimeModeRemain(fileType);
+        return activity.app.getScale();
     }
 
     @Override
     public int getX(int fileType) {
-        activity.app.setX(fileType);
-        return activity.app.getX();
+        activity.app.setMystJogMode(fileType);
+        return activity.app.getGain();
     }
 
     @Override
     public boolean setHidden(boolean enabled) {
-        activity.app.setHidden(enabled);
-        return activity.app.isHidden();
+        activity.app.setLoadLock(enabled);
+        return activity.app.isLoadLock();
     }
 
     @Override
     public boolean setVisible(boolean enabled) {
-        activity.app.setVisible(enabled);
-        return activity.app.isVisible();
+        activity.app.setMystEjectLoadLock(enabled);
+        return activity.app.isSharing();
     }
 
     @Override
     public boolean setLocked(boolean enabled) {
-        activity.app.setLocked(enabled);
-        return activity.app.isLocked();
+        activity.app.setMystSync(enabled);
+        return activity.app.isDebug();
     }
 
     @Override
     public boolean setEnabledState(boolean enabled) {
-        activity.app.setEnabled(enabled);
-        return activity.app.isEnabled();
+        activity.app.setTimeModeRemain(enabled);
+        return activity.app.isTimeModeRemain();
     }
 
     @Override
     public boolean setFocusable(boolean enabled) {
-        activity.app.setFocusable(enabled);
-        return activity.app.isFocusable();
+        activity.app.setMystAutoCue(enabled);
+        return activity.app.isHighlight();
     }
 
     @Override
     public boolean setActive(boolean enabled) {
-        activity.app.setActive(enabled);
-        return activity.app.isActive();
+        activity.app.setMystMasterTempo(enabled);
+        return activity.app.isMuted();
     }
 
     @Override
     public boolean setPressed(boolean enabled) {
-        activity.app.setPressed(enabled);
-        return activity.app.isPressed();
+        activity.app.setMystQuantize(enabled);
+        return activity.app.isVerbose();
     }
 
     @Override
     public boolean setSelected(boolean enabled) {
-        activity.app.setSelected(enabled);
-        return activity.app.isSelected();
+        activity.app.setMystOnAirFunc(enabled);
+        return activity.app.isEnabled();
     }
 
     @Override
     public boolean setExpanded(boolean enabled) {
-        activity.app.setExpanded(enabled);
-        return activity.app.isExpanded();
+        activity.app.setMystJogFlashing(enabled);
+        return activity.app.isShowTips();
     }
 
     @Override
     public boolean setHighlighted(boolean enabled) {
-        activity.app.setHighlighted(enabled);
-        return activity.app.isHighlighted();
+        activity.app.setMystSlipBlink(enabled);
+        return activity.app.isLocked();
     }
 
     @Override
     public boolean setChecked(boolean enabled) {
-        activity.app.setChecked(enabled);
-        return activity.app.isChecked();
+        activity.app.setMystHotcueRecColor(enabled);
+        return activity.app.isActive();
     }
 
     @Override
     public boolean applyFlag(boolean enabled) {
-        activity.app.setFlag(enabled);
-        return activity.app.getFlag();
+        activity.app.setHotCueAutoLoadAll(enabled);
+        return activity.app.isPending();
     }
 
     @Override
     public boolean applyFlags(boolean enabled, boolean restart) {
         // The value is stored before any restart request, and the analyzer is asked to restart
         // only when restart is true.
-        activity.app.setFlags(enabled);
+        activity.app.setTrackAnalysis(enabled);
         if (restart) {
             activity.restartBeatAnalyzerIfIdle();
         }
-        return activity.app.getFlags();
+        return activity.app.isTrackAnalysis();
     }
 
     @Override
     public boolean toggleFlag(boolean enabled) {
-        activity.app.toggleFlag(enabled);
-        return activity.app.isToggled();
+        activity.app.setCopyTrackImport(enabled);
+        return activity.app.isCopyTrackImport();
     }
 
     @Override
     public boolean combineFlags(boolean enabled, boolean restart) {
-        activity.app.setCombine(enabled);
+        activity.app.setTrackAnalysisKey(enabled);
         if (restart) {
             activity.restartBeatAnalyzerIfIdle();
         }
-        return activity.app.getCombined();
+        return activity.app.isTrackAnalysisKey();
     }
 
     @Override
     public int getOffset(int fileType, boolean restart) {
-        activity.app.setOffset(fileType);
+        activity.app.setTrackAnalysisMode(fileType);
         if (restart) {
             activity.restartBeatAnalyzerIfIdle();
         }
-        return activity.app.getOffset();
+        return activity.app.getTrackAnalysisMode();
     }
 
     @Override
     public int getColumnCount(int fileType) {
-        activity.app.setColumnCount(fileType);
-        return activity.app.getColumnCount();
+        activity.app.setMystJogBrightness(fileType);
+        return activity.app.getSlot();
     }
 
     @Override
     public int getRowHeight(int fileType) {
-        activity.app.setRowHeight(fileType);
-        return activity.app.getRowHeight();
+        activity.app.setDevstWaveDispStyle(fileType);
+        return activity.app.getFlagTwo();
     }
 
     @Override
@@ -333,18 +333,18 @@ class SettingsBridge implements SettingsPresenter.SettingsStore {
             activity.dispatchDialog("cannot_apply_myst_to_device", null);
         } else if ((activity.settingsType == 2) || (activity.settingsType == 10)) {
             // Types 2 and 10 send the A and B byte and flag arrays over the link.
-            byte[] bytes1 = activity.app.getBytesA();
-            boolean[] flags1 = activity.app.getFlagsA();
-            byte[] bytes2 = activity.app.getBytesB();
-            boolean[] flags2 = activity.app.getFlagsB();
+            byte[] bytes1 = activity.app.getSettingsBlock32();
+            boolean[] flags1 = activity.app.getSettingsBlock32Mask();
+            byte[] bytes2 = activity.app.getMystSettingsBytes();
+            boolean[] flags2 = activity.app.getMystSettingsMask();
             canMove = activity.linkIo.sndMysettingData(mode, 0x12345678, 3, flags1, bytes1, flags2, bytes2);
         } else if ((activity.settingsType == 3) || (activity.settingsType == 8)
                 || (activity.settingsType == 9) || (activity.settingsType == 11)) {
             // The other path sends display bytes followed by audio option bytes. For example, 10
             // display bytes and 6 option bytes give a 16-byte array with the options starting at
             // offset 10.
-            byte[] bytes1 = activity.app.getSettings().displaySettings.getBuffer().toBytes();
-            byte[] bytes2 = activity.app.getSettings().audioSettings.getOptions().toBytes();
+            byte[] bytes1 = activity.app.getSettings().displaySettings.getBuffer().getData();
+            byte[] bytes2 = activity.app.getSettings().audioSettings.getBuffer().getData();
             byte[] combined = new byte[bytes1.length + bytes2.length];
             System.arraycopy(bytes1, 0, combined, 0, bytes1.length);
             System.arraycopy(bytes2, 0, combined, bytes1.length, bytes2.length);

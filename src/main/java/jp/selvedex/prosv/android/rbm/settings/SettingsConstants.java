@@ -15,7 +15,7 @@ public class SettingsConstants {
         /**
          * Seven entries, the same count as indexCodes below.
          */
-        public static final int[] colorCodes
+        public static final int[] categoryCodes
                 = new int[]{0x02, 0x03, 0x04, 0x0C, 0x05, 0x16, 0x12};
         public static final int[] indexCodes
                 = new int[]{0x00, 0x01, 0x02, 0x03, 0x04, 0x05, 0x0C};
@@ -365,8 +365,8 @@ public class SettingsConstants {
      * Neither field is final. Any code can reassign them, and every reader in the process sees the
      * change.
      */
-    public static int defaultOption = 1;
-    public static int selectedOption = 2;
+    public static int DISABLED_MASK = 1;
+    public static int SELECTED_MASK = 2;
 
     // True for setting indexes 0 through 11
     public static boolean isValidSettingIndex(int index) {

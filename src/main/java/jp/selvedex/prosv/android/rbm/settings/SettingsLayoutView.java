@@ -204,7 +204,7 @@ public class SettingsLayoutView extends AbstractPlayerView
 
         for (int i = 0; i < 4; i++) {
             // The player record is looked up by slot mode, not by slot index.
-            setPlayState2(i, this.link.getCdj(getSlotMode(i)).playState);
+            setPlayState2(i, this.link.getCdj(getSlotMode(i)).state);
         }
     }
 
@@ -268,7 +268,7 @@ public class SettingsLayoutView extends AbstractPlayerView
             // Slots in modes 1 and 2 are always shown. Other slots appear only while the player
             // for their mode is online.
             if (mode == 1 || mode == 2
-                    || this.link.getCdj(mode).online) {
+                    || this.link.getCdj(mode).connected) {
 
                 addSlotViews(i, this.layout.deckPanels[i], this.layout.statusIcons[i],
                         this.layout.bpmLabels[i], this.layout.keyLabels[i]);
@@ -384,8 +384,8 @@ public class SettingsLayoutView extends AbstractPlayerView
         // depends on it.
         for (int index = 0; index < 4; index++) {
             int mode = getSlotMode(index);
-            if (this.link.getCdj(mode).online != status.getCdj(mode).online) {
-                this.link.getCdj(mode).online = status.getCdj(mode).online;
+            if (this.link.getCdj(mode).connected != status.getCdj(mode).connected) {
+                this.link.getCdj(mode).connected = status.getCdj(mode).connected;
                 forceUpdate = true;
             }
         }
@@ -394,7 +394,7 @@ public class SettingsLayoutView extends AbstractPlayerView
         this.link.playerNum = 0;
         for (int i = 0; i < this.link.getCdjCount(); i++) {
             int mode = getSlotMode(i);
-            if (this.link.getCdj(mode).online) {
+            if (this.link.getCdj(mode).connected) {
                 this.link.playerNum++;
             }
         }
@@ -411,22 +411,22 @@ public class SettingsLayoutView extends AbstractPlayerView
             int mode = getSlotMode(index);
 
             if (forceUpdate
-                    || this.link.getCdj(mode).playState != status.getCdj(mode).playState) {
+                    || this.link.getCdj(mode).state != status.getCdj(mode).state) {
 
-                this.link.getCdj(mode).playState = status.getCdj(mode).playState;
-                setPlayState2(index, this.link.getCdj(mode).playState);
+                this.link.getCdj(mode).state = status.getCdj(mode).state;
+                setPlayState2(index, this.link.getCdj(mode).state);
             }
             if (forceUpdate
-                    || this.link.getCdj(mode).masterVolume != status.getCdj(mode).masterVolume) {
+                    || this.link.getCdj(mode).master != status.getCdj(mode).master) {
 
-                this.link.getCdj(mode).masterVolume = status.getCdj(mode).masterVolume;
-                setMasterVolume(index, this.link.getCdj(mode).masterVolume);
+                this.link.getCdj(mode).master = status.getCdj(mode).master;
+                setMasterVolume(index, this.link.getCdj(mode).master);
             }
             if (forceUpdate
-                    || this.link.getCdj(mode).statusVisible != status.getCdj(mode).statusVisible) {
+                    || this.link.getCdj(mode).sync != status.getCdj(mode).sync) {
 
-                this.link.getCdj(mode).statusVisible = status.getCdj(mode).statusVisible;
-                setStatusVisible(index, this.link.getCdj(mode).statusVisible);
+                this.link.getCdj(mode).sync = status.getCdj(mode).sync;
+                setStatusVisible(index, this.link.getCdj(mode).sync);
             }
         }
 

@@ -114,7 +114,7 @@ public class SettingsListAdapter extends BaseAdapter implements EditListView.OnE
                 // selectors. Parity picks the colour: position 3 uses the odd colour, position 4
                 // the even one.
                 if ((position == selectedPosition)
-                        || owner.isExcluded(position)) {
+                        || owner.isBottomItem(position)) {
                     final int resId;
                     resId = (position % 2 != 0)?
                             R.color.odd_row_background_selected:

@@ -14,8 +14,8 @@ class SwitchChangeListener implements SwitchButton.OnSwitchListener {
 
     @Override
     public void onSwitchChanged(boolean enabled) {
-        if (presenter.settingsListener != null) {
-            presenter.callback.value = presenter.settingsListener.resolveSwitch(enabled, true);
+        if (presenter.callback2 != null) {
+            presenter.callback.autoNextEnabled = presenter.callback2.applyFlags(enabled, true);
         }
     }
 

@@ -15,6 +15,6 @@ class TaggedClickListener implements View.OnClickListener {
 		
 		// The view's tag must hold an Integer, because a null or other type throws here.
 		final int tag = (int)(Integer)v.getTag();
-		owner.moveItemToSelected(tag);
+		owner.hideItem(tag);
 	}
 }

@@ -57,7 +57,7 @@ class TouchSlotButton
         cur = 3;
       }
       // The blink starts only if the listener accepts the request.
-      if (this.owner.remotePlayerListener.setMasterVolume(this.slot, cur)) {
+      if (this.owner.remotePlayerListener.onRemoteEvent(this.slot, cur)) {
         this.owner.startBlink(this.index);
       }
       break;

@@ -25,25 +25,25 @@ public class HistoryWriter {
 			bos = new BufferedOutputStream(new FileOutputStream(file, false));	// false = 上書き/true = 追記
 
 			// バージョン情報 
-			bos.write(RbmWiredLinkType.FileFormat.Version.begin);
-			bos.write(RbmWiredLinkType.FileFormat.Version.value);
-			bos.write(RbmWiredLinkType.FileFormat.Version.end);
+			bos.write(RbmWiredLinkType.FileFormat.Version.openTag);
+			bos.write(RbmWiredLinkType.FileFormat.Version.version100);
+			bos.write(RbmWiredLinkType.FileFormat.Version.closeTag);
 			
 			// History 
-			bos.write(RbmWiredLinkType.FileFormat.Command.begin);
-			bos.write(RbmWiredLinkType.FileFormat.NotifyHistory.code);
-			bos.write(RbmWiredLinkType.FileFormat.Command.end);
+			bos.write(RbmWiredLinkType.FileFormat.Command.openTag);
+			bos.write(RbmWiredLinkType.FileFormat.NotifyHistory.marker);
+			bos.write(RbmWiredLinkType.FileFormat.Command.closeTag);
 
 			// モード 
-			bos.write(RbmWiredLinkType.FileFormat.Mode.begin);
+			bos.write(RbmWiredLinkType.FileFormat.Mode.openTag);
 			// Mode 2 is the same value PlayListWriter writes for a delete entry.
 			bos.write(RbmWiredLinkType.intToByteArray(2, false));
-			bos.write(RbmWiredLinkType.FileFormat.Mode.end);
+			bos.write(RbmWiredLinkType.FileFormat.Mode.closeTag);
 
 			// ヒストリID 
-			bos.write(RbmWiredLinkType.FileFormat.HistoryID.begin);
+			bos.write(RbmWiredLinkType.FileFormat.HistoryID.openTag);
 			bos.write(RbmWiredLinkType.intToByteArray(historyID, false));
-			bos.write(RbmWiredLinkType.FileFormat.HistoryID.end);
+			bos.write(RbmWiredLinkType.FileFormat.HistoryID.closeTag);
 			
 			// 作成したデータを出力
 			bos.flush();
@@ -84,29 +84,29 @@ public class HistoryWriter {
 			bos = new BufferedOutputStream(new FileOutputStream(file, false));	// false = 上書き/true = 追記
 
 			// バージョン情報 
-			bos.write(RbmWiredLinkType.FileFormat.Version.begin);
-			bos.write(RbmWiredLinkType.FileFormat.Version.value);
-			bos.write(RbmWiredLinkType.FileFormat.Version.end);
+			bos.write(RbmWiredLinkType.FileFormat.Version.openTag);
+			bos.write(RbmWiredLinkType.FileFormat.Version.version100);
+			bos.write(RbmWiredLinkType.FileFormat.Version.closeTag);
 			
 			// History 
-			bos.write(RbmWiredLinkType.FileFormat.Command.begin);
-			bos.write(RbmWiredLinkType.FileFormat.NotifyHistory.code);
-			bos.write(RbmWiredLinkType.FileFormat.Command.end);
+			bos.write(RbmWiredLinkType.FileFormat.Command.openTag);
+			bos.write(RbmWiredLinkType.FileFormat.NotifyHistory.marker);
+			bos.write(RbmWiredLinkType.FileFormat.Command.closeTag);
 
 			// モード 
-			bos.write(RbmWiredLinkType.FileFormat.Mode.begin);
+			bos.write(RbmWiredLinkType.FileFormat.Mode.openTag);
 			bos.write(RbmWiredLinkType.intToByteArray(playerNo, false));
-			bos.write(RbmWiredLinkType.FileFormat.Mode.end);
+			bos.write(RbmWiredLinkType.FileFormat.Mode.closeTag);
 
 			// ヒストリID 
-			bos.write(RbmWiredLinkType.FileFormat.HistoryID.begin);
+			bos.write(RbmWiredLinkType.FileFormat.HistoryID.openTag);
 			bos.write(RbmWiredLinkType.intToByteArray(historyID, false));
-			bos.write(RbmWiredLinkType.FileFormat.HistoryID.end);
+			bos.write(RbmWiredLinkType.FileFormat.HistoryID.closeTag);
 
 			// コンテンツID
-			bos.write(RbmWiredLinkType.FileFormat.ContentsID.begin);
+			bos.write(RbmWiredLinkType.FileFormat.ContentsID.openTag);
 			bos.write(RbmWiredLinkType.intToByteArray(musicID, false));
-			bos.write(RbmWiredLinkType.FileFormat.ContentsID.end);
+			bos.write(RbmWiredLinkType.FileFormat.ContentsID.closeTag);
 
 			// 作成したデータを出力
 			bos.flush();

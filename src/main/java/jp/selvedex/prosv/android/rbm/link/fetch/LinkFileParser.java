@@ -271,17 +271,17 @@ public class LinkFileParser
 				}
 				// The first four music id bytes are kept raw, while the next four are decoded as a
 				// little-endian int.
-				player.musicId.byte0 = musicidBuf[0];
-				player.musicId.byte1 = musicidBuf[1];
-				player.musicId.byte2 = musicidBuf[2];
-				player.musicId.byte3 = musicidBuf[3];
+				player.musicId.deviceId = musicidBuf[0];
+				player.musicId.slotId = musicidBuf[1];
+				player.musicId.trackType = musicidBuf[2];
+				player.musicId.rsv = musicidBuf[3];
 				byte[] musicidBuf2 = new byte[4];
 				if(bis.read(musicidBuf2) < 4) {
 					break;
 				}
 				ByteBuffer musicidByteBuf2 = ByteBuffer.wrap(musicidBuf2);
 				musicidByteBuf2.order(ByteOrder.LITTLE_ENDIAN);
-				player.musicId.id = musicidByteBuf2.getInt();
+				player.musicId.trackId = musicidByteBuf2.getInt();
 				
 				// ロックフラグ
 				if(bis.skip(12) < 12) {

@@ -25,24 +25,24 @@ public class MusicDropWriter {
 			bos = new BufferedOutputStream(new FileOutputStream(file, false));	// false = 上書き/true = 追記
 
 			// バージョン情報 
-			bos.write(RbmWiredLinkType.FileFormat.Version.begin);
-			bos.write(RbmWiredLinkType.FileFormat.Version.value);
-			bos.write(RbmWiredLinkType.FileFormat.Version.end);
+			bos.write(RbmWiredLinkType.FileFormat.Version.openTag);
+			bos.write(RbmWiredLinkType.FileFormat.Version.version100);
+			bos.write(RbmWiredLinkType.FileFormat.Version.closeTag);
 			
 			// MusicDrop 
-			bos.write(RbmWiredLinkType.FileFormat.Command.begin);
-			bos.write(RbmWiredLinkType.FileFormat.NotifyMusicDrop.code);
-			bos.write(RbmWiredLinkType.FileFormat.Command.end);
+			bos.write(RbmWiredLinkType.FileFormat.Command.openTag);
+			bos.write(RbmWiredLinkType.FileFormat.NotifyMusicDrop.marker);
+			bos.write(RbmWiredLinkType.FileFormat.Command.closeTag);
 			
 			// 出力先プレーヤ番号 
-			bos.write(RbmWiredLinkType.FileFormat.PlayerNo.begin);
+			bos.write(RbmWiredLinkType.FileFormat.PlayerNo.openTag);
 			bos.write(RbmWiredLinkType.intToByteArray(playerNo, false));
-			bos.write(RbmWiredLinkType.FileFormat.PlayerNo.end);
+			bos.write(RbmWiredLinkType.FileFormat.PlayerNo.closeTag);
 			
 			// 出力する楽曲ID 
-			bos.write(RbmWiredLinkType.FileFormat.MusicId.begin);
+			bos.write(RbmWiredLinkType.FileFormat.MusicId.openTag);
 			bos.write(RbmWiredLinkType.intToByteArray(musicID, false));
-			bos.write(RbmWiredLinkType.FileFormat.MusicId.end);
+			bos.write(RbmWiredLinkType.FileFormat.MusicId.closeTag);
 			
 			// 作成したデータを出力
 			bos.flush();

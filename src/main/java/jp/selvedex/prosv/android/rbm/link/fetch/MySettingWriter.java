@@ -25,26 +25,26 @@ public class MySettingWriter {
 			bos = new BufferedOutputStream(new FileOutputStream(file, false));	// false = 上書き/true = 追記
 
 			// バージョン情報 
-			bos.write(RbmWiredLinkType.FileFormat.Version.begin);
-			bos.write(RbmWiredLinkType.FileFormat.Version.value);
-			bos.write(RbmWiredLinkType.FileFormat.Version.end);
+			bos.write(RbmWiredLinkType.FileFormat.Version.openTag);
+			bos.write(RbmWiredLinkType.FileFormat.Version.version100);
+			bos.write(RbmWiredLinkType.FileFormat.Version.closeTag);
 			
 			// MySetting情報 
-			bos.write(RbmWiredLinkType.FileFormat.Command.begin);
-			bos.write(RbmWiredLinkType.FileFormat.NotifyMySetting.code);
-			bos.write(RbmWiredLinkType.FileFormat.Command.end);
+			bos.write(RbmWiredLinkType.FileFormat.Command.openTag);
+			bos.write(RbmWiredLinkType.FileFormat.NotifyMySetting.marker);
+			bos.write(RbmWiredLinkType.FileFormat.Command.closeTag);
 
 			// プレーヤー番号
-			bos.write(RbmWiredLinkType.FileFormat.PlayerNo.begin);
+			bos.write(RbmWiredLinkType.FileFormat.PlayerNo.openTag);
 			bos.write(RbmWiredLinkType.intToByteArray(playerNo, false));
-			bos.write(RbmWiredLinkType.FileFormat.PlayerNo.end);
+			bos.write(RbmWiredLinkType.FileFormat.PlayerNo.closeTag);
 			
 			// データ 
-			bos.write(RbmWiredLinkType.FileFormat.Data.begin);
+			bos.write(RbmWiredLinkType.FileFormat.Data.openTag);
 			// The array is copied as is between the Data markers with no length prefix; an empty
 			// array writes the two markers back to back.
 			bos.write(mysetting);	// MySettingのbyteArray
-			bos.write(RbmWiredLinkType.FileFormat.Data.end);
+			bos.write(RbmWiredLinkType.FileFormat.Data.closeTag);
 			
 			// 作成したデータを出力
 			bos.flush();

@@ -36,14 +36,14 @@ public class PlayListWriter {
 		
 		ArrayList<PlayListFolderEntry> plElist = new ArrayList<PlayListFolderEntry>();
         PlayListFolderEntry tagplElist = new PlayListFolderEntry();
-	    tagplElist.type = 2;	// 2 =  delete
-	    tagplElist.attribute = folder ? 1 :0;	// 0： プレイリスト、 1： フォルダ
-	    tagplElist.id = playlistid;
+	    tagplElist.action = 2;	// 2 =  delete
+	    tagplElist.folderFlag = folder ? 1 :0;	// 0： プレイリスト、 1： フォルダ
+	    tagplElist.playListId = playlistid;
 	    tagplElist.parentId = parentid;
 	    tagplElist.name = "";
 	    // The empty name and null musicIds leave the Name and Data fields with no payload between
 	    // their markers.
-	    tagplElist.musicIds = null;
+	    tagplElist.contentIds = null;
 	    plElist.add(tagplElist);
 
 		return savePlayList(filepath, plElist);
@@ -68,14 +68,14 @@ public class PlayListWriter {
 
         ArrayList<PlayListFolderEntry> plElist = new ArrayList<PlayListFolderEntry>();
         PlayListFolderEntry tagplElist = new PlayListFolderEntry();
-	    tagplElist.type = 1;
-	    tagplElist.attribute = 0;	// 0： プレイリスト、 1： フォルダ
+	    tagplElist.action = 1;
+	    tagplElist.folderFlag = 0;	// 0： プレイリスト、 1： フォルダ
 	    // -1 is the "absent" value checked in savePlayList, so the ID and ParentID fields are
 	    // written with no payload.
-	    tagplElist.id = -1;
+	    tagplElist.playListId = -1;
 	    tagplElist.parentId = -1;
 	    tagplElist.name = tagplaylistname;
-	    tagplElist.musicIds = null;
+	    tagplElist.contentIds = null;
 	    plElist.add(tagplElist);
 
 	    return savePlayList(filepath, plElist);
@@ -96,74 +96,74 @@ public class PlayListWriter {
 			bos = new BufferedOutputStream(new FileOutputStream(file, false));	// false = 上書き/true = 追記
 
 			// バージョン情報 
-			bos.write(RbmWiredLinkType.FileFormat.Version.begin);
-			bos.write(RbmWiredLinkType.FileFormat.Version.value);
-			bos.write(RbmWiredLinkType.FileFormat.Version.end);
+			bos.write(RbmWiredLinkType.FileFormat.Version.openTag);
+			bos.write(RbmWiredLinkType.FileFormat.Version.version100);
+			bos.write(RbmWiredLinkType.FileFormat.Version.closeTag);
 			
 			// PlayList 
-			bos.write(RbmWiredLinkType.FileFormat.Command.begin);
-			bos.write(RbmWiredLinkType.FileFormat.NotifyPlayList.code);
-			bos.write(RbmWiredLinkType.FileFormat.Command.end);
+			bos.write(RbmWiredLinkType.FileFormat.Command.openTag);
+			bos.write(RbmWiredLinkType.FileFormat.NotifyPlayList.marker);
+			bos.write(RbmWiredLinkType.FileFormat.Command.closeTag);
 
 			// リスト数 
-			bos.write(RbmWiredLinkType.FileFormat.Total.begin);
+			bos.write(RbmWiredLinkType.FileFormat.Total.openTag);
 			// The entry count goes before the entries and always equals the number of entries the
 			// loop below writes.
 			bos.write(RbmWiredLinkType.intToByteArray(PlayListFolderEntrylist.size(), false));
-			bos.write(RbmWiredLinkType.FileFormat.Total.end);
+			bos.write(RbmWiredLinkType.FileFormat.Total.closeTag);
 
 			for (int i = 0; i < PlayListFolderEntrylist.size(); i++) {
                 PlayListFolderEntry pl = PlayListFolderEntrylist.get(i);
 
         		// モード 
-                bos.write(RbmWiredLinkType.FileFormat.Mode.begin);
-                // -1 in type, attribute, id or parentId writes only the marker pair, so -1 itself
-                // can never be sent as a value.
-                if (pl.type != -1) {
-	                bos.write(RbmWiredLinkType.intToByteArray(pl.type, false));
+                bos.write(RbmWiredLinkType.FileFormat.Mode.openTag);
+                // -1 in action, folderFlag, playListId or parentId writes only the marker pair, so
+                // -1 itself can never be sent as a value.
+                if (pl.action != -1) {
+	                bos.write(RbmWiredLinkType.intToByteArray(pl.action, false));
                 }
-                bos.write(RbmWiredLinkType.FileFormat.Mode.end);
+                bos.write(RbmWiredLinkType.FileFormat.Mode.closeTag);
                 
         		// アトリビュート 
-                bos.write(RbmWiredLinkType.FileFormat.Attribute.begin);
-                if (pl.attribute != -1) {
-                	bos.write(RbmWiredLinkType.intToByteArray(pl.attribute, false));
+                bos.write(RbmWiredLinkType.FileFormat.Attribute.openTag);
+                if (pl.folderFlag != -1) {
+                	bos.write(RbmWiredLinkType.intToByteArray(pl.folderFlag, false));
                 }
-                bos.write(RbmWiredLinkType.FileFormat.Attribute.end);
+                bos.write(RbmWiredLinkType.FileFormat.Attribute.closeTag);
                 
         		// ID 
-                bos.write(RbmWiredLinkType.FileFormat.ID.begin);
-                if (pl.id != -1) {
-	                bos.write(RbmWiredLinkType.intToByteArray(pl.id, false));
+                bos.write(RbmWiredLinkType.FileFormat.ID.openTag);
+                if (pl.playListId != -1) {
+	                bos.write(RbmWiredLinkType.intToByteArray(pl.playListId, false));
                 }
-                bos.write(RbmWiredLinkType.FileFormat.ID.end);
+                bos.write(RbmWiredLinkType.FileFormat.ID.closeTag);
                 
         		// 親ID  
-                bos.write(RbmWiredLinkType.FileFormat.ParentID.begin);
+                bos.write(RbmWiredLinkType.FileFormat.ParentID.openTag);
                 if (pl.parentId != -1) {
 	                bos.write(RbmWiredLinkType.intToByteArray(pl.parentId, false));
                 }
-                bos.write(RbmWiredLinkType.FileFormat.ParentID.end);
+                bos.write(RbmWiredLinkType.FileFormat.ParentID.closeTag);
                 
         		// プレイリスト名 
-                bos.write(RbmWiredLinkType.FileFormat.Name.begin);
+                bos.write(RbmWiredLinkType.FileFormat.Name.openTag);
                 if (pl.name != null && pl.name.length() > 0 && !pl.name.equalsIgnoreCase("")) {
 	                // UnicodeLittleUnmarked is UTF-16 little-endian without a byte order mark;
 	                // "AB" becomes the four bytes 41 00 42 00.
 	                bos.write(pl.name.getBytes("UnicodeLittleUnmarked"));
                 }
-                bos.write(RbmWiredLinkType.FileFormat.Name.end);
+                bos.write(RbmWiredLinkType.FileFormat.Name.closeTag);
                 
         		// 楽曲ID  
-                bos.write(RbmWiredLinkType.FileFormat.Data.begin);
-                if (pl.musicIds != null && pl.musicIds.size() > 0) {
-	                for (int j = 0; j < pl.musicIds.size(); j++){
+                bos.write(RbmWiredLinkType.FileFormat.Data.openTag);
+                if (pl.contentIds != null && pl.contentIds.size() > 0) {
+	                for (int j = 0; j < pl.contentIds.size(); j++){
 	                	// IDs are written back to back with no count or separator; only the Data
 	                	// markers bound the list.
-	                	bos.write(RbmWiredLinkType.intToByteArray(pl.musicIds.get(j).intValue(), false));
+	                	bos.write(RbmWiredLinkType.intToByteArray(pl.contentIds.get(j).intValue(), false));
 	                }
                 }
-                bos.write(RbmWiredLinkType.FileFormat.Data.end);
+                bos.write(RbmWiredLinkType.FileFormat.Data.closeTag);
 
 			}
 			

@@ -317,7 +317,7 @@ public class TrackInfoView extends FrameLayout {
         Bitmap b = BitmapUtils.decodeResourceWithConfig(getResources(), R.drawable.list_album_no_image, false);
         // If decoding fails, the placeholder gets no artwork from here.
         if(b != null)
-            track.artwork = BitmapUtils.scaleBitmap(b, (float)layout.artBounds.width / b.getWidth(), (float)layout.artBounds.height / b.getHeight());
+            track.artwork = BitmapUtils.scaleBitmapXY(b, (float)layout.artBounds.width / b.getWidth(), (float)layout.artBounds.height / b.getHeight());
 
         return track;
     }

@@ -10,9 +10,9 @@ import android.widget.LinearLayout;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import jp.selvedex.prosv.android.rekordbox.R;
-import jp.selvedex.prosv.android.rbm.layout.BitmapResources;
 import jp.selvedex.prosv.android.rbm.layout.LayoutConfig;
 import jp.selvedex.prosv.android.rbm.layout.LayoutParamsFactory;
+import jp.selvedex.prosv.android.rbm.layout.OrientationLayout;
 import jp.selvedex.prosv.android.rbm.layout.TouchHitTest;
 import jp.selvedex.prosv.android.rbm.layout.ViewBounds;
 import jp.selvedex.prosv.android.rbm.layout.ViewRecycler;
@@ -62,7 +62,7 @@ public class AeroPanelController implements MultiTouchView.MultiTouchListener, L
      */
     private int land2Level;
     private SharedPreferences prefs;
-    private BitmapResources resourceSource;
+    private LayoutConfig resourceSource;
     private PanelImageSet panelImages;
     private LayoutSpec dimensions;
     private MultiTouchFrame touchView;
@@ -85,7 +85,7 @@ public class AeroPanelController implements MultiTouchView.MultiTouchListener, L
      * When nothing is stored, these defaults match loadPreferences: portrait mode, portLevel 0,
      * land1Level 0 and land2Level 3.
      */
-    public AeroPanelController(Activity activity, BitmapResources resourceSource) {
+    public AeroPanelController(Activity activity, LayoutConfig resourceSource) {
         this.portLevel = 0;
         this.land1Level = 0;
         this.land2Level = 3;
@@ -988,7 +988,7 @@ public class AeroPanelController implements MultiTouchView.MultiTouchListener, L
         if(this.portraitRow != null) {
             this.portraitRow.removeAllViews();
             if(this.devicePanel != null) {
-                this.devicePanel.setLayoutMode(mode, this.dimensions.titleArea.values);
+                this.devicePanel.relayout(mode, this.dimensions.titleArea.values);
                 this.portraitRow.addView(this.devicePanel, LayoutParamsFactory.createLinearParamsDefault(this.dimensions.titleArea.layout));
             }
 
@@ -1925,7 +1925,7 @@ public class AeroPanelController implements MultiTouchView.MultiTouchListener, L
     public void setDisplayMode(int mode) {
         this.displayMode = mode;
         if(this.dimensions != null) {
-            this.dimensions.applyMode(this.displayMode);
+            this.dimensions.applyOrientation(this.displayMode);
         }
         if(this.activity != null && this.panelImages != null) {
             this.panelImages.load(mode, this.activity.getResources());
@@ -1950,7 +1950,7 @@ public class AeroPanelController implements MultiTouchView.MultiTouchListener, L
         }
         ViewRecycler.recycle(this.rootFrame);
         if(this.staticImageView != null) {
-            this.staticImageView.release();
+            this.staticImageView.recycle();
             this.staticImageView = null;
         }
         ViewRecycler.recycle(this.portraitRow);
@@ -2026,7 +2026,7 @@ public class AeroPanelController implements MultiTouchView.MultiTouchListener, L
     /**
      * Pixel bounds for four layouts. In each one, the parts add up exactly to the root size.
      */
-    private class LayoutSpec extends LayoutConfig {
+    private class LayoutSpec extends OrientationLayout {
         private ViewBounds backgroundArea;
         private ViewBounds imageArea;
         private ViewBounds portraitRowArea;
@@ -2046,153 +2046,153 @@ public class AeroPanelController implements MultiTouchView.MultiTouchListener, L
         private ViewBounds modeButton2Area;
         private ViewBounds modeButton3Area;
 
-        public LayoutSpec(BitmapResources resources) {
+        public LayoutSpec(LayoutConfig resources) {
             super(resources);
         }
 
         @Override
-        protected void initLandscapeTall() {
+        protected void layoutLandscapeFirst() {
             // The root is 1136x600. The title (88) plus the side area (512) gives 600, and the
             // side area is the deck row (448) plus the light row (64). Two slots of 568 give 1136,
             // as do four mode buttons of 284.
-            backgroundArea = rootBoundsFactory.create(null, 0, 0, 1136, 600);
-            imageArea = boundsFactory.create(new int[]{R.drawable.load_remote_land_background_568h}, 0, 0, LayoutParamsFactory.MATCH_PARENT, LayoutParamsFactory.MATCH_PARENT);
-            portraitRowArea = boundsFactory.create(null, 0, 0, LayoutParamsFactory.MATCH_PARENT, LayoutParamsFactory.MATCH_PARENT);
-            touchArea = boundsFactory.create(null, 0, 0, LayoutParamsFactory.MATCH_PARENT, LayoutParamsFactory.MATCH_PARENT);
-            titleArea = boundsFactory.create(null, 0, 0, 1136, 88);
-            sideArea = boundsFactory.create(null, 0, 0, 1136, 512);
-            deckRowArea = boundsFactory.create(null, 0, 0, 1136, 448);
-            lightRowArea = boundsFactory.create(null, 0, 0, 1136, 64);
-            leftSlotArea = boundsFactory.create(null, 0, 0, 568, 448);
-            rightSlotArea = boundsFactory.create(null, 0, 0, 568, 448);
-            topPanelArea = boundsFactory.create(null, 0, 0, 568, 448);
-            levelArea1 = boundsFactory.create(null, 0, 0, 568, 448);
-            levelArea2 = boundsFactory.create(null, 0, 0, 568, 448);
-            bottomPanelArea = boundsFactory.create(null, 0, 0, 568, 448);
+            backgroundArea = primaryBounds.create(null, 0, 0, 1136, 600);
+            imageArea = secondaryBounds.create(new int[]{R.drawable.load_remote_land_background_568h}, 0, 0, LayoutParamsFactory.MATCH_PARENT, LayoutParamsFactory.MATCH_PARENT);
+            portraitRowArea = secondaryBounds.create(null, 0, 0, LayoutParamsFactory.MATCH_PARENT, LayoutParamsFactory.MATCH_PARENT);
+            touchArea = secondaryBounds.create(null, 0, 0, LayoutParamsFactory.MATCH_PARENT, LayoutParamsFactory.MATCH_PARENT);
+            titleArea = secondaryBounds.create(null, 0, 0, 1136, 88);
+            sideArea = secondaryBounds.create(null, 0, 0, 1136, 512);
+            deckRowArea = secondaryBounds.create(null, 0, 0, 1136, 448);
+            lightRowArea = secondaryBounds.create(null, 0, 0, 1136, 64);
+            leftSlotArea = secondaryBounds.create(null, 0, 0, 568, 448);
+            rightSlotArea = secondaryBounds.create(null, 0, 0, 568, 448);
+            topPanelArea = secondaryBounds.create(null, 0, 0, 568, 448);
+            levelArea1 = secondaryBounds.create(null, 0, 0, 568, 448);
+            levelArea2 = secondaryBounds.create(null, 0, 0, 568, 448);
+            bottomPanelArea = secondaryBounds.create(null, 0, 0, 568, 448);
             // Each button takes four drawables, in the order of their names: unpressed unlighted,
             // unpressed lighted, pressed unlighted, unpressed lighted.
-            modeButton0Area = boundsFactory.create(new int[]{R.drawable.load_remote_land_deck1_unpressed_unlighted_568h,
+            modeButton0Area = secondaryBounds.create(new int[]{R.drawable.load_remote_land_deck1_unpressed_unlighted_568h,
                     R.drawable.load_remote_land_deck1_unpressed_lighted_568h,
                     R.drawable.load_remote_land_deck1_pressed_unlighted_568h,
                     R.drawable.load_remote_land_deck1_unpressed_lighted_568h}, 0, 0, 284, 64);
-            modeButton1Area = boundsFactory.create(new int[]{R.drawable.load_remote_land_fx1_unpressed_unlighted_568h,
+            modeButton1Area = secondaryBounds.create(new int[]{R.drawable.load_remote_land_fx1_unpressed_unlighted_568h,
                     R.drawable.load_remote_land_fx1_unpressed_lighted_568h,
                     R.drawable.load_remote_land_fx1_pressed_unlighted_568h,
                     R.drawable.load_remote_land_fx1_unpressed_lighted_568h}, 0, 0, 284, 64);
-            modeButton2Area = boundsFactory.create(new int[]{R.drawable.load_remote_land_fx2_unpressed_unlighted_568h,
+            modeButton2Area = secondaryBounds.create(new int[]{R.drawable.load_remote_land_fx2_unpressed_unlighted_568h,
                     R.drawable.load_remote_land_fx2_unpressed_lighted_568h,
                     R.drawable.load_remote_land_fx2_pressed_unlighted_568h,
                     R.drawable.load_remote_land_fx2_unpressed_lighted_568h}, 0, 0, 284, 64);
-            modeButton3Area = boundsFactory.create(new int[]{R.drawable.load_remote_land_deck2_unpressed_unlighted_568h,
+            modeButton3Area = secondaryBounds.create(new int[]{R.drawable.load_remote_land_deck2_unpressed_unlighted_568h,
                     R.drawable.load_remote_land_deck2_unpressed_lighted_568h,
                     R.drawable.load_remote_land_deck2_pressed_unlighted_568h,
                     R.drawable.load_remote_land_deck2_unpressed_lighted_568h}, 0, 0, 284, 64);
         }
 
         @Override
-        protected void initPortraitTall() {
+        protected void layoutPortraitFirst() {
             // The root is 640x1096. The title (88) plus the side area (1008) gives 1096, and 1008
             // is 944 plus 64. One slot spans the full 640 width, as do four mode buttons of 160.
-            backgroundArea = rootBoundsFactory.create(null, 0, 0, 640, 1096);
-            imageArea = boundsFactory.create(new int[]{R.drawable.load_remote_port_background_568h}, 0, 0, LayoutParamsFactory.MATCH_PARENT, LayoutParamsFactory.MATCH_PARENT);
-            portraitRowArea = boundsFactory.create(null, 0, 0, LayoutParamsFactory.MATCH_PARENT, LayoutParamsFactory.MATCH_PARENT);
-            touchArea = boundsFactory.create(null, 0, 0, LayoutParamsFactory.MATCH_PARENT, LayoutParamsFactory.MATCH_PARENT);
-            titleArea = boundsFactory.create(null, 0, 0, 640, 88);
-            sideArea = boundsFactory.create(null, 0, 0, 640, 1008);
-            deckRowArea = boundsFactory.create(null, 0, 0, 640, 944);
-            lightRowArea = boundsFactory.create(null, 0, 0, 640, 64);
-            leftSlotArea = boundsFactory.create(null, 0, 0, 640, 944);
+            backgroundArea = primaryBounds.create(null, 0, 0, 640, 1096);
+            imageArea = secondaryBounds.create(new int[]{R.drawable.load_remote_port_background_568h}, 0, 0, LayoutParamsFactory.MATCH_PARENT, LayoutParamsFactory.MATCH_PARENT);
+            portraitRowArea = secondaryBounds.create(null, 0, 0, LayoutParamsFactory.MATCH_PARENT, LayoutParamsFactory.MATCH_PARENT);
+            touchArea = secondaryBounds.create(null, 0, 0, LayoutParamsFactory.MATCH_PARENT, LayoutParamsFactory.MATCH_PARENT);
+            titleArea = secondaryBounds.create(null, 0, 0, 640, 88);
+            sideArea = secondaryBounds.create(null, 0, 0, 640, 1008);
+            deckRowArea = secondaryBounds.create(null, 0, 0, 640, 944);
+            lightRowArea = secondaryBounds.create(null, 0, 0, 640, 64);
+            leftSlotArea = secondaryBounds.create(null, 0, 0, 640, 944);
             // 0x0, because portrait never attaches rightSlot.
-            rightSlotArea = boundsFactory.create(null, 0, 0, 0, 0);
-            topPanelArea = boundsFactory.create(null, 0, 0, 640, 944);
-            levelArea1 = boundsFactory.create(null, 0, 0, 640, 944);
-            levelArea2 = boundsFactory.create(null, 0, 0, 640, 944);
-            bottomPanelArea = boundsFactory.create(null, 0, 0, 640, 944);
-            modeButton0Area = boundsFactory.create(new int[]{R.drawable.load_remote_port_deck1_unpressed_unlighted,
+            rightSlotArea = secondaryBounds.create(null, 0, 0, 0, 0);
+            topPanelArea = secondaryBounds.create(null, 0, 0, 640, 944);
+            levelArea1 = secondaryBounds.create(null, 0, 0, 640, 944);
+            levelArea2 = secondaryBounds.create(null, 0, 0, 640, 944);
+            bottomPanelArea = secondaryBounds.create(null, 0, 0, 640, 944);
+            modeButton0Area = secondaryBounds.create(new int[]{R.drawable.load_remote_port_deck1_unpressed_unlighted,
                     R.drawable.load_remote_port_deck1_unpressed_lighted,
                     R.drawable.load_remote_port_deck1_pressed_unlighted,
                     R.drawable.load_remote_port_deck1_unpressed_lighted}, 0, 0, 160, 64);
-            modeButton1Area = boundsFactory.create(new int[]{R.drawable.load_remote_port_fx1_unpressed_unlighted,
+            modeButton1Area = secondaryBounds.create(new int[]{R.drawable.load_remote_port_fx1_unpressed_unlighted,
                     R.drawable.load_remote_port_fx1_unpressed_lighted,
                     R.drawable.load_remote_port_fx1_pressed_unlighted,
                     R.drawable.load_remote_port_fx1_unpressed_lighted}, 0, 0, 160, 64);
-            modeButton3Area = boundsFactory.create(new int[]{R.drawable.load_remote_port_deck2_unpressed_unlighted,
+            modeButton3Area = secondaryBounds.create(new int[]{R.drawable.load_remote_port_deck2_unpressed_unlighted,
                     R.drawable.load_remote_port_deck2_unpressed_lighted,
                     R.drawable.load_remote_port_deck2_pressed_unlighted,
                     R.drawable.load_remote_port_deck2_unpressed_lighted}, 0, 0, 160, 64);
-            modeButton2Area = boundsFactory.create(new int[]{R.drawable.load_remote_port_fx2_unpressed_unlighted,
+            modeButton2Area = secondaryBounds.create(new int[]{R.drawable.load_remote_port_fx2_unpressed_unlighted,
                     R.drawable.load_remote_port_fx2_unpressed_lighted,
                     R.drawable.load_remote_port_fx2_pressed_unlighted,
                     R.drawable.load_remote_port_fx2_unpressed_lighted}, 0, 0, 160, 64);
         }
 
         @Override
-        protected void initLandscape() {
+        protected void layoutLandscapeSecond() {
             // The root is 960x600. The title (88) plus the side area (512) gives 600, and 512 is
             // 448 plus 64. Two slots of 480 give 960, as do four mode buttons of 240.
-            backgroundArea = rootBoundsFactory.create(null, 0, 0, 960, 600);
-            imageArea = boundsFactory.create(new int[]{R.drawable.load_remote_land_background}, 0, 0, LayoutParamsFactory.MATCH_PARENT, LayoutParamsFactory.MATCH_PARENT);
-            portraitRowArea = boundsFactory.create(null, 0, 0, LayoutParamsFactory.MATCH_PARENT, LayoutParamsFactory.MATCH_PARENT);
-            touchArea = boundsFactory.create(null, 0, 0, LayoutParamsFactory.MATCH_PARENT, LayoutParamsFactory.MATCH_PARENT);
-            titleArea = boundsFactory.create(null, 0, 0, 960, 88);
-            sideArea = boundsFactory.create(null, 0, 0, 960, 512);
-            deckRowArea = boundsFactory.create(null, 0, 0, 960, 448);
-            lightRowArea = boundsFactory.create(null, 0, 0, 960, 64);
-            leftSlotArea = boundsFactory.create(null, 0, 0, 480, 448);
-            rightSlotArea = boundsFactory.create(null, 0, 0, 480, 448);
-            topPanelArea = boundsFactory.create(null, 0, 0, 480, 448);
-            levelArea1 = boundsFactory.create(null, 0, 0, 480, 448);
-            levelArea2 = boundsFactory.create(null, 0, 0, 480, 448);
-            bottomPanelArea = boundsFactory.create(null, 0, 0, 480, 448);
-            modeButton0Area = boundsFactory.create(new int[]{R.drawable.load_remote_land_deck1_unpressed_unlighted,
+            backgroundArea = primaryBounds.create(null, 0, 0, 960, 600);
+            imageArea = secondaryBounds.create(new int[]{R.drawable.load_remote_land_background}, 0, 0, LayoutParamsFactory.MATCH_PARENT, LayoutParamsFactory.MATCH_PARENT);
+            portraitRowArea = secondaryBounds.create(null, 0, 0, LayoutParamsFactory.MATCH_PARENT, LayoutParamsFactory.MATCH_PARENT);
+            touchArea = secondaryBounds.create(null, 0, 0, LayoutParamsFactory.MATCH_PARENT, LayoutParamsFactory.MATCH_PARENT);
+            titleArea = secondaryBounds.create(null, 0, 0, 960, 88);
+            sideArea = secondaryBounds.create(null, 0, 0, 960, 512);
+            deckRowArea = secondaryBounds.create(null, 0, 0, 960, 448);
+            lightRowArea = secondaryBounds.create(null, 0, 0, 960, 64);
+            leftSlotArea = secondaryBounds.create(null, 0, 0, 480, 448);
+            rightSlotArea = secondaryBounds.create(null, 0, 0, 480, 448);
+            topPanelArea = secondaryBounds.create(null, 0, 0, 480, 448);
+            levelArea1 = secondaryBounds.create(null, 0, 0, 480, 448);
+            levelArea2 = secondaryBounds.create(null, 0, 0, 480, 448);
+            bottomPanelArea = secondaryBounds.create(null, 0, 0, 480, 448);
+            modeButton0Area = secondaryBounds.create(new int[]{R.drawable.load_remote_land_deck1_unpressed_unlighted,
                     R.drawable.load_remote_land_deck1_unpressed_lighted,
                     R.drawable.load_remote_land_deck1_pressed_unlighted,
                     R.drawable.load_remote_land_deck1_unpressed_lighted}, 0, 0, 240, 64);
-            modeButton1Area = boundsFactory.create(new int[]{R.drawable.load_remote_land_fx1_unpressed_unlighted,
+            modeButton1Area = secondaryBounds.create(new int[]{R.drawable.load_remote_land_fx1_unpressed_unlighted,
                     R.drawable.load_remote_land_fx1_unpressed_lighted,
                     R.drawable.load_remote_land_fx1_pressed_unlighted,
                     R.drawable.load_remote_land_fx1_unpressed_lighted}, 0, 0, 240, 64);
-            modeButton2Area = boundsFactory.create(new int[]{R.drawable.load_remote_land_fx2_unpressed_unlighted,
+            modeButton2Area = secondaryBounds.create(new int[]{R.drawable.load_remote_land_fx2_unpressed_unlighted,
                     R.drawable.load_remote_land_fx2_unpressed_lighted,
                     R.drawable.load_remote_land_fx2_pressed_unlighted,
                     R.drawable.load_remote_land_fx2_unpressed_lighted}, 0, 0, 240, 64);
-            modeButton3Area = boundsFactory.create(new int[]{R.drawable.load_remote_land_deck2_unpressed_unlighted,
+            modeButton3Area = secondaryBounds.create(new int[]{R.drawable.load_remote_land_deck2_unpressed_unlighted,
                     R.drawable.load_remote_land_deck2_unpressed_lighted,
                     R.drawable.load_remote_land_deck2_pressed_unlighted,
                     R.drawable.load_remote_land_deck2_unpressed_lighted}, 0, 0, 240, 64);
         }
 
         @Override
-        protected void initPortrait() {
+        protected void layoutPortraitSecond() {
             // The root is 640x920. The title (88) plus the side area (832) gives 920, and 832 is
             // 768 plus 64. Four mode buttons of 160 give 640.
-            backgroundArea = rootBoundsFactory.create(null, 0, 0, 640, 920);
-            imageArea = boundsFactory.create(new int[]{R.drawable.load_remote_port_background}, 0, 0, LayoutParamsFactory.MATCH_PARENT, LayoutParamsFactory.MATCH_PARENT);
-            portraitRowArea = boundsFactory.create(null, 0, 0, LayoutParamsFactory.MATCH_PARENT, LayoutParamsFactory.MATCH_PARENT);
-            touchArea = boundsFactory.create(null, 0, 0, LayoutParamsFactory.MATCH_PARENT, LayoutParamsFactory.MATCH_PARENT);
-            titleArea = boundsFactory.create(null, 0, 0, 640, 88);
-            sideArea = boundsFactory.create(null, 0, 0, 640, 832);
-            deckRowArea = boundsFactory.create(null, 0, 0, 640, 768);
-            lightRowArea = boundsFactory.create(null, 0, 0, 640, 64);
-            leftSlotArea = boundsFactory.create(null, 0, 0, 640, 768);
-            rightSlotArea = boundsFactory.create(null, 0, 0, 0, 0);
-            topPanelArea = boundsFactory.create(null, 0, 0, 640, 768);
-            levelArea1 = boundsFactory.create(null, 0, 0, 640, 768);
-            levelArea2 = boundsFactory.create(null, 0, 0, 640, 768);
-            bottomPanelArea = boundsFactory.create(null, 0, 0, 640, 768);
-            modeButton0Area = boundsFactory.create(new int[]{R.drawable.load_remote_port_deck1_unpressed_unlighted,
+            backgroundArea = primaryBounds.create(null, 0, 0, 640, 920);
+            imageArea = secondaryBounds.create(new int[]{R.drawable.load_remote_port_background}, 0, 0, LayoutParamsFactory.MATCH_PARENT, LayoutParamsFactory.MATCH_PARENT);
+            portraitRowArea = secondaryBounds.create(null, 0, 0, LayoutParamsFactory.MATCH_PARENT, LayoutParamsFactory.MATCH_PARENT);
+            touchArea = secondaryBounds.create(null, 0, 0, LayoutParamsFactory.MATCH_PARENT, LayoutParamsFactory.MATCH_PARENT);
+            titleArea = secondaryBounds.create(null, 0, 0, 640, 88);
+            sideArea = secondaryBounds.create(null, 0, 0, 640, 832);
+            deckRowArea = secondaryBounds.create(null, 0, 0, 640, 768);
+            lightRowArea = secondaryBounds.create(null, 0, 0, 640, 64);
+            leftSlotArea = secondaryBounds.create(null, 0, 0, 640, 768);
+            rightSlotArea = secondaryBounds.create(null, 0, 0, 0, 0);
+            topPanelArea = secondaryBounds.create(null, 0, 0, 640, 768);
+            levelArea1 = secondaryBounds.create(null, 0, 0, 640, 768);
+            levelArea2 = secondaryBounds.create(null, 0, 0, 640, 768);
+            bottomPanelArea = secondaryBounds.create(null, 0, 0, 640, 768);
+            modeButton0Area = secondaryBounds.create(new int[]{R.drawable.load_remote_port_deck1_unpressed_unlighted,
                     R.drawable.load_remote_port_deck1_unpressed_lighted,
                     R.drawable.load_remote_port_deck1_pressed_unlighted,
                     R.drawable.load_remote_port_deck1_unpressed_lighted}, 0, 0, 160, 64);
-            modeButton1Area = boundsFactory.create(new int[]{R.drawable.load_remote_port_fx1_unpressed_unlighted,
+            modeButton1Area = secondaryBounds.create(new int[]{R.drawable.load_remote_port_fx1_unpressed_unlighted,
                     R.drawable.load_remote_port_fx1_unpressed_lighted,
                     R.drawable.load_remote_port_fx1_pressed_unlighted,
                     R.drawable.load_remote_port_fx1_unpressed_lighted}, 0, 0, 160, 64);
-            modeButton2Area = boundsFactory.create(new int[]{R.drawable.load_remote_port_fx2_unpressed_unlighted,
+            modeButton2Area = secondaryBounds.create(new int[]{R.drawable.load_remote_port_fx2_unpressed_unlighted,
                     R.drawable.load_remote_port_fx2_unpressed_lighted,
                     R.drawable.load_remote_port_fx2_pressed_unlighted,
                     R.drawable.load_remote_port_fx2_unpressed_lighted}, 0, 0, 160, 64);
-            modeButton3Area = boundsFactory.create(new int[]{R.drawable.load_remote_port_deck2_unpressed_unlighted,
+            modeButton3Area = secondaryBounds.create(new int[]{R.drawable.load_remote_port_deck2_unpressed_unlighted,
                     R.drawable.load_remote_port_deck2_unpressed_lighted,
                     R.drawable.load_remote_port_deck2_pressed_unlighted,
                     R.drawable.load_remote_port_deck2_unpressed_lighted}, 0, 0, 160, 64);

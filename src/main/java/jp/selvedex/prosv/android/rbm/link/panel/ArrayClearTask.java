@@ -24,6 +24,6 @@ class ArrayClearTask extends ObjectTaskRunnable {
     @Override
     public void execute(Object[] args) {
         // Only args[0] is used and it must be an int[]; any other type throws ClassCastException.
-        controller.applyArrayClear((int[])args[0]);
+        controller.setFilterValues((int[])args[0]);
     }
 }

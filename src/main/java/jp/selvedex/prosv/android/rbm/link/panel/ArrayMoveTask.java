@@ -24,6 +24,6 @@ class ArrayMoveTask extends ObjectTaskRunnable {
     @Override
     public void execute(Object[] args) {
         // Uses args[0] alone, which must be an int[], or the cast throws ClassCastException.
-        controller.applyArrayMove((int[])args[0]);
+        controller.setGridTypes((int[])args[0]);
     }
 }

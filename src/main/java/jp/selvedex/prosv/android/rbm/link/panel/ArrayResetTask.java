@@ -25,6 +25,6 @@ class ArrayResetTask extends ObjectTaskRunnable {
     public void execute(Object[] args) {
         // Only args[0] is read. Anything other than an int[] makes the cast throw
         // ClassCastException.
-        controller.applyArrayReset((int[])args[0]);
+        controller.setEffectLevels((int[])args[0]);
     }
 }

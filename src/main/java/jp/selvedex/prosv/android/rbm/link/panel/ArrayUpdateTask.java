@@ -24,6 +24,6 @@ class ArrayUpdateTask extends ObjectTaskRunnable {
     @Override
     public void execute(Object[] args) {
         // Only args[0] is used. It must be an int[], or the cast throws ClassCastException.
-        controller.applyArrayUpdate((int[])args[0]);
+        controller.setLevelDepths((int[])args[0]);
     }
 }

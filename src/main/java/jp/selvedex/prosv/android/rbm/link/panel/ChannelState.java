@@ -876,7 +876,7 @@ public class ChannelState implements Parcelable {
         {
             // An index rejected by the range check leaves the pattern unchanged. Rows come from
             // bitSplitTableAlt, a separate table from the one BasicState uses.
-            if (LevelRanges.isValidAltBandIndex(patternIndex))
+            if (LevelRanges.isValidTableIndex(patternIndex))
             {
                 int[] param = LevelRanges.bitSplitTableAlt[patternIndex];
                 setPatternX(param[0]);

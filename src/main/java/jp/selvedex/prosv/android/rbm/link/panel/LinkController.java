@@ -13,7 +13,7 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * Bridges player status, the panel view and the slot tracker. Player and panel values are merged
- * in syncStatus, and panel input is sent out through onSecond.
+ * in syncStatus, and panel input is sent out through onPanelChanged.
  */
 public class LinkController implements AeroPanelController.Listener, SlotStateTracker.OnChangeListener
 {
@@ -143,33 +143,33 @@ public class LinkController implements AeroPanelController.Listener, SlotStateTr
                     if (this.playerStatus.isExtendedFlagE(channel))
                     {
                         this.guiStatus.setExtendedFourth(channel,
-                                this.playerStatus.getExtendedEighth(channel));
+                                this.playerStatus.getExtendedFourth(channel));
                     }
                     else
                     {
                         this.playerStatus.setExtendedFourth(channel,
-                                this.guiStatus.getExtendedEighth(channel));
+                                this.guiStatus.getExtendedFourth(channel));
                     }
 
                     if (this.playerStatus.isExtendedFlagZ(channel))
                     {
-                        this.guiStatus.setExtendedThird(channel,
+                        this.guiStatus.setExtendedSixth(channel,
                                 this.playerStatus.getExtendedSixth(channel));
                     }
                     else
                     {
-                        this.playerStatus.setExtendedThird(channel,
+                        this.playerStatus.setExtendedSixth(channel,
                                 this.guiStatus.getExtendedSixth(channel));
                     }
 
                     if (this.playerStatus.isExtendedFlagY(channel))
                     {
-                        this.guiStatus.setExtendedSecond(channel,
+                        this.guiStatus.setExtendedMode(channel,
                                 this.playerStatus.getExtendedPatternOrMinusOne(channel));
                     }
                     else
                     {
-                        this.playerStatus.setExtendedSecond(channel,
+                        this.playerStatus.setExtendedMode(channel,
                                 this.guiStatus.getExtendedPatternOrMinusOne(channel));
                     }
                 }
@@ -181,22 +181,22 @@ public class LinkController implements AeroPanelController.Listener, SlotStateTr
             }
             if (null != this.view)
             {
-                this.view.setPortLevels(new int[] {
-                        this.playerStatus.getExtendedEighth(0),
-                        this.playerStatus.getExtendedEighth(1)
+                this.view.updateLevelDepths(new int[] {
+                        this.playerStatus.getExtendedFourth(0),
+                        this.playerStatus.getExtendedFourth(1)
                 });
 
-                this.view.setLand1Levels(new int[] {
+                this.view.updateGridTypes(new int[] {
                         this.playerStatus.getExtendedPatternOrMinusOne(0),
                         this.playerStatus.getExtendedPatternOrMinusOne(1)
                 });
 
-                this.view.setLand2Levels(new int[] {
+                this.view.updateFilterValues(new int[] {
                         this.playerStatus.getExtendedSixth(0),
                         this.playerStatus.getExtendedSixth(1)
                 });
 
-                this.view.setPatternLevels(new int[] {
+                this.view.updateEffectLevels(new int[] {
                         this.playerStatus.getExtendedPattern(0),
                         this.playerStatus.getExtendedPattern(1)
                 });
@@ -213,7 +213,7 @@ public class LinkController implements AeroPanelController.Listener, SlotStateTr
     }
 
     @Override
-    public void onFirst()
+    public void onRemoteButtonClicked()
     {
         if (null != this.listener)
         {
@@ -226,7 +226,7 @@ public class LinkController implements AeroPanelController.Listener, SlotStateTr
      * for the copy below. Mode 1 gives type 10; every other mode gives type 9.
      */
     @Override
-    public void onSecond(int mode)
+    public void onPanelChanged(int mode)
     {
         int type;
 
@@ -256,17 +256,17 @@ public class LinkController implements AeroPanelController.Listener, SlotStateTr
                 for (int channel = 0; channel < 2; channel++)
                 {
                     this.guiStatus.setBasicFifth(channel,
-                            this.view.isTopTouched(channel) ? 1 : 0);
+                            this.view.isPlayPressed(channel) ? 1 : 0);
                     this.guiStatus.setBasicThird(channel,
-                            this.view.isTopPressed(channel) ? 1 : 0);
+                            this.view.isCuePressed(channel) ? 1 : 0);
 
                     // The bottom level takes precedence over the side level, and BasicSecond
                     // records which of the two was used. If both are -1, the pattern keeps its
                     // cleared value.
-                    int value = this.view.getBottomLevel(channel);
+                    int value = this.view.getPendingPad(channel);
                     if (-1 != value)
                     {
-                        this.guiStatus.setBasicSecond(channel, 1);
+                        this.guiStatus.setBasicFourth(channel, 1);
                         this.guiStatus.setBasicPattern(channel, value);
                         // Also written into playerStatus so it matches the panel until the next
                         // syncStatus rebuilds it from status.
@@ -274,9 +274,9 @@ public class LinkController implements AeroPanelController.Listener, SlotStateTr
                     }
                     else
                     {
-                        this.guiStatus.setBasicSecond(channel, 0);
+                        this.guiStatus.setBasicFourth(channel, 0);
 
-                        value = this.view.getSideLevel(channel);
+                        value = this.view.getPendingButton(channel);
                         if (-1 != value)
                         {
                             this.guiStatus.setBasicPattern(channel, value);
@@ -284,9 +284,9 @@ public class LinkController implements AeroPanelController.Listener, SlotStateTr
                         }
                     }
 
-                    this.guiStatus.setBasicFlagE(channel, this.view.isTopDownPending(channel));
+                    this.guiStatus.setBasicFlagE(channel, this.view.pollPadChanged(channel));
 
-                    value = this.view.getLeftSlotCount(channel);
+                    value = this.view.getLevelDepth(channel);
                     // Values that fail the LevelRanges check are not written, so the cleared value
                     // remains.
                     if (LevelRanges.isValidLevelValue(value))
@@ -294,38 +294,38 @@ public class LinkController implements AeroPanelController.Listener, SlotStateTr
                         this.guiStatus.setExtendedFourth(channel, value);
                         this.playerStatus.setExtendedFourth(channel, value);
                     }
-                    this.guiStatus.setExtendedFlagD(channel, this.view.isPressPending(channel));
+                    this.guiStatus.setExtendedFlagD(channel, this.view.pollXyPadChanged(channel));
 
-                    value = this.view.getRightSlotCount(channel);
+                    value = this.view.getPadY(channel);
                     if (LevelRanges.isValidLevelDepth(value))
                     {
-                        this.guiStatus.setExtendedThird(channel, value);
-                        this.playerStatus.setExtendedThird(channel, value);
+                        this.guiStatus.setExtendedSixth(channel, value);
+                        this.playerStatus.setExtendedSixth(channel, value);
                     }
-                    this.guiStatus.setExtendedFlagC(channel, this.view.isReleasePending(channel));
+                    this.guiStatus.setExtendedFlagC(channel, this.view.pollFilterChanged(channel));
 
-                    value = this.view.getTopSlotCount(channel);
+                    value = this.view.getPadX(channel);
                     if (LevelRanges.isValidTableIndex(value))
                     {
                         this.guiStatus.setExtendedPattern(channel, value);
                         this.playerStatus.setExtendedPattern(channel, value);
                     }
-                    this.guiStatus.setExtendedFlagA(channel, this.view.isBottomUpPending(channel));
+                    this.guiStatus.setExtendedFlagA(channel, this.view.pollEffectToggled(channel));
 
-                    value = this.view.getBottomSlotCount(channel);
+                    value = this.view.getEffectType(channel);
                     if (LevelRanges.isValidMode(value))
                     {
-                        this.guiStatus.setExtendedSecond(channel, value);
-                        this.playerStatus.setExtendedSecond(channel, value);
+                        this.guiStatus.setExtendedMode(channel, value);
+                        this.playerStatus.setExtendedMode(channel, value);
                     }
                     else
                     {
                         // An invalid bottom count is sent as an explicit -1 rather than left
                         // cleared.
-                        this.guiStatus.setExtendedSecond(channel, -1);
+                        this.guiStatus.setExtendedMode(channel, -1);
                     }
 
-                    this.guiStatus.setExtendedFlagB(channel, this.view.isHighlightPending(channel));
+                    this.guiStatus.setExtendedFlagB(channel, this.view.pollEffectSelected(channel));
                 }
 
                 // The listener is called while the status lock is held.
@@ -344,12 +344,12 @@ public class LinkController implements AeroPanelController.Listener, SlotStateTr
     {
         if (null != this.view)
         {
-            this.view.applyValues(values);
+            this.view.updatePadLights(values);
         }
     }
 
     @Override
-    public void onThird()
+    public void onBarViewClicked()
     {
         if (null != this.listener)
         {
@@ -392,7 +392,7 @@ public class LinkController implements AeroPanelController.Listener, SlotStateTr
 
         if (null != this.view)
         {
-            this.view.stopPanel();
+            this.view.release();
             this.view = null;
         }
 
@@ -432,7 +432,7 @@ public class LinkController implements AeroPanelController.Listener, SlotStateTr
 
         if (null != this.view)
         {
-            this.view.blockTouch();
+            this.view.pause();
         }
 
         this.stopTimer();
@@ -444,7 +444,7 @@ public class LinkController implements AeroPanelController.Listener, SlotStateTr
 
         if (null != this.view)
         {
-            this.view.unblockTouch();
+            this.view.resume();
         }
 
         if (null != controllerListener)
@@ -494,7 +494,7 @@ public class LinkController implements AeroPanelController.Listener, SlotStateTr
                     if (0 != stat.getBasicFourth(channel))
                     {
                         int chara0 = stat.getBasicPattern(channel);
-                        int chara1 = this.view.getTopLevel(channel);
+                        int chara1 = this.view.getPadMode(channel);
 
                         if (chara0 != chara1)
                         {
@@ -516,7 +516,7 @@ public class LinkController implements AeroPanelController.Listener, SlotStateTr
                     }
 
                     int char1 = stat.getExtendedPattern(channel);
-                    int char2 = this.view.getTopSlotCount(channel);
+                    int char2 = this.view.getPadX(channel);
                     if (char1 != char2)
                     {
                         this.beatMismatchCount[channel]++;
@@ -534,8 +534,8 @@ public class LinkController implements AeroPanelController.Listener, SlotStateTr
                         this.beatMismatchCount[channel] = 0;
                     }
 
-                    char1 = stat.getExtendedEighth(channel);
-                    char2 = this.view.getLeftSlotCount(channel);
+                    char1 = stat.getExtendedFourth(channel);
+                    char2 = this.view.getLevelDepth(channel);
                     if (char1 != char2)
                     {
                         this.levelMismatchCount[channel]++;
@@ -554,7 +554,7 @@ public class LinkController implements AeroPanelController.Listener, SlotStateTr
                     }
 
                     char1 = stat.getExtendedSixth(channel);
-                    char2 = this.view.getRightSlotCount(channel);
+                    char2 = this.view.getPadY(channel);
                     if (char1 != char2)
                     {
                         this.filterMismatchCount[channel]++;
@@ -573,7 +573,7 @@ public class LinkController implements AeroPanelController.Listener, SlotStateTr
                     }
 
                     char1 = stat.getExtendedPatternOrMinusOne(channel);
-                    char2 = this.view.getBottomSlotCount(channel);
+                    char2 = this.view.getEffectType(channel);
                     if (char1 != char2)
                     {
                         this.effectMismatchCount[channel]++;

@@ -25,6 +25,6 @@ class MatrixUpdateTask extends ArrayTaskRunnable {
     public void execute(Object[][] args) {
         // args[0] must be an int[][] at runtime or the cast throws ClassCastException; any further
         // arguments are ignored.
-        controller.applyMatrix((int[][])args[0]);
+        controller.applyPanelLightStates((int[][])args[0]);
     }
 }

@@ -199,7 +199,7 @@ public class SlotStateTracker
                 }
             }
 
-            slotType = status.getBasicFifth(channel);
+            slotType = status.getBasicThird(channel);
             if (this.slots[channel][1].type != slotType)
             {
                 this.slots[channel][1].type = slotType;

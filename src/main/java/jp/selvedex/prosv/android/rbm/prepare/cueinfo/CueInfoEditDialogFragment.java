@@ -153,7 +153,7 @@ public class CueInfoEditDialogFragment extends DialogFragment {
 					holder.colorIcon.setVisibility(View.INVISIBLE);
 					break;
 				}
-				holder.commentText.setText(item.text);
+				holder.commentText.setText(item.comment);
 				if (item.colorId == selectedColor) {
 					holder.checkIcon.setVisibility(View.VISIBLE);
 				} else {

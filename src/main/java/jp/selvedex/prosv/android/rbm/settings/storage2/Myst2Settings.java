@@ -53,4 +53,20 @@ public class Myst2Settings {
 	public void setLcdBrightness(int value) {
 		buffer.data[3] = (byte) (value | 0x80);
 	}
+
+	public int getVinylSpeedAdjust() {
+		return buffer.data[0] & 0x7F;
+	}
+
+	public int getJogDisplayMode() {
+		return buffer.data[1] & 0x7F;
+	}
+
+	public int getPadButtonBrightness() {
+		return buffer.data[2] & 0x7F;
+	}
+
+	public int getJogLcdBrightness() {
+		return buffer.data[3] & 0x7F;
+	}
 }
