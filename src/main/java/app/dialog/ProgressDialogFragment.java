@@ -414,6 +414,11 @@ public class ProgressDialogFragment extends DialogFragment {
 	 * 進捗最大値を設定します。
 	 * @param num 進捗最大値
 	 */
+	public boolean isShowing() {
+		Dialog dialog = getDialog();
+		return dialog != null && dialog.isShowing();
+	}
+
 	public void setMax(int num) {
 		ProgressDialog dialog = getProgressDialog();
 		if (dialog != null) {

@@ -918,7 +918,7 @@ public class RbmApplication extends Application {
     public int getMystTempoRange() {
         int range = 3;
         if (settings != null && settings.audioSettings != null) {
-            range = settings.audioSettings.getTempoRange();
+            range = settings.audioSettings.getPadButtonBrightness();
         }
         return range;
     }
@@ -926,7 +926,7 @@ public class RbmApplication extends Application {
     public int getMystTimeModeRemain() {
         int timeModeRemain = 1;
         if (settings != null && settings.audioSettings != null) {
-            timeModeRemain = settings.audioSettings.getTimeModeRemain();
+            timeModeRemain = settings.audioSettings.getVinylSpeedAdjust();
         }
         return timeModeRemain;
     }
@@ -1366,9 +1366,9 @@ public class RbmApplication extends Application {
     }
 
     /**
-     * Forty bytes. Only positions 0-3 carry values: time mode remain, phase meter style, tempo
-     * range and quantize beat value. Every other position is zero and masked out by
-     * getMystSettingsMask.
+     * Forty bytes, the MYSETTING2 block. Only positions 0-3 carry values: vinyl speed adjust, jog
+     * display mode, pad button brightness and jog LCD brightness, the positions applyFlags sets.
+     * Every other position is zero and masked out by getMystSettingsMask.
      */
     public byte[] getMystSettingsBytes() {
         byte[] bytes = new byte[40];
@@ -1430,7 +1430,7 @@ public class RbmApplication extends Application {
     public int getQuantizeBeatValue() {
         int quantizeBeatValue = 3;
         if (settings != null && settings.audioSettings != null) {
-            quantizeBeatValue = settings.audioSettings.getQuantizeBeatValue();
+            quantizeBeatValue = settings.audioSettings.getJogLcdBrightness();
         }
         return quantizeBeatValue;
     }
@@ -1526,7 +1526,7 @@ public class RbmApplication extends Application {
     public int getPhaseMeterStyle(){
         int phaseMeterStyle = 0;
         if (settings != null && settings.audioSettings != null) {
-            phaseMeterStyle = settings.audioSettings.getPhaseMeterStyle();
+            phaseMeterStyle = settings.audioSettings.getJogDisplayMode();
         }
         return phaseMeterStyle;
     }

@@ -10,17 +10,21 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.content.res.Configuration;
 import android.graphics.PixelFormat;
+import android.os.Handler;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.VideoView;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -31,26 +35,34 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowSurfaceView;
+import org.robolectric.shadows.ShadowVideoView;
 
 /**
- * The host's part of running the app under Robolectric, as Android does it and no more: it creates
- * the session service and hands its binder to bindService, destroys the service when the app stops
+ * The host's part of running the app under Robolectric, as Android does it and no more: it serves
+ * the media provider (a stand-in), creates the session service and hands its binder to bindService,
+ * grants the permissions the app asks for, destroys the service when the app stops
  * it, starts each activity the app starts (the covered one gets the user-leave hint, is paused and
  * stopped), finishes activities that finish, turns the display when an activity asks for the other
- * orientation, gives each SurfaceView its surface, and runs the main looper and the app's
+ * orientation, gives each SurfaceView its surface, plays videos, and runs the main looper and the app's
  * background tasks until the app is idle.
  */
 public final class AppHost {
 
     public final Application app = RuntimeEnvironment.getApplication();
+    /** The device's media provider (a stand-in), registered for the media authority. */
+    public final MediaStoreStandIn media = Robolectric.setupContentProvider(MediaStoreStandIn.class, MediaStore.AUTHORITY);
     /** Every activity the app opened, in order. */
     public final List<Activity> opened = new ArrayList<>();
 
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final Set<SurfaceHolder> surfaces = Collections.newSetFromMap(new IdentityHashMap<>());
+    private final Map<View, String> videos = new IdentityHashMap<>();
+    private final Set<View> played = Collections.newSetFromMap(new IdentityHashMap<>());
+    private final Set<ShadowActivity.PermissionsRequest> answered = Collections.newSetFromMap(new IdentityHashMap<>());
     private final AtomicInteger background = new AtomicInteger();
     private final ExecutorService pool = Executors.newCachedThreadPool();
     private ServiceController<RbmSessionService> service;
@@ -130,6 +142,15 @@ public final class AppHost {
                 acted = true;
             }
         }
+        Activity top = current();
+        ShadowActivity.PermissionsRequest request = top == null ? null : shadowOf(top).getLastRequestedPermission();
+        if (request != null && answered.add(request)) {
+            // The user grants what the app asks for.
+            shadowOf(app).grantPermissions(request.requestedPermissions);
+            top.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                    new int[request.requestedPermissions.length]);
+            acted = true;
+        }
         Intent next = shadowOf(app).getNextStartedActivity();
         if (next != null) {
             open(next);
@@ -155,6 +176,10 @@ public final class AppHost {
     }
 
     private void open(Intent intent) {
+        ComponentName component = intent.resolveActivity(app.getPackageManager());
+        if (component == null || !app.getPackageName().equals(component.getPackageName())) {
+            return; // a system screen (permission request, system settings) the host doesn't show
+        }
         ActivityController<? extends Activity> below = resumed;
         if (below != null) {
             if ((intent.getFlags() & Intent.FLAG_ACTIVITY_NO_USER_ACTION) == 0) {
@@ -164,7 +189,7 @@ public final class AppHost {
         }
         Class<? extends Activity> type;
         try {
-            type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            type = Class.forName(component.getClassName()).asSubclass(Activity.class);
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
@@ -212,7 +237,10 @@ public final class AppHost {
         return true;
     }
 
-    /** Creates the surface of each SurfaceView shown in the top activity's window. */
+    /**
+     * Creates the surface of each SurfaceView shown in the top activity's window, and plays each
+     * video shown there: prepared when it gets its video, completed a second after it starts.
+     */
     private boolean surface() {
         Activity top = current();
         return top != null && surface(top.getWindow().getDecorView());
@@ -228,6 +256,26 @@ public final class AppHost {
                     callback.surfaceCreated(holder);
                     callback.surfaceChanged(holder, PixelFormat.RGBA_8888, view.getWidth(), view.getHeight());
                 }
+                acted = true;
+            }
+        }
+        if (view instanceof VideoView && view.isShown()) {
+            ShadowVideoView video = Shadow.extract(view);
+            String uri = video.getVideoURIString();
+            if (uri != null && !uri.equals(videos.put(view, uri))) {
+                played.remove(view);
+                if (video.getOnPreparedListener() != null) {
+                    video.getOnPreparedListener().onPrepared(null);
+                }
+                acted = true;
+            }
+            if (video.getCurrentVideoState() == ShadowVideoView.START && played.add(view)) {
+                new Handler(Looper.getMainLooper()).postDelayed(() -> {
+                    if (video.getCurrentVideoState() == ShadowVideoView.START && view.isAttachedToWindow()
+                            && video.getOnCompletionListener() != null) {
+                        video.getOnCompletionListener().onCompletion(null);
+                    }
+                }, 1000);
                 acted = true;
             }
         }

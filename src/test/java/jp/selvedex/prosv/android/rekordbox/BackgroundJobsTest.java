@@ -8,6 +8,8 @@ import android.content.Intent;
 import java.io.File;
 
 import jp.selvedex.prosv.android.rbm.editlist.BaseActivity;
+import jp.selvedex.prosv.android.rbm.nativeio.DbServerIo;
+import jp.selvedex.prosv.android.rbm.nativeio.RbmNativeIoBox;
 import jp.selvedex.prosv.android.rbm.prepare.HybridPlayerActivity;
 import jp.selvedex.prosv.android.rbm.settings.storage2.ProfileHeaderReader;
 
@@ -59,5 +61,21 @@ public class BackgroundJobsTest {
         app.setMystLcdBrightness(1);
         app.loadSettings();
         assertEquals(5, app.getSettingsBlock32()[1]);
+    }
+
+    /** J05: the library file the engine writes is reported to the media store. */
+    @Test
+    public void writtenLibraryFileIsReportedToTheMediaStore() {
+        AppHost host = AppHost.launch();
+        RbmNativeIoBox engine = host.service().nativeIoBox;
+        host.media.changes.clear();
+
+        // The device is renamed, and the next screen restarts the library's server and client.
+        DbServerIo.DevModifyDevName("J05");
+        engine.restartServerAndClient(0, 1);
+        host.run();
+
+        String library = new File(BaseActivity.getDbRootPath(), "PIONEER/rekordbox/export.pdb").getPath();
+        assertTrue(host.media.changes.toString(), host.media.changes.contains("update " + library));
     }
 }

@@ -19,8 +19,9 @@ class DualStateRunnable implements Runnable {
 
     @Override
     public void run() {
-        // flag goes to both calls. Orientation is applied before the player flag is posted.
-        activity.setPlayerFlag(first, flag);
-        activity.postPlayerFlag(second, flag);
+        // flag goes to both calls: the player's icon (by player number), then its banner (by
+        // deck index).
+        activity.setPlayerFlag(second, flag);
+        activity.postPlayerFlag(first, flag);
     }
 }

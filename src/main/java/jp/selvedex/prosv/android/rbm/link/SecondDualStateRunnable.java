@@ -19,9 +19,9 @@ class SecondDualStateRunnable implements Runnable {
 
     @Override
     public void run() {
-        // Same order as DualStateRunnable: orientation with first, then the player flag with
-        // second, both with flag.
-        activity.setPlayerFlag(first, flag);
-        activity.postPlayerFlag(second, flag);
+        // Same as DualStateRunnable: the icon by player number (second), the banner by deck index
+        // (first).
+        activity.setPlayerFlag(second, flag);
+        activity.postPlayerFlag(first, flag);
     }
 }

@@ -229,7 +229,7 @@ public class TrackInfoView extends FrameLayout {
         // and a View that already has a parent cannot be added a second time.
         removeAllViews();
 
-        playerView.loadImages(anOrientation, scale.getScaleRatio(anOrientation));
+        playerView.refresh(anOrientation, scale.getScaleRatio(anOrientation));
         LayoutParams params = LayoutParamsFactory.createFrameParamsFrom(layout.backgroundBounds);
         // The player background is added first so that FrameLayout draws it beneath every view
         // added after it.
@@ -249,7 +249,7 @@ public class TrackInfoView extends FrameLayout {
             params = LayoutParamsFactory.createFrameParamsFrom(layout.artBounds);
             addView(artwork, params);
 
-            playStateView.loadImages(anOrientation, scale.getScaleRatio(anOrientation));
+            playStateView.refresh(anOrientation, scale.getScaleRatio(anOrientation));
             params = LayoutParamsFactory.createFrameParamsFrom(layout.badgeBounds);
             addView(playStateView, params);
 

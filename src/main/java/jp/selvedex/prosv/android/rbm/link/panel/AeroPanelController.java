@@ -32,7 +32,7 @@ import jp.selvedex.prosv.android.rbm.titlebar.SimpleTitleBarView;
  * because they post their work to it. State is exposed through getters, poll methods and listener
  * notifications.
  */
-public class AeroPanelController implements MultiTouchView.MultiTouchListener, LevelSlider.OnLevelDepthChangedListener, EffectSurface.Listener
+public class AeroPanelController implements MultiTouchView.MultiTouchListener, LevelSlider.LevelDepthListener, FxPadController.PadListener
 {
 
     // 1 = portrait (single slot), otherwise landscape (left and right slot)
@@ -63,7 +63,7 @@ public class AeroPanelController implements MultiTouchView.MultiTouchListener, L
     private int land2Level;
     private SharedPreferences prefs;
     private LayoutConfig resourceSource;
-    private PanelImageSet panelImages;
+    private RemoteControlPanel panelImages;
     private LayoutSpec dimensions;
     private MultiTouchFrame touchView;
     private LightToggleButton modeButton0;
@@ -888,7 +888,7 @@ public class AeroPanelController implements MultiTouchView.MultiTouchListener, L
      */
     private void createViews() {
         this.dimensions = new LayoutSpec(this.resourceSource);
-        this.panelImages = new PanelImageSet(this.resourceSource);
+        this.panelImages = new RemoteControlPanel(this.resourceSource);
         this.touchView = new MultiTouchFrame(this.activity);
         // -16777216 is 0xFF000000, which is opaque black.
         this.touchView.setBackgroundColor(-16777216);
@@ -1134,7 +1134,7 @@ public class AeroPanelController implements MultiTouchView.MultiTouchListener, L
     }
 
     @Override
-    public void onLevelDepthChanged(int deck) {
+    public void onPadChanged(int deck) {
         this.notifyPanelChanged(deck);
     }
 
@@ -1144,33 +1144,33 @@ public class AeroPanelController implements MultiTouchView.MultiTouchListener, L
      */
     @Override
     public void onFilterChanged(int deck, int value) {
-        if(IndexRanges.isDeckIndex(deck)) {
+        if(LevelRanges.isValidFlag(deck)) {
             this.filterChangedFlags[deck].compareAndSet(false, true);
         }
 
     }
 
     @Override
-    public void onEffectToggled(int deck, int value) {
-        if(IndexRanges.isDeckIndex(deck)) {
+    public void onLevelChanged(int deck, int value) {
+        if(LevelRanges.isValidFlag(deck)) {
             this.effectToggledFlags[deck].compareAndSet(false, true);
         }
     }
 
     @Override
-    public void onEffectSelected(int deck, int value) {
-        if(IndexRanges.isDeckIndex(deck)) {
+    public void onEffectChanged(int deck, int value) {
+        if(LevelRanges.isValidFlag(deck)) {
             this.effectSelectedFlags[deck].compareAndSet(false, true);
         }
     }
 
     /**
-     * Unlike the other surface callbacks, this also notifies the listener, and it does so for any
-     * deck value, even one that fails the range check.
+     * The slider's depth change. Unlike the surface callbacks, this also notifies the listener,
+     * and it does so for any deck value, even one that fails the range check.
      */
     @Override
-    public void onXyPadChanged(int deck, int value) {
-        if(IndexRanges.isDeckIndex(deck)) {
+    public void onLevelDepthChanged(int deck, int value) {
+        if(LevelRanges.isValidFlag(deck)) {
             this.xyPadChangedFlags[deck].compareAndSet(false, true);
         }
         this.notifyPanelChanged(deck);
@@ -1182,11 +1182,11 @@ public class AeroPanelController implements MultiTouchView.MultiTouchListener, L
      * with a pad index in range.
      */
     private void setPadState(int deck, int pad, boolean pressed) {
-        if(IndexRanges.isDeckIndex(deck)) {
+        if(LevelRanges.isValidFlag(deck)) {
             this.padChangedFlags[deck].compareAndSet(false, true);
         }
 
-        if(IndexRanges.isPadIndex(pad)) {
+        if(LevelRanges.isValidBandIndex(pad)) {
             switch(deck) {
                 case 0:
                     if(this.topPanel != null) {
@@ -1224,7 +1224,7 @@ public class AeroPanelController implements MultiTouchView.MultiTouchListener, L
      * existing level panel must have a slider. This runs on the UI thread, posted by
      * updateLevelDepths.
      */
-    private void setLevelDepths(int[] values) {
+    void setLevelDepths(int[] values) {
         if(this.levelPanel1 != null) {
             this.levelPanel1.slider.setLevelDepthByPlayer(values[0]);
         }
@@ -1238,7 +1238,7 @@ public class AeroPanelController implements MultiTouchView.MultiTouchListener, L
     /**
      * Same layout as setLevelDepths. Each existing level panel must have a surface.
      */
-    private void setEffectLevels(int[] values) {
+    void setEffectLevels(int[] values) {
         if(this.levelPanel1 != null) {
             this.levelPanel1.surface.setEffectLevel(values[0]);
         }
@@ -1249,7 +1249,7 @@ public class AeroPanelController implements MultiTouchView.MultiTouchListener, L
 
     }
 
-    private void setFilterValues(int[] values) {
+    void setFilterValues(int[] values) {
         if(this.levelPanel1 != null) {
             this.levelPanel1.surface.setFilterValue(values[0]);
         }
@@ -1260,13 +1260,13 @@ public class AeroPanelController implements MultiTouchView.MultiTouchListener, L
 
     }
 
-    private void setGridTypes(int[] values) {
+    void setGridTypes(int[] values) {
         if(this.levelPanel1 != null) {
-            this.levelPanel1.surface.setGridType(values[0]);
+            this.levelPanel1.surface.applyGridType(values[0]);
         }
 
         if(this.levelPanel2 != null) {
-            this.levelPanel2.surface.setGridType(values[1]);
+            this.levelPanel2.surface.applyGridType(values[1]);
         }
 
     }
@@ -1274,7 +1274,7 @@ public class AeroPanelController implements MultiTouchView.MultiTouchListener, L
     /**
      * values[0] holds topPanel's light states and values[1] holds bottomPanel's.
      */
-    private void applyPanelLightStates(int[][] values) {
+    void applyPanelLightStates(int[][] values) {
         if(this.topPanel != null) {
             this.topPanel.applyLightStates(values[0]);
         }
@@ -1294,7 +1294,7 @@ public class AeroPanelController implements MultiTouchView.MultiTouchListener, L
         int[] copy = new int[values.length];
         System.arraycopy(values, 0, copy, 0, values.length);
         if(this.activity != null && !this.activity.isFinishing()) {
-            this.activity.runOnUiThread(new LevelDepthsTask(this, new Object[]{copy}));
+            this.activity.runOnUiThread(new ArrayUpdateTask(this, new Object[]{copy}));
         }
 
     }
@@ -1311,7 +1311,7 @@ public class AeroPanelController implements MultiTouchView.MultiTouchListener, L
         }
 
         if(this.activity != null && !this.activity.isFinishing()) {
-            this.activity.runOnUiThread(new PadLightsTask(this, new Object[][]{copy}));
+            this.activity.runOnUiThread(new MatrixUpdateTask(this, new Object[][]{copy}));
         }
 
     }
@@ -1320,7 +1320,7 @@ public class AeroPanelController implements MultiTouchView.MultiTouchListener, L
         int[] copy = new int[values.length];
         System.arraycopy(values, 0, copy, 0, values.length);
         if(this.activity != null && !this.activity.isFinishing()) {
-            this.activity.runOnUiThread(new FilterValuesTask(this, new Object[]{copy}));
+            this.activity.runOnUiThread(new ArrayClearTask(this, new Object[]{copy}));
         }
     }
 
@@ -1328,7 +1328,7 @@ public class AeroPanelController implements MultiTouchView.MultiTouchListener, L
         int[] copy = new int[values.length];
         System.arraycopy(values, 0, copy, 0, values.length);
         if(this.activity != null && !this.activity.isFinishing()) {
-            this.activity.runOnUiThread(new GridTypesTask(this, new Object[]{copy}));
+            this.activity.runOnUiThread(new ArrayMoveTask(this, new Object[]{copy}));
         }
     }
 
@@ -1336,7 +1336,7 @@ public class AeroPanelController implements MultiTouchView.MultiTouchListener, L
         int[] copy = new int[values.length];
         System.arraycopy(values, 0, copy, 0, values.length);
         if(this.activity != null && !this.activity.isFinishing()) {
-            this.activity.runOnUiThread(new EffectLevelsTask(this, new Object[]{copy}));
+            this.activity.runOnUiThread(new ArrayResetTask(this, new Object[]{copy}));
         }
     }
 
@@ -1549,13 +1549,13 @@ public class AeroPanelController implements MultiTouchView.MultiTouchListener, L
                 this.levelPanel1.surface.toggleHold();
             } else if(this.levelPanel1 != null && this.levelPanel1.surface != null && this.levelPanel1.surface.transButton != null && view == this.levelPanel1.surface.transButton) {
                 // Each button selects an effect index: trans 0, flanger 1, echo 2, roll 3.
-                this.levelPanel1.surface.selectEffect(0);
+                this.levelPanel1.surface.selectGrid(0);
             } else if(this.levelPanel1 != null && this.levelPanel1.surface != null && this.levelPanel1.surface.flangerButton != null && view == this.levelPanel1.surface.flangerButton) {
-                this.levelPanel1.surface.selectEffect(1);
+                this.levelPanel1.surface.selectGrid(1);
             } else if(this.levelPanel1 != null && this.levelPanel1.surface != null && this.levelPanel1.surface.echoButton != null && view == this.levelPanel1.surface.echoButton) {
-                this.levelPanel1.surface.selectEffect(2);
+                this.levelPanel1.surface.selectGrid(2);
             } else if(this.levelPanel1 != null && this.levelPanel1.surface != null && this.levelPanel1.surface.rollButton != null && view == this.levelPanel1.surface.rollButton) {
-                this.levelPanel1.surface.selectEffect(3);
+                this.levelPanel1.surface.selectGrid(3);
             } else if(this.levelPanel1 != null && this.levelPanel1.surface != null && this.levelPanel1.surface.xyPad != null && view == this.levelPanel1.surface.xyPad) {
                 return this.levelPanel1.surface.xyPad.onTouchEvent(event);
             } else if(this.levelPanel2 != null && this.levelPanel2.slider != null && view == this.levelPanel2.slider) {
@@ -1563,13 +1563,13 @@ public class AeroPanelController implements MultiTouchView.MultiTouchListener, L
             } else if(this.levelPanel2 != null && this.levelPanel2.surface != null && this.levelPanel2.surface.holdButton != null && view == this.levelPanel2.surface.holdButton) {
                 this.levelPanel2.surface.toggleHold();
             } else if(this.levelPanel2 != null && this.levelPanel2.surface != null && this.levelPanel2.surface.transButton != null && view == this.levelPanel2.surface.transButton) {
-                this.levelPanel2.surface.selectEffect(0);
+                this.levelPanel2.surface.selectGrid(0);
             } else if(this.levelPanel2 != null && this.levelPanel2.surface != null && this.levelPanel2.surface.flangerButton != null && view == this.levelPanel2.surface.flangerButton) {
-                this.levelPanel2.surface.selectEffect(1);
+                this.levelPanel2.surface.selectGrid(1);
             } else if(this.levelPanel2 != null && this.levelPanel2.surface != null && this.levelPanel2.surface.echoButton != null && view == this.levelPanel2.surface.echoButton) {
-                this.levelPanel2.surface.selectEffect(2);
+                this.levelPanel2.surface.selectGrid(2);
             } else if(this.levelPanel2 != null && this.levelPanel2.surface != null && this.levelPanel2.surface.rollButton != null && view == this.levelPanel2.surface.rollButton) {
-                this.levelPanel2.surface.selectEffect(3);
+                this.levelPanel2.surface.selectGrid(3);
             } else if(this.levelPanel2 != null && this.levelPanel2.surface != null && this.levelPanel2.surface.xyPad != null && view == this.levelPanel2.surface.xyPad) {
                 return this.levelPanel2.surface.xyPad.onTouchEvent(event);
             }
@@ -1753,10 +1753,10 @@ public class AeroPanelController implements MultiTouchView.MultiTouchListener, L
     public int getPendingPad(int deck) {
         if(deck != 0) {
             if(deck == 1 && this.bottomPanel != null) {
-                return this.bottomPanel.getPendingPad();
+                return this.bottomPanel.takePendingPad();
             }
         } else if(this.topPanel != null) {
-            return this.topPanel.getPendingPad();
+            return this.topPanel.takePendingPad();
         }
         return -1;
     }
@@ -1764,10 +1764,10 @@ public class AeroPanelController implements MultiTouchView.MultiTouchListener, L
     public int getPendingButton(int deck) {
         if(deck != 0) {
             if(deck == 1 && this.bottomPanel != null) {
-                return this.bottomPanel.getPendingButton();
+                return this.bottomPanel.takePendingButton();
             }
         } else if(this.topPanel != null) {
-            return this.topPanel.getPendingButton();
+            return this.topPanel.takePendingButton();
         }
         return -1;
     }
@@ -1775,10 +1775,10 @@ public class AeroPanelController implements MultiTouchView.MultiTouchListener, L
     public int getPadMode(int deck) {
         if(deck != 0) {
             if(deck == 1 && this.bottomPanel != null) {
-                return this.bottomPanel.getPadMode();
+                return this.bottomPanel.findPressedPad();
             }
         } else if(this.topPanel != null) {
-            return this.topPanel.getPadMode();
+            return this.topPanel.findPressedPad();
         }
         return -1;
     }
@@ -1801,10 +1801,10 @@ public class AeroPanelController implements MultiTouchView.MultiTouchListener, L
     public int getEffectType(int deck) {
         if(deck != 0) {
             if(deck == 1 && this.levelPanel2 != null) {
-                return this.levelPanel2.getEffectType();
+                return this.levelPanel2.getLevelMax();
             }
         } else if(this.levelPanel1 != null) {
-            return this.levelPanel1.getEffectType();
+            return this.levelPanel1.getLevelMax();
         }
         return -1;
     }
@@ -1812,10 +1812,10 @@ public class AeroPanelController implements MultiTouchView.MultiTouchListener, L
     public int getPadX(int deck) {
         if(deck != 0) {
             if(deck == 1 && this.levelPanel2 != null) {
-                return this.levelPanel2.getPadX();
+                return this.levelPanel2.getLevelMin();
             }
         } else if(this.levelPanel1 != null) {
-            return this.levelPanel1.getPadX();
+            return this.levelPanel1.getLevelMin();
         }
         return -1;
     }
@@ -1823,10 +1823,10 @@ public class AeroPanelController implements MultiTouchView.MultiTouchListener, L
     public int getPadY(int deck) {
         if(deck != 0) {
             if(deck == 1 && this.levelPanel2 != null) {
-                return this.levelPanel2.getPadY();
+                return this.levelPanel2.getLevelCurrent();
             }
         } else if(this.levelPanel1 != null) {
-            return this.levelPanel1.getPadY();
+            return this.levelPanel1.getLevelCurrent();
         }
         return -1;
     }
@@ -1837,35 +1837,35 @@ public class AeroPanelController implements MultiTouchView.MultiTouchListener, L
      * the range returns false.
      */
     public boolean pollEffectSelected(int deck) {
-        if(IndexRanges.isDeckIndex(deck)) {
+        if(LevelRanges.isValidFlag(deck)) {
             return this.effectSelectedFlags[deck].compareAndSet(true, false);
         }
         return false;
     }
 
     public boolean pollEffectToggled(int deck) {
-        if(IndexRanges.isDeckIndex(deck)) {
+        if(LevelRanges.isValidFlag(deck)) {
             return this.effectToggledFlags[deck].compareAndSet(true, false);
         }
         return false;
     }
 
     public boolean pollFilterChanged(int deck) {
-        if(IndexRanges.isDeckIndex(deck)) {
+        if(LevelRanges.isValidFlag(deck)) {
             return this.filterChangedFlags[deck].compareAndSet(true, false);
         }
         return false;
     }
 
     public boolean pollXyPadChanged(int deck) {
-        if(IndexRanges.isDeckIndex(deck)) {
+        if(LevelRanges.isValidFlag(deck)) {
             return this.xyPadChangedFlags[deck].compareAndSet(true, false);
         }
         return false;
     }
 
     public boolean pollPadChanged(int deck) {
-        if(IndexRanges.isDeckIndex(deck)) {
+        if(LevelRanges.isValidFlag(deck)) {
             return this.padChangedFlags[deck].compareAndSet(true, false);
         }
         return false;
@@ -1928,7 +1928,7 @@ public class AeroPanelController implements MultiTouchView.MultiTouchListener, L
             this.dimensions.applyOrientation(this.displayMode);
         }
         if(this.activity != null && this.panelImages != null) {
-            this.panelImages.load(mode, this.activity.getResources());
+            this.panelImages.scale(mode, this.activity.getResources());
         }
         this.sendCancelTouch();
         this.rebuildLayout(this.displayMode);
@@ -2001,7 +2001,7 @@ public class AeroPanelController implements MultiTouchView.MultiTouchListener, L
             this.modeButton3 = null;
         }
         if(this.panelImages != null) {
-            this.panelImages.release();
+            this.panelImages.recycle();
             this.panelImages = null;
         }
         if(this.activity != null) {
@@ -2201,7 +2201,7 @@ public class AeroPanelController implements MultiTouchView.MultiTouchListener, L
 
     /**
      * onPanelChanged receives the deck passed by the controller, which is 0 or 1 except from
-     * onXyPadChanged, which forwards any value. The two clicks fire only on a pointer up inside
+     * onLevelDepthChanged, which forwards any value. The two clicks fire only on a pointer up inside
      * the view.
      */
     public interface Listener {

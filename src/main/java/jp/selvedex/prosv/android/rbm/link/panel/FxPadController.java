@@ -555,7 +555,7 @@ public class FxPadController implements XyPadListener {
      * runs on every orientation change. Children are added back to front, so the frame image is at
      * the bottom and the XY pad on top. Views already nulled by release() are skipped.
      */
-    private void attachViews(int orientation, AeroEffectPanel.FxPadPanel panel) {
+    private void attachViews(int orientation, RemoteControlPanel.FxPadPanel panel) {
         if (container != null) {
             container.removeAllViews();
 
@@ -620,7 +620,7 @@ public class FxPadController implements XyPadListener {
     /**
      * Layouts must be updated first, because attachViews takes each view's bounds from them.
      */
-    public void setOrientation(int orientation, AeroEffectPanel.FxPadPanel panel) {
+    public void setOrientation(int orientation, RemoteControlPanel.FxPadPanel panel) {
         if (layouts != null) {
             layouts.applyOrientation(orientation);
         }

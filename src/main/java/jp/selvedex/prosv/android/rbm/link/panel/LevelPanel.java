@@ -44,8 +44,8 @@ public class LevelPanel extends BasePadView {
         sliderContainer = new FrameLayout(context);
         imageContainer = new FrameLayout(context);
         backgroundView = new StaticImageView(context, metrics);
-        slider = new LevelSlider(context, metrics, padIndex);
-        surface = new FxPadController(context, metrics, padIndex);
+        slider = new LevelSlider(context, metrics, padId);
+        surface = new FxPadController(context, metrics, padId);
     }
 
     /**

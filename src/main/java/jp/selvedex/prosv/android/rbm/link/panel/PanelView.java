@@ -11,7 +11,6 @@ import jp.selvedex.prosv.android.rbm.layout.LayoutParamsFactory;
 import jp.selvedex.prosv.android.rbm.layout.OrientationLayout;
 import jp.selvedex.prosv.android.rbm.layout.ViewBounds;
 import jp.selvedex.prosv.android.rbm.layout.ViewRecycler;
-import jp.selvedex.prosv.android.rbm.link.panel.PanelController.CheckManagerListener;
 import jp.selvedex.prosv.android.rbm.link.fxpad.widget.LightButton;
 import jp.selvedex.prosv.android.rbm.link.fxpad.widget.StaticImageView;
 import jp.selvedex.prosv.android.rbm.link.fxpad.widget.XyPadLayers;
@@ -93,7 +92,7 @@ public class PanelView extends BasePadView {
      * again, because Android throws if addView gets a view that still has a parent. stateManager
      * must be non-null whenever the display, a pad or a button is still present.
      */
-    private void layoutViews(int currentBank, CheckManagerListener stateManager) {
+    private void layoutViews(int currentBank, RemoteControlPanel.JogPanel stateManager) {
         FrameLayout activeContainer = this.container;
 
         // Becomes null after release(). The inner layers are still refilled below, but they are
@@ -120,7 +119,7 @@ public class PanelView extends BasePadView {
             if (labelView != null) {
                 // Set the image before adding the view, so its first layout already uses the
                 // current bank's picture.
-                labelView.setImage(currentBank, stateManager.d());
+                labelView.setImage(currentBank, stateManager.getJog());
                 displayLayer.addView(labelView, LayoutParamsFactory.createFrameParamsFrom(this.builder.jogSprite.layout));
             }
 
@@ -157,7 +156,7 @@ public class PanelView extends BasePadView {
                     if (pad != null) {
                         // Refresh the bitmaps before attaching. normalGrid and pressedGrid share
                         // the same bounds, so they exactly overlap on separate layers.
-                        pad.updateBitmaps(currentBank, stateManager.a(i), stateManager.a(), stateManager.b());
+                        pad.updateBitmaps(currentBank, stateManager.getJogFrame(i), stateManager.getLoopOff(), stateManager.getLoopOn());
 
                         if (this.pads[i].normalGrid != null) {
                             this.padTopContainer.addView(this.pads[i].normalGrid, LayoutParamsFactory.createFrameParamsFrom(this.builder.padSprites[i].layout));
@@ -187,12 +186,12 @@ public class PanelView extends BasePadView {
             transportLayer.removeAllViews();
 
             if (this.playButton != null) {
-                this.playButton.setBitmaps(currentBank, stateManager.e());
+                this.playButton.setBitmaps(currentBank, stateManager.getPlay());
                 transportLayer.addView(this.playButton, LayoutParamsFactory.createFrameParamsFrom(this.builder.playSprite.layout));
             }
 
             if (this.cueButton != null) {
-                this.cueButton.setBitmaps(currentBank, stateManager.c());
+                this.cueButton.setBitmaps(currentBank, stateManager.getCue());
                 transportLayer.addView(this.cueButton, LayoutParamsFactory.createFrameParamsFrom(this.builder.cueSprite.layout));
             }
         }
@@ -202,7 +201,7 @@ public class PanelView extends BasePadView {
      * Order matters. layoutViews reads the bounds that the layout* overrides assign, so the
      * orientation must be applied first.
      */
-    public void update(int currentBank, CheckManagerListener stateManager) {
+    public void update(int currentBank, RemoteControlPanel.JogPanel stateManager) {
         this.builder.applyOrientation(currentBank);
         this.layoutViews(currentBank, stateManager);
     }

@@ -851,7 +851,7 @@ public class RemoteControlPanel extends LayoutScaler {
 	/**
 	 * レイアウト条件を持たない仮パネル
 	 */
-	public static class PlaceholderPanel extends LayoutScaler {
+	public static abstract class PlaceholderPanel extends LayoutScaler {
 
 		/** コンストラクタ */
 		protected PlaceholderPanel() {

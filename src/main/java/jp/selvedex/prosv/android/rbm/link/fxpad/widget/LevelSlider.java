@@ -160,7 +160,7 @@ public class LevelSlider extends View {
          * @param orientation int
          * @param panel LevelImages
          */
-        public void bind(int orientation, RemoteControlPanel.LevelImages panel) {
+        public void bind(int orientation, RemoteControlPanel.LevelPanel panel) {
             //レイアウトをセットする
             skin.applyOrientation(orientation);
 

@@ -19,7 +19,7 @@ import java.util.concurrent.TimeUnit;
 import app.bitmap.BitmapUtils;
 import jp.selvedex.prosv.android.rekordbox.R;
 import jp.selvedex.prosv.android.rbm.layout.LayoutConfig;
-import jp.selvedex.prosv.android.rbm.link.panel.PlaceholderPanel;
+import jp.selvedex.prosv.android.rbm.link.panel.RemoteControlPanel.PlaceholderPanel;
 
 /**
  * XY pad drawn on its own surface by a task that runs every 10 ms on one background thread. Values
