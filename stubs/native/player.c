@@ -612,10 +612,12 @@ static void update(JNIEnv *env, jobject io)
     }
 }
 
-/** Tells the listener about the track now loaded (or none): song, overview, state. */
+/** Tells the listener about the track now loaded (or none): song, screen (-1 without a track),
+ * overview, state. */
 static void assigned(JNIEnv *env, jobject io)
 {
     callback(env, io, "onSongAssigned", "(I)V", P.content);
+    callback(env, io, "onPlayer", "(III)V", P.content > 0 ? P.mode : -1, 0, 0);
     if (P.content > 0) {
         int icons[MARKERS];
         jintArray h = ints(env, P.heights, ANALYZER_OVERVIEW);

@@ -36,25 +36,25 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowVideoView;
 
 /**
  * The host's part of running the app under Robolectric, as Android does it and no more: it serves
- * the media provider (a stand-in), creates the session service and hands its binder to bindService,
- * grants the permissions the app asks for, destroys the service when the app stops
- * it, starts each activity the app starts (the covered one gets the user-leave hint, is paused and
+ * the media provider (a stand-in), creates the session service and hands its binder to
+ * bindService, destroys the service when the app stops it, grants the permissions the app asks
+ * for, starts each activity the app starts (the covered one gets the user-leave hint, is paused and
  * stopped), finishes activities that finish, turns the display when an activity asks for the other
- * orientation, gives each SurfaceView its surface, plays videos, and runs the main looper and the app's
- * background tasks until the app is idle.
+ * orientation, gives each SurfaceView its surface, plays videos, and runs the main looper and the
+ * app's background tasks until the app is idle.
  */
 public final class AppHost {
 
     public final Application app = RuntimeEnvironment.getApplication();
     /** The device's media provider (a stand-in), registered for the media authority. */
-    public final MediaStoreStandIn media = Robolectric.setupContentProvider(MediaStoreStandIn.class, MediaStore.AUTHORITY);
+    public final MediaStoreStandIn media =
+            Robolectric.setupContentProvider(MediaStoreStandIn.class, MediaStore.AUTHORITY);
     /** Every activity the app opened, in order. */
     public final List<Activity> opened = new ArrayList<>();
 
@@ -62,9 +62,14 @@ public final class AppHost {
     private final Set<SurfaceHolder> surfaces = Collections.newSetFromMap(new IdentityHashMap<>());
     private final Map<View, String> videos = new IdentityHashMap<>();
     private final Set<View> played = Collections.newSetFromMap(new IdentityHashMap<>());
-    private final Set<ShadowActivity.PermissionsRequest> answered = Collections.newSetFromMap(new IdentityHashMap<>());
+    private final Set<ShadowActivity.PermissionsRequest> answered =
+            Collections.newSetFromMap(new IdentityHashMap<>());
     private final AtomicInteger background = new AtomicInteger();
-    private final ExecutorService pool = Executors.newCachedThreadPool();
+    private final ExecutorService pool = Executors.newCachedThreadPool(task -> {
+        Thread thread = new Thread(task);
+        thread.setDaemon(true);
+        return thread;
+    });
     private ServiceController<RbmSessionService> service;
     private ActivityController<? extends Activity> resumed;
 
@@ -80,8 +85,7 @@ public final class AppHost {
             });
         });
         service = Robolectric.buildService(RbmSessionService.class).create();
-        ShadowApplication shadowApp = shadowOf(app);
-        shadowApp.setComponentNameAndServiceForBindService(
+        shadowOf(app).setComponentNameAndServiceForBindService(
                 new ComponentName(app, RbmSessionService.class), service.get().onBind(new Intent()));
     }
 
@@ -136,14 +140,15 @@ public final class AppHost {
         boolean acted = false;
         Intent stopped;
         while ((stopped = shadowOf(app).getNextStoppedService()) != null) {
-            if (service != null && RbmSessionService.class.getName().equals(stopped.getComponent().getClassName())) {
+            if (service != null && stopped.getComponent().getClassName().equals(RbmSessionService.class.getName())) {
                 service.destroy();
                 service = null;
                 acted = true;
             }
         }
         Activity top = current();
-        ShadowActivity.PermissionsRequest request = top == null ? null : shadowOf(top).getLastRequestedPermission();
+        ShadowActivity.PermissionsRequest request =
+                top == null ? null : shadowOf(top).getLastRequestedPermission();
         if (request != null && answered.add(request)) {
             // The user grants what the app asks for.
             shadowOf(app).grantPermissions(request.requestedPermissions);
@@ -251,7 +256,8 @@ public final class AppHost {
         if (view instanceof SurfaceView && view.isAttachedToWindow()) {
             SurfaceHolder holder = ((SurfaceView) view).getHolder();
             if (surfaces.add(holder)) {
-                ShadowSurfaceView.FakeSurfaceHolder fake = ((ShadowSurfaceView) Shadow.extract(view)).getFakeSurfaceHolder();
+                ShadowSurfaceView shadow = Shadow.extract(view);
+                ShadowSurfaceView.FakeSurfaceHolder fake = shadow.getFakeSurfaceHolder();
                 for (SurfaceHolder.Callback callback : new ArrayList<>(fake.getCallbacks())) {
                     callback.surfaceCreated(holder);
                     callback.surfaceChanged(holder, PixelFormat.RGBA_8888, view.getWidth(), view.getHeight());

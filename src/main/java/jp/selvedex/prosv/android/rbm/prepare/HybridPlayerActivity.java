@@ -1691,11 +1691,11 @@ public class HybridPlayerActivity extends BaseActivity
      */
     private void setPrimaryOverlayVisible(boolean z) {
         if (z) {
-            beatPanel.addChild(waveformView.barView);
+            beatPanel.addChild(waveformView.playerStateView);
             waveformView.setVisibility(View.VISIBLE);
             return;
         }
-        beatPanel.removeChild(waveformView.barView);
+        beatPanel.removeChild(waveformView.playerStateView);
         waveformView.setVisibility(View.GONE);
     }
 
@@ -3009,7 +3009,7 @@ public class HybridPlayerActivity extends BaseActivity
 		// actions fire only when the first pointer is released inside the view's bounds, so
 		// sliding off a button before lifting cancels it. Only x[0] and y[0] are read, so the
 		// arrays must hold at least one pointer.
-		if (v == this.waveformView.barView) {
+		if (v == this.waveformView.playerStateView) {
 			if (isPointInsideView(v, x[0], y[0])) {
 				finishBeatEdit();
 			}
@@ -3327,7 +3327,7 @@ public class HybridPlayerActivity extends BaseActivity
 
         // These three are single-touch only; a single pointer still goes to the view's own
         // onTouchEvent at the end.
-        if(target == waveformView.barView) {
+        if(target == waveformView.playerStateView) {
             if(x.length > 1 || y.length > 1)
                 return false;
         } else if(target == bpmDisplay) {
@@ -3697,7 +3697,7 @@ public class HybridPlayerActivity extends BaseActivity
 		if(target == null)
 		    return false;
 
-        if(target == waveformView.barView) {
+        if(target == waveformView.playerStateView) {
             // passed on to the view below
         } else if(target == bpmDisplay) {
         } else if(target == beatDisplay) {
@@ -3814,7 +3814,7 @@ public class HybridPlayerActivity extends BaseActivity
         // The title bar is read once into a local so the null check and the comparison use the
         // same reference.
         BaseTitleBarView titleBarView = waveformView;
-        if(titleBarView != null && target == titleBarView.barView) {
+        if(titleBarView != null && target == titleBarView.playerStateView) {
             // passed on to the view below
         } else if(target == bpmDisplay) {
         } else if(target == beatDisplay) {

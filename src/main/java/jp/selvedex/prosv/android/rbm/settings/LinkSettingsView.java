@@ -262,9 +262,9 @@ public class LinkSettingsView extends AbstractPlayerView {
                 setMasterVolume(i, link.getCdj(toDeviceId(i)).master);
             }
 
-            if (updateCdjs || (link.getCdj(toDeviceId(i)).sync != newLink.getCdj(toDeviceId(i)).sync)) {
-                link.getCdj(toDeviceId(i)).sync = newLink.getCdj(toDeviceId(i)).sync;
-                setStatusVisible(i, link.getCdj(toDeviceId(i)).sync);
+            if (updateCdjs || (link.getCdj(toDeviceId(i)).master != newLink.getCdj(toDeviceId(i)).master)) {
+                link.getCdj(toDeviceId(i)).master = newLink.getCdj(toDeviceId(i)).master;
+                setMasterVolume(i, link.getCdj(toDeviceId(i)).master);
             }
         }
 

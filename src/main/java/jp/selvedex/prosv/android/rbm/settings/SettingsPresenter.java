@@ -3119,7 +3119,7 @@ public class SettingsPresenter {
 		}
 	}
 	private void toggleLock(int position) {
-		if (callback2 != null && callback.lockFlag != (position == 1)) {
+		if (callback2 != null) {
 			// Flips the lock flag and keeps the state returned by setEnabledState, not the
 			// requested one.
 			callback.lockFlag = callback2.setEnabledState(!callback.lockFlag);

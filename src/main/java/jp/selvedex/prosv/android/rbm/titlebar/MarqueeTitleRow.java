@@ -61,8 +61,8 @@ public class MarqueeTitleRow extends BaseTitleBarView {
                 addView(this.backgroundView, LayoutParamsFactory.createFrameParamsFrom(layoutConfig.barWide.layout));
             }
             if (this.playerStateView != null) {
-                this.playerStateView.loadImages(dpi, layoutConfig.playerStateIcon.values);
-                addView(this.playerStateView, LayoutParamsFactory.createFrameParamsFrom(layoutConfig.playerStateIcon.layout));
+                this.playerStateView.loadImages(dpi, layoutConfig.backIcon.values);
+                addView(this.playerStateView, LayoutParamsFactory.createFrameParamsFrom(layoutConfig.backIcon.layout));
             }
             if (this.titleView != null) {
                 this.titleView.setTextSizeInPX(layoutConfig.titleLabelBackground.layout.scale);
@@ -80,8 +80,8 @@ public class MarqueeTitleRow extends BaseTitleBarView {
             addView(this.backgroundView, LayoutParamsFactory.createFrameParamsFrom(layoutConfig.barWide.layout));
         }
         if (this.playerStateView != null) {
-            this.playerStateView.loadImages(dpi, layoutConfig.playerStateIcon.values);
-            addView(this.playerStateView, LayoutParamsFactory.createFrameParamsFrom(layoutConfig.playerStateIcon.layout));
+            this.playerStateView.loadImages(dpi, layoutConfig.backIcon.values);
+            addView(this.playerStateView, LayoutParamsFactory.createFrameParamsFrom(layoutConfig.backIcon.layout));
         }
         if (this.titleView != null) {
             this.titleView.setTextSizeInPX(layoutConfig.titleBackground.layout.scale);
