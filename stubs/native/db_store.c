@@ -1099,10 +1099,22 @@ JNIEXPORT jint JNICALL JNI_SERVER(DBFinalize)(JNIEnv *env, jclass cls)
     int ret;
     db_lock();
     ret = save_files();
-    free_store();
+    /* A library that could not be saved stays open, so its unsaved changes are not lost. */
+    if (ret == 0) {
+        free_store();
+    }
     db_unlock();
     db_report_saved();
     return ret;
+}
+
+int store_is_open(void)
+{
+    int open;
+    db_lock();
+    open = g_store.open;
+    db_unlock();
+    return open;
 }
 
 /* ---- DbServerIo: tracks ---- */

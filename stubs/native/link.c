@@ -21,6 +21,7 @@
 #include <unistd.h>
 
 #include "kernel.h"
+#include "store.h"
 
 /** Player number of the stand-in DJ player. */
 #define STANDIN_PLAYER 1
@@ -438,7 +439,12 @@ LINK(jboolean, LinkStart)(JNIEnv *env, jobject thiz, jint mode)
     resetLink();
     L.started = 1;
     L.mode = mode;
-    if (mode == MODE_PC) {
+    if (mode == MODE_PC && store_is_open()) {
+        /* The PC program writes the library files, so it can't be linked while they are open. */
+        L.started = 0;
+        leave(env, thiz);
+        return JNI_FALSE;
+    } else if (mode == MODE_PC) {
         L.pcState = 1;
         push(EV_PC_SEARCH, 0, 0, 0);
     } else if (mode == MODE_SEARCH) {

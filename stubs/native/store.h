@@ -91,4 +91,7 @@ void store_client_progress(JNIEnv *env, int progress, int total, int reload);
  */
 int store_client_neighbour(int client, int content_id, int step);
 
+/** 1 while the library is open: DBInitialize done and no DBFinalize that saved it since. */
+int store_is_open(void);
+
 #endif

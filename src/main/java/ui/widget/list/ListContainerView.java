@@ -99,6 +99,22 @@ public class ListContainerView extends ListView {
 		}
 	}
 
+	/**
+	 * A touch on a row's front layer is the list's own (a tap or a swipe); only the part of the
+	 * open row's back layer that the front uncovers passes touches on to its buttons.
+	 */
+	@Override
+	public boolean onInterceptTouchEvent(MotionEvent event) {
+		if ((event.getAction() & MotionEvent.ACTION_MASK) == MotionEvent.ACTION_DOWN) {
+			int position = pointToPosition((int) event.getX(), (int) event.getY());
+			if (position != INVALID_POSITION
+					&& !(position == openPosition && event.getX() >= getWidth() - openDistance())) {
+				return true;
+			}
+		}
+		return super.onInterceptTouchEvent(event);
+	}
+
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
 		switch (event.getAction() & MotionEvent.ACTION_MASK) {

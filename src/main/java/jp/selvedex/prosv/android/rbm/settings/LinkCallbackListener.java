@@ -1,5 +1,7 @@
 package jp.selvedex.prosv.android.rbm.settings;
 
+import android.content.Intent;
+
 /**
  * Path confirmations are dropped when the presenter has no settings listener.
  */
@@ -13,7 +15,7 @@ class LinkCallbackListener implements DbPathEditView.DbPathListener {
 
     @Override
     public void onClose() {
-        presenter.slideInPanel(216);
+        presenter.activity.startActivity(new Intent(presenter.activity, RbmStorageAccessActivity.class));
     }
 
     @Override

@@ -13,10 +13,12 @@ import android.os.Environment;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.support.v4.app.DialogFragment;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import java.io.File;
@@ -26,8 +28,10 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 
+import jp.selvedex.prosv.android.rbm.cache.CacheItem;
 import jp.selvedex.prosv.android.rbm.editlist.BaseActivity;
 import jp.selvedex.prosv.android.rbm.menubar.ImportToolBar;
 import jp.selvedex.prosv.android.rbm.nativeio.DbServerIo;
@@ -41,9 +45,11 @@ import org.jaudiotagger.audio.AudioFile;
 import org.jaudiotagger.audio.AudioFileIO;
 import org.jaudiotagger.tag.FieldKey;
 import org.jaudiotagger.tag.Tag;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
 
 /** Import: browse the device's music, import tracks, quick import from Prepare (J09, J10, J11). */
 @RunWith(RobolectricTestRunner.class)
@@ -72,11 +78,6 @@ public class ImportJobsTest {
         audio.commit();
     }
 
-    /** The library's content id of a file under its root, 0 when it isn't in the library. */
-    private static int contentId(String path) {
-        return DbServerIo.DBGetContentID(path, new File(path).getName());
-    }
-
     private static void tap(View view) {
         long now = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
@@ -97,13 +98,24 @@ public class ImportJobsTest {
         return null;
     }
 
-    /** Runs the app until the import thread has ended and its result is shown. */
-    private static void runImport(AppHost host, RbmImportActivity activity) throws InterruptedException {
-        for (int i = 0; i < 100 && activity.getProgressFragment() != null; i++) {
+    /** The text view below root that shows the given string. */
+    private static View labelled(View root, int text) {
+        String label = root.getContext().getString(text);
+        return find(root, v -> v instanceof TextView && label.contentEquals(((TextView) v).getText()));
+    }
+
+    /** Runs the app until the import thread's result is shown. */
+    private static void runUntil(AppHost host, BooleanSupplier shown) throws InterruptedException {
+        for (int i = 0; i < 200 && !shown.getAsBoolean(); i++) {
             host.run();
             Thread.sleep(20);
         }
-        host.run();
+    }
+
+    /** The music folder lies in the device's storage, as on a device (the host leaves it elsewhere). */
+    @Before
+    public void putMusicInStorage() {
+        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
     }
 
     /** Opens IMPORT from the main menu and returns the list it shows. */
@@ -146,7 +158,6 @@ public class ImportJobsTest {
         // Gamma.wav once: its copy under the library's folder is in the media store too, but not listed.
         assertEquals(Arrays.asList(all, "Alpha One.wav", "Beta Two.wav", "Gamma.wav"), titles(view));
 
-
         // The tool bar's buttons: artist, track, album.
         ViewGroup toolBar = (ViewGroup) find(host.current().getWindow().getDecorView(), v -> v instanceof ImportToolBar);
         tap(toolBar.getChildAt(0));
@@ -161,7 +172,10 @@ public class ImportJobsTest {
         assertEquals(Arrays.asList("Beta Two.wav"), titles(view));
     }
 
-    /** J10: all tracks are imported and copied into the library's folder; the unreadable one is listed as an error. */
+    /**
+     * J10: all tracks are imported and copied into the library's folder, the unreadable one ends in
+     * the error list, and Prepare then lists the two.
+     */
     @Test
     public void importsAllTracksAndListsTheUnreadableOne() throws Exception {
         wav("One.wav", "Ann", "First");
@@ -173,22 +187,31 @@ public class ImportJobsTest {
         RbmImportActivity activity = (RbmImportActivity) host.current();
 
         pick(view, 0);
-        find(activity.getWindow().getDecorView(), v -> v instanceof TextView
-                && activity.getString(R.string.rbms_import_button_label).contentEquals(((TextView) v).getText())).performClick();
-        runImport(host, activity);
+        labelled(activity.getWindow().getDecorView(), R.string.rbms_import_button_label).performClick();
+        runUntil(host, () -> activity.hasFragment("import_error_multi"));
 
         assertTrue(new File(BaseActivity.getDbRootPath(), "Contents/Ann/First/One.wav").isFile());
-        assertTrue(contentId("/Contents/Ann/First/One.wav") > 0);
-        assertTrue(contentId("/Contents/Bob/Second/Two.wav") > 0);
+        assertTrue(new File(BaseActivity.getDbRootPath(), "Contents/Bob/Second/Two.wav").isFile());
         DialogFragment errors = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("import_error_multi");
         ((AlertDialog) errors.getDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         host.run();
         DialogFragment list = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("import_error_list");
-        find(list.getDialog().getWindow().getDecorView(), v -> v instanceof TextView
-                && activity.getString(R.string.rbms_copy_to_clipboard).contentEquals(((TextView) v).getText())).performClick();
+        labelled(list.getDialog().getWindow().getDecorView(), R.string.rbms_copy_to_clipboard).performClick();
         ClipboardManager clipboard = (ClipboardManager) host.app.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("1 Broken : " + activity.getString(R.string.rbms_unknown_format_file) + "\r\n",
                 clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+
+        // Back to the menu, and Prepare's library: its third category lists the tracks.
+        activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        host.run();
+        tap(((RbmRootActivity) host.current()).prepareIcon);
+        host.run();
+        ListView library = (ListView) find(host.current().getWindow().getDecorView(), v -> v instanceof ListView);
+        library.performItemClick(null, 2, 2);
+        host.run();
+        library = (ListView) find(host.current().getWindow().getDecorView(), v -> v instanceof ListView);
+        assertEquals("One", ((CacheItem) library.getAdapter().getItem(0)).title);
+        assertEquals("Two", ((CacheItem) library.getAdapter().getItem(1)).title);
     }
 
     /** J11: a tap in the import opened from Prepare imports that track and returns with its content id. */
@@ -203,12 +226,10 @@ public class ImportJobsTest {
         RbmImportActivity activity = (RbmImportActivity) host.current();
 
         pick(activity.importer, 0);
-        runImport(host, activity);
+        runUntil(host, () -> host.current() != activity);
 
-        System.out.println("NOW " + BaseActivity.getDbRootPath() + " " + music("One.wav") + " " + host.media.changes);
         assertTrue(host.current() instanceof HybridPlayerActivity);
-        int id = contentId(music("One.wav").getPath().substring(BaseActivity.getDbRootPath().length()));
-        assertTrue(id > 0);
-        assertEquals(id, host.current().getIntent().getIntExtra("RBM_SINGLE_IMPORTY", -1));
+        assertEquals(DbServerIo.DBGetContentID("/Music/One.wav", "One.wav"),
+                host.current().getIntent().getIntExtra("RBM_SINGLE_IMPORTY", -1));
     }
 }

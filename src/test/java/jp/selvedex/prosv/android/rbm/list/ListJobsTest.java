@@ -3,22 +3,27 @@ package jp.selvedex.prosv.android.rbm.list;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.database.Cursor;
 import android.os.Environment;
 import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.support.v4.app.DialogFragment;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import jp.selvedex.prosv.android.rbm.editlist.BaseActivity;
 import jp.selvedex.prosv.android.rbm.importmusic.MediaImportUtils;
@@ -40,6 +45,7 @@ public class ListJobsTest {
 
     private AppHost host;
     private HybridPlayerActivity prepare;
+    private BaseListFragment screen;
 
     /** Writes a one-second PCM WAV with the given tags into the device's music folder. */
     private static void wav(String title, String artist, String album) throws Exception {
@@ -72,114 +78,198 @@ public class ListJobsTest {
         audio.commit();
     }
 
-    /** Starts the app, imports tracks as the import screen does, and opens Prepare from the menu. */
+    /**
+     * Starts the app, imports the tracks as the import screen does (Alpha and Beta on one album,
+     * Gamma on another), and opens Prepare from the main menu.
+     */
     private void openPrepare() throws Exception {
         wav("Alpha", "Artist A", "Album A");
         wav("Beta", "Artist A", "Album A");
+        wav("Gamma", "Artist B", "Album B");
         host = AppHost.launch();
         MediaImportUtils.setRootPath(BaseActivity.getDbRootPath());
         try (Cursor c = host.app.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
                 new String[] { "_id" }, null, null, null)) {
             while (c.moveToNext()) {
-                System.out.println("import " + MediaImportUtils.importTrack(host.app, true, c.getInt(0), false, false).contentId);
+                assertTrue(MediaImportUtils.importTrack(host.app, true, c.getInt(0), false, false).contentId > 0);
             }
         }
         RbmRootActivity root = (RbmRootActivity) host.current();
-        tap(root.prepareIcon);
+        long now = SystemClock.uptimeMillis();
+        root.prepareIcon.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        root.prepareIcon.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1, 1, 0));
         host.run();
         prepare = (HybridPlayerActivity) host.current();
+        Field list = HybridPlayerActivity.class.getDeclaredField("deviceState");
+        list.setAccessible(true);
+        screen = (BaseListFragment) list.get(prepare);
+        await(() -> rows().contains("TAG LIST"));
     }
 
-    private static void tap(View view) {
-        long now = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1, 1, 0));
-    }
-
-    static Object get(Object o, String name) throws Exception {
-        java.lang.reflect.Field f = BaseListFragment.class.getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(o);
-    }
-
-    private BaseListFragment screen() throws Exception {
-        java.lang.reflect.Field f = HybridPlayerActivity.class.getDeclaredField("deviceState");
-        f.setAccessible(true);
-        return (BaseListFragment) f.get(prepare);
-    }
-
-    private ListView list() throws Exception {
-        return screen().listView;
-    }
-
-    private void click(int row) throws Exception {
-        ListView l = list();
-        l.performItemClick(null, row, 0);
+    /** Runs the app until the condition holds; the list loads on threads of its own. */
+    private void await(BooleanSupplier condition) {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+            host.run();
+            SystemClock.sleep(20);
+        }
         host.run();
     }
 
-    private static ListView find(View v) {
-        if (v instanceof BaseListFragment.ListModel) return (ListView) v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                ListView l = find(((ViewGroup) v).getChildAt(i));
-                if (l != null) return l;
+    /** The titles of the rows the list shows. */
+    private List<String> rows() {
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; screen.adapter != null && i < screen.adapter.getCount(); i++) {
+            titles.add(screen.adapter.getItemRecord(i).title);
+        }
+        return titles;
+    }
+
+    /** Taps the row with this title once the list shows it. */
+    private void tap(String title) {
+        await(() -> rows().contains(title));
+        screen.listView.performItemClick(null, rows().indexOf(title), 0);
+        host.run();
+    }
+
+    private void longPress(String title) {
+        await(() -> rows().contains(title));
+        int row = rows().indexOf(title);
+        screen.listView.getOnItemLongClickListener().onItemLongClick(screen.listView, null, row, row);
+        host.run();
+    }
+
+    private void press(View button) {
+        button.performClick();
+        host.run();
+    }
+
+    /** Drags a row by its handle onto another row. */
+    private void drag(int from, int to) {
+        await(() -> screen.listView.getChildCount() > Math.max(from, to));
+        ListView list = screen.listView;
+        View handle = ((BaseListFragment.ItemViews) list.getChildAt(from).getTag()).arrowIcon;
+        int[] at = new int[2], origin = new int[2];
+        handle.getLocationOnScreen(at);
+        list.getLocationOnScreen(origin);
+        float x = at[0] - origin[0] + handle.getWidth() / 2f, y = at[1] - origin[1] + handle.getHeight() / 2f;
+        float target = list.getChildAt(to).getTop() + list.getChildAt(to).getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        System.out.println("drag handle " + handle.getWidth() + "x" + handle.getHeight() + " at " + x + "," + y + " parent " + handle.getParent() + " enabled " + screen.listView.isDragEnabled() + " edit " + screen.listView.isEditMode() + " target " + target);
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        System.out.println("dragging " + screen.listView.isDragging());
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_MOVE, x, target, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 200, MotionEvent.ACTION_UP, x, target, 0));
+        host.run();
+    }
+
+    private DialogFragment dialog(String tag) {
+        return (DialogFragment) prepare.getSupportFragmentManager().findFragmentByTag(tag);
+    }
+
+    /** Picks an entry of the open context menu. */
+    private void menu(int which) {
+        ((AlertDialog) dialog("context_menu").getDialog()).getListView().performItemClick(null, which, which);
+        host.run();
+    }
+
+    /** Presses OK in the dialog with this tag. */
+    private void ok(String tag) {
+        ((AlertDialog) dialog(tag).getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        host.run();
+    }
+
+    private EditText input(String tag) {
+        return find(dialog(tag).getDialog().getWindow().getDecorView(), EditText.class);
+    }
+
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            T found = find(((ViewGroup) view).getChildAt(i), type);
+            if (found != null) {
+                return found;
             }
         }
         return null;
     }
 
-    private List<String> rows() throws Exception {
-        BaseListFragment.ItemAdapter a = (BaseListFragment.ItemAdapter) list().getAdapter();
-        List<String> out = new ArrayList<>();
-        for (int i = 0; i < a.getCount(); i++) {
-            out.add(a.getItemRecord(i) == null ? null : a.getItemRecord(i).title + "/" + a.getItemRecord(i).position + "/" + a.getItemRecord(i).slot);
-        }
-        return out;
+    /** J12: a row tap goes one list down, the back button one list up. */
+    @Test
+    public void drillIntoACategoryAndBack() throws Exception {
+        openPrepare();
+        tap("ARTIST");
+        await(() -> rows().equals(Arrays.asList("Artist A", "Artist B")));
+        tap("Artist A");
+        await(() -> rows().equals(Arrays.asList("Album A")));
+        tap("Album A");
+        await(() -> rows().equals(Arrays.asList("Alpha", "Beta")));
+
+        press(screen.bottomBar.barView);
+        await(() -> rows().equals(Arrays.asList("Album A")));
+        assertEquals(Arrays.asList("Album A"), rows());
     }
 
+    /** J14: a new playlist, two tracks added to it and moved; the next default name is numbered. */
     @Test
-    public void explore2() throws Exception {
+    public void createAPlaylistAddTracksAndReorder() throws Exception {
         openPrepare();
-        BaseListFragment screen = screen();
-        org.robolectric.Shadows.shadowOf(prepare).clickMenuItem(0);
-        host.run();
-        System.out.println("searchbar " + screen.searchBar.getVisibility() + " jump " + ((android.widget.ListView) get(screen, "jumpDialog")));
-        screen.searchBar.searchField.setText("bet");
-        screen.searchBar.searchField.onEditorAction(3);
-        host.run();
-        System.out.println("rows " + rows());
-        screen.bottomBar.barView.performClick();
-        host.run();
-        System.out.println("rows " + rows());
-        click(2);
-        System.out.println("state " + screen.dbClient.getCurrentListItemNum() + " " + screen.dbClient.getCurrentListTitleString() + " " + screen.dbClient.isSearch() + " " + screen.adapter.getCount());
-        System.out.println("rows " + rows() + " jump " + ((android.widget.ListView) get(screen, "jumpDialog")));
-        android.widget.ListView side = ((android.widget.ListView) get(screen, "jumpDialog"));
-        View b = side.getChildAt(1);
-        System.out.println("side " + side.getChildCount() + " " + (b == null ? null : b.getTop() + "-" + b.getBottom()));
-        long now = SystemClock.uptimeMillis();
-        side.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, b.getTop() + 2, 0));
-        side.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 5, b.getTop() + 2, 0));
-        host.run();
-        System.out.println("first " + list().getFirstVisiblePosition() + " sel " + list().getSelectedItemPosition());
+        tap("PLAYLIST");
+        await(() -> screen.dbClient.isPlayListFolder());
+        press(screen.bottomBar.secondaryButton);
+        assertEquals("New Playlist", input("add_playlist").getText().toString());
+        ok("add_playlist");
+        tap("New Playlist");
+        await(() -> screen.dbClient.isPlayListList());
+
+        // Add: the whole library opens for picking; Done goes back to the playlist.
+        press(screen.bottomBar.shadowView);
+        await(() -> rows().contains("TAG LIST"));
+        tap("TRACK");
+        tap("Gamma");
+        tap("Alpha");
+        press(screen.bottomBar.editButton);
+        await(() -> rows().equals(Arrays.asList("Gamma", "Alpha")));
+
+        // Done leaves the playlist in edit mode: Gamma's handle is dragged onto Alpha's row.
+        drag(0, 1);
+        await(() -> rows().equals(Arrays.asList("Alpha", "Gamma")));
+        assertEquals(Arrays.asList("Alpha", "Gamma"), rows());
+
+        press(screen.bottomBar.barView);
+        await(() -> rows().contains("New Playlist"));
+        press(screen.bottomBar.secondaryButton);
+        assertEquals("New Playlist(1)", input("add_playlist").getText().toString());
     }
 
+    /** J15: a track tagged from its menu shows in the tag list, which is saved as a playlist, then cleared. */
     @Test
-    public void explore() throws Exception {
+    public void tagListAddSaveAndClear() throws Exception {
         openPrepare();
-        System.out.println("current " + host.current());
-        ListView l = list();
-        System.out.println("list " + l + " adapter " + (l == null ? null : l.getAdapter()));
-        System.out.println("rows " + rows());
-        click(0);
-        System.out.println("rows " + rows());
-        click(0);
-        System.out.println("rows " + rows());
-        click(0);
-        System.out.println("rows " + rows());
-        screen().bottomBar.barView.performClick();
-        host.run();
-        System.out.println("rows " + rows());
+        tap("TRACK");
+        longPress("Beta");
+        menu(2);
+        await(() -> screen.adapter.getItemRecord(1).selected);
+        press(screen.bottomBar.barView);
+        await(() -> rows().contains("TAG LIST"));
+
+        longPress("TAG LIST");
+        menu(0);
+        input("save_taglist_as_playlist").setText("Tagged");
+        ok("save_taglist_as_playlist");
+        tap("PLAYLIST");
+        tap("Tagged");
+        await(() -> rows().equals(Arrays.asList("Beta")));
+        assertTrue(screen.dbClient.isPlayListList());
+
+        press(screen.bottomBar.barView);
+        press(screen.bottomBar.barView);
+        longPress("TAG LIST");
+        menu(1);
+        ok("clear_all_tracks_tag");
+        tap("TAG LIST");
+        await(() -> screen.dbClient.isTagList());
+        assertEquals(0, screen.dbClient.getCurrentListItemNum());
     }
 }

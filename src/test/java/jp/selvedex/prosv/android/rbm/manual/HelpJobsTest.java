@@ -1,10 +1,12 @@
 package jp.selvedex.prosv.android.rbm.manual;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.pm.PackageManager;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -12,89 +14,117 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import jp.selvedex.prosv.android.rbm.menubar.HelpToolBar;
 import jp.selvedex.prosv.android.rbm.root.RbmRootActivity;
+import jp.selvedex.prosv.android.rbm.settings.RbmSettingsActivity;
 import jp.selvedex.prosv.android.rekordbox.AppHost;
+import jp.selvedex.prosv.android.rekordbox.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+/** Help: the help menu, the manual pages and the version screen (J52, J53). */
 @RunWith(RobolectricTestRunner.class)
 public class HelpJobsTest {
 
-    private static void tap(View view) {
+    private static final String MANUAL = "file:///android_asset/manual/manual_rekordbox_mobile/smart/en/";
+
+    private AppHost host;
+
+    /** Taps the view at (x, y), in its own coordinates. */
+    private void tap(View view, float x, float y) {
         long now = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1, 1, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        host.run();
     }
 
-    static void dump(View v, String indent) {
-        System.out.println(indent + v.getClass().getSimpleName() + " vis=" + v.getVisibility()
-                + " " + v.getLeft() + "," + v.getTop() + " " + v.getWidth() + "x" + v.getHeight()
-                + (v instanceof TextView ? " '" + ((TextView) v).getText() + "'" : ""));
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                dump(((ViewGroup) v).getChildAt(i), indent + "  ");
-            }
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
         }
-    }
-
-    @Test
-    public void explore() {
-        AppHost host = AppHost.launch();
-        tap(((RbmRootActivity) host.current()).helpIcon);
-        host.run();
-        Activity help = host.current();
-        System.out.println("CUR " + help);
-        ListView list = find(help.getWindow().getDecorView(), ListView.class);
-        View row = list.getChildAt(0);
-        int[] at = new int[2];
-        row.getLocationInWindow(at);
-        System.out.println("ROW at " + at[0] + "," + at[1]);
-        long now = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 20, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 100, 20, 0));
-        host.run();
-        RbmHelpViewerActivity viewer = (RbmHelpViewerActivity) host.current();
-        System.out.println("CUR " + viewer + " url=" + shadowOf(viewer.webView).getLastLoadedUrl() + " back=" + viewer.webView.canGoBack());
-        dump(viewer.getWindow().getDecorView(), "");
-        tap(viewer.toolBar.getChildAt(0));
-        host.run();
-        System.out.println("CUR " + host.current());
-        for (Activity a : host.opened) System.out.println("OPENED " + a + " fin=" + a.isFinishing() + " destroyed=" + a.isDestroyed());
-        help = host.current();
-        list = find(help.getWindow().getDecorView(), ListView.class);
-        list.performItemClick(list.getChildAt(1), 1, 1);
-        host.run();
-        System.out.println("CUR " + host.current());
-        dump(host.current().getWindow().getDecorView(), "");
-        tap(find(host.current().getWindow().getDecorView(), jp.selvedex.prosv.android.rbm.menubar.VersionInfoToolBar.class).getChildAt(0));
-        host.run();
-        System.out.println("CUR " + host.current());
-        tap(find(host.current().getWindow().getDecorView(), jp.selvedex.prosv.android.rbm.menubar.HelpRootToolBar.class).getChildAt(0));
-        host.run();
-        System.out.println("CUR " + host.current());
-        tap(((RbmRootActivity) host.current()).settingsIcon);
-        host.run();
-        System.out.println("CUR " + host.current());
-        tap(find(host.current().getWindow().getDecorView(), jp.selvedex.prosv.android.rbm.menubar.HelpToolBar.class).getChildAt(0));
-        host.run();
-        viewer = (RbmHelpViewerActivity) host.current();
-        System.out.println("CUR " + viewer + " url=" + shadowOf(viewer.webView).getLastLoadedUrl() + " back=" + viewer.webView.canGoBack());
-        tap(viewer.toolBar.getChildAt(0));
-        host.run();
-        System.out.println("CUR " + host.current());
-        for (Activity a : host.opened) System.out.println("OPENED " + a + " fin=" + a.isFinishing() + " destroyed=" + a.isDestroyed());
-    }
-
-    static <T extends View> T find(View v, Class<T> type) {
-        if (type.isInstance(v)) return type.cast(v);
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                T t = find(((ViewGroup) v).getChildAt(i), type);
-                if (t != null) return t;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            T found = find(((ViewGroup) view).getChildAt(i), type);
+            if (found != null) {
+                return found;
             }
         }
         return null;
+    }
+
+    private static List<String> texts(View view, List<String> into) {
+        if (view instanceof TextView) {
+            into.add(((TextView) view).getText().toString());
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            texts(((ViewGroup) view).getChildAt(i), into);
+        }
+        return into;
+    }
+
+    /** Starts the app, taps HELP on the main menu and taps the help menu's row at position. */
+    private Activity openFromHelpMenu(int position, List<String> rows) {
+        host = AppHost.launch();
+        tap(((RbmRootActivity) host.current()).helpIcon, 1, 1);
+        ListView list = find(host.current().getWindow().getDecorView(), ListView.class);
+        texts(list, rows);
+        View row = list.getChildAt(position);
+        tap(list, row.getWidth() / 2f, row.getTop() + row.getHeight() / 2f);
+        return host.current();
+    }
+
+    /** The viewer has loaded the manual page named, and the app ships that page. */
+    private static void assertPage(RbmHelpViewerActivity viewer, String page) throws IOException {
+        String url = shadowOf(viewer.webView).getLastLoadedUrl();
+        assertEquals(MANUAL + page, url);
+        viewer.getAssets().open(url.substring("file:///android_asset/".length())).close();
+    }
+
+    /** J52: the menu lists its items, Manual opens the manual's index, and Close returns to the menu. */
+    @Test
+    public void helpMenuOpensTheManualAndCloseReturnsToTheMenu() throws IOException {
+        List<String> rows = new ArrayList<>();
+        RbmHelpViewerActivity viewer = (RbmHelpViewerActivity) openFromHelpMenu(0, rows);
+        assertEquals(Arrays.asList("Manual", "Version Information"), rows);
+        assertPage(viewer, "manual_index.html");
+
+        tap(viewer.toolBar.getChildAt(0), 1, 1);
+        assertTrue(host.current() instanceof RbmHelpRootActivity);
+    }
+
+    /**
+     * J52: context help (here from Settings) opens the page that RBM_HELP_HOME_URL_TYPE_KEY picks,
+     * and Close returns to the screen that RBM_ACTIVITY_ID names.
+     */
+    @Test
+    public void contextHelpClosesBackToTheScreenItCameFrom() throws IOException {
+        host = AppHost.launch();
+        tap(((RbmRootActivity) host.current()).settingsIcon, 1, 1);
+        tap(find(host.current().getWindow().getDecorView(), HelpToolBar.class).getChildAt(0), 1, 1);
+        RbmHelpViewerActivity viewer = (RbmHelpViewerActivity) host.current();
+        assertPage(viewer, "help_06.html");
+
+        tap(viewer.toolBar.getChildAt(0), 1, 1);
+        assertTrue(host.current() instanceof RbmSettingsActivity);
+    }
+
+    /** J53: Version Information shows the app's version name and the licence notices. */
+    @Test
+    public void versionScreenShowsTheVersionNameAndTheLicences() throws PackageManager.NameNotFoundException {
+        Activity screen = openFromHelpMenu(1, new ArrayList<>());
+        assertTrue(screen instanceof RbmVersionInfoActivity);
+
+        String version = screen.getPackageManager().getPackageInfo(screen.getPackageName(), 0).versionName;
+        assertNotNull(version);
+        List<String> shown = texts(screen.getWindow().getDecorView(), new ArrayList<>());
+        assertTrue(shown.contains(screen.getString(R.string.rekordbox) + " " + version));
+        assertTrue(shown.contains(screen.getString(R.string.lgpl_license_body)));
+        assertTrue(shown.contains(screen.getString(R.string.nineoldandroids_license)));
     }
 }

@@ -1,15 +1,22 @@
 package jp.selvedex.prosv.android.rbm.prepare;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.database.Cursor;
 import android.os.Environment;
 import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.support.v4.app.DialogFragment;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import java.io.DataOutputStream;
 import java.io.File;
@@ -18,21 +25,29 @@ import java.io.IOException;
 
 import jp.selvedex.prosv.android.rbm.editlist.BaseActivity;
 import jp.selvedex.prosv.android.rbm.importmusic.MediaImportUtils;
+import jp.selvedex.prosv.android.rbm.menubar2.MenuBar;
+import jp.selvedex.prosv.android.rbm.menubar2.MenuBarButton;
+import jp.selvedex.prosv.android.rbm.prepare.cueinfo.HotCueButton;
 import jp.selvedex.prosv.android.rbm.root.RbmRootActivity;
+import jp.selvedex.prosv.android.rbm.touch.LightToggleButton;
 import jp.selvedex.prosv.android.rekordbox.AppHost;
+import jp.selvedex.prosv.android.rekordbox.RbmApplication;
+import jp.selvedex.prosv.android.rekordbox.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
-/** Prepare: the phone's own player (J21-J27). */
+/** Prepare: the phone's own player (J21-J27), opened from the main menu with one imported track. */
 @RunWith(RobolectricTestRunner.class)
 public class PrepareJobsTest {
 
     private AppHost host;
+    private HybridPlayerActivity prepare;
 
-    /** Writes a 20 s 16-bit mono PCM WAV of a 440 Hz tone with a click every 500 ms (120 BPM). */
-    private static File writeWav(File file) throws IOException {
+    /** A 20 s mono 16-bit PCM WAV of a 440 Hz tone. */
+    private static void writeWav(File file) throws IOException {
         int rate = 44100, samples = rate * 20;
         file.getParentFile().mkdirs();
         try (DataOutputStream out = new DataOutputStream(new FileOutputStream(file))) {
@@ -40,84 +55,280 @@ public class PrepareJobsTest {
             out.writeInt(Integer.reverseBytes(36 + samples * 2));
             out.writeBytes("WAVEfmt ");
             out.writeInt(Integer.reverseBytes(16));
-            out.writeShort(Short.reverseBytes((short) 1));
-            out.writeShort(Short.reverseBytes((short) 1));
+            out.writeInt(Integer.reverseBytes(1 | 1 << 16));
             out.writeInt(Integer.reverseBytes(rate));
             out.writeInt(Integer.reverseBytes(rate * 2));
-            out.writeShort(Short.reverseBytes((short) 2));
-            out.writeShort(Short.reverseBytes((short) 16));
+            out.writeInt(Integer.reverseBytes(2 | 16 << 16));
             out.writeBytes("data");
             out.writeInt(Integer.reverseBytes(samples * 2));
             for (int i = 0; i < samples; i++) {
-                double v = Math.sin(2 * Math.PI * 440 * i / rate) * (i % (rate / 2) < 2000 ? 0.9 : 0.3);
-                out.writeShort(Short.reverseBytes((short) (v * 32767)));
-            }
-        }
-        return file;
-    }
-
-    private static void tap(View view) {
-        long now = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1, 1, 0));
-    }
-
-    static void dump(View v, String indent) {
-        System.out.println(indent + v.getClass().getSimpleName() + " id=" + v.getId() + " vis=" + v.getVisibility()
-                + " " + v.getLeft() + "," + v.getTop() + " " + v.getWidth() + "x" + v.getHeight()
-                + (v instanceof android.widget.TextView ? " '" + ((android.widget.TextView) v).getText() + "'" : ""));
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                dump(((ViewGroup) v).getChildAt(i), indent + "  ");
+                out.writeShort(Short.reverseBytes((short) (Math.sin(2 * Math.PI * 440 * i / rate) * 16000)));
             }
         }
     }
 
-    static <T extends View> T find(View v, Class<T> type) {
-        if (type.isInstance(v) && v.isShown()) {
-            return type.cast(v);
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                T t = find(((ViewGroup) v).getChildAt(i), type);
-                if (t != null) {
-                    return t;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** Starts the app with one imported track and opens Prepare from the main menu. */
-    private HybridPlayerActivity openPrepare() throws IOException {
+    /** Starts the app, imports one track as the import screen does, and opens Prepare from the menu. */
+    private void openPrepare() throws IOException {
         host = AppHost.launch();
-        File wav = writeWav(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MUSIC), "Tone.wav"));
+        writeWav(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MUSIC), "Tone.wav"));
         int mediaId;
         try (Cursor c = host.app.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, null, null, null, null)) {
             c.moveToFirst();
             mediaId = c.getInt(c.getColumnIndexOrThrow("_id"));
         }
         MediaImportUtils.setRootPath(BaseActivity.getDbRootPath());
-        assertTrue(MediaImportUtils.importTrack(host.app, true, mediaId, false, false).contentId > 0);
+        int contentId = MediaImportUtils.importTrack(host.app, true, mediaId, false, false).contentId;
         RbmRootActivity root = (RbmRootActivity) host.current();
-        tap(root.prepareIcon);
-        host.run();
-        return (HybridPlayerActivity) host.current();
+        root.nativeIoBox.getBeatAnalyzerIo().reanalyseTrack(contentId, false);
+        tapView(root.prepareIcon);
+        prepare = (HybridPlayerActivity) host.current();
     }
 
-    @Test
-    public void probe() throws Exception {
-        HybridPlayerActivity a = openPrepare();
-        android.widget.AbsListView list = find(a.getWindow().getDecorView(), android.widget.AbsListView.class);
-        list.performItemClick(list.getChildAt(2), 2, 2);
+    /** Picks the first track of the TRACK category in the browser. */
+    private void loadTrack() {
+        AbsListView list = find(prepare.getWindow().getDecorView(), AbsListView.class);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView label = find(list.getChildAt(i), TextView.class);
+            if (label.getText().toString().trim().equals("TRACK")) {
+                list.performItemClick(list.getChildAt(i), i, i);
+                break;
+            }
+        }
         host.run();
-        dump(a.getWindow().getDecorView(), "");
-        list = find(a.getWindow().getDecorView(), android.widget.AbsListView.class);
+        list = find(prepare.getWindow().getDecorView(), AbsListView.class);
         list.performItemClick(list.getChildAt(0), 0, 0);
         host.run();
-        Thread.sleep(1000);
+    }
+
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view) && view.isShown()) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private <T> T field(String name) {
+        return ReflectionHelpers.getField(prepare, name);
+    }
+
+    /** What a text surface of the screen shows. */
+    private static String text(Object surface) {
+        return ReflectionHelpers.getField(surface, "text");
+    }
+
+    private void tapView(View view) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1, 1, 0));
         host.run();
-        dump(a.getWindow().getDecorView(), "");
-        System.out.println("TEXT " + org.robolectric.util.ReflectionHelpers.getField(org.robolectric.util.ReflectionHelpers.getField(a, "cueButton"), "text"));
+    }
+
+    /**
+     * Touches the control through the screen's touch layer: down at its middle, moved by dx, up;
+     * held until the app is idle when hold is set.
+     */
+    private void touch(View control, int dx, boolean hold) {
+        int[] panel = new int[2], at = new int[2];
+        prepare.beatPanel.getLocationOnScreen(panel);
+        control.getLocationOnScreen(at);
+        float x = at[0] - panel[0] + control.getWidth() / 2f, y = at[1] - panel[1] + control.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        prepare.beatPanel.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        if (hold) {
+            host.run();
+        }
+        for (int i = 1; i <= 4 && dx != 0; i++) {
+            prepare.beatPanel.dispatchTouchEvent(MotionEvent.obtain(now, now + i * 20, MotionEvent.ACTION_MOVE, x + dx * i / 4f, y, 0));
+        }
+        prepare.beatPanel.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, x + dx, y, 0));
+        host.run();
+    }
+
+    /** Taps the button of the given type on the browser's menu bar. */
+    private void menu(int type) {
+        ViewGroup bar = find(prepare.getWindow().getDecorView(), MenuBar.class);
+        for (int i = 0; i < bar.getChildCount(); i++) {
+            View button = bar.getChildAt(i);
+            if (button instanceof MenuBarButton && button.isShown() && ((MenuBarButton) button).getType() == type) {
+                tapView(button);
+                return;
+            }
+        }
+        throw new AssertionError("no menu button " + type);
+    }
+
+    private void press(String control) {
+        touch(field(control), 0, false);
+    }
+
+    /** Lets the player run for the given time. */
+    private void play(long ms) throws InterruptedException {
+        Thread.sleep(ms);
+        host.run();
+    }
+
+    /** J21: a track picked in the browser is loaded into the player; the menu bar leaves Prepare. */
+    @Test
+    public void pickedTrackIsLoadedAndTheMenuBarLeaves() throws Exception {
+        openPrepare();
+        loadTrack();
+
+        assertEquals("Tone", find(prepare.waveformView, TextView.class).getText().toString());
+        assertEquals("00:20.000", text(field("loopButton")));
+        assertEquals("120.00 BPM", text(ReflectionHelpers.getField(prepare.waveformView, "titleLabel")));
+
+        touch(prepare.waveformView.playerStateView, 0, false);
+        menu(2);
+        menu(0);
+        assertTrue(host.current() instanceof RbmRootActivity);
+    }
+
+    /** J21: a track whose file is gone is not loaded; the player says so. */
+    @Test
+    public void trackWithoutItsFileShowsFileNotFound() throws Exception {
+        openPrepare();
+        File track = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MUSIC), "Tone.wav");
+        assertTrue(track.delete());
+        loadTrack();
+
+        assertTrue(prepare.getSupportFragmentManager().findFragmentByTag("file_not_found") != null);
+        assertEquals("--:--.---", text(field("loopButton")));
+    }
+
+    /** J22: play advances the time readout, and pause holds it. */
+    @Test
+    public void playAdvancesTheTimeAndPauseHoldsIt() throws Exception {
+        openPrepare();
+        loadTrack();
+        String start = text(field("cueButton"));
+
+        press("playButton");
+        play(300);
+        assertTrue(((LightToggleButton) field("playButton")).getLightState());
+        String playing = text(field("cueButton"));
+        assertTrue(playing + " after " + start, playing.compareTo(start) > 0);
+
+        press("playButton");
+        String paused = text(field("cueButton"));
+        play(300);
+        assertEquals(paused, text(field("cueButton")));
+        assertFalse(((LightToggleButton) field("playButton")).getLightState());
+    }
+
+    /** J23: hot cue A is set, still there when the track is loaded again, and deleted. */
+    @Test
+    public void hotCueIsKeptWithTheTrackAndDeleted() throws Exception {
+        openPrepare();
+        loadTrack();
+        HotCueButton hotCueA = field("memoryButton");
+        assertEquals(0, hotCueA.getHotCueState());
+
+        press("memoryButton");
+        assertEquals(1, hotCueA.getHotCueState());
+
+        touch(prepare.waveformView.playerStateView, 0, false);
+        loadTrack();
+        assertEquals(1, hotCueA.getHotCueState());
+
+        press("cueOpenButton");
+        assertEquals(0, hotCueA.getHotCueState());
+        assertEquals("DELETED", text(prepare.hotcue8DPad));
+    }
+
+    /** J24: loop in and out play a loop; an auto loop of 4 beats replaces it. */
+    @Test
+    public void loopInOutAndAutoLoop() throws Exception {
+        openPrepare();
+        loadTrack();
+        press("playButton");
+        play(200);
+
+        press("autobeat8Button");
+        play(400);
+        press("autobeat16Button");
+        assertTrue(((LightToggleButton) field("autobeat16Button")).getLightState());
+        assertTrue(((LightToggleButton) field("autobeat32Button")).getLightState());
+
+        press("beatDoubleButton");
+        assertTrue(((LightToggleButton) field("beatDoubleButton")).getLightState());
+        press("beatDoubleButton");
+        assertFalse(((LightToggleButton) field("beatDoubleButton")).getLightState());
+        assertFalse(((LightToggleButton) field("autobeat16Button")).getLightState());
+    }
+
+    /** J25: a BPM raised in beat edit is saved when beat edit is left. */
+    @Test
+    public void bpmEditIsSavedOnLeavingBeatEdit() throws Exception {
+        openPrepare();
+        loadTrack();
+        press("beatDisplay");
+        assertEquals(View.VISIBLE, ((View) field("container")).getVisibility());
+
+        press("beatBpmIncButton");
+        press("beatBpmIncButton");
+        assertEquals("120.02 BPM", text(ReflectionHelpers.getField(prepare.waveformView, "titleLabel")));
+        touch(prepare.waveformView.playerStateView, 0, false);
+
+        loadTrack();
+        assertEquals("120.02 BPM", text(ReflectionHelpers.getField(prepare.waveformView, "titleLabel")));
+    }
+
+    /** J26: the metronome's volume button turns it on, and a long press picks its sound. */
+    @Test
+    public void metronomeVolumeAndSound() throws Exception {
+        openPrepare();
+        loadTrack();
+        press("beatDisplay");
+        assertEquals(0, prepare.soundVolumeButton.getVolume());
+
+        press("soundVolumeButton");
+        assertEquals(1, prepare.soundVolumeButton.getVolume());
+
+        touch(prepare.soundVolumeButton, 0, true);
+        DialogFragment picker = (DialogFragment) prepare.getSupportFragmentManager().findFragmentByTag("select_beat_sound");
+        ListView sounds = find(picker.getDialog().getWindow().getDecorView(), ListView.class);
+        sounds.performItemClick(sounds.getChildAt(2), 2, 2);
+        host.run();
+        assertEquals(2, ((RbmApplication) host.app).getMetronome());
+    }
+
+    /** J27: in the cue list a memory cue's comment and colour are edited, and a swipe deletes it. */
+    @Test
+    public void cueListEditsAndSwipeDeletes() throws Exception {
+        openPrepare();
+        loadTrack();
+        press("beatUndoButton");
+        press("beatVolumeView");
+        ListView cues = prepare.listContainerView;
+        assertEquals(View.VISIBLE, cues.getVisibility());
+        View row = cues.getChildAt(1);
+
+        touch(row, -cues.getWidth() / 2, false);
+        assertTrue(row.findViewById(R.id.view_row_prepare_cue_edit_front_layer).getTranslationX() < 0);
+        touch(row.findViewById(R.id.view_row_prepare_cue_edit_more_button), 0, false);
+        Dialog edit = ((DialogFragment) prepare.getSupportFragmentManager().findFragmentByTag("cue_info_edit")).getDialog();
+        ((EditText) edit.findViewById(R.id.dialog_cue_info_edit_comment_edit)).setText("Intro");
+        ListView colors = edit.findViewById(R.id.dialog_cue_info_edit_color_list);
+        colors.performItemClick(colors.getChildAt(2), 2, 2);
+        edit.findViewById(R.id.dialog_cue_info_edit_ok_button).performClick();
+        host.run();
+        row = cues.getChildAt(1);
+        assertEquals("Intro", ((TextView) row.findViewById(R.id.view_row_prepare_cue_edit_comment_text)).getText().toString());
+        String[] comment = { null };
+        int[] color = { 0 };
+        assertTrue(prepare.playerIo.getMemCue(0, null, null, color, comment));
+        assertEquals(3, color[0]);
+
+        touch(row, -cues.getWidth() / 2, false);
+        touch(row.findViewById(R.id.view_row_prepare_cue_edit_delete_button), 0, false);
+        assertEquals(0, prepare.playerIo.getMemCueNum(null, null));
     }
 }
