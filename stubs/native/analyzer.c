@@ -107,7 +107,7 @@ static void report(JNIEnv *env, int contentId, int percent, int done)
 {
     store_set_progress(contentId, done ? -1 : percent);
     callback(env, "onProgress", "(II)V", contentId, percent);
-    store_client_progress(env, percent, 100, done);
+    store_client_progress(env, contentId, percent, done);
 }
 
 static void analyse(JNIEnv *env, int contentId)

@@ -683,14 +683,21 @@ JNIEXPORT void JNICALL JNI_CLIENT(ClientSetCallback)(JNIEnv *env, jobject self, 
     db_unlock();
 }
 
-void store_client_progress(JNIEnv *env, int progress, int total, int reload)
+void store_client_progress(JNIEnv *env, int content_id, int percent, int done)
 {
     jobject targets[MAX_CLIENTS];
-    int i, n = 0, thrown = 0;
+    int rows[MAX_CLIENTS];
+    int i, k, n = 0, thrown = 0;
     db_lock();
     for (i = 0; i < MAX_CLIENTS; i++) {
         if (clients[i].used && clients[i].java != NULL) {
-            targets[n++] = (*env)->NewLocalRef(env, clients[i].java);
+            for (k = 0; k < clients[i].nrows && !(clients[i].rows[k].kind == KIND_TRACK
+                                                  && clients[i].rows[k].id == content_id); k++) {
+            }
+            if (k < clients[i].nrows) {
+                rows[n] = k;
+                targets[n++] = (*env)->NewLocalRef(env, clients[i].java);
+            }
         }
     }
     db_unlock();
@@ -699,8 +706,8 @@ void store_client_progress(JNIEnv *env, int progress, int total, int reload)
         jmethodID m = (*env)->GetMethodID(env, cls, "onProgress", "(ZIIZ)V");
         /* A listener's exception stays pending for the Java caller; no more calls are made. */
         if (m != NULL && !thrown) {
-            (*env)->CallVoidMethod(env, targets[i], m, JNI_TRUE, progress, total,
-                                   reload ? JNI_TRUE : JNI_FALSE);
+            (*env)->CallVoidMethod(env, targets[i], m, JNI_TRUE, rows[i], done ? -1 : percent,
+                                   JNI_TRUE);
             thrown = (*env)->ExceptionCheck(env);
         }
         (*env)->DeleteLocalRef(env, cls);

@@ -48,8 +48,11 @@ void db_lock(void)
     pthread_mutex_lock(&lock);
 }
 
+/* Each change is written to the library files before the lock is let go, as a database commits
+ * it, so a player reading the files over the cable sees it. */
 void db_unlock(void)
 {
+    db_save_if_dirty();
     pthread_mutex_unlock(&lock);
 }
 

@@ -79,10 +79,11 @@ int store_next_analysis(void);
 int store_waveform(int content_id, int columns, int *low, int *mid, int *high);
 
 /**
- * Reports analysis progress to every DbClientIo whose callbacks are on (DbClientIo.setCallback):
- * calls its onProgress(true, progress, total, reload) on env's thread.
+ * Reports a track's analysis progress to every DbClientIo whose callbacks are on
+ * (DbClientIo.setCallback) and whose current list shows the track: calls its onProgress(true,
+ * row, percent, true) on env's thread, with -1 for the percent once done.
  */
-void store_client_progress(JNIEnv *env, int progress, int total, int reload);
+void store_client_progress(JNIEnv *env, int content_id, int percent, int done);
 
 /**
  * Content id of the track step rows after (step > 0) or before (step < 0) content_id in the

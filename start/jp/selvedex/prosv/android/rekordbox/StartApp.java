@@ -12,6 +12,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 
+import jp.selvedex.prosv.android.rbm.editlist.BaseActivity;
 import jp.selvedex.prosv.android.rbm.root.RbmRootActivity;
 
 import org.junit.Test;
@@ -23,7 +24,8 @@ import org.robolectric.annotation.GraphicsMode;
 /**
  * The start command (README): starts the app in Robolectric, its host here, from the activity the
  * manifest marks MAIN/LAUNCHER, prints the class of each screen that opens and writes a PNG of
- * each screen's window to target/screens/. On a fresh library it ends on the main menu.
+ * each screen's window to target/screens/. On a fresh library it ends on the main menu. With
+ * -Dcable=true a DJ player stand-in is connected by USB cable once the app has started.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -33,6 +35,10 @@ public class StartApp {
     @Test
     public void start() throws IOException {
         AppHost host = AppHost.launch();
+        if (Boolean.getBoolean("cable")) {
+            new CablePlayerStandIn(new File(BaseActivity.getDbRootPath()), 1).start();
+            host.run();
+        }
         File screens = new File("target/screens");
         screens.mkdirs();
         int n = 0;

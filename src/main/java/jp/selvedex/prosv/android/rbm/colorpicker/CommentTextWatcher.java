@@ -4,7 +4,8 @@ import android.text.Editable;
 import android.text.TextWatcher;
 
 /**
- * Comment field: every edit is saved as the track's comment.
+ * Comment field: every edit made while the panel is shown is saved as the track's comment. The
+ * text that the panel itself puts in or clears (on load and on release) is not.
  */
 class CommentTextWatcher implements TextWatcher {
 	private final TrackInfoPanel owner;
@@ -23,6 +24,8 @@ class CommentTextWatcher implements TextWatcher {
 
 	@Override
 	public void afterTextChanged(Editable s) {
-		owner.onShown();
+		if (owner.isShown()) {
+			owner.onShown();
+		}
 	}
 }

@@ -12,7 +12,7 @@ class DeckRefreshTask implements Runnable {
 
     @Override
     public void run() {
-        // Uses the raw slot as a direct index into linkState.slots, so it must be in range.
+        // Uses the raw slot as a direct index into linkState.xdjs, so it must be in range.
         activity.postPlayerState(slot, activity.linkState.xdjs[slot].state);
         activity.setPlayerOption(position, activity.linkState.xdjs[slot].state);
     }

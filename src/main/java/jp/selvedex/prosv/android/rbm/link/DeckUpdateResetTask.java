@@ -14,12 +14,12 @@ class DeckUpdateResetTask implements Runnable {
 
     @Override
     public void run() {
-        // Indexes linkState.slots directly, without resolveSlotIndex, so slot must be within the
+        // Indexes linkState.xdjs directly, without getDeviceStatus, so slot must be within the
         // array.
         activity.postPlayerState(slot, activity.linkState.xdjs[slot].state);
         activity.setPlayerOption(position, activity.linkState.xdjs[slot].state);
 
-        // The overlay is hidden only after both values are applied, and only when resetSession is
+        // The list is shown only after both values are applied, and only when resetSession is
         // set.
         if (resetSession) {
             activity.setupContent(false);

@@ -12,7 +12,7 @@ class DeckUpdateTask implements Runnable {
 
     @Override
     public void run() {
-        // The slot is mapped through resolveSlotIndex before lookup, but the raw slot is still
+        // The slot is mapped through getDeviceStatus before lookup, but the raw slot is still
         // passed to setSlotValue.
         activity.postPlayerState(slot, activity.linkState.getCdj(activity.getDeviceStatus(slot)).state);
         // Both setters receive the same slot value, read in the same way.

@@ -46,8 +46,8 @@ class QuantizeSyncListener implements AlertDialogFragment.AlertListener {
                     }
                 }
 
-                // Return early and mark trackInfo updated if any slot matched, or if the list
-                // fragment exists and is visible. Otherwise hide the overlay.
+                // Return early and mark trackInfo online if any deck is playing, or if the list
+                // fragment exists and is visible. Otherwise show the list.
                 if (isXdjSyncActive
                         || (activity.listFragment != null
                             && (activity.listFragment == null || activity.listFragment.isVisible()))) {

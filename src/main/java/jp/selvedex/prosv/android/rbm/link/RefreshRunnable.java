@@ -10,7 +10,7 @@ class RefreshRunnable implements Runnable {
 
     @Override
     public void run() {
-        // Assumes listHelper is already set; nothing here checks for null.
+        // Assumes listFragment is already set; nothing here checks for null.
         activity.listFragment.setListMode(true);
     }
 }

@@ -10,7 +10,7 @@ class RefreshRunnableB implements Runnable {
 
     @Override
     public void run() {
-        // Same as RefreshRunnable; listHelper must already exist when this runs.
+        // Same as RefreshRunnable; listFragment must already exist when this runs.
         activity.listFragment.setListMode(true);
     }
 }

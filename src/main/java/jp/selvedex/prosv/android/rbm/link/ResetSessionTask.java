@@ -12,7 +12,7 @@ class ResetSessionTask implements Runnable {
             activity.dismissAllDialogs();
         }
 
-        // The overlay is hidden even without a list fragment. Only opening the menu needs the
+        // The list is shown even without a list fragment. Only opening the menu needs the
         // fragment.
         activity.setupContent(false);
         if (activity.listFragment != null) {

@@ -14,8 +14,8 @@ class SessionCheckTask implements Runnable {
         }
 
         if (activity.listFragment != null) {
-            // List mode follows the fragment's visibility. The overlay is hidden only when the
-            // list is not visible.
+            // List mode follows the fragment's visibility. The list is shown only when it is not
+            // visible.
             activity.listFragment.setListMode(activity.listFragment.isVisible());
 
             if (!activity.listFragment.isVisible()) {

@@ -15,11 +15,11 @@ class RefreshOnCallListener implements AlertDialogFragment.AlertListener {
     @Override
     public void onCancelled(String tag, Bundle extras) {
         if(activity.settingsPage != null)
-            activity.settingsPage.refresh();
+            activity.settingsPage.resetPath();
     }
     @Override
     public void onClick(String tag, Bundle extras, int which, boolean checked) {
         if(activity.settingsPage != null)
-            activity.settingsPage.refresh();
+            activity.settingsPage.resetPath();
     }
 }

@@ -2,17 +2,21 @@ package jp.selvedex.prosv.android.rbm.list;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.database.Cursor;
 import android.os.Environment;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.support.v4.app.DialogFragment;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -22,13 +26,21 @@ import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 import jp.selvedex.prosv.android.rbm.editlist.BaseActivity;
+import jp.selvedex.prosv.android.rbm.colorpicker.LimitedEditText;
+import jp.selvedex.prosv.android.rbm.editlist.PressableImageView;
 import jp.selvedex.prosv.android.rbm.importmusic.MediaImportUtils;
+import jp.selvedex.prosv.android.rbm.nativeio.BeatAnalyzerIo;
+import jp.selvedex.prosv.android.rbm.nativeio.DbServerIo;
 import jp.selvedex.prosv.android.rbm.prepare.HybridPlayerActivity;
 import jp.selvedex.prosv.android.rbm.root.RbmRootActivity;
+import jp.selvedex.prosv.android.rbm.widgets.ProgressImageView;
+import jp.selvedex.prosv.android.rbm.widgets.SideIndexView;
 import jp.selvedex.prosv.android.rekordbox.AppHost;
 
 import org.jaudiotagger.audio.AudioFile;
@@ -38,6 +50,7 @@ import org.jaudiotagger.tag.Tag;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
 /** The library browser as Prepare shows it (J12-J20). */
 @RunWith(RobolectricTestRunner.class)
@@ -126,13 +139,13 @@ public class ListJobsTest {
 
     /** Taps the row with this title once the list shows it. */
     private void tap(String title) {
-        await(() -> rows().contains(title));
+        await(() -> rows().contains(title) && !screen.animating);
         screen.listView.performItemClick(null, rows().indexOf(title), 0);
         host.run();
     }
 
     private void longPress(String title) {
-        await(() -> rows().contains(title));
+        await(() -> rows().contains(title) && !screen.animating);
         int row = rows().indexOf(title);
         screen.listView.getOnItemLongClickListener().onItemLongClick(screen.listView, null, row, row);
         host.run();
@@ -271,5 +284,104 @@ public class ListJobsTest {
         tap("TAG LIST");
         await(() -> screen.dbClient.isTagList());
         assertEquals(0, screen.dbClient.getCurrentListItemNum());
+    }
+
+    /** J18: a track analysed from its menu shows its progress on its row until the analysis is done. */
+    @Test
+    public void analysisShowsProgressOnTheRow() throws Exception {
+        openPrepare();
+        tap("TRACK");
+        longPress("Beta");
+        int beta = rows().indexOf("Beta");
+        BeatAnalyzerIo analyzer = prepare.nativeIoBox.getBeatAnalyzerIo();
+        int id = screen.adapter.getItemRecord(beta).slot;
+
+        // The analysis runs on a thread of its own; its reports then reach the row one by one.
+        ((AlertDialog) dialog("context_menu").getDialog()).getListView().performItemClick(null, 3, 3);
+        for (int i = 0; i < 500 && !analyzer.isContentAnalyzed(id); i++) {
+            SystemClock.sleep(10);
+        }
+        SystemClock.sleep(200);
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
+        Set<Integer> shown = new HashSet<>();
+        while (!main.isIdle()) {
+            main.runOneTask();
+            ProgressImageView bar = ((BaseListFragment.ItemViews) screen.adapter.getView(beta, null, screen.listView).getTag()).durationBar;
+            if (bar.getVisibility() == View.VISIBLE) {
+                shown.add(screen.adapter.getItemRecord(beta).order);
+            }
+        }
+        assertEquals(new HashSet<>(Arrays.asList(0, 25, 50, 75)), shown);
+        View row = screen.adapter.getView(beta, null, screen.listView);
+        assertEquals(View.GONE, ((BaseListFragment.ItemViews) row.getTag()).durationBar.getVisibility());
+    }
+
+    /** Opens the track info panel from the track's menu and presses its rating button. */
+    private ListView openRating(String title) {
+        longPress(title);
+        menu(1);
+        View rate = find(prepare.getWindow().getDecorView(), PressableImageView.class);
+        long now = SystemClock.uptimeMillis();
+        rate.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        rate.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1, 1, 0));
+        host.run();
+        return find(dialog("EDIT_RATING").getDialog().getWindow().getDecorView(), ListView.class);
+    }
+
+    /** J20: a rating and a comment set in the track info panel are there when it opens again. */
+    @Test
+    public void ratingAndCommentAreSavedFromTrackInfo() throws Exception {
+        openPrepare();
+        tap("TRACK");
+        openRating("Beta").performItemClick(null, 4, 4);
+        ok("EDIT_RATING");
+        find(prepare.getWindow().getDecorView(), LimitedEditText.class).setText("Warm-up");
+        prepare.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        host.run();
+
+        openRating("Beta");
+        assertEquals(4, dialog("EDIT_RATING").getArguments().getInt("rating"));
+        assertEquals("Warm-up", find(prepare.getWindow().getDecorView(), LimitedEditText.class).getText().toString());
+    }
+
+    /** J19: removing an album takes its tracks out of the library. */
+    @Test
+    public void removingAnAlbumRemovesItsTracks() throws Exception {
+        openPrepare();
+        tap("ALBUM");
+        longPress("Album A");
+        ok("context_remove_album");
+        await(() -> rows().equals(Arrays.asList("Album B")));
+
+        press(screen.bottomBar.barView);
+        tap("TRACK");
+        await(() -> rows().equals(Arrays.asList("Gamma")));
+        assertEquals(1, DbServerIo.DevGetNumberOfTracks());
+    }
+
+    /** J13: the Search menu item finds a track by a part of its title; a side index letter jumps there. */
+    @Test
+    public void searchAndJumpByInitial() throws Exception {
+        for (String title : new String[] { "Delta", "Echo", "Foxtrot", "Hotel", "India", "Juliet", "Kilo", "Lima", "Mike" }) {
+            wav(title, "Artist C", "Album C");
+        }
+        openPrepare();
+        shadowOf(prepare).clickMenuItem(0);
+        screen.searchBar.searchField.setText("ett");
+        screen.searchBar.searchField.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        await(() -> rows().equals(Arrays.asList("Beta")));
+        assertTrue(screen.dbClient.isSearchRoot());
+
+        press(screen.bottomBar.barView);
+        tap("TRACK");
+        await(() -> rows().size() == 12 && !screen.animating);
+        assertEquals(0, screen.listView.getFirstVisiblePosition());
+        ListView index = find(screen.listView.getRootView(), SideIndexView.class);
+        View m = index.getChildAt(12);
+        long now = SystemClock.uptimeMillis();
+        index.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, m.getTop() + 1, 0));
+        index.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1, m.getTop() + 1, 0));
+        await(() -> screen.listView.getLastVisiblePosition() == 11);
+        assertTrue(screen.listView.getFirstVisiblePosition() > 0);
     }
 }

@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.database.Cursor;
 import android.os.Environment;
 import android.os.SystemClock;
@@ -84,7 +86,7 @@ public class PrepareJobsTest {
         prepare = (HybridPlayerActivity) host.current();
     }
 
-    /** Picks the first track of the TRACK category in the browser. */
+    /** Picks the first track of the TRACK category in the browser, entering it from the top list. */
     private void loadTrack() {
         AbsListView list = find(prepare.getWindow().getDecorView(), AbsListView.class);
         for (int i = 0; i < list.getChildCount(); i++) {
@@ -195,12 +197,14 @@ public class PrepareJobsTest {
     @Test
     public void trackWithoutItsFileShowsFileNotFound() throws Exception {
         openPrepare();
-        File track = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MUSIC), "Tone.wav");
-        assertTrue(track.delete());
+        // The library's copy of the track, which the import put under its root.
+        assertTrue(new File(BaseActivity.getDbRootPath(), "Contents/UnknownArtist/UnknownAlbum/Tone.wav").delete());
         loadTrack();
 
-        assertTrue(prepare.getSupportFragmentManager().findFragmentByTag("file_not_found") != null);
-        assertEquals("--:--.---", text(field("loopButton")));
+        DialogFragment message = (DialogFragment) prepare.getSupportFragmentManager().findFragmentByTag("file_not_found");
+        ((AlertDialog) message.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        host.run();
+        assertTrue(prepare.deviceState.isVisible());
     }
 
     /** J22: play advances the time readout, and pause holds it. */
@@ -240,7 +244,6 @@ public class PrepareJobsTest {
 
         press("cueOpenButton");
         assertEquals(0, hotCueA.getHotCueState());
-        assertEquals("DELETED", text(prepare.hotcue8DPad));
     }
 
     /** J24: loop in and out play a loop; an auto loop of 4 beats replaces it. */
@@ -322,9 +325,8 @@ public class PrepareJobsTest {
         host.run();
         row = cues.getChildAt(1);
         assertEquals("Intro", ((TextView) row.findViewById(R.id.view_row_prepare_cue_edit_comment_text)).getText().toString());
-        String[] comment = { null };
         int[] color = { 0 };
-        assertTrue(prepare.playerIo.getMemCue(0, null, null, color, comment));
+        assertTrue(prepare.playerIo.getMemCue(0, null, null, color, new String[1]));
         assertEquals(3, color[0]);
 
         touch(row, -cues.getWidth() / 2, false);

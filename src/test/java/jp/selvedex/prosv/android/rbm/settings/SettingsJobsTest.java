@@ -30,7 +30,10 @@ import android.widget.TextView;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
@@ -38,9 +41,13 @@ import java.util.function.Predicate;
 import jp.selvedex.prosv.android.rbm.editlist.BaseActivity;
 import jp.selvedex.prosv.android.rbm.importmusic.MediaImportUtils;
 import jp.selvedex.prosv.android.rbm.manual.RbmHelpViewerActivity;
+import jp.selvedex.prosv.android.rbm.menubar.HelpToolBar;
+import jp.selvedex.prosv.android.rbm.nativeio.BeatAnalyzerIo;
 import jp.selvedex.prosv.android.rbm.nativeio.DbServerIo;
+import jp.selvedex.prosv.android.rbm.nativeio.RbmNativeIoBox;
 import jp.selvedex.prosv.android.rbm.prepare.HybridPlayerActivity;
 import jp.selvedex.prosv.android.rbm.root.RbmRootActivity;
+import jp.selvedex.prosv.android.rbm.settings.storage2.ProfileHeaderReader;
 import jp.selvedex.prosv.android.rekordbox.AppHost;
 import jp.selvedex.prosv.android.rekordbox.R;
 import jp.selvedex.prosv.android.rekordbox.RbmApplication;
@@ -83,7 +90,7 @@ public class SettingsJobsTest {
     }
 
     /** The native I/O of the screen on top. */
-    private jp.selvedex.prosv.android.rbm.nativeio.RbmNativeIoBox box() {
+    private RbmNativeIoBox box() {
         return ((BaseActivity) host.current()).nativeIoBox;
     }
 
@@ -131,7 +138,7 @@ public class SettingsJobsTest {
         host.run();
     }
 
-    /** A finger goes down on one view and up on another, on the screen. */
+    /** A finger goes down on one view, moves and comes up on another, on the screen. */
     private void drag(View from, View to) {
         int[] a = new int[2];
         int[] b = new int[2];
@@ -141,15 +148,24 @@ public class SettingsJobsTest {
         float x1 = b[0] + to.getWidth() / 2f, y1 = b[1] + to.getHeight() / 2f;
         View window = settings.getWindow().getDecorView();
         long now = SystemClock.uptimeMillis();
-        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x0, y0, 0));
-        window.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, (x0 + x1) / 2, (y0 + y1) / 2, 0));
-        window.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_MOVE, x1, y1, 0));
-        window.dispatchTouchEvent(MotionEvent.obtain(now, now + 150, MotionEvent.ACTION_UP, x1, y1, 0));
-        host.run();
+        int[] actions = { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP };
+        for (int i = 0; i < actions.length; i++) {
+            float f = Math.min(i, 2) / 2f;
+            window.dispatchTouchEvent(MotionEvent.obtain(now, now + i * 50, actions[i], x0 + (x1 - x0) * f, y0 + (y1 - y0) * f, 0));
+            host.run();
+        }
     }
 
+    /** A tap on the middle of a view, on the screen. */
     private void touch(View view) {
-        drag(view, view);
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        View window = settings.getWindow().getDecorView();
+        long now = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        host.run();
     }
 
     private void back() {
@@ -234,7 +250,8 @@ public class SettingsJobsTest {
         assertEquals(1, players.link.playerNum);
         assertTrue(players.videoContainer.getChildCount() > 0);
 
-        touch(views(v -> v.getParent() instanceof jp.selvedex.prosv.android.rbm.menubar.HelpToolBar).get(0));
+        back();
+        touch(views(v -> v.getParent() instanceof HelpToolBar).get(0));
         assertTrue(host.current() instanceof RbmHelpViewerActivity);
         assertEquals(12, host.current().getIntent().getIntExtra("RBM_ACTIVITY_ID", 0));
     }
@@ -253,9 +270,9 @@ public class SettingsJobsTest {
 
         back();
         box().restartServerAndClient(0, 1);
+        // The library is written when its server restarts; the players read the name from it.
         File library = new File(BaseActivity.getDbRootPath(), "PIONEER/rekordbox/export.pdb");
-        String text = new String(java.nio.file.Files.readAllBytes(library.toPath()));
-        System.out.println("current " + host.current() + " lib " + text.substring(0, Math.min(300, text.length())));
+        assertTrue(new String(Files.readAllBytes(library.toPath())).contains("\nD\tBooth\n"));
     }
 
     /** J42: load lock, play mode and time mode are stored, and Prepare plays by them after a restart. */
@@ -267,7 +284,7 @@ public class SettingsJobsTest {
         row(2);
         back();
         row(5);
-        row(0);
+        row(1);
         back();
         assertTrue(app().isLoadLock());
         assertEquals(1, app().getPreparePlayMode());
@@ -278,10 +295,9 @@ public class SettingsJobsTest {
         // The menu opens Prepare.
         host.current().startActivity(new Intent(host.current(), HybridPlayerActivity.class));
         host.run();
-        HybridPlayerActivity prepare = (HybridPlayerActivity) host.current();
-        java.lang.reflect.Field f = HybridPlayerActivity.class.getDeclaredField("autoNext");
-        f.setAccessible(true);
-        assertEquals(1, f.getInt(prepare));
+        Field playMode = HybridPlayerActivity.class.getDeclaredField("autoNext");
+        playMode.setAccessible(true);
+        assertEquals(1, playMode.getInt(host.current()));
         assertTrue(app().isLoadLock());
         assertTrue(app().isTimeModeRemain());
     }
@@ -290,7 +306,7 @@ public class SettingsJobsTest {
     @Test
     public void analysisModeRestartsTheAnalyser() throws Exception {
         openFromMenu();
-        jp.selvedex.prosv.android.rbm.nativeio.BeatAnalyzerIo analyser = box().getBeatAnalyzerIo();
+        BeatAnalyzerIo analyser = box().getBeatAnalyzerIo();
         analyser.stop();
         int track = importTrack("Waiting");
         assertFalse(analyser.isContentAnalyzed(track));
@@ -303,44 +319,46 @@ public class SettingsJobsTest {
         assertEquals(2, app().getTrackAnalysisMode());
     }
 
-    private static List<String> rows(boolean sorts, boolean enabled) {
-        List<String> found = new ArrayList<>();
+    /** The names of the categories, or the sorts, the library shows, in their order. */
+    private static List<String> shown(boolean sorts) {
+        List<String> names = new ArrayList<>();
+        int[] id = {0};
+        String[] name = {null};
+        int[] position = {0};
+        int[] flags = {0};
         if (sorts) {
             DbServerIo.DevOpenSortDataStream();
         } else {
             DbServerIo.DevOpenCategoryDataStream();
         }
-        int[] id = {0};
-        String[] name = {null};
-        int[] position = {0};
-        int[] flags = {0};
         while ((sorts ? DbServerIo.DevFetchNextSortRow(id, name, position, flags)
                 : DbServerIo.DevFetchNextCategoryRow(id, name, position, flags)) == 0) {
-            found.add(name[0] + "/" + position[0] + "/" + flags[0]);
+            if (position[0] > 0) {
+                names.add(name[0]);
+            }
         }
-        return found;
+        return names;
     }
 
-    /** J44: a category taken out of the list and a sort dragged down stay so in the library. */
+    /** J44: a category taken out in edit mode and a sort dragged down two rows, kept in the library. */
     @Test
     public void categoryDisabledAndSortMoved() {
         openFromMenu();
-        System.out.println("categories " + rows(false, true));
-        System.out.println("sorts " + rows(true, true));
         row(7);
         touch(labelled(R.string.rbms_edit_button_label));
         SettingsPresenter.ItemViewHolder first = (SettingsPresenter.ItemViewHolder) list().getVisibleChild(0).getTag();
         touch(first.helper);
         touch(first.actionButton);
         touch(labelled(R.string.rbms_done_button_label));
-        System.out.println("categories " + rows(false, true));
+        assertEquals(Arrays.asList("ALBUM", "TRACK", "KEY", "PLAYLIST", "HISTORY", "HOT CUE BANK"), shown(false));
+
         back();
         row(8);
         touch(labelled(R.string.rbms_edit_button_label));
         SettingsPresenter.ItemViewHolder top = (SettingsPresenter.ItemViewHolder) list().getVisibleChild(0).getTag();
         drag(top.badge2, list().getVisibleChild(2));
         touch(labelled(R.string.rbms_done_button_label));
-        System.out.println("sorts " + rows(true, true));
+        assertEquals(Arrays.asList("ARTIST", "ALBUM", "TITLE"), shown(true).subList(0, 3));
     }
 
     /** J45: a player number dragged to another place changes the mapping, also after a restart. */
@@ -374,7 +392,7 @@ public class SettingsJobsTest {
         row(2);
         back();
         File saved = new File(BaseActivity.getDbRootPath(), "PIONEER/MYSETTING.DAT");
-        jp.selvedex.prosv.android.rbm.settings.storage2.ProfileHeaderReader file = new jp.selvedex.prosv.android.rbm.settings.storage2.ProfileHeaderReader();
+        ProfileHeaderReader file = new ProfileHeaderReader();
         await(() -> file.load(saved.getPath()) && file.getLevels()[4] == 3);
 
         touch(labelled(R.string.myst_remote_configuration));
@@ -395,39 +413,69 @@ public class SettingsJobsTest {
         row(14);
         row(1);
         await(() -> app().isPending());
-        int[] values = new int[8];
-        int[] items = new int[8];
-        box().getDbClientIo().getTrackAllPlayingInfoFromContentID(track, false, values, items, new String[8]);
-        System.out.println("values " + java.util.Arrays.toString(values) + " items " + java.util.Arrays.toString(items));
+        // Item 47 of a track's playing info is its hot-cue auto-load.
+        int[] values = new int[3];
+        int[] items = new int[3];
+        box().getDbClientIo().getTrackAllPlayingInfoFromContentID(track, false, values, items, new String[3]);
+        assertEquals(47, items[2]);
+        assertEquals(1, values[2]);
         restart();
         assertTrue(app().isPending());
     }
 
-    /** J48: the folder picked from the library location moves the library there, also after a restart. */
-    @Test
-    public void libraryMovedToAPickedFolder() throws Exception {
-        openFromMenu();
+    /**
+     * Taps the library location's path field, which opens the folder picker, and returns the
+     * phone's folder of the given name from the system's picker.
+     */
+    private File pickFolder(String name) {
         row(15);
-        DbPathEditView field = (DbPathEditView) views(v -> v instanceof DbPathEditView).get(0);
-        touch(field.pathEdit);
+        touch(((DbPathEditView) views(v -> v instanceof DbPathEditView).get(0)).pathEdit);
         Activity picker = host.current();
         assertTrue(picker instanceof RbmStorageAccessActivity);
-
-        // The system's folder picker returns a folder on the phone's storage.
         File phone = Environment.getExternalStorageDirectory();
-        File folder = new File(phone, "Library");
-        folder.mkdirs();
         StorageManager storage = (StorageManager) host.app.getSystemService(Context.STORAGE_SERVICE);
         shadowOf(storage).addStorageVolume(new StorageVolumeBuilder("primary", phone, "Phone",
                 Process.myUserHandle(), Environment.MEDIA_MOUNTED).setIsPrimary(true).build());
         ShadowActivity.IntentForResult request = shadowOf(picker).getNextStartedActivityForResult();
         shadowOf(picker).receiveResult(request.intent, Activity.RESULT_OK, new Intent().setData(
-                DocumentsContract.buildTreeDocumentUri("com.android.externalstorage.documents", "primary:Library")));
+                DocumentsContract.buildTreeDocumentUri("com.android.externalstorage.documents", "primary:" + name)));
+        host.run();
+        settings = (RbmSettingsActivity) host.current();
+        return new File(phone, name);
+    }
+
+    /** J48: the folder picked for the library location gets the library, also after a restart. */
+    @Test
+    public void libraryMovedToAPickedFolder() throws Exception {
+        openFromMenu();
+        new File(Environment.getExternalStorageDirectory(), "Library").mkdirs();
+        File folder = pickFolder("Library");
         await(() -> folder.getPath().equals(app().getDbRootPath()));
 
         assertTrue(new File(folder, "PIONEER/rekordbox/export.pdb").isFile());
         restart();
         assertEquals(folder.getPath(), app().getDbRootPath());
+    }
+
+    /** J48: a folder that can't hold the library is refused, and the field shows the current one again. */
+    @Test
+    public void unusableFolderIsRefused() {
+        openFromMenu();
+        String current = app().getDbRootPath();
+        pickFolder("Missing");
+        assertEquals(113, screen());
+        pressOk("db_path_invalid_path");
+        assertEquals(current, app().getDbRootPath());
+        DbPathEditView field = (DbPathEditView) views(v -> v instanceof DbPathEditView).get(0);
+        assertEquals(current, field.pathEdit.getText().toString());
+    }
+
+    /** The names of the files and folders under the library's Contents folder. */
+    private static List<String> contents() throws Exception {
+        List<String> names = new ArrayList<>();
+        Files.walk(new File(BaseActivity.getDbRootPath(), "Contents").toPath())
+                .forEach(path -> names.add(path.getFileName().toString()));
+        return names;
     }
 
     /** J49: with copying on, an imported track is copied into the library's Contents folder. */
@@ -439,9 +487,7 @@ public class SettingsJobsTest {
         restart();
         assertTrue(app().isCopyTrackImport());
         importTrack("Copied");
-        List<String> names = new ArrayList<>();
-        java.nio.file.Files.walk(new File(BaseActivity.getDbRootPath(), "Contents").toPath()).forEach(p -> names.add(p.getFileName().toString()));
-        assertTrue(names.toString(), names.contains("Copied.wav"));
+        assertTrue(contents().contains("Copied.wav"));
     }
 
     /** J50: removing unnecessary files deletes what the library doesn't use under Contents and keeps the rest. */
@@ -452,15 +498,13 @@ public class SettingsJobsTest {
         importTrack("Kept");
         File unused = new File(BaseActivity.getDbRootPath(), "Contents/Old/unused.mp3");
         unused.getParentFile().mkdirs();
-        java.nio.file.Files.write(unused.toPath(), new byte[] { 1, 2, 3 });
+        Files.write(unused.toPath(), new byte[] { 1, 2, 3 });
 
         row(17);
         touch(labelled(R.string.sc_remove_unnecessary_files_button));
         await(() -> !unused.exists());
-        List<String> names = new ArrayList<>();
-        java.nio.file.Files.walk(new File(BaseActivity.getDbRootPath(), "Contents").toPath()).forEach(p -> names.add(p.getFileName().toString()));
-        assertTrue(names.toString(), names.contains("Kept.wav"));
-        assertFalse(names.contains("Old"));
+        assertTrue(contents().contains("Kept.wav"));
+        assertFalse(contents().contains("Old"));
     }
 
     /** J51: Reset, once confirmed, gives every app setting its default again, also after a restart. */
@@ -470,6 +514,8 @@ public class SettingsJobsTest {
         row(1);
         row(3);
         assertTrue(app().isLoadLock());
+        list().setSelection(list().getCount() - 1);
+        host.run();
         touch(labelled(R.string.st_reset));
         pressOk("confirm_default_values");
         assertFalse(app().isLoadLock());
