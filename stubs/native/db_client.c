@@ -87,8 +87,6 @@ typedef struct Client {
     int last_playlist;
     Row *rows;
     int nrows;
-    int hidden[32];
-    int nhidden;
     int recent_day;
     int search_count[3];      /* artists, albums, tracks of a search */
     int analyzer;
@@ -306,17 +304,6 @@ static int add_nodes(Client *c, int cap, NodeList *list, int parent, int list_ki
     return cap;
 }
 
-static int category_hidden(Client *c, int id)
-{
-    int i;
-    for (i = 0; i < c->nhidden; i++) {
-        if (c->hidden[i] == id) {
-            return 1;
-        }
-    }
-    return 0;
-}
-
 static void build_rows(Client *c)
 {
     Level *l = top(c);
@@ -336,8 +323,7 @@ static void build_rows(Client *c)
         for (pos = 1; pos <= 100; pos++) {
             for (i = 0; i < g_store.ncategories; i++) {
                 Entry *e = &g_store.categories[i];
-                if ((e->pos > 0 && e->pos < 100 ? e->pos : 100) == pos && e->enabled
-                    && !category_hidden(c, e->id)) {
+                if ((e->pos > 0 && e->pos < 100 ? e->pos : 100) == pos && e->enabled) {
                     cap = add_row(c, cap, e->id, KIND_ITEM, 0, e->name);
                 }
             }
@@ -715,29 +701,15 @@ void store_client_progress(JNIEnv *env, int content_id, int percent, int done)
     }
 }
 
+/**
+ * Takes a screen's setting for a category (Prepare and the lists for all-in-one units pass the hot
+ * cue bank with false). The root list still shows every category the settings enable: Prepare's
+ * list is where hot cue bank lists are made and edited, so it has to reach them.
+ */
 JNIEXPORT jboolean JNICALL JNI_CLIENT(ClientSetCategory)(JNIEnv *env, jobject self, jint handle,
                                                         jint category, jboolean show)
 {
-    Client *c;
-    int i, ok = 0;
-    db_lock();
-    c = client(handle);
-    if (c != NULL) {
-        for (i = 0; i < c->nhidden; i++) {
-            if (c->hidden[i] == category) {
-                c->hidden[i--] = c->hidden[--c->nhidden];
-            }
-        }
-        if (!show && c->nhidden < 32) {
-            c->hidden[c->nhidden++] = category;
-        }
-        if (top(c)->type == LT_ROOT) {
-            build_rows(c);
-        }
-        ok = 1;
-    }
-    db_unlock();
-    return ok;
+    WITH_CLIENT(handle, 1);
 }
 
 JNIEXPORT jint JNICALL JNI_CLIENT(ClientGetRecentDay)(JNIEnv *env, jobject self, jint handle)

@@ -31,7 +31,7 @@ class PlaylistMenuCallback implements AlertDialogFragment.AlertListener {
 		}	break;
 			
 		case 1:
-			owner.onItemRename(index);
+			owner.showDeleteHistoryDialog(index);
 			break;
 			
 		default:

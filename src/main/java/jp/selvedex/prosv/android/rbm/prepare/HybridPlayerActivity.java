@@ -2984,7 +2984,8 @@ public class HybridPlayerActivity extends BaseActivity
                 } else {
                     BaseListFragment deviceState = this.deviceState;
                     if (deviceState != null && deviceState.isVisible()) {
-                        this.deviceState.hideWithCallback(null);
+                        // The same as the list's menu-bar button back to the player.
+                        new HybridListListener(this).onIndexSelected(3);
                     } else if (this.serviceBound && this.nativeIoBox != null && this.playerIo != null
                             && this.dbServerIo != null && this.dbClient != null) {
                         this.finishBeatEdit();

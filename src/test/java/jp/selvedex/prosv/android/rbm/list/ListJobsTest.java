@@ -1,17 +1,23 @@
 package jp.selvedex.prosv.android.rbm.list;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.database.Cursor;
+import android.net.DhcpInfo;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -31,33 +37,37 @@ import java.util.List;
 import java.util.Set;
 import java.util.function.BooleanSupplier;
 
-import jp.selvedex.prosv.android.rbm.editlist.BaseActivity;
 import jp.selvedex.prosv.android.rbm.colorpicker.LimitedEditText;
+import jp.selvedex.prosv.android.rbm.editlist.BaseActivity;
 import jp.selvedex.prosv.android.rbm.editlist.PressableImageView;
 import jp.selvedex.prosv.android.rbm.importmusic.MediaImportUtils;
+import jp.selvedex.prosv.android.rbm.link.RbmLinkActivity;
 import jp.selvedex.prosv.android.rbm.nativeio.BeatAnalyzerIo;
 import jp.selvedex.prosv.android.rbm.nativeio.DbServerIo;
-import jp.selvedex.prosv.android.rbm.prepare.HybridPlayerActivity;
 import jp.selvedex.prosv.android.rbm.root.RbmRootActivity;
 import jp.selvedex.prosv.android.rbm.widgets.ProgressImageView;
 import jp.selvedex.prosv.android.rbm.widgets.SideIndexView;
 import jp.selvedex.prosv.android.rekordbox.AppHost;
+import jp.selvedex.prosv.android.rekordbox.RbmApplication;
 
 import org.jaudiotagger.audio.AudioFile;
 import org.jaudiotagger.audio.AudioFileIO;
 import org.jaudiotagger.tag.FieldKey;
 import org.jaudiotagger.tag.Tag;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowWifiInfo;
 
-/** The library browser as Prepare shows it (J12-J20). */
+/** The library browser as Prepare, and for adding to a history Load, show it (J12-J20). */
 @RunWith(RobolectricTestRunner.class)
 public class ListJobsTest {
 
     private AppHost host;
-    private HybridPlayerActivity prepare;
+    /** The screen that shows the list: Prepare or Load. */
+    private FragmentActivity activity;
     private BaseListFragment screen;
 
     /** Writes a one-second PCM WAV with the given tags into the device's music folder. */
@@ -92,10 +102,10 @@ public class ListJobsTest {
     }
 
     /**
-     * Starts the app, imports the tracks as the import screen does (Alpha and Beta on one album,
-     * Gamma on another), and opens Prepare from the main menu.
+     * Starts the app and imports the tracks as the import screen does: Alpha and Beta on one
+     * album, Gamma on another, and whatever else a test wrote to the music folder.
      */
-    private void openPrepare() throws Exception {
+    private RbmRootActivity launch() throws Exception {
         wav("Alpha", "Artist A", "Album A");
         wav("Beta", "Artist A", "Album A");
         wav("Gamma", "Artist B", "Album B");
@@ -107,23 +117,67 @@ public class ListJobsTest {
                 assertTrue(MediaImportUtils.importTrack(host.app, true, c.getInt(0), false, false).contentId > 0);
             }
         }
-        RbmRootActivity root = (RbmRootActivity) host.current();
+        return (RbmRootActivity) host.current();
+    }
+
+    /** Opens a main menu entry and takes the library browser of the screen it opens. */
+    private void open(View entry, String listField) throws Exception {
         long now = SystemClock.uptimeMillis();
-        root.prepareIcon.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
-        root.prepareIcon.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1, 1, 0));
+        entry.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        entry.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1, 1, 0));
         host.run();
-        prepare = (HybridPlayerActivity) host.current();
-        Field list = HybridPlayerActivity.class.getDeclaredField("deviceState");
-        list.setAccessible(true);
-        screen = (BaseListFragment) list.get(prepare);
-        await(() -> rows().contains("TAG LIST"));
+        activity = (FragmentActivity) host.current();
+        Field field = activity.getClass().getDeclaredField(listField);
+        field.setAccessible(true);
+        await(() -> (screen = list(field)) != null && rows().contains("TAG LIST"));
+    }
+
+    private BaseListFragment list(Field field) {
+        try {
+            return (BaseListFragment) field.get(activity);
+        } catch (IllegalAccessException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Prepare, from the main menu. */
+    private void openPrepare() throws Exception {
+        open(launch().prepareIcon, "deviceState");
+    }
+
+    /**
+     * Load, from the main menu, on Wi-Fi, where it links to the player on the network (the link's
+     * stand-in). Adding to a history is offered in Load's list only.
+     */
+    private void openLoad() throws Exception {
+        RbmRootActivity root = launch();
+        ((RbmApplication) host.app).setRecommendAirplaneMode(false);
+        WifiManager wifi = (WifiManager) host.app.getSystemService(Context.WIFI_SERVICE);
+        wifi.setWifiEnabled(true);
+        WifiInfo info = ShadowWifiInfo.newInstance();
+        shadowOf(info).setNetworkId(1);
+        shadowOf(info).setBSSID("02:00:00:00:00:01");
+        shadowOf(wifi).setConnectionInfo(info);
+        DhcpInfo dhcp = new DhcpInfo();
+        dhcp.ipAddress = 0x0201A8C0;
+        dhcp.netmask = 0x00FFFFFF;
+        shadowOf(wifi).setDhcpInfo(dhcp);
+        open(root.loadIcon, "listFragment");
+    }
+
+    /** The link of a test's Load stops, so the next test starts without a player. */
+    @After
+    public void unlink() {
+        if (activity instanceof RbmLinkActivity && ((RbmLinkActivity) activity).nativeIoBox != null) {
+            ((RbmLinkActivity) activity).nativeIoBox.getRbmLinkIo().stop(true);
+        }
     }
 
     /** Runs the app until the condition holds; the list loads on threads of its own. */
-    private void await(BooleanSupplier condition) {
+    private void await(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
             host.run();
-            SystemClock.sleep(20);
+            Thread.sleep(20);
         }
         host.run();
     }
@@ -138,13 +192,13 @@ public class ListJobsTest {
     }
 
     /** Taps the row with this title once the list shows it. */
-    private void tap(String title) {
+    private void tap(String title) throws InterruptedException {
         await(() -> rows().contains(title) && !screen.animating);
         screen.listView.performItemClick(null, rows().indexOf(title), 0);
         host.run();
     }
 
-    private void longPress(String title) {
+    private void longPress(String title) throws InterruptedException {
         await(() -> rows().contains(title) && !screen.animating);
         int row = rows().indexOf(title);
         screen.listView.getOnItemLongClickListener().onItemLongClick(screen.listView, null, row, row);
@@ -157,8 +211,9 @@ public class ListJobsTest {
     }
 
     /** Drags a row by its handle onto another row. */
-    private void drag(int from, int to) {
-        await(() -> screen.listView.getChildCount() > Math.max(from, to));
+    private void drag(int from, int to) throws InterruptedException {
+        await(() -> !screen.animating && screen.listView.getChildCount() > Math.max(from, to)
+                && ((BaseListFragment.ItemViews) screen.listView.getChildAt(from).getTag()).arrowIcon.isShown());
         ListView list = screen.listView;
         View handle = ((BaseListFragment.ItemViews) list.getChildAt(from).getTag()).arrowIcon;
         int[] at = new int[2], origin = new int[2];
@@ -167,16 +222,14 @@ public class ListJobsTest {
         float x = at[0] - origin[0] + handle.getWidth() / 2f, y = at[1] - origin[1] + handle.getHeight() / 2f;
         float target = list.getChildAt(to).getTop() + list.getChildAt(to).getHeight() / 2f;
         long now = SystemClock.uptimeMillis();
-        System.out.println("drag handle " + handle.getWidth() + "x" + handle.getHeight() + " at " + x + "," + y + " parent " + handle.getParent() + " enabled " + screen.listView.isDragEnabled() + " edit " + screen.listView.isEditMode() + " target " + target);
         list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        System.out.println("dragging " + screen.listView.isDragging());
         list.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_MOVE, x, target, 0));
         list.dispatchTouchEvent(MotionEvent.obtain(now, now + 200, MotionEvent.ACTION_UP, x, target, 0));
         host.run();
     }
 
     private DialogFragment dialog(String tag) {
-        return (DialogFragment) prepare.getSupportFragmentManager().findFragmentByTag(tag);
+        return (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag);
     }
 
     /** Picks an entry of the open context menu. */
@@ -238,10 +291,11 @@ public class ListJobsTest {
 
         // Add: the whole library opens for picking; Done goes back to the playlist.
         press(screen.bottomBar.shadowView);
-        await(() -> rows().contains("TAG LIST"));
         tap("TRACK");
         tap("Gamma");
         tap("Alpha");
+        int playlist = screen.dbClient.getLastPlayListTitleID();
+        await(() -> DbServerIo.DevGetSongPlaylistCount(playlist) == 2);
         press(screen.bottomBar.editButton);
         await(() -> rows().equals(Arrays.asList("Gamma", "Alpha")));
 
@@ -293,20 +347,22 @@ public class ListJobsTest {
         tap("TRACK");
         longPress("Beta");
         int beta = rows().indexOf("Beta");
-        BeatAnalyzerIo analyzer = prepare.nativeIoBox.getBeatAnalyzerIo();
+        BeatAnalyzerIo analyzer = ((BaseActivity) activity).nativeIoBox.getBeatAnalyzerIo();
         int id = screen.adapter.getItemRecord(beta).slot;
 
-        // The analysis runs on a thread of its own; its reports then reach the row one by one.
+        // The new track is analysed on a thread of its own; its reports then reach the row one by one.
+        assertFalse(analyzer.isContentAnalyzed(id));
         ((AlertDialog) dialog("context_menu").getDialog()).getListView().performItemClick(null, 3, 3);
         for (int i = 0; i < 500 && !analyzer.isContentAnalyzed(id); i++) {
-            SystemClock.sleep(10);
+            Thread.sleep(10);
         }
-        SystemClock.sleep(200);
+        Thread.sleep(200);
         ShadowLooper main = shadowOf(Looper.getMainLooper());
         Set<Integer> shown = new HashSet<>();
         while (!main.isIdle()) {
             main.runOneTask();
-            ProgressImageView bar = ((BaseListFragment.ItemViews) screen.adapter.getView(beta, null, screen.listView).getTag()).durationBar;
+            View row = screen.adapter.getView(beta, null, screen.listView);
+            ProgressImageView bar = ((BaseListFragment.ItemViews) row.getTag()).durationBar;
             if (bar.getVisibility() == View.VISIBLE) {
                 shown.add(screen.adapter.getItemRecord(beta).order);
             }
@@ -317,10 +373,10 @@ public class ListJobsTest {
     }
 
     /** Opens the track info panel from the track's menu and presses its rating button. */
-    private ListView openRating(String title) {
+    private ListView openRating(String title) throws InterruptedException {
         longPress(title);
         menu(1);
-        View rate = find(prepare.getWindow().getDecorView(), PressableImageView.class);
+        View rate = find(activity.getWindow().getDecorView(), PressableImageView.class);
         long now = SystemClock.uptimeMillis();
         rate.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
         rate.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1, 1, 0));
@@ -335,13 +391,13 @@ public class ListJobsTest {
         tap("TRACK");
         openRating("Beta").performItemClick(null, 4, 4);
         ok("EDIT_RATING");
-        find(prepare.getWindow().getDecorView(), LimitedEditText.class).setText("Warm-up");
-        prepare.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        find(activity.getWindow().getDecorView(), LimitedEditText.class).setText("Warm-up");
+        activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         host.run();
 
         openRating("Beta");
         assertEquals(4, dialog("EDIT_RATING").getArguments().getInt("rating"));
-        assertEquals("Warm-up", find(prepare.getWindow().getDecorView(), LimitedEditText.class).getText().toString());
+        assertEquals("Warm-up", find(activity.getWindow().getDecorView(), LimitedEditText.class).getText().toString());
     }
 
     /** J19: removing an album takes its tracks out of the library. */
@@ -362,11 +418,11 @@ public class ListJobsTest {
     /** J13: the Search menu item finds a track by a part of its title; a side index letter jumps there. */
     @Test
     public void searchAndJumpByInitial() throws Exception {
-        for (String title : new String[] { "Delta", "Echo", "Foxtrot", "Hotel", "India", "Juliet", "Kilo", "Lima", "Mike" }) {
+        for (String title : "Delta Echo Foxtrot Hotel India Juliet Kilo Lima Mike".split(" ")) {
             wav(title, "Artist C", "Album C");
         }
         openPrepare();
-        shadowOf(prepare).clickMenuItem(0);
+        shadowOf(activity).clickMenuItem(0);
         screen.searchBar.searchField.setText("ett");
         screen.searchBar.searchField.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         await(() -> rows().equals(Arrays.asList("Beta")));
@@ -383,5 +439,46 @@ public class ListJobsTest {
         index.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1, m.getTop() + 1, 0));
         await(() -> screen.listView.getLastVisiblePosition() == 11);
         assertTrue(screen.listView.getFirstVisiblePosition() > 0);
+    }
+
+    /** J16: a track added to the history from its menu; the history saved as a playlist holds it. */
+    @Test
+    public void historyAddAndSaveAsPlaylist() throws Exception {
+        openLoad();
+        tap("TRACK");
+        longPress("Gamma");
+        menu(3);
+        press(screen.bottomBar.barView);
+        tap("HISTORY");
+        await(() -> rows().size() == 1);
+        longPress(rows().get(0));
+        menu(0);
+        input("save_history_as_playlist").setText("Played");
+        ok("save_history_as_playlist");
+
+        press(screen.bottomBar.barView);
+        tap("PLAYLIST");
+        tap("Played");
+        await(() -> rows().equals(Arrays.asList("Gamma")));
+        assertTrue(screen.dbClient.isPlayListList());
+    }
+
+    /** J17: a hot cue bank list created in its folder, then renamed in edit mode. */
+    @Test
+    public void hotCueBankListCreatedAndRenamed() throws Exception {
+        openPrepare();
+        tap("HOT CUE BANK");
+        await(() -> screen.dbClient.isHCBListFolder());
+        press(screen.bottomBar.thirdView);
+        String name = input("add_hcblist").getText().toString();
+        ok("add_hcblist");
+        await(() -> rows().contains(name));
+
+        press(screen.bottomBar.editButton);
+        longPress(name);
+        input("edit_hcblist_folder_name").setText("Opening set");
+        ok("edit_hcblist_folder_name");
+        await(() -> rows().equals(Arrays.asList("Opening set")));
+        assertEquals(Arrays.asList("Opening set"), rows());
     }
 }
