@@ -879,10 +879,11 @@ static void parse_node(NodeList *list, char **f, int n)
     parse_items(f[5], &node->items);
 }
 
-/** Reads a whole file; NULL when it isn't there. */
+/** Reads a whole file; NULL when it isn't there (or is a folder). */
 static char *read_file(const char *path)
 {
-    FILE *f = fopen(path, "rb");
+    struct stat st;
+    FILE *f = stat(path, &st) == 0 && S_ISREG(st.st_mode) ? fopen(path, "rb") : NULL;
     long size;
     char *text;
     if (f == NULL) {

@@ -1,14 +1,20 @@
 /*
  * Plain stand-in for the player link of the app's native I/O library (libRBMNativeIO_AT), which
  * can't be had: the natives of RbmLinkIo. There is no network. In player mode one stand-in DJ
- * player joins, at this machine's loopback address, through the same rcv* callbacks a real one
- * causes; it asks for the app's My Setting and Device Setting, writes back what it read, shows a
- * dragged track as loaded and leaves on stop. In PC-program mode a stand-in PC program searches for
- * the app and asks to connect (it is new until the app accepted it once; the app's documents folder
- * keeps the names); once accepted, it connects, reports a transfer and ends the session, one step a
- * moment after the other, from a thread of its own, since the app makes no call while it waits.
- * Other events are delivered by JNI calls made inside the Java call that causes them, after that
- * call's own work, in the order they were queued.
+ * unit answers the search and, a moment after the link starts, joins at this machine's loopback
+ * address, through the same rcv* callbacks a real one causes; it asks for the app's My Setting and
+ * Device Setting, writes back what it read, shows a dragged track as loaded and leaves on stop.
+ * The Java system property link.standin.kind sets the kind it answers the search with: 0 (the
+ * default) a DJ player, player 1; 1 or 2 an all-in-one unit, its two decks players 9 and 10, or 11
+ * and 12. An all-in-one unit also reports the USB stick in it (a client opened over the network
+ * browses the store's library, the only one here) and the state of its loop and effect panel, which
+ * the app can remote-control; LinkUnitStandIn (stubs/cable) works its browse controls. In
+ * PC-program mode a stand-in PC program searches for the app and asks to connect (it is new until
+ * the app accepted it once; the app's documents folder keeps the names); once accepted, it
+ * connects, reports a transfer and ends the session. Joining and the PC program's session go one
+ * step a moment after the other, from a thread of its own, since the app makes no call while it
+ * waits. Other events are delivered by JNI calls made inside the Java call that causes them, after
+ * that call's own work, in the order they were queued.
  */
 #include <jni.h>
 #include <pthread.h>
@@ -23,8 +29,6 @@
 #include "kernel.h"
 #include "store.h"
 
-/** Player number of the stand-in DJ player. */
-#define STANDIN_PLAYER 1
 /** Player number this app gets on the link. */
 #define OWN_PLAYER 5
 /** Mode given to LinkStart for the PC-program link, and the one that only searches. */
@@ -36,14 +40,14 @@
 #define SETTING_CHECK 0x12345678
 /** Play states: loaded and cued. */
 #define PLAY_STATE_CUE 6
-/** Pause before each step of the stand-in PC program's session, in ms. */
-#define PC_STEP_MS 250
+/** Pause before each step of a session, in ms. */
+#define STEP_MS 250
 
 enum {
     EV_SEARCH_RESULT, EV_MEMBER, EV_SYSTEM, EV_AUTHENTICATION, EV_GETNAME, EV_PROPERTY,
     EV_MYSETTING_READ, EV_DEVSETTING_READ, EV_MYSETTING_WRITE, EV_DEVSETTING_WRITE,
-    EV_DRAGDROP_RES, EV_MUSIC_CHANGE, EV_PLAY_STATE,
-    EV_PC_SEARCH, EV_PC_CONNECTING, EV_PC_CONNECTED, EV_PC_TRANSFER
+    EV_DRAGDROP_RES, EV_MUSIC_CHANGE, EV_PLAY_STATE, EV_USB, EV_REMOTE_STATUS, EV_SELECTOR, EV_PUSH,
+    EV_PC_SEARCH, EV_PC_CONNECTING, EV_PC_CONNECTED, EV_PC_TRANSFER, EV_JOIN
 };
 
 typedef struct {
@@ -69,6 +73,8 @@ typedef struct {
 static struct {
     int started;
     int mode;
+    /** Search code of the unit, its first player number, and the deck a track was loaded on. */
+    int kind, player, deck;
     int connected;
     int playState;
     int content;
@@ -82,6 +88,8 @@ static struct {
     char nfsExportPath[1024];
     unsigned char ifaddr[3][4];
     int memory[4];
+    /** The RbmLinkIo the link was started with; the unit's controls report to it. */
+    jobject link;
 } L;
 
 static void push(int kind, int a, int b, int c)
@@ -247,28 +255,28 @@ static void deliver(JNIEnv *env, jobject link, const Event *e)
         callback(env, link, "rcvRBMAuthentication", "()V");
         break;
     case EV_GETNAME:
-        callback(env, link, "rcvGetnamereq", "(IIIII)V", STANDIN_PLAYER, 127, 0, 0, 1);
+        callback(env, link, "rcvGetnamereq", "(IIIII)V", L.player, 127, 0, 0, 1);
         break;
     case EV_PROPERTY:
-        callback(env, link, "rcvDevicePropReq", "(II)V", STANDIN_PLAYER, 0x7F000001);
+        callback(env, link, "rcvDevicePropReq", "(II)V", L.player, 0x7F000001);
         break;
     case EV_MYSETTING_READ:
-        callback(env, link, "rcvMysettingReadreq", "(II)V", STANDIN_PLAYER, STANDIN_KIND);
+        callback(env, link, "rcvMysettingReadreq", "(II)V", L.player, STANDIN_KIND);
         break;
     case EV_DEVSETTING_READ:
-        callback(env, link, "rcvDevsettingReadreq", "(II)V", STANDIN_PLAYER, STANDIN_KIND);
+        callback(env, link, "rcvDevsettingReadreq", "(II)V", L.player, STANDIN_KIND);
         break;
     case EV_MYSETTING_WRITE: {
         jintArray values = intArray(env, &L.my);
         jbooleanArray flags = booleanArray(env, &L.my);
         jintArray values2 = intArray(env, &L.my2);
         jbooleanArray flags2 = booleanArray(env, &L.my2);
-        callback(env, link, "rcvMysettingWritereq", "(III[I[Z[I[Z)V", STANDIN_PLAYER, SETTING_CHECK,
+        callback(env, link, "rcvMysettingWritereq", "(III[I[Z[I[Z)V", L.player, SETTING_CHECK,
                 e->a, values, flags, values2, flags2);
         break;
     }
     case EV_DEVSETTING_WRITE:
-        callback(env, link, "rcvDevsettingWritereq", "(III[I)V", STANDIN_PLAYER, SETTING_CHECK, e->a,
+        callback(env, link, "rcvDevsettingWritereq", "(III[I)V", L.player, SETTING_CHECK, e->a,
                 intArray(env, &L.dev));
         break;
     case EV_DRAGDROP_RES:
@@ -280,6 +288,33 @@ static void deliver(JNIEnv *env, jobject link, const Event *e)
     case EV_PLAY_STATE:
         callback(env, link, "rcvPlayState", "(II)V", e->a, e->b);
         break;
+    case EV_USB:
+        callback(env, link, "rcvUsbConnectStatus", "(Z)V", (jboolean) e->a);
+        break;
+    case EV_REMOTE_STATUS: {
+        /* The unit, its channel and status number, then the 36 values LinkGetRemoteStatus gives. */
+        jvalue args[39];
+        jclass cls = (*env)->GetObjectClass(env, link);
+        jmethodID method = (*env)->GetMethodID(env, cls, "rcvRemoteStatus",
+                "(IIIIIIIIIIIIIIIIIIIIIIIIIIIIIIIIIIIIIII)V");
+        int i;
+        args[0].i = L.player;
+        args[1].i = 0;
+        args[2].i = 0;
+        for (i = 0; i < 36; i++) {
+            args[3 + i].i = L.remote[i];
+        }
+        if (method != NULL) {
+            (*env)->CallVoidMethodA(env, link, method, args);
+        }
+        break;
+    }
+    case EV_SELECTOR:
+        callback(env, link, "rcvHidRotarySelectorVal", "(II)V", L.player, e->a);
+        break;
+    case EV_PUSH:
+        callback(env, link, "rcvHidRotaryStatus", "(II)V", L.player, e->a);
+        break;
     case EV_PC_SEARCH:
         callback(env, link, "rcvDeviceSearchReq", "(IIII)V", 127, 0, 0, 1);
         break;
@@ -290,6 +325,30 @@ static void deliver(JNIEnv *env, jobject link, const Event *e)
                 (*env)->NewStringUTF(env, name), (jboolean) !isKnown(name));
         break;
     }
+    case EV_JOIN:
+        /* The unit joins the link and asks for the app's name, properties and settings. */
+        push(EV_MEMBER, L.player, 1, 0);
+        if (L.kind != 0) {
+            push(EV_MEMBER, L.player + 1, 1, 0);
+        }
+        push(EV_SYSTEM, OWN_PLAYER, 1, 0);
+        push(EV_AUTHENTICATION, 0, 0, 0);
+        push(EV_GETNAME, 0, 0, 0);
+        push(EV_PROPERTY, 0, 0, 0);
+        push(EV_MYSETTING_READ, 0, 0, 0);
+        push(EV_DEVSETTING_READ, 0, 0, 0);
+        if (L.kind != 0) {
+            /* An all-in-one unit: a stick in it, both channels of its panel at power-on (loop and
+             * effect beat 1/1, the first effect chosen). */
+            int c;
+            for (c = 0; c < 2; c++) {
+                L.remote[6 * c] = L.remote[6 * c + 1] = 1;
+                L.remote[12 + 12 * c] = L.remote[13 + 12 * c] = L.remote[19 + 12 * c] = 1;
+            }
+            push(EV_USB, 1, 0, 0);
+            push(EV_REMOTE_STATUS, 0, 0, 0);
+        }
+        break;
     case EV_PC_CONNECTED:
         L.pcState = e->a ? 3 : 0;
         callback(env, link, "rcvRekordboxConnected", "(ZI)V", (jboolean) e->a, e->b);
@@ -320,43 +379,43 @@ static void leave(JNIEnv *env, jobject link)
     depth--;
 }
 
-/* The stand-in PC program's session, paced by its own thread. */
-static pthread_mutex_t pcLock = PTHREAD_MUTEX_INITIALIZER;
-static JavaVM *pcVm = NULL;
-static jobject pcLink = NULL;
-static pthread_t pcThread;
-static int pcRunning = 0;
-static volatile int pcStop = 0;
+/*
+ * A session of the stand-in PC program or unit: steps one a moment after the other, from a thread
+ * of its own, as a device answers over the network a moment later.
+ */
+static pthread_mutex_t sessionLock = PTHREAD_MUTEX_INITIALIZER;
+static JavaVM *sessionVm = NULL;
+static const Event *sessionSteps;
+static int sessionLength;
+static pthread_t sessionThread;
+static int sessionRunning = 0;
+static volatile int sessionStop = 0;
 
-static void *pcSession(void *unused)
+static void *session(void *link)
 {
-    static const Event steps[] = {
-        { EV_PC_CONNECTED, 1, 0, 0 }, { EV_PC_TRANSFER, 0, 0, 0 }, { EV_PC_TRANSFER, 1, 0, 0 },
-        { EV_PC_CONNECTED, 0, 0, 0 }
-    };
     struct timespec slice = { 0, 10 * 1000000 };
     JNIEnv *env = NULL;
     int i, t;
-    if ((*pcVm)->AttachCurrentThread(pcVm, (void **) &env, NULL) != JNI_OK) {
+    if ((*sessionVm)->AttachCurrentThread(sessionVm, (void **) &env, NULL) != JNI_OK) {
         return NULL;
     }
-    for (i = 0; i < 4; i++) {
-        for (t = 0; t < PC_STEP_MS && !pcStop; t += 10) {
+    for (i = 0; i < sessionLength; i++) {
+        for (t = 0; t < STEP_MS && !sessionStop; t += 10) {
             nanosleep(&slice, NULL);
         }
-        if (pcStop) {
+        if (sessionStop) {
             break;
         }
-        (*env)->PushLocalFrame(env, 16);
-        deliver(env, pcLink, &steps[i]);
-        (*env)->PopLocalFrame(env, NULL);
+        enter();
+        push(sessionSteps[i].kind, sessionSteps[i].a, sessionSteps[i].b, sessionSteps[i].c);
+        leave(env, link);
         if ((*env)->ExceptionCheck(env)) {
             (*env)->ExceptionDescribe(env);
             (*env)->ExceptionClear(env);
         }
     }
-    (*env)->DeleteGlobalRef(env, pcLink);
-    (*pcVm)->DetachCurrentThread(pcVm);
+    (*env)->DeleteGlobalRef(env, link);
+    (*sessionVm)->DetachCurrentThread(sessionVm);
     return NULL;
 }
 
@@ -365,32 +424,44 @@ static void stopSession(void)
 {
     pthread_t thread;
     int join = 0;
-    pthread_mutex_lock(&pcLock);
-    thread = pcThread;
-    if (pcRunning) {
-        pcStop = 1;
-        pcRunning = 0;
+    pthread_mutex_lock(&sessionLock);
+    thread = sessionThread;
+    if (sessionRunning) {
+        sessionStop = 1;
+        sessionRunning = 0;
         if (pthread_equal(pthread_self(), thread)) {
             pthread_detach(thread);
         } else {
             join = 1;
         }
     }
-    pthread_mutex_unlock(&pcLock);
+    pthread_mutex_unlock(&sessionLock);
     if (join) {
         pthread_join(thread, NULL);
     }
 }
 
-static void startSession(JNIEnv *env, jobject link)
+static void startSession(JNIEnv *env, jobject link, const Event *steps, int length)
 {
     stopSession();
-    pthread_mutex_lock(&pcLock);
-    (*env)->GetJavaVM(env, &pcVm);
-    pcLink = (*env)->NewGlobalRef(env, link);
-    pcStop = 0;
-    pcRunning = pthread_create(&pcThread, NULL, pcSession, NULL) == 0;
-    pthread_mutex_unlock(&pcLock);
+    pthread_mutex_lock(&sessionLock);
+    (*env)->GetJavaVM(env, &sessionVm);
+    sessionSteps = steps;
+    sessionLength = length;
+    sessionStop = 0;
+    sessionRunning = pthread_create(&sessionThread, NULL, session, (*env)->NewGlobalRef(env, link)) == 0;
+    pthread_mutex_unlock(&sessionLock);
+}
+
+/** The unit's kind: the search code set by the Java system property link.standin.kind, else 0. */
+static int unitKind(JNIEnv *env)
+{
+    jclass integer = (*env)->FindClass(env, "java/lang/Integer");
+    jmethodID get = (*env)->GetStaticMethodID(env, integer, "getInteger",
+            "(Ljava/lang/String;I)Ljava/lang/Integer;");
+    jobject kind = (*env)->CallStaticObjectMethod(env, integer, get,
+            (*env)->NewStringUTF(env, "link.standin.kind"), 0);
+    return (*env)->CallIntMethod(env, kind, (*env)->GetMethodID(env, integer, "intValue", "()I"));
 }
 
 static void resetLink(void)
@@ -402,6 +473,7 @@ static void resetLink(void)
     L.connected = 0;
     L.playState = 0;
     L.content = 0;
+    L.deck = 0;
     L.pcState = 0;
     L.myWritten = 0;
     L.devWritten = 0;
@@ -439,6 +511,12 @@ LINK(jboolean, LinkStart)(JNIEnv *env, jobject thiz, jint mode)
     resetLink();
     L.started = 1;
     L.mode = mode;
+    L.kind = unitKind(env);
+    L.player = L.kind == 0 ? 1 : L.kind == 1 ? 9 : 11;
+    if (L.link != NULL) {
+        (*env)->DeleteGlobalRef(env, L.link);
+    }
+    L.link = (*env)->NewGlobalRef(env, thiz);
     if (mode == MODE_PC && store_is_open()) {
         /* The PC program writes the library files, so it can't be linked while they are open. */
         L.started = 0;
@@ -448,17 +526,12 @@ LINK(jboolean, LinkStart)(JNIEnv *env, jobject thiz, jint mode)
         L.pcState = 1;
         push(EV_PC_SEARCH, 0, 0, 0);
     } else if (mode == MODE_SEARCH) {
-        /* A DJ player of code 0 answers the search. */
-        push(EV_SEARCH_RESULT, 0, 0, 0);
+        push(EV_SEARCH_RESULT, L.kind, 0, 0);
     } else {
+        /* The unit is on the link at once; the app hears of it a moment later. */
+        static const Event join[] = { { EV_JOIN, 0, 0, 0 } };
         L.connected = 1;
-        push(EV_MEMBER, STANDIN_PLAYER, 1, 0);
-        push(EV_SYSTEM, OWN_PLAYER, 1, 0);
-        push(EV_AUTHENTICATION, 0, 0, 0);
-        push(EV_GETNAME, 0, 0, 0);
-        push(EV_PROPERTY, 0, 0, 0);
-        push(EV_MYSETTING_READ, 0, 0, 0);
-        push(EV_DEVSETTING_READ, 0, 0, 0);
+        startSession(env, thiz, join, 1);
     }
     leave(env, thiz);
     return JNI_TRUE;
@@ -482,7 +555,7 @@ LINK(jboolean, LinkIsConnectedWithProDJLink)(JNIEnv *env, jobject thiz)
 
 static int isStandin(int member)
 {
-    return L.connected && member == STANDIN_PLAYER;
+    return L.connected && (member == L.player || (L.kind != 0 && member == L.player + 1));
 }
 
 LINK(jboolean, LinkGetMemberConnected)(JNIEnv *env, jobject thiz, jint member)
@@ -492,7 +565,7 @@ LINK(jboolean, LinkGetMemberConnected)(JNIEnv *env, jobject thiz, jint member)
 
 LINK(jint, LinkGetPlayState)(JNIEnv *env, jobject thiz, jint member)
 {
-    return isStandin(member) ? L.playState : 0;
+    return isStandin(member) && member == L.deck ? L.playState : 0;
 }
 
 /**
@@ -503,7 +576,7 @@ LINK(jint, LinkGetPlayState)(JNIEnv *env, jobject thiz, jint member)
 LINK(void, LinkGetMusicID)(JNIEnv *env, jobject thiz, jint member, jbyteArray first,
         jbyteArray second, jbyteArray third, jbyteArray fourth, jintArray fifth)
 {
-    if (isStandin(member) && L.content > 0) {
+    if (isStandin(member) && member == L.deck && L.content > 0) {
         jbyte player = OWN_PLAYER, slot = 0, kind = 1, reserved = 0;
         jint content = L.content;
         (*env)->SetByteArrayRegion(env, first, 0, 1, &player);
@@ -696,6 +769,7 @@ LINK(jboolean, LinkSndMusicDragdropReq)(JNIEnv *env, jobject thiz, jint deck, ji
         return JNI_FALSE;
     }
     enter();
+    L.deck = deck;
     L.content = content;
     L.playState = PLAY_STATE_CUE;
     push(EV_DRAGDROP_RES, deck, 0, 0);
@@ -705,6 +779,11 @@ LINK(jboolean, LinkSndMusicDragdropReq)(JNIEnv *env, jobject thiz, jint deck, ji
     return JNI_TRUE;
 }
 
+/**
+ * The app's remote control of the all-in-one unit's panel: the 36 values in the layout of its
+ * status, except that each channel's loop length comes as a row of the app's ratio table (1/32 to
+ * 32 beats); the unit takes them, and its status gives the loop as that ratio again.
+ */
 LINK(jboolean, LinkSndRemoteControl)(JNIEnv *env, jobject thiz, jint member,
         jint v0, jint v1, jint v2, jint v3, jint v4, jint v5, jint v6, jint v7, jint v8, jint v9,
         jint v10, jint v11, jint v12, jint v13, jint v14, jint v15, jint v16, jint v17, jint v18,
@@ -714,16 +793,25 @@ LINK(jboolean, LinkSndRemoteControl)(JNIEnv *env, jobject thiz, jint member,
     int values[36] = { v0, v1, v2, v3, v4, v5, v6, v7, v8, v9, v10, v11, v12, v13, v14, v15, v16,
             v17, v18, v19, v20, v21, v22, v23, v24, v25, v26, v27, v28, v29, v30, v31, v32, v33,
             v34, v35 };
-    if (!isStandin(member)) {
+    if (L.kind == 0 || !isStandin(member)) {
         return JNI_FALSE;
     }
     memcpy(L.remote, values, sizeof(values));
+    L.remote[0] = values[0] > 5 ? 1 << (values[0] - 5) : 1;
+    L.remote[6] = values[6] > 5 ? 1 << (values[6] - 5) : 1;
     return JNI_TRUE;
 }
 
+/** The app asks the all-in-one unit for remote control; the unit answers with its panel's state. */
 LINK(jboolean, LinkSndRemoteControlReq)(JNIEnv *env, jobject thiz, jint kind, jint num)
 {
-    return L.connected ? JNI_TRUE : JNI_FALSE;
+    if (L.kind == 0 || !isStandin(kind)) {
+        return JNI_FALSE;
+    }
+    enter();
+    push(EV_REMOTE_STATUS, 0, 0, 0);
+    leave(env, thiz);
+    return JNI_TRUE;
 }
 
 /** PC-program mode: the search answer makes the stand-in PC program ask to connect. */
@@ -748,12 +836,44 @@ LINK(jboolean, LinkSndDeviceConnectRes)(JNIEnv *env, jobject thiz, jstring path,
         return JNI_FALSE;
     }
     if (allow) {
+        static const Event steps[] = {
+            { EV_PC_CONNECTED, 1, 0, 0 }, { EV_PC_TRANSFER, 0, 0, 0 }, { EV_PC_TRANSFER, 1, 0, 0 },
+            { EV_PC_CONNECTED, 0, 0, 0 }
+        };
         char name[256];
         computerName(name, sizeof(name));
         remember(name);
-        startSession(env, thiz);
+        startSession(env, thiz, steps, 4);
     } else {
         L.pcState = 1;
     }
     return JNI_TRUE;
+}
+
+/* The handle a test works the all-in-one unit's browse controls with (LinkUnitStandIn). */
+
+#define UNIT(type, name) JNIEXPORT type JNICALL Java_jp_selvedex_prosv_android_rekordbox_LinkUnitStandIn_##name
+
+/** Reports a use of the linked all-in-one unit's controls to the app, on the calling thread. */
+static void control(JNIEnv *env, int kind, int value)
+{
+    if (L.kind == 0 || !L.connected || L.link == NULL) {
+        return;
+    }
+    enter();
+    push(kind, value, 0, 0);
+    if (kind == EV_PUSH) {
+        push(kind, 0, 0, 0);
+    }
+    leave(env, L.link);
+}
+
+UNIT(void, turnSelector)(JNIEnv *env, jclass cls, jint steps)
+{
+    control(env, EV_SELECTOR, steps);
+}
+
+UNIT(void, pushSelector)(JNIEnv *env, jclass cls)
+{
+    control(env, EV_PUSH, 1);
 }

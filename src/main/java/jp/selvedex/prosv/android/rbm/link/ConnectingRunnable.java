@@ -17,8 +17,8 @@ class ConnectingRunnable implements Runnable
     {
         if(activity.hubVisible) return;
         activity.applyDeviceConnection();
-        // Only the listed CDJ and XDJ models go on to start the DB client; any other type shows
-        // "connecting" and returns early.
+        // Only the listed CDJ and XDJ models go on to build their device views; any other type
+        // shows "connecting" and returns early.
         switch(activity.deviceType)
         {
             case CDJ_2000NXS:
@@ -35,6 +35,6 @@ class ConnectingRunnable implements Runnable
                 activity.handleStateMessage("connecting", null);
                 return;
         }
-        activity.createNetworkClient();
+        activity.initDeviceViews();
     }
 }

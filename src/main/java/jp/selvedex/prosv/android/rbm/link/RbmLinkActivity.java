@@ -1899,7 +1899,7 @@ public class RbmLinkActivity extends BaseActivity implements
 
 
 
-    void createNetworkClient() {
+    private void createNetworkClient() {
         SystemUtils.Logger.debug("createNetworkClient call");
         // Safe to call repeatedly: a client that already reports isCreated() is left as is, so a
         // second call neither reopens the network nor posts another refresh.
@@ -6477,15 +6477,16 @@ public class RbmLinkActivity extends BaseActivity implements
 	final void setScreenCallback(int screen) {
 		BaseListFragment listFragment;
 		BaseListFragment.RefreshListener listListener;
-		// Screen 4 hides the list with a connection fail callback, screen 3 with a server stop
-		// callback. Both act only when the list is visible and set dialogShown first; other
-		// screens are ignored.
+		// Screen 4 (the library button of the USB list, or its stick gone) hides the list and goes
+		// back to the library (mode 3); screen 3 (the USB button of the library list) goes to the
+		// USB list (mode 4). Both act only when the list is visible and set dialogShown first;
+		// other screens are ignored.
 		switch (screen) {
 			case 4:
 				if (this.listFragment != null && this.listFragment.isVisible()) {
 					this.dialogShown = true;
 					listFragment = this.listFragment;
-					listListener = new ConnectionFailListener(this);
+					listListener = new ServerStopListener(this);
 					listFragment.hideWithCallback(listListener);
 					break;
 				} else {
@@ -6495,7 +6496,7 @@ public class RbmLinkActivity extends BaseActivity implements
 				if (this.listFragment != null && this.listFragment.isVisible()) {
 					this.dialogShown = true;
 					listFragment = this.listFragment;
-					listListener = new ServerStopListener(this);
+					listListener = new ConnectionFailListener(this);
 					listFragment.hideWithCallback(listListener);
 					return;
 				} else {

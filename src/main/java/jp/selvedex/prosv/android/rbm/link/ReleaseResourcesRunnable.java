@@ -66,11 +66,11 @@ class ReleaseResourcesRunnable implements Runnable
                 activity.bottomHints[i] = ViewUtils.clearAutoResizeTextView(activity.bottomHints[i]);
             activity.bottomHints = null;
         }
-        // Restart order: start the DB client, apply the device connection, replace the player
-        // state with a fresh LinkPlayerStatus, then finishSetup().
-        activity.createNetworkClient();
+        // Restart order: build the device views again, apply the device connection, replace the
+        // player state with a fresh LinkPlayerStatus, then update the button states.
+        activity.initDeviceViews();
         activity.applyDeviceConnection();
         activity.linkState = new LinkPlayerStatus();
-        activity.initDeviceViews();
+        activity.updateButtonStates();
     }
 }

@@ -3,6 +3,7 @@ package jp.selvedex.prosv.android.rbm.link;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,21 +19,29 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import jp.selvedex.prosv.android.rbm.cache.CacheItem;
 import jp.selvedex.prosv.android.rbm.editlist.BaseActivity;
+import jp.selvedex.prosv.android.rbm.link.panel.PanelView;
+import jp.selvedex.prosv.android.rbm.menubar2.MenuBarButton;
 import jp.selvedex.prosv.android.rbm.nativeio.DbServerIo;
 import jp.selvedex.prosv.android.rbm.nativeio.RbmLinkType.ConnectionType;
 import jp.selvedex.prosv.android.rbm.nativeio.RbmLinkType.DeviceType;
 import jp.selvedex.prosv.android.rbm.root.RbmRootActivity;
 import jp.selvedex.prosv.android.rekordbox.AppHost;
 import jp.selvedex.prosv.android.rekordbox.CablePlayerStandIn;
+import jp.selvedex.prosv.android.rekordbox.LinkUnitStandIn;
 import jp.selvedex.prosv.android.rekordbox.R;
 import jp.selvedex.prosv.android.rekordbox.RbmApplication;
 
@@ -55,6 +64,7 @@ public class LoadTest {
     /** The players leave, and the link of this test's app stops, so the next test starts fresh. */
     @After
     public void unplug() {
+        System.clearProperty("link.standin.kind");
         if (cable != null) {
             cable.stop();
         }
@@ -138,6 +148,48 @@ public class LoadTest {
         assertEquals(!before, load.trackInfo.analyzed);
     }
 
+    /** J33: the list's USB button browses the unit's stick through a network client; its library button goes back. */
+    @Test
+    public void usbButtonBrowsesTheUnitsStickAndBack() {
+        RbmLinkActivity load = openUnit();
+
+        tap(menuButton(load, 5));
+        await(() -> load.listFragment.getListType() == 4 && !rows(load).isEmpty());
+        assertSame(load.dbClientAlt, field(load.listFragment, "dbClient"));
+        tap(menuButton(load, 4));
+        await(() -> load.listFragment.getListType() == 3 && !rows(load).isEmpty());
+        assertSame(load.dbClientIo, field(load.listFragment, "dbClient"));
+    }
+
+    /** J34: a loop pad pressed on the remote panel sets that loop on the unit. */
+    @Test
+    public void remotePadPressIsSentToTheUnit() {
+        RbmLinkActivity load = openUnit();
+        showTrack(load, track);
+        load.devicePanel.remoteButton.performClick();
+        host.run();
+
+        PanelView deck = field(field(load.connectionManager, "view"), "topPanel");
+        View panel = load.connectionManager.getView();
+        int[] pad = new int[2];
+        deck.pads[3].touchArea.getLocationOnScreen(pad);
+        long now = SystemClock.uptimeMillis();
+        panel.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, pad[0] + 1, pad[1] + 1, 0));
+        panel.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, pad[0] + 1, pad[1] + 1, 0));
+
+        assertEquals(3, load.linkIo.getRemoteStatus().getBasicPattern(0));
+    }
+
+    /** J35: the unit's selector moves through the phone's library on screen, and its push opens a row. */
+    @Test
+    public void unitsSelectorBrowsesThePhonesLibrary() {
+        RbmLinkActivity load = openUnit();
+
+        LinkUnitStandIn.turnSelector(rows(load).indexOf("TRACK"));
+        LinkUnitStandIn.pushSelector();
+        await(() -> rows(load).containsAll(Arrays.asList("one", "two")));
+    }
+
     /** J36: a tag list change on the cable player reaches the library. */
     @Test
     public void tagListFromTheCablePlayerReachesTheLibrary() throws IOException {
@@ -201,6 +253,37 @@ public class LoadTest {
         RbmLinkActivity load = open(true, false);
         await(() -> load.linkState != null && load.linkState.getCdj(1).connected);
         return load;
+    }
+
+    /** Load linked over Wi-Fi to an all-in-one unit (the stand-in's kind 1, its decks players 9 and 10). */
+    private RbmLinkActivity openUnit() {
+        System.setProperty("link.standin.kind", "1");
+        RbmLinkActivity load = open(true, false);
+        await(() -> load.linkState != null && load.linkState.xdjs[0].connected && load.listFragment != null);
+        assertEquals(DeviceType.XDJ_AERO, load.deviceType);
+        return load;
+    }
+
+    /** The button of this kind on the list's menu bar. */
+    private static View menuButton(RbmLinkActivity load, int type) {
+        ViewGroup bar = field(load.listFragment, "imageLoader");
+        for (int i = 0; i < bar.getChildCount(); i++) {
+            View child = bar.getChildAt(i);
+            if (child instanceof MenuBarButton && ((MenuBarButton) child).getType() == type) {
+                return child;
+            }
+        }
+        throw new AssertionError("no button " + type);
+    }
+
+    /** The titles of the rows the list shows. */
+    private static List<String> rows(RbmLinkActivity load) {
+        List<String> titles = new ArrayList<>();
+        BaseAdapter adapter = field(load.listFragment, "adapter");
+        for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+            titles.add(((CacheItem) adapter.getItem(i)).title);
+        }
+        return titles;
     }
 
     private RbmLinkActivity openCable() {
@@ -292,9 +375,14 @@ public class LoadTest {
     @SuppressWarnings("unchecked")
     private static <T> T field(Object owner, String name) {
         try {
-            java.lang.reflect.Field field = owner.getClass().getDeclaredField(name);
-            field.setAccessible(true);
-            return (T) field.get(owner);
+            for (Class<?> type = owner.getClass(); ; type = type.getSuperclass()) {
+                for (java.lang.reflect.Field field : type.getDeclaredFields()) {
+                    if (field.getName().equals(name)) {
+                        field.setAccessible(true);
+                        return (T) field.get(owner);
+                    }
+                }
+            }
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
