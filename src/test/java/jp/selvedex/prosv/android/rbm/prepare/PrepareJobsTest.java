@@ -215,9 +215,13 @@ public class PrepareJobsTest {
         String start = text(field("cueButton"));
 
         press("playButton");
-        play(300);
         assertTrue(((LightToggleButton) field("playButton")).getLightState());
+        // The app's GUI timer first ticks half a second after it starts, then every 20 ms.
         String playing = text(field("cueButton"));
+        for (int i = 0; i < 50 && playing.equals(start); i++) {
+            play(100);
+            playing = text(field("cueButton"));
+        }
         assertTrue(playing + " after " + start, playing.compareTo(start) > 0);
 
         press("playButton");
