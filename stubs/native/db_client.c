@@ -599,7 +599,6 @@ JNIEXPORT void JNICALL JNI_CLIENT(ClientClose)(JNIEnv *env, jobject self, jint h
     if (c != NULL) {
         c->local = 0;
         c->network = 0;
-        db_save_if_dirty();
     }
     db_unlock();
     db_report_saved();

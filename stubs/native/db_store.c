@@ -48,11 +48,20 @@ void db_lock(void)
     pthread_mutex_lock(&lock);
 }
 
+static int save_files(void);
+
+static void save_if_dirty(void)
+{
+    if (g_store.open && g_store.dirty) {
+        save_files();
+    }
+}
+
 /* Each change is written to the library files before the lock is let go, as a database commits
  * it, so a player reading the files over the cable sees it. */
 void db_unlock(void)
 {
-    db_save_if_dirty();
+    save_if_dirty();
     pthread_mutex_unlock(&lock);
 }
 
@@ -1031,13 +1040,6 @@ void db_report_saved(void)
     }
 }
 
-void db_save_if_dirty(void)
-{
-    if (g_store.open && g_store.dirty) {
-        save_files();
-    }
-}
-
 static void copy_bytes(JNIEnv *env, jbyteArray a, char *out, size_t size)
 {
     jsize n = a != NULL ? (*env)->GetArrayLength(env, a) : 0;
@@ -1664,7 +1666,6 @@ JNIEXPORT jboolean JNICALL JNI_SERVER(ServerInitialize)(JNIEnv *env, jobject sel
 JNIEXPORT void JNICALL JNI_SERVER(ServerFinalize)(JNIEnv *env, jobject self)
 {
     db_lock();
-    db_save_if_dirty();
     server_key = -1;
     db_unlock();
     db_report_saved();
@@ -1678,7 +1679,6 @@ JNIEXPORT void JNICALL JNI_SERVER(ServerOpen)(JNIEnv *env, jobject self, jint ke
 JNIEXPORT void JNICALL JNI_SERVER(ServerClose)(JNIEnv *env, jobject self)
 {
     db_lock();
-    db_save_if_dirty();
     server_key = -1;
     db_unlock();
     db_report_saved();

@@ -160,7 +160,6 @@ int db_history_delete(int id);
 /** The current history, made under the history name when there is none yet. */
 int db_current_history(int create);
 int db_set_current_history(int id);
-void db_save_if_dirty(void);
 /** Reports files written since the last call over USB; call it without holding the lock. */
 void db_report_saved(void);
 /** Day number (days since 1970-01-01) of a yyyy-MM-dd date, 0 when not a date. */
