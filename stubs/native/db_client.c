@@ -1567,6 +1567,24 @@ JNIEXPORT jboolean JNICALL JNI_CLIENT(ClientDelListTrackFromID)(JNIEnv *env, job
     return ok;
 }
 
+/** Removes the track of a row of the current list from the library, as by its id above. */
+static int remove_track_row(Client *c, int index)
+{
+    Row *r = row(c, index);
+    if (r == NULL || r->kind != KIND_TRACK || db_track(r->id) == NULL) {
+        return 0;
+    }
+    db_remove_track(r->id);
+    build_rows(c);
+    return 1;
+}
+
+JNIEXPORT jboolean JNICALL JNI_CLIENT(ClientDelListTrackFromIndex)(JNIEnv *env, jobject self,
+        jint handle, jint index, jboolean tagList, jboolean dstList)
+{
+    WITH_CLIENT(handle, remove_track_row(c, index));
+}
+
 /* ---- Natives: waveforms ---- */
 
 /** 1200 points of six values: low twice, middle, then the low, middle and high bands. */

@@ -1657,6 +1657,8 @@ JNIEXPORT jint JNICALL JNI_SERVER(DBDevSetSubColumn)(JNIEnv *env, jclass cls, ji
 /* ---- DbServerIo: the server the players browse ---- */
 
 static int server_key = -1;
+/** The DbServerIo opened last, which hears what the players browse. */
+static jobject server_io = NULL;
 
 JNIEXPORT jboolean JNICALL JNI_SERVER(ServerInitialize)(JNIEnv *env, jobject self)
 {
@@ -1674,6 +1676,10 @@ JNIEXPORT void JNICALL JNI_SERVER(ServerFinalize)(JNIEnv *env, jobject self)
 JNIEXPORT void JNICALL JNI_SERVER(ServerOpen)(JNIEnv *env, jobject self, jint key)
 {
     server_key = key;
+    if (server_io != NULL) {
+        (*env)->DeleteGlobalRef(env, server_io);
+    }
+    server_io = (*env)->NewGlobalRef(env, self);
 }
 
 JNIEXPORT void JNICALL JNI_SERVER(ServerClose)(JNIEnv *env, jobject self)
@@ -1714,6 +1720,24 @@ JNIEXPORT jint JNICALL JNI_SERVER(ServerSetFilterSettingFolderPath)(JNIEnv *env,
 }
 
 /* ---- store.h ---- */
+
+int store_server_browsed(JNIEnv *env, int category, int id)
+{
+    jobject io;
+    jmethodID method = NULL;
+    db_lock();
+    io = server_key >= 0 ? server_io : NULL;
+    db_unlock();
+    if (io != NULL) {
+        jclass cls = (*env)->GetObjectClass(env, io);
+        method = (*env)->GetMethodID(env, cls, "ReceiveUpdateEvent", "(II)V");
+        (*env)->DeleteLocalRef(env, cls);
+    }
+    if (method != NULL) {
+        (*env)->CallVoidMethod(env, io, method, category, id);
+    }
+    return method != NULL;
+}
 
 int store_track_path(int content_id, char *path, int size)
 {

@@ -4,11 +4,13 @@
  * unit answers the search and, a moment after the link starts, joins at this machine's loopback
  * address, through the same rcv* callbacks a real one causes; it asks for the app's My Setting and
  * Device Setting, writes back what it read, shows a dragged track as loaded and leaves on stop.
+ * It refuses a dragged track only while it plays with the load lock of its My Setting on.
  * The Java system property link.standin.kind sets the kind it answers the search with: 0 (the
  * default) a DJ player, player 1; 1 or 2 an all-in-one unit, its two decks players 9 and 10, or 11
  * and 12. An all-in-one unit also reports the USB stick in it (a client opened over the network
  * browses the store's library, the only one here) and the state of its loop and effect panel, which
- * the app can remote-control; LinkUnitStandIn (stubs/cable) works its browse controls. In
+ * the app can remote-control; LinkUnitStandIn (stubs/cable) works its browse controls, and a track
+ * it opens on the phone's library is reported to the app's library server (DbServerIo). In
  * PC-program mode a stand-in PC program searches for the app and asks to connect (it is new until
  * the app accepted it once; the app's documents folder keeps the names); once accepted, it
  * connects, reports a transfer and ends the session. Joining and the PC program's session go one
@@ -38,8 +40,16 @@
 #define STANDIN_KIND 1
 /** Check word the setting write requests carry, as the app's read answers do. */
 #define SETTING_CHECK 0x12345678
-/** Play states: loaded and cued. */
+/** Play states: playing, and loaded and cued. */
+#define PLAY_STATE_PLAY 3
 #define PLAY_STATE_CUE 6
+/** Load status a player answers a dropped track with: refused by its load lock, or loaded. */
+#define LOAD_LOCKED 0
+#define LOAD_DONE 1
+/** Byte of My Setting that holds the eject/load lock (1 on). */
+#define MY_LOAD_LOCK 13
+/** Category the phone's library server reports a browsed track with, its content id as the id. */
+#define BROWSED_TRACK 5
 /** Pause before each step of a session, in ms. */
 #define STEP_MS 250
 
@@ -760,7 +770,8 @@ LINK(jboolean, LinkSndDevsettingRenew)(JNIEnv *env, jobject thiz)
 
 /**
  * Loads the track on the deck: deck, content id, playlist, drop type, then the four values of the
- * drag data. The stand-in player answers, shows the track as its music and stands cued.
+ * drag data. The stand-in player answers, shows the track as its music and stands cued; while it
+ * plays with the load lock of its My Setting on, it answers that it is locked and keeps its track.
  */
 LINK(jboolean, LinkSndMusicDragdropReq)(JNIEnv *env, jobject thiz, jint deck, jint content,
         jint playlist, jint dropType, jint kind, jint trackNo, jint mediaType, jint deviceFullNo)
@@ -769,10 +780,16 @@ LINK(jboolean, LinkSndMusicDragdropReq)(JNIEnv *env, jobject thiz, jint deck, ji
         return JNI_FALSE;
     }
     enter();
+    if (deck == L.deck && L.playState == PLAY_STATE_PLAY && L.my.count > MY_LOAD_LOCK
+            && L.my.values[MY_LOAD_LOCK] == 1) {
+        push(EV_DRAGDROP_RES, deck, LOAD_LOCKED, 0);
+        leave(env, thiz);
+        return JNI_TRUE;
+    }
     L.deck = deck;
     L.content = content;
     L.playState = PLAY_STATE_CUE;
-    push(EV_DRAGDROP_RES, deck, 0, 0);
+    push(EV_DRAGDROP_RES, deck, LOAD_DONE, 0);
     push(EV_MUSIC_CHANGE, deck, OWN_PLAYER, content);
     push(EV_PLAY_STATE, deck, PLAY_STATE_CUE, 0);
     leave(env, thiz);
@@ -876,4 +893,13 @@ UNIT(void, turnSelector)(JNIEnv *env, jclass cls, jint steps)
 UNIT(void, pushSelector)(JNIEnv *env, jclass cls)
 {
     control(env, EV_PUSH, 1);
+}
+
+/** The linked unit opens a track of the phone's library; the phone's library server hears of it. */
+UNIT(void, browseTrack)(JNIEnv *env, jclass cls, jint content)
+{
+    char path[1024];
+    if (L.kind != 0 && L.connected && store_track_path(content, path, sizeof(path))) {
+        store_server_browsed(env, BROWSED_TRACK, content);
+    }
 }

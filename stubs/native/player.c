@@ -77,7 +77,10 @@ static struct {
 
     int heights[ANALYZER_OVERVIEW], types[ANALYZER_OVERVIEW];
     int *zoomLevels, *zoomColors, zoomColumns;
-    int zoomMsPerPx, zoomTouchX[2], zoomTouches;
+    int zoomTouchX[2], zoomTouches;
+    /** ms per pixel, and at the start of a pinch the scale and the fingers' distance. */
+    double zoomMsPerPx, pinchMsPerPx;
+    int pinchDistance;
 
     int message;
     long long messageUntil;
@@ -159,12 +162,11 @@ static int snap(int t)
 /** Keeps the first beat within the first bar, so beats keep their place. */
 static void normalizeGrid(void)
 {
-    int bar = (int) (beatMs() * 4);
+    double bar = beatMs() * 4, first;
     if (bar > 0) {
-        P.firstBeat %= bar;
-        if (P.firstBeat < 0) {
-            P.firstBeat += bar;
-        }
+        first = P.firstBeat - (long long) (P.firstBeat / bar) * bar;
+        /* Whole ms down, so the beat is never after the position it was set at. */
+        P.firstBeat = (int) (first < 0 ? first + bar : first);
     }
 }
 
@@ -1444,15 +1446,19 @@ static void zoomTouch(JNIEnv *env, jintArray points, int down)
     }
     if (!down && n == P.zoomTouches) {
         if (n == 2) {
-            int before = abs(P.zoomTouchX[1] - P.zoomTouchX[0]), after = abs(x[1] - x[0]);
-            if (before > 0 && after > 0) {
-                int scale = P.zoomMsPerPx * before / after;
+            int after = abs(x[1] - x[0]);
+            if (P.pinchDistance > 0 && after > 0) {
+                double scale = P.pinchMsPerPx * P.pinchDistance / after;
                 P.zoomMsPerPx = scale < ZOOM_MIN ? ZOOM_MIN : scale > ZOOM_MAX ? ZOOM_MAX : scale;
             }
         } else if (n == 1 && !P.playing && P.content > 0) {
             P.posMs -= (double) (x[0] - P.zoomTouchX[0]) * P.zoomMsPerPx;
             P.posMs = P.posMs < 0 ? 0 : P.posMs > P.lengthMs ? P.lengthMs : P.posMs;
         }
+    } else if (n == 2) {
+        /* A pinch starts: the scale follows the fingers' distance against this one. */
+        P.pinchMsPerPx = P.zoomMsPerPx;
+        P.pinchDistance = abs(x[1] - x[0]);
     }
     P.zoomTouches = n;
     P.zoomTouchX[0] = x[0];

@@ -86,6 +86,12 @@ int store_waveform(int content_id, int columns, int *low, int *mid, int *high);
 void store_client_progress(JNIEnv *env, int content_id, int percent, int done);
 
 /**
+ * Tells the library server that a player browsed the library: calls ReceiveUpdateEvent(category,
+ * id) of the DbServerIo opened last, on env's thread. Returns 0 when no server is open.
+ */
+int store_server_browsed(JNIEnv *env, int category, int id);
+
+/**
  * Content id of the track step rows after (step > 0) or before (step < 0) content_id in the
  * current list of the client whose handle ClientInitialize returned; 0 when there is none, or the
  * list doesn't hold content_id.

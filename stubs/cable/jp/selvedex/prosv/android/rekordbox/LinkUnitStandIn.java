@@ -16,4 +16,7 @@ public final class LinkUnitStandIn {
 
     /** Pushes the unit's rotary selector and lets it go. */
     public static native void pushSelector();
+
+    /** Opens a track of the phone's library, by its content id, on the unit's own screen. */
+    public static native void browseTrack(int contentId);
 }

@@ -133,6 +133,17 @@ public class LoadTest {
         assertEquals(track, cable.getTrackId());
     }
 
+    /** J31: over Wi-Fi a tap on a deck loads the shown track there, without a load lock notice. */
+    @Test
+    public void tapOnADeckLoadsTheTrackOverWifi() {
+        RbmLinkActivity load = openWifi();
+        showTrack(load, track);
+
+        tap(load.cdjPadButtons[0]);
+        await(() -> load.linkState.getCdj(1).state == 6);
+        assertFalse(load.hasFragment("load_lock_on_player"));
+    }
+
     /** J32: the check box turns the shown track's hot cue auto-load on and off. */
     @Test
     public void autoLoadIsToggledForTheShownTrack() {
@@ -188,6 +199,18 @@ public class LoadTest {
         LinkUnitStandIn.turnSelector(rows(load).indexOf("TRACK"));
         LinkUnitStandIn.pushSelector();
         await(() -> rows(load).containsAll(Arrays.asList("one", "two")));
+    }
+
+    /** J35: a track the unit opens in the phone's library is shown afresh on the phone. */
+    @Test
+    public void trackTheUnitOpensIsShownAfresh() {
+        RbmLinkActivity load = openUnit();
+        showTrack(load, track);
+        TrackInfo shown = load.trackInfo;
+
+        LinkUnitStandIn.browseTrack(track);
+        await(() -> load.trackInfo != shown);
+        assertEquals(track, load.trackInfo.slotNumber);
     }
 
     /** J36: a tag list change on the cable player reaches the library. */

@@ -415,6 +415,19 @@ public class ListJobsTest {
         assertEquals(1, DbServerIo.DevGetNumberOfTracks());
     }
 
+    /** J19: removing one track from its menu takes it out of the library. */
+    @Test
+    public void removingATrackRemovesIt() throws Exception {
+        openPrepare();
+        tap("TRACK");
+        longPress("Beta");
+        menu(5);
+        ok("context_remove_track");
+        await(() -> rows().equals(Arrays.asList("Alpha", "Gamma")));
+        assertEquals(Arrays.asList("Alpha", "Gamma"), rows());
+        assertEquals(2, DbServerIo.DevGetNumberOfTracks());
+    }
+
     /** J13: the Search menu item finds a track by a part of its title; a side index letter jumps there. */
     @Test
     public void searchAndJumpByInitial() throws Exception {

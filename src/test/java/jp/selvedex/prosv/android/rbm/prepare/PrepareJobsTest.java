@@ -154,6 +154,24 @@ public class PrepareJobsTest {
         host.run();
     }
 
+    /** Sends the touch layer an event of fingers 0, 1 ... at these x offsets from the control's middle. */
+    private void fingers(View control, int action, float... dx) {
+        int[] panel = new int[2], at = new int[2];
+        prepare.beatPanel.getLocationOnScreen(panel);
+        control.getLocationOnScreen(at);
+        MotionEvent.PointerProperties[] ids = new MotionEvent.PointerProperties[dx.length];
+        MotionEvent.PointerCoords[] points = new MotionEvent.PointerCoords[dx.length];
+        for (int i = 0; i < dx.length; i++) {
+            ids[i] = new MotionEvent.PointerProperties();
+            ids[i].id = i;
+            points[i] = new MotionEvent.PointerCoords();
+            points[i].x = at[0] - panel[0] + control.getWidth() / 2f + dx[i];
+            points[i].y = at[1] - panel[1] + control.getHeight() / 2f;
+        }
+        long now = SystemClock.uptimeMillis();
+        prepare.beatPanel.dispatchTouchEvent(MotionEvent.obtain(now, now, action, dx.length, ids, points, 0, 0, 1, 1, 0, 0, 0, 0));
+    }
+
     /** Taps the button of the given type on the browser's menu bar. */
     private void menu(int type) {
         ViewGroup bar = find(prepare.getWindow().getDecorView(), MenuBar.class);
@@ -231,6 +249,27 @@ public class PrepareJobsTest {
         assertFalse(((LightToggleButton) field("playButton")).getLightState());
     }
 
+    /** J22: a pinch in small steps zooms the waveform out; a drag then moves the time by the new scale. */
+    @Test
+    public void pinchInSmallStepsZoomsOut() throws Exception {
+        openPrepare();
+        loadTrack();
+        View zoom = field("zoomView");
+        int second = 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT;
+        fingers(zoom, MotionEvent.ACTION_DOWN, -50);
+        fingers(zoom, MotionEvent.ACTION_POINTER_DOWN | second, -50, 50);
+        for (int x = 49; x >= 30; x--) {
+            fingers(zoom, MotionEvent.ACTION_MOVE, -50, x);
+        }
+        fingers(zoom, MotionEvent.ACTION_POINTER_UP | second, -50, 30);
+        fingers(zoom, MotionEvent.ACTION_UP, -50);
+
+        // 8 ms a pixel at first; the fingers 100 px apart, then 80: 10 ms a pixel.
+        touch(zoom, -100, false);
+        play(100);
+        assertEquals("00:01.000", text(field("cueButton")));
+    }
+
     /** J23: hot cue A is set, still there when the track is loaded again, and deleted. */
     @Test
     public void hotCueIsKeptWithTheTrackAndDeleted() throws Exception {
@@ -286,6 +325,22 @@ public class PrepareJobsTest {
 
         loadTrack();
         assertEquals("120.02 BPM", text(ReflectionHelpers.getField(prepare.waveformView, "titleLabel")));
+    }
+
+    /** J25: at 120.02 BPM the first beat set at the playhead starts a bar there. */
+    @Test
+    public void firstBeatSetAtThePlayheadStartsABar() throws Exception {
+        openPrepare();
+        loadTrack();
+        press("beatDisplay");
+        press("beatBpmIncButton");
+        press("beatBpmIncButton");
+        // A touch on the middle of the overview moves the playhead there, about 10 s in.
+        touch(prepare.waveView, 0, false);
+
+        press("beatIndexSetButton");
+        play(100);
+        assertTrue(text(field("barsText")), text(field("barsText")).endsWith(".1"));
     }
 
     /** J26: the metronome's volume button turns it on, and a long press picks its sound. */
