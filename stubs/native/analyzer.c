@@ -1,13 +1,25 @@
 /*
- * Plain stand-in for the beat analyser of the app's native I/O library (libRBMNativeIO_AT), which
- * can't be had: the natives of BeatAnalyzerIo. It detects no beats and no key. A waiting track
- * reports its progress up to done, gets its waveform from the library store (computed from the
- * track's file), a plain 120 BPM beat grid when it has none, and is marked analysed. The work runs
- * inside the Java call that asks for it, once the app has started the analyser.
+ * Stand-in for the beat analyser of the app's native I/O library (libRBMNativeIO_AT), which can't
+ * be had: the natives of BeatAnalyzerIo. aubio reads the track's file (WAV or MP3, aubio_source)
+ * and finds its beats (aubio_tempo); a line fitted through them gives the tempo and the first beat
+ * of the track's beat grid in the library store. A file with hardly any onsets (aubio_onset) has
+ * no beats to follow: it keeps its grid, or gets a plain 120 BPM one. The key is found plainly:
+ * the spectra of aubio's phase vocoder are folded onto the 12 pitch classes and their sum is
+ * matched against the major and minor key profiles (Krumhansl and Kessler); the best match is the
+ * track's key.
+ * A track reports its progress as its file is read, gets its waveform from the library store and
+ * is marked analysed; "Detect Key" finds its key only, and the key setting adds the key to every
+ * analysis. With track analysis off (init), the tracks waiting in the store stay unanalysed; the
+ * ones the app asks for (Analyze Track, Detect Key, the track a player shows) are analysed all
+ * the same. The work runs inside the Java call that asks for it, once the app has started the
+ * analyser.
  */
+#include <aubio/aubio.h>
 #include <jni.h>
+#include <math.h>
 #include <pthread.h>
 #include <stdarg.h>
+#include <stdlib.h>
 #include <string.h>
 
 #include "analyzer.h"
@@ -16,6 +28,33 @@
 /** Beat grid given to a track that has none: 120.00 BPM from the start. */
 #define DEFAULT_BPM_X100 12000
 #define QUEUE_MAX 64
+/** Samples aubio reads at a time; the windows of the beat tracking and of the key's spectra. */
+#define HOP 512
+#define TEMPO_WINDOW 1024
+#define KEY_WINDOW 8192
+/** Fewer onsets or beats than this: no beats to follow (aubio_tempo ticks on a plain tone too). */
+#define MIN_BEATS 4
+/** What an analysis finds. */
+#define FIND_BEATS 1
+#define FIND_KEY 2
+
+/** Key profiles from the tonic up (Krumhansl and Kessler), major then minor; the keys' names. */
+static const double PROFILE[2][12] = {
+    { 6.35, 2.23, 3.48, 2.33, 4.38, 4.09, 2.52, 5.19, 2.39, 3.66, 2.29, 2.88 },
+    { 6.33, 2.68, 3.52, 5.38, 2.60, 3.53, 2.54, 4.75, 3.98, 2.69, 3.34, 3.17 }
+};
+static const char *const KEY_NAMES[2][12] = {
+    { "C", "Db", "D", "Eb", "E", "F", "F#", "G", "Ab", "A", "Bb", "B" },
+    { "Cm", "C#m", "Dm", "Ebm", "Em", "Fm", "F#m", "Gm", "G#m", "Am", "Bbm", "Bm" }
+};
+
+/** What reading a track's file found: beat times in s, the onsets, the pitch-class sums. */
+typedef struct Found {
+    double *beats;
+    int beatCount;
+    int onsets;
+    double chroma[12];
+} Found;
 
 static pthread_mutex_t lock = PTHREAD_MUTEX_INITIALIZER;
 
@@ -23,6 +62,7 @@ static struct {
     jobject io;
     int mode;
     int keyAnalysis;
+    int analysis;
     int started;
     int running;
     int contentId;
@@ -110,18 +150,192 @@ static void report(JNIEnv *env, int contentId, int percent, int done)
     store_client_progress(env, contentId, percent, done);
 }
 
-static void analyse(JNIEnv *env, int contentId)
+/**
+ * Reads the track's file with aubio, reporting 0, 25, 50 and 75 percent as it goes, and collects
+ * what is to be found: the beats and onsets, and the pitch-class sums of the spectra. Returns 0
+ * when the file can't be read.
+ */
+static int readTrack(JNIEnv *env, int contentId, int find, Found *found)
+{
+    char path[2048];
+    aubio_source_t *source;
+    aubio_tempo_t *tempo;
+    aubio_onset_t *onset;
+    aubio_pvoc_t *pvoc = NULL;
+    cvec_t *spectrum = NULL;
+    fvec_t *in, *out;
+    uint_t rate, read = HOP, last = 0;
+    long long frames = 0, length;
+    int pitch[KEY_WINDOW / 2 + 1], quarter = 0, capacity = 0, i;
+
+    if (!store_track_path(contentId, path, sizeof path)
+        || (source = new_aubio_source(path, 0, HOP)) == NULL) {
+        return 0;
+    }
+    rate = aubio_source_get_samplerate(source);
+    length = aubio_source_get_duration(source);
+    tempo = new_aubio_tempo("default", TEMPO_WINDOW, HOP, rate);
+    onset = new_aubio_onset("default", TEMPO_WINDOW, HOP, rate);
+    in = new_fvec(HOP);
+    out = new_fvec(1);
+    if (find & FIND_KEY) {
+        pvoc = new_aubio_pvoc(KEY_WINDOW, HOP);
+        spectrum = new_cvec(KEY_WINDOW);
+        /* Pitch class of each bin (C = 0) from 60 Hz to 5 kHz, -1 outside. */
+        for (i = 0; i <= KEY_WINDOW / 2; i++) {
+            double hz = (double) i * rate / KEY_WINDOW;
+            pitch[i] = hz < 60 || hz > 5000 ? -1 : (int) (lround(12 * log2(hz / 440)) + 129) % 12;
+        }
+    }
+    while (read == HOP && tempo != NULL && onset != NULL) {
+        while (quarter < 4 && (length > 0 ? frames * 4 >= quarter * length : quarter == 0)) {
+            report(env, contentId, 25 * quarter++, 0);
+        }
+        aubio_source_do(source, in, &read);
+        frames += read;
+        if (find & FIND_BEATS) {
+            /* A beat moves the last beat on; out misses beats in quiet blocks, so it isn't used. */
+            aubio_tempo_do(tempo, in, out);
+            if (aubio_tempo_get_last(tempo) != last) {
+                last = aubio_tempo_get_last(tempo);
+                if (found->beatCount == capacity) {
+                    capacity = capacity * 2 + 64;
+                    found->beats = realloc(found->beats, capacity * sizeof(double));
+                }
+                found->beats[found->beatCount++] = (double) last / rate;
+            }
+            aubio_onset_do(onset, in, out);
+            found->onsets += out->data[0] != 0;
+        }
+        if (pvoc != NULL) {
+            aubio_pvoc_do(pvoc, in, spectrum);
+            for (i = 0; i <= KEY_WINDOW / 2; i++) {
+                if (pitch[i] >= 0) {
+                    found->chroma[pitch[i]] += spectrum->norm[i];
+                }
+            }
+        }
+    }
+    while (quarter < 4) {
+        report(env, contentId, 25 * quarter++, 0);
+    }
+    if (pvoc != NULL) {
+        del_aubio_pvoc(pvoc);
+        del_cvec(spectrum);
+    }
+    if (tempo != NULL) {
+        del_aubio_tempo(tempo);
+    }
+    if (onset != NULL) {
+        del_aubio_onset(onset);
+    }
+    del_fvec(in);
+    del_fvec(out);
+    del_aubio_source(source);
+    return 1;
+}
+
+static int compareTimes(const void *a, const void *b)
+{
+    double d = *(const double *) a - *(const double *) b;
+    return (d > 0) - (d < 0);
+}
+
+/**
+ * Fits the beat grid through the beats found: each beat is counted on from the one before by the
+ * median beat interval (so a beat missed, or a stretch at half time, keeps the count), and a
+ * least-squares line through the counts gives the beat length and the first beat. Returns 0 when
+ * there are no beats to follow.
+ */
+static int fitGrid(const Found *found, int *bpm, int *firstBeat)
+{
+    double *gaps, median, beat, first, k = 0, sk = 0, st = 0, skk = 0, skt = 0;
+    int n = found->beatCount, i;
+    if (n < MIN_BEATS || found->onsets < MIN_BEATS) {
+        return 0;
+    }
+    gaps = malloc((n - 1) * sizeof(double));
+    for (i = 1; i < n; i++) {
+        gaps[i - 1] = found->beats[i] - found->beats[i - 1];
+    }
+    qsort(gaps, n - 1, sizeof(double), compareTimes);
+    median = gaps[(n - 1) / 2];
+    free(gaps);
+    for (i = 0; i < n && median > 0; i++) {
+        if (i > 0) {
+            k += fmax(1, floor((found->beats[i] - found->beats[i - 1]) / median + 0.5));
+        }
+        sk += k;
+        st += found->beats[i];
+        skk += k * k;
+        skt += k * found->beats[i];
+    }
+    beat = median > 0 ? (n * skt - sk * st) / (n * skk - sk * sk) : 0;
+    if (!(beat > 0)) {
+        return 0;
+    }
+    /* The first beat within the first beat length; one a hair before the start is at 0. */
+    first = (st - beat * sk) / n;
+    first = fmax(0, first - beat * floor(first / beat + 0.05));
+    *bpm = (int) lround(60 * 100 / beat);
+    *firstBeat = (int) lround(first * 1000);
+    return 1;
+}
+
+/** The key whose profile correlates best with the pitch-class sums, or NULL when they are flat. */
+static const char *bestKey(const double *chroma)
+{
+    const char *key = NULL;
+    double mean = 0, spread = 0, best = -2;
+    int mode, tonic, i;
+    for (i = 0; i < 12; i++) {
+        mean += chroma[i] / 12;
+    }
+    for (i = 0; i < 12; i++) {
+        spread += (chroma[i] - mean) * (chroma[i] - mean);
+    }
+    for (mode = 0; mode < 2 && spread > 0; mode++) {
+        for (tonic = 0; tonic < 12; tonic++) {
+            double profileMean = 0, together = 0, profileSpread = 0, r;
+            for (i = 0; i < 12; i++) {
+                profileMean += PROFILE[mode][i] / 12;
+            }
+            for (i = 0; i < 12; i++) {
+                double p = PROFILE[mode][(i - tonic + 12) % 12] - profileMean;
+                together += (chroma[i] - mean) * p;
+                profileSpread += p * p;
+            }
+            r = together / sqrt(spread * profileSpread);
+            if (r > best) {
+                best = r;
+                key = KEY_NAMES[mode][tonic];
+            }
+        }
+    }
+    return key;
+}
+
+static void analyse(JNIEnv *env, int contentId, int find)
 {
     int heights[ANALYZER_OVERVIEW], types[ANALYZER_OVERVIEW];
-    int bpm = 0, firstBeat = 0, percent, columns;
-    for (percent = 0; percent < 100; percent += 25) {
-        report(env, contentId, percent, 0);
+    int bpm = 0, firstBeat = 0, columns = 0;
+    const char *key;
+    Found found;
+    memset(&found, 0, sizeof found);
+    readTrack(env, contentId, find, &found);
+    if ((find & FIND_KEY) && (key = bestKey(found.chroma)) != NULL) {
+        store_set_key(contentId, key);
     }
-    columns = analyzer_overview(contentId, heights, types);
-    if (store_get_beatgrid(contentId, &bpm, &firstBeat) && bpm <= 0) {
-        store_set_beatgrid(contentId, DEFAULT_BPM_X100, 0);
+    if (find & FIND_BEATS) {
+        columns = analyzer_overview(contentId, heights, types);
+        if (fitGrid(&found, &bpm, &firstBeat)) {
+            store_set_beatgrid(contentId, bpm, firstBeat);
+        } else if (store_get_beatgrid(contentId, &bpm, &firstBeat) && bpm <= 0) {
+            store_set_beatgrid(contentId, DEFAULT_BPM_X100, 0);
+        }
+        store_set_analyzed(contentId, 1);
     }
-    store_set_analyzed(contentId, 1);
+    free(found.beats);
     if (columns > 0 && !(*env)->ExceptionCheck(env)) {
         jintArray loud = (*env)->NewIntArray(env, columns);
         jintArray dots = (*env)->NewIntArray(env, columns);
@@ -142,8 +356,7 @@ static void analyse(JNIEnv *env, int contentId)
 
 void analyzer_run(JNIEnv *env)
 {
-    int done[QUEUE_MAX];
-    int doneCount = 0;
+    int pending;
     pthread_mutex_lock(&lock);
     if (!A.started || A.running) {
         pthread_mutex_unlock(&lock);
@@ -153,27 +366,37 @@ void analyzer_run(JNIEnv *env)
     pthread_mutex_unlock(&lock);
     while (A.started && !(*env)->ExceptionCheck(env)) {
         int contentId = dequeue();
-        int i, seen = 0;
-        if (contentId == 0) {
-            contentId = store_next_analysis();
-            /* A track already analysed in this run from the app's own request waited here too. */
-            for (i = 0; i < doneCount && !seen; i++) {
-                seen = done[i] == contentId;
-            }
+        int find = A.keyAnalysis ? FIND_BEATS | FIND_KEY : FIND_BEATS;
+        if (contentId < 0) {
+            contentId = -contentId;
+            find = FIND_KEY;
+        }
+        /* With analysis on, the tracks waiting in the store; one analysed on request is done. */
+        while (contentId == 0 && A.analysis && (contentId = store_next_analysis()) != 0
+               && store_is_analyzed(contentId)) {
+            contentId = 0;
         }
         if (contentId == 0) {
             break;
         }
-        if (!seen) {
-            analyse(env, contentId);
-            if (doneCount < QUEUE_MAX) {
-                done[doneCount++] = contentId;
-            }
-        }
+        analyse(env, contentId, find);
     }
     pthread_mutex_lock(&lock);
     A.running = 0;
+    /* A request queued by another thread since the queue was found empty is taken up here. */
+    pending = A.count > 0 && !(*env)->ExceptionCheck(env);
     pthread_mutex_unlock(&lock);
+    if (pending) {
+        analyzer_run(env);
+    }
+}
+
+void analyzer_request(JNIEnv *env, int content_id, int key)
+{
+    if (content_id > 0) {
+        enqueue(key ? -content_id : content_id, 0);
+        analyzer_run(env);
+    }
 }
 
 #define ANALYZER(type, name) JNIEXPORT type JNICALL Java_jp_selvedex_prosv_android_rbm_nativeio_BeatAnalyzerIo_##name
@@ -199,11 +422,16 @@ ANALYZER(void, Delete)(JNIEnv *env, jobject thiz)
     }
 }
 
-/** Mode 0..2 analyses beats; key analysis is asked for but not done by this stand-in. */
-ANALYZER(void, init)(JNIEnv *env, jobject thiz, jint mode, jboolean keyAnalysis, jboolean loudness)
+/**
+ * Mode 0..2 analyses beats (all modes alike here), and the key too when keyAnalysis is set. The
+ * app hands its track analysis setting over as the last flag: when off, tracks wait unanalysed
+ * until the app asks for them.
+ */
+ANALYZER(void, init)(JNIEnv *env, jobject thiz, jint mode, jboolean keyAnalysis, jboolean analysis)
 {
     A.mode = mode;
     A.keyAnalysis = keyAnalysis;
+    A.analysis = analysis;
 }
 
 ANALYZER(void, clear)(JNIEnv *env, jobject thiz)
@@ -239,13 +467,16 @@ ANALYZER(void, setContentID)(JNIEnv *env, jobject thiz, jint contentId)
     }
 }
 
-/** Queues the track (again when force is set or it is not analysed yet) and analyses the queue. */
+/**
+ * The import's call for each track it adds: with analysis on, queues the track (again when force
+ * is set or it is not analysed yet) and analyses the queue.
+ */
 ANALYZER(jboolean, reanalyseTrack)(JNIEnv *env, jobject thiz, jint contentId, jboolean force)
 {
     if (contentId <= 0) {
         return JNI_FALSE;
     }
-    if (force || !store_is_analyzed(contentId)) {
+    if (A.analysis && (force || !store_is_analyzed(contentId))) {
         enqueue(contentId, 0);
     }
     analyzer_run(env);

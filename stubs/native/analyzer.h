@@ -10,10 +10,16 @@
 #define ANALYZER_OVERVIEW 400
 
 /**
- * Analyses every track waiting (BeatAnalyzerIo.reanalyseTrack, then store_next_analysis) inside
- * the calling Java call, once the app has started the analyser; does nothing otherwise.
+ * Analyses every track waiting (the app's requests, then with analysis on store_next_analysis)
+ * inside the calling Java call, once the app has started the analyser; does nothing otherwise.
  */
 void analyzer_run(JNIEnv *env);
+
+/**
+ * The app asks for the track (a list's Analyze Track, or with key set its Detect Key): it is
+ * queued whether analysis is on or off, and the queue is analysed.
+ */
+void analyzer_request(JNIEnv *env, int content_id, int key);
 
 /**
  * Overview waveform of the track in ANALYZER_OVERVIEW columns: heights 0..25 and types 0..5 (0..3

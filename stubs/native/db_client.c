@@ -1513,8 +1513,8 @@ JNIEXPORT jboolean JNICALL JNI_CLIENT(ClientSetModifiedByRBMFromContentID)(JNIEn
     return edit_track(handle, id, 2, 0, NULL);
 }
 
-/** Queues the track of a row for analysis; a reanalysis first forgets the earlier one. */
-static jboolean queue_analysis(int handle, int index, int again)
+/** The content id of a row's track (0 for none); a reanalysis first forgets the earlier one. */
+static int row_for_analysis(int handle, int index, int again)
 {
     Client *c;
     Row *r;
@@ -1530,28 +1530,25 @@ static jboolean queue_analysis(int handle, int index, int again)
             t->analyzed = 0;
             db_touch(t);
         }
-        if (vec_index(&g_store.analysis, t->id) < 0) {
-            vec_push(&g_store.analysis, t->id);
-        }
     }
     db_unlock();
-    return t != NULL;
+    return t != NULL ? t->id : 0;
 }
 
 JNIEXPORT jboolean JNICALL JNI_CLIENT(ClientReanalyzeListTrackFromIndex)(JNIEnv *env, jobject self,
         jint handle, jint index, jboolean dstList)
 {
-    jboolean queued = queue_analysis(handle, index, 1);
-    analyzer_run(env);
-    return queued;
+    int id = row_for_analysis(handle, index, 1);
+    analyzer_request(env, id, 0);
+    return id > 0;
 }
 
 JNIEXPORT jboolean JNICALL JNI_CLIENT(ClientKeyanalyzeListTrackFromIndex)(JNIEnv *env, jobject self,
         jint handle, jint index, jboolean dstList)
 {
-    jboolean queued = queue_analysis(handle, index, 0);
-    analyzer_run(env);
-    return queued;
+    int id = row_for_analysis(handle, index, 0);
+    analyzer_request(env, id, 1);
+    return id > 0;
 }
 
 JNIEXPORT jboolean JNICALL JNI_CLIENT(ClientDelListTrackFromID)(JNIEnv *env, jobject self,

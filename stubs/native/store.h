@@ -65,8 +65,8 @@ int store_set_analyzed(int content_id, int analyzed);
 int store_set_progress(int content_id, int percent);
 
 /**
- * Takes the next track waiting for analysis (queued by import and by the lists' reanalyse and key
- * analyse actions) and returns its content id, or 0 when none waits.
+ * Takes the next track waiting for analysis (queued by import, and when the library opens unless
+ * analysed) and returns its content id, or 0 when none waits.
  */
 int store_next_analysis(void);
 

@@ -58,6 +58,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowWifiInfo;
 
@@ -70,12 +71,17 @@ public class ListJobsTest {
     private FragmentActivity activity;
     private BaseListFragment screen;
 
-    /** Writes a one-second PCM WAV with the given tags into the device's music folder. */
+    /** Writes a one-second PCM WAV of a 440 Hz tone with the given tags into the device's music folder. */
     private static void wav(String title, String artist, String album) throws Exception {
+        wav(title, artist, album, 1, 0, 69);
+    }
+
+    /** The same for a chord of the given MIDI notes, with a click on each beat when bpm is above 0. */
+    private static void wav(String title, String artist, String album, int seconds, int bpm, int... notes) throws Exception {
         File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MUSIC);
         dir.mkdirs();
         File file = new File(dir, title + ".wav");
-        int rate = 44100, samples = rate;
+        int rate = 44100, samples = rate * seconds;
         try (DataOutputStream out = new DataOutputStream(new FileOutputStream(file))) {
             out.writeBytes("RIFF");
             out.writeInt(Integer.reverseBytes(36 + samples * 2));
@@ -90,7 +96,14 @@ public class ListJobsTest {
             out.writeBytes("data");
             out.writeInt(Integer.reverseBytes(samples * 2));
             for (int i = 0; i < samples; i++) {
-                out.writeShort(Short.reverseBytes((short) (8000 * Math.sin(i * 2 * Math.PI * 440 / rate))));
+                double v = 0;
+                for (int note : notes) {
+                    v += Math.sin(i * 2 * Math.PI * 440 * Math.pow(2, (note - 69) / 12.0) / rate) / notes.length;
+                }
+                if (bpm > 0) {
+                    v = v / 2 + Math.sin(i * 2 * Math.PI * 1000 / rate) * Math.exp(-(i % (rate * 60 / bpm)) / 200.0);
+                }
+                out.writeShort(Short.reverseBytes((short) (8000 * v)));
             }
         }
         AudioFile audio = AudioFileIO.read(file);
@@ -370,6 +383,65 @@ public class ListJobsTest {
         assertEquals(new HashSet<>(Arrays.asList(0, 25, 50, 75)), shown);
         View row = screen.adapter.getView(beta, null, screen.listView);
         assertEquals(View.GONE, ((BaseListFragment.ItemViews) row.getTag()).durationBar.getVisibility());
+    }
+
+    /** What Track Info shows for the track of the row with this title: item 13 BPM x 100, 15 key. */
+    private String info(String title, int item) {
+        int[] values = new int[15], items = new int[15];
+        String[] texts = new String[15];
+        screen.dbClient.getTrackAllDisplayInfoFromContentID(screen.adapter.getItemRecord(rows().indexOf(title)).slot,
+                false, values, items, texts, new int[1]);
+        for (int i = 0; i < items.length; i++) {
+            if (items[i] == item) {
+                return item == 13 ? String.valueOf(values[i] / 100.0) : texts[i];
+            }
+        }
+        return null;
+    }
+
+    /**
+     * J18: Analyze Track and Detect Key find the tempo and key of tracks made at 100 BPM in D and
+     * at 140 BPM in F minor; Track Info and the KEY category show them.
+     */
+    @Test
+    public void analysisFindsEachTracksTempoAndKey() throws Exception {
+        wav("In D", "Artist K", "Album K", 6, 100, 62, 66, 69);
+        wav("In F minor", "Artist K", "Album K", 6, 140, 65, 68, 72);
+        openPrepare();
+        tap("TRACK");
+        for (String title : Arrays.asList("In D", "In F minor")) {
+            longPress(title);
+            menu(3);
+            longPress(title);
+            menu(4);
+        }
+        // Both run on threads of their own.
+        await(() -> "Fm".equals(info("In F minor", 15)) && "D".equals(info("In D", 15)));
+        assertEquals(100, Double.parseDouble(info("In D", 13)), 3);
+        assertEquals(140, Double.parseDouble(info("In F minor", 13)), 140 * 0.03);
+
+        press(screen.bottomBar.barView);
+        tap("KEY");
+        await(() -> rows().equals(Arrays.asList("D", "Fm")));
+        tap("Fm");
+        await(() -> rows().equals(Arrays.asList("In F minor")));
+        assertEquals(Arrays.asList("In F minor"), rows());
+    }
+
+    /** J43: with track analysis off, Analyze Track analyses the track asked for; the other new tracks wait. */
+    @Test
+    public void analysisOffLeavesNewTracksWaiting() throws Exception {
+        ((RbmApplication) RuntimeEnvironment.getApplication()).setTrackAnalysis(false);
+        openPrepare();
+        tap("TRACK");
+        longPress("Beta");
+        menu(3);
+        BeatAnalyzerIo analyzer = ((BaseActivity) activity).nativeIoBox.getBeatAnalyzerIo();
+        int alpha = screen.adapter.getItemRecord(rows().indexOf("Alpha")).slot;
+        int beta = screen.adapter.getItemRecord(rows().indexOf("Beta")).slot;
+        await(() -> analyzer.isContentAnalyzed(beta));
+        assertTrue(analyzer.isContentAnalyzed(beta));
+        assertFalse(analyzer.isContentAnalyzed(alpha));
     }
 
     /** Opens the track info panel from the track's menu and presses its rating button. */

@@ -48,9 +48,9 @@ public class PrepareJobsTest {
     private AppHost host;
     private HybridPlayerActivity prepare;
 
-    /** A 20 s mono 16-bit PCM WAV of a 440 Hz tone. */
-    private static void writeWav(File file) throws IOException {
-        int rate = 44100, samples = rate * 20;
+    /** A 20 s mono 16-bit PCM WAV of a 440 Hz tone, with a click on each beat when bpm is above 0. */
+    private static void writeWav(File file, int bpm) throws IOException {
+        int rate = 44100, samples = rate * 20, beat = bpm > 0 ? rate * 60 / bpm : 1;
         file.getParentFile().mkdirs();
         try (DataOutputStream out = new DataOutputStream(new FileOutputStream(file))) {
             out.writeBytes("RIFF");
@@ -64,30 +64,38 @@ public class PrepareJobsTest {
             out.writeBytes("data");
             out.writeInt(Integer.reverseBytes(samples * 2));
             for (int i = 0; i < samples; i++) {
-                out.writeShort(Short.reverseBytes((short) (Math.sin(2 * Math.PI * 440 * i / rate) * 16000)));
+                double tone = Math.sin(2 * Math.PI * 440 * i / rate);
+                double click = Math.sin(2 * Math.PI * 1000 * i / rate) * Math.exp(-(i % beat) / 200.0);
+                out.writeShort(Short.reverseBytes((short) (bpm > 0 ? (tone + click) * 10000 : tone * 16000)));
             }
         }
     }
 
-    /** Starts the app, imports one track as the import screen does, and opens Prepare from the menu. */
+    /**
+     * Starts the app, imports the tone track and any other track in the music folder as the import
+     * screen does, and opens Prepare from the menu.
+     */
     private void openPrepare() throws IOException {
         host = AppHost.launch();
-        writeWav(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MUSIC), "Tone.wav"));
-        int mediaId;
-        try (Cursor c = host.app.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, null, null, null, null)) {
-            c.moveToFirst();
-            mediaId = c.getInt(c.getColumnIndexOrThrow("_id"));
-        }
+        writeWav(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MUSIC), "Tone.wav"), 0);
         MediaImportUtils.setRootPath(BaseActivity.getDbRootPath());
-        int contentId = MediaImportUtils.importTrack(host.app, true, mediaId, false, false).contentId;
         RbmRootActivity root = (RbmRootActivity) host.current();
-        root.nativeIoBox.getBeatAnalyzerIo().reanalyseTrack(contentId, false);
+        try (Cursor c = host.app.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, null, null, null, null)) {
+            while (c.moveToNext()) {
+                int contentId = MediaImportUtils.importTrack(host.app, true, c.getInt(c.getColumnIndexOrThrow("_id")), false, false).contentId;
+                root.nativeIoBox.getBeatAnalyzerIo().reanalyseTrack(contentId, false);
+            }
+        }
         tapView(root.prepareIcon);
         prepare = (HybridPlayerActivity) host.current();
     }
 
     /** Picks the first track of the TRACK category in the browser, entering it from the top list. */
     private void loadTrack() {
+        loadTrack(0);
+    }
+
+    private void loadTrack(int row) {
         AbsListView list = find(prepare.getWindow().getDecorView(), AbsListView.class);
         for (int i = 0; i < list.getChildCount(); i++) {
             TextView label = find(list.getChildAt(i), TextView.class);
@@ -98,7 +106,7 @@ public class PrepareJobsTest {
         }
         host.run();
         list = find(prepare.getWindow().getDecorView(), AbsListView.class);
-        list.performItemClick(list.getChildAt(0), 0, 0);
+        list.performItemClick(list.getChildAt(row), row, row);
         host.run();
     }
 
@@ -191,6 +199,23 @@ public class PrepareJobsTest {
         menu(2);
         menu(0);
         assertTrue(host.current() instanceof RbmRootActivity);
+    }
+
+    /** J21: tracks made at 140 and 100 BPM show the tempo the analyser found in the BPM readout. */
+    @Test
+    public void bpmReadoutShowsEachTracksTempo() throws Exception {
+        File music = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MUSIC);
+        writeWav(new File(music, "Fast.wav"), 140);
+        writeWav(new File(music, "Slow.wav"), 100);
+        openPrepare();
+        loadTrack(0);
+        String fast = text(ReflectionHelpers.getField(prepare.waveformView, "titleLabel"));
+        assertEquals(140, Double.parseDouble(fast.split(" ")[0]), 140 * 0.03);
+
+        touch(prepare.waveformView.playerStateView, 0, false);
+        loadTrack(1);
+        String slow = text(ReflectionHelpers.getField(prepare.waveformView, "titleLabel"));
+        assertEquals(100, Double.parseDouble(slow.split(" ")[0]), 100 * 0.03);
     }
 
     /** J21: a track whose file is gone is not loaded; the player says so. */
