@@ -11,10 +11,11 @@
  * the app can remote-control; LinkUnitStandIn (stubs/cable) works its browse controls. In
  * PC-program mode a stand-in PC program searches for the app and asks to connect (it is new until
  * the app accepted it once; the app's documents folder keeps the names); once accepted, it
- * connects, reports a transfer and ends the session. Joining and the PC program's session go one
- * step a moment after the other, from a thread of its own, since the app makes no call while it
- * waits. Other events are delivered by JNI calls made inside the Java call that causes them, after
- * that call's own work, in the order they were queued.
+ * connects, reports a transfer, during which it sends the library of the folder that the Java
+ * system property link.standin.pclibrary names (none when unset), and ends the session. Joining
+ * and the PC program's session go one step a moment after the other, from a thread of its own,
+ * since the app makes no call while it waits. Other events are delivered by JNI calls made inside
+ * the Java call that causes them, after that call's own work, in the order they were queued.
  */
 #include <jni.h>
 #include <pthread.h>
@@ -239,6 +240,8 @@ static void remember(const char *name)
     }
 }
 
+static void sendPcLibrary(void);
+
 static void deliver(JNIEnv *env, jobject link, const Event *e)
 {
     switch (e->kind) {
@@ -356,6 +359,9 @@ static void deliver(JNIEnv *env, jobject link, const Event *e)
     case EV_PC_TRANSFER:
         L.pcState = e->a == 0 ? 4 : 3;
         callback(env, link, "rcvFileTransferStatus", "(I)V", e->a);
+        if (e->a == 0) {
+            sendPcLibrary();
+        }
         break;
     }
 }
@@ -828,6 +834,71 @@ LINK(jboolean, LinkSndDeviceSearchRes)(JNIEnv *env, jobject thiz, jbyteArray add
     return JNI_TRUE;
 }
 
+/**
+ * The PC program's library folder (Java system property link.standin.pclibrary, "" for none), and
+ * the path the app wants the library file at.
+ */
+static char pcLibrary[1024], pcPath[1024];
+
+/** Copies a file; 0 when from is not there or to can't be written. */
+static int copyFile(const char *from, const char *to)
+{
+    char buffer[8192];
+    size_t n;
+    FILE *in = fopen(from, "rb"), *out = in != NULL ? fopen(to, "wb") : NULL;
+    while (out != NULL && (n = fread(buffer, 1, sizeof(buffer), in)) > 0) {
+        fwrite(buffer, 1, n, out);
+    }
+    if (in != NULL) {
+        fclose(in);
+    }
+    return out != NULL && fclose(out) == 0;
+}
+
+/*
+ * The stand-in PC program sends the library of its folder: export.pdb, in the library store's
+ * format, to the path the app gave; exportExt.pdb (the cues, beat grids and keys) beside it, none
+ * when the folder has none; and of MYSETTING.DAT, MYSETTING2.DAT and DEVSETTING.DAT those the
+ * folder has, to the folder above, where the app reloads them from.
+ */
+static void sendPcLibrary(void)
+{
+    static const char *const settings[] = { "MYSETTING.DAT", "MYSETTING2.DAT", "DEVSETTING.DAT" };
+    char from[1200], to[2400];
+    const char *slash = strrchr(pcPath, '/');
+    int dir = slash != NULL ? (int) (slash - pcPath) : 0, up = dir, i;
+    while (up > 0 && pcPath[up - 1] != '/') {
+        up--;
+    }
+    if (pcLibrary[0] == '\0' || slash == NULL) {
+        return;
+    }
+    snprintf(from, sizeof(from), "%s/export.pdb", pcLibrary);
+    if (copyFile(from, pcPath)) {
+        snprintf(from, sizeof(from), "%s/exportExt.pdb", pcLibrary);
+        snprintf(to, sizeof(to), "%.*s/exportExt.pdb", dir, pcPath);
+        if (!copyFile(from, to)) {
+            remove(to);
+        }
+    }
+    for (i = 0; i < 3; i++) {
+        snprintf(from, sizeof(from), "%s/%s", pcLibrary, settings[i]);
+        snprintf(to, sizeof(to), "%.*s%s", up, pcPath, settings[i]);
+        copyFile(from, to);
+    }
+}
+
+/** Keeps the library folder the Java system property link.standin.pclibrary names, and the path. */
+static void keepPcLibrary(JNIEnv *env, jstring path)
+{
+    jclass system = (*env)->FindClass(env, "java/lang/System");
+    jmethodID get = (*env)->GetStaticMethodID(env, system, "getProperty",
+            "(Ljava/lang/String;)Ljava/lang/String;");
+    keepPath(env, pcLibrary, sizeof(pcLibrary), (jstring) (*env)->CallStaticObjectMethod(env, system,
+            get, (*env)->NewStringUTF(env, "link.standin.pclibrary")));
+    keepPath(env, pcPath, sizeof(pcPath), path);
+}
+
 /** PC-program mode: once accepted, the stand-in PC program's session runs. */
 LINK(jboolean, LinkSndDeviceConnectRes)(JNIEnv *env, jobject thiz, jstring path, jboolean allow,
         jint totalHigh, jint totalLow, jint freeHigh, jint freeLow, jint state)
@@ -843,6 +914,7 @@ LINK(jboolean, LinkSndDeviceConnectRes)(JNIEnv *env, jobject thiz, jstring path,
         char name[256];
         computerName(name, sizeof(name));
         remember(name);
+        keepPcLibrary(env, path);
         startSession(env, thiz, steps, 4);
     } else {
         L.pcState = 1;

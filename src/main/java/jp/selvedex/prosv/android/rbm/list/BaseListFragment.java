@@ -1328,6 +1328,8 @@ public abstract class BaseListFragment {
             if (success) {
                 selectedItem = null;
                 refreshTrackIds();
+                // The list is read again, so the removed cue's row goes.
+                bufferVisibleItems();
                 // The mode value passed to onItemChecked tells the listener which list changed: 4
                 // here, 2 for playlists, 8 for tag lists.
                 if (itemListener != null && !canDelete() && !canShowMenu())
@@ -5054,6 +5056,12 @@ public abstract class BaseListFragment {
         	} catch(IllegalStateException e) {
         		Logger.errorWithStack(TAG, e);
         	}
+        }
+
+        /** Every touch goes to onTouchEvent, which hands it to the row's check icon or button itself. */
+        @Override
+        public boolean onInterceptTouchEvent(MotionEvent event) {
+            return true;
         }
         
         /** タッチイベントを処理する */

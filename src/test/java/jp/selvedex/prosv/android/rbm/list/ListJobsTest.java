@@ -44,6 +44,7 @@ import jp.selvedex.prosv.android.rbm.importmusic.MediaImportUtils;
 import jp.selvedex.prosv.android.rbm.link.RbmLinkActivity;
 import jp.selvedex.prosv.android.rbm.nativeio.BeatAnalyzerIo;
 import jp.selvedex.prosv.android.rbm.nativeio.DbServerIo;
+import jp.selvedex.prosv.android.rbm.rekordbox.ConnectTest;
 import jp.selvedex.prosv.android.rbm.root.RbmRootActivity;
 import jp.selvedex.prosv.android.rbm.widgets.ProgressImageView;
 import jp.selvedex.prosv.android.rbm.widgets.SideIndexView;
@@ -480,5 +481,31 @@ public class ListJobsTest {
         ok("edit_hcblist_folder_name");
         await(() -> rows().equals(Arrays.asList("Opening set")));
         assertEquals(Arrays.asList("Opening set"), rows());
+    }
+
+    /** J17: a cue removed from a hot cue bank list received from the PC program (J38). */
+    @Test
+    public void cueRemovedFromAReceivedBankList() throws Exception {
+        host = ConnectTest.receiveLibrary();
+        open(((RbmRootActivity) host.current()).prepareIcon, "deviceState");
+        tap("HOT CUE BANK");
+        // Edit mode, taken into the bank list: a row's check icon shows its Delete button.
+        await(() -> screen.dbClient.isHCBListFolder());
+        press(screen.bottomBar.editButton);
+        tap("PC Bank");
+        await(() -> rows().equals(Arrays.asList("Sunrise", "Nightfall")) && !screen.animating);
+
+        View check = ((BaseListFragment.ItemViews) screen.listView.getChildAt(0).getTag()).checkState;
+        int[] at = new int[2], origin = new int[2];
+        check.getLocationOnScreen(at);
+        screen.listView.getLocationOnScreen(origin);
+        float x = at[0] - origin[0] + check.getWidth() / 2f, y = at[1] - origin[1] + check.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        screen.listView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        screen.listView.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        host.run();
+        press(((BaseListFragment.ItemViews) screen.listView.getChildAt(0).getTag()).divider);
+        await(() -> rows().equals(Arrays.asList("Nightfall")));
+        assertEquals(Arrays.asList("Nightfall"), rows());
     }
 }
