@@ -1,7 +1,5 @@
 package jp.selvedex.prosv.android.rbm.settings;
 
-import android.content.Intent;
-
 /**
  * Path confirmations are dropped when the presenter has no settings listener.
  */
@@ -15,7 +13,7 @@ class LinkCallbackListener implements DbPathEditView.DbPathListener {
 
     @Override
     public void onClose() {
-        presenter.activity.startActivity(new Intent(presenter.activity, RbmStorageAccessActivity.class));
+        presenter.slideInPanel(216);
     }
 
     @Override

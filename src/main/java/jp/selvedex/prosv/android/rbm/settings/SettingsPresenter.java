@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.Intent;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -768,6 +769,13 @@ public class SettingsPresenter {
 		SettingsItem item = adapter.getItemAt(index);
 		if (item == null)
 		{
+			return;
+		}
+
+		// The last row opens the folder picker, which reopens settings with the picked folder.
+		if (item.order == R.string.st_the_db_path_other)
+		{
+			activity.startActivity(new Intent(activity, RbmStorageAccessActivity.class));
 			return;
 		}
 
@@ -3413,6 +3421,12 @@ public class SettingsPresenter {
 				items.add(item);
 			}
 		}
+
+		item = new SettingsItem(items.size());
+		item.type = currentId;
+		item.order = R.string.st_the_db_path_other;
+		item.title = activity.getString(R.string.st_the_db_path_other);
+		items.add(item);
 	}
 	/**
 	 * Returns null when there is no activity or it is finishing; callers must handle a null view.

@@ -430,6 +430,7 @@ public class SettingsJobsTest {
     private File pickFolder(String name) {
         row(15);
         touch(((DbPathEditView) views(v -> v instanceof DbPathEditView).get(0)).pathEdit);
+        row(list().getCount() - 1);
         Activity picker = host.current();
         assertTrue(picker instanceof RbmStorageAccessActivity);
         File phone = Environment.getExternalStorageDirectory();
@@ -455,6 +456,31 @@ public class SettingsJobsTest {
         assertTrue(new File(folder, "PIONEER/rekordbox/export.pdb").isFile());
         restart();
         assertEquals(folder.getPath(), app().getDbRootPath());
+    }
+
+    /** J48: the library location's list offers a volume's app folder; Back keeps the location until one is chosen. */
+    @Test
+    public void libraryMovedToAVolumeFolderFromTheList() throws Exception {
+        openFromMenu();
+        File card = new File(Environment.getExternalStorageDirectory().getParentFile(), "card");
+        File folder = new File(card, "Android/data/jp.selvedex.prosv.android.rbm/files");
+        folder.mkdirs();
+        StorageManager storage = (StorageManager) host.app.getSystemService(Context.STORAGE_SERVICE);
+        shadowOf(storage).addStorageVolume(new StorageVolumeBuilder("card", card, "Card",
+                Process.myUserHandle(), Environment.MEDIA_MOUNTED).setFsUuid("1234-ABCD").build());
+        String current = app().getDbRootPath();
+        row(15);
+        touch(((DbPathEditView) views(v -> v instanceof DbPathEditView).get(0)).pathEdit);
+        assertEquals(216, screen());
+        back();
+        assertEquals(113, screen());
+        assertEquals(current, app().getDbRootPath());
+
+        touch(((DbPathEditView) views(v -> v instanceof DbPathEditView).get(0)).pathEdit);
+        row(list().getCount() - 2);
+        back();
+        await(() -> folder.getPath().equals(app().getDbRootPath()));
+        assertTrue(new File(folder, "PIONEER/rekordbox/export.pdb").isFile());
     }
 
     /** J48: a folder that can't hold the library is refused, and the field shows the current one again. */
