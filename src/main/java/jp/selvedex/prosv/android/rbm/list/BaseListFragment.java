@@ -1328,6 +1328,7 @@ public abstract class BaseListFragment {
             if (success) {
                 selectedItem = null;
                 refreshTrackIds();
+                bufferVisibleItems();
                 // The mode value passed to onItemChecked tells the listener which list changed: 4
                 // here, 2 for playlists, 8 for tag lists.
                 if (itemListener != null && !canDelete() && !canShowMenu())
@@ -1345,6 +1346,7 @@ public abstract class BaseListFragment {
                 && dbClient.delLastPlayListTrackFromIndex(index)) {
             selectedItem = null;
             refreshTrackIds();
+            bufferVisibleItems();
             if (itemListener != null && !canDelete()
                     && !canShowMenu())
                 itemListener.onItemChecked(2, true, true);

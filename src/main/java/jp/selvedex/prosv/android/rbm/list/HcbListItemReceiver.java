@@ -6,7 +6,7 @@ import app.dialog.AlertDialogFragment;
 import jp.selvedex.prosv.android.rbm.cache.CacheItem;
 
 /**
- * Deletes a Hot Cue bank list item when the alert dialog reports a click.
+ * Deletes a Hot Cue bank list item when the alert dialog reports a click on Delete.
  */
 class HcbListItemReceiver implements AlertDialogFragment.AlertListener {
 
@@ -23,6 +23,10 @@ class HcbListItemReceiver implements AlertDialogFragment.AlertListener {
 
     @Override
     public void onClick(String tag, Bundle data, int whichButton, boolean checked) {
+        // Only the Delete button (-1) continues; Cancel does nothing.
+        if (-1 != whichButton)
+            return;
+
         // Both keys are required, and the item must unpack as non-null. Only the index is passed
         // on; the item serves only as a presence check.
         if (!data.containsKey("index") || !data.containsKey("list_item"))
@@ -35,7 +39,7 @@ class HcbListItemReceiver implements AlertDialogFragment.AlertListener {
             return;
         }
 
-        // The delete runs on its own thread whichever button was clicked.
+        // The delete runs on its own thread.
         Thread recorder = new Thread(new HcbDeleteTask(this, index));
         recorder.start();
     }

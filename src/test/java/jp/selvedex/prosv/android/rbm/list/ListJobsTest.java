@@ -228,6 +228,26 @@ public class ListJobsTest {
         host.run();
     }
 
+    /**
+     * In edit mode: the row's minus, then the Delete button it shows. The touch goes to the list's
+     * own handler, which hit-tests the minus (dispatched, the minus itself would take it).
+     */
+    private void minusAndDelete(String title) throws InterruptedException {
+        await(() -> rows().contains(title) && !screen.animating);
+        ListView list = screen.listView;
+        int row = rows().indexOf(title) - list.getFirstVisiblePosition();
+        View minus = ((BaseListFragment.ItemViews) list.getChildAt(row).getTag()).checkState;
+        int[] at = new int[2], origin = new int[2];
+        minus.getLocationOnScreen(at);
+        list.getLocationOnScreen(origin);
+        float x = at[0] - origin[0] + minus.getWidth() / 2f, y = at[1] - origin[1] + minus.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        list.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.onTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, x, y, 0));
+        host.run();
+        press(((BaseListFragment.ItemViews) list.getChildAt(row).getTag()).divider);
+    }
+
     private DialogFragment dialog(String tag) {
         return (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag);
     }
@@ -308,6 +328,28 @@ public class ListJobsTest {
         await(() -> rows().contains("New Playlist"));
         press(screen.bottomBar.secondaryButton);
         assertEquals("New Playlist(1)", input("add_playlist").getText().toString());
+    }
+
+    /** J14: a track removed from an open playlist in edit mode leaves the rows shown at once. */
+    @Test
+    public void removedPlaylistTrackLeavesTheList() throws Exception {
+        openPrepare();
+        tap("PLAYLIST");
+        await(() -> screen.dbClient.isPlayListFolder());
+        press(screen.bottomBar.secondaryButton);
+        ok("add_playlist");
+        tap("New Playlist");
+        await(() -> screen.dbClient.isPlayListList());
+        press(screen.bottomBar.shadowView);
+        tap("TRACK");
+        tap("Gamma");
+        tap("Alpha");
+        press(screen.bottomBar.editButton);
+        await(() -> rows().equals(Arrays.asList("Gamma", "Alpha")));
+
+        minusAndDelete("Gamma");
+        await(() -> rows().equals(Arrays.asList("Alpha")));
+        assertEquals(Arrays.asList("Alpha"), rows());
     }
 
     /** J15: a track tagged from its menu shows in the tag list, which is saved as a playlist, then cleared. */
@@ -480,5 +522,25 @@ public class ListJobsTest {
         ok("edit_hcblist_folder_name");
         await(() -> rows().equals(Arrays.asList("Opening set")));
         assertEquals(Arrays.asList("Opening set"), rows());
+    }
+
+    /** J17: Cancel in a hot cue bank list's delete confirmation keeps the list. */
+    @Test
+    public void cancelKeepsAHotCueBankList() throws Exception {
+        openPrepare();
+        tap("HOT CUE BANK");
+        await(() -> screen.dbClient.isHCBListFolder());
+        press(screen.bottomBar.thirdView);
+        String name = input("add_hcblist").getText().toString();
+        ok("add_hcblist");
+        press(screen.bottomBar.editButton);
+
+        minusAndDelete(name);
+        ((AlertDialog) dialog("delete_hcblist_folder").getDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        host.run();
+        press(screen.bottomBar.barView);
+        tap("HOT CUE BANK");
+        await(() -> rows().contains(name));
+        assertEquals(Arrays.asList(name), rows());
     }
 }

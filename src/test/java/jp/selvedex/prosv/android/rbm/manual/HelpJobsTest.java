@@ -6,8 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.pm.PackageManager;
 import android.os.SystemClock;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,6 +19,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import java.io.IOException;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -24,6 +30,7 @@ import jp.selvedex.prosv.android.rbm.root.RbmRootActivity;
 import jp.selvedex.prosv.android.rbm.settings.RbmSettingsActivity;
 import jp.selvedex.prosv.android.rekordbox.AppHost;
 import jp.selvedex.prosv.android.rekordbox.R;
+import jp.selvedex.prosv.android.rekordbox.RbmApplication;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -112,6 +119,34 @@ public class HelpJobsTest {
 
         tap(viewer.toolBar.getChildAt(0), 1, 1);
         assertTrue(host.current() instanceof RbmSettingsActivity);
+    }
+
+    /** J52: each connection guide of Load's "no player found" dialog opens a page headed with the guide's name. */
+    @Test
+    public void loadGuidesOpenPagesNamedForThem() throws IOException {
+        host = AppHost.launch();
+        ((RbmApplication) host.app).setRecommendAirplaneMode(false);
+        tap(((RbmRootActivity) host.current()).loadIcon, 1, 1);
+        // The library is empty: OK on the notice goes on to Load.
+        ((AlertDialog) ((DialogFragment) ((FragmentActivity) host.current()).getSupportFragmentManager()
+                .findFragmentByTag("no_music_no_browse")).getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        host.run();
+        for (int label : new int[] { R.string.rbms_connection_guide_cdj_2000, R.string.rbms_connection_guide_xdj_aero }) {
+            FragmentActivity load = (FragmentActivity) host.current();
+            String name = load.getString(label);
+            ArrayList<View> button = new ArrayList<>();
+            ((DialogFragment) load.getSupportFragmentManager().findFragmentByTag("no_pioneer_products_detected"))
+                    .getDialog().getWindow().getDecorView().findViewsWithText(button, name, View.FIND_VIEWS_WITH_TEXT);
+            tap(button.get(0), 1, 1);
+
+            RbmHelpViewerActivity viewer = (RbmHelpViewerActivity) host.current();
+            String url = shadowOf(viewer.webView).getLastLoadedUrl();
+            try (InputStream in = viewer.getAssets().open(url.substring("file:///android_asset/".length()))) {
+                String page = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+                assertTrue(url, page.contains("<h1>" + name + "</h1>"));
+            }
+            tap(viewer.toolBar.getChildAt(0), 1, 1);
+        }
     }
 
     /** J53: Version Information shows the app's version name and the licence notices. */
