@@ -1347,6 +1347,7 @@ public abstract class BaseListFragment {
                 && dbClient.delLastPlayListTrackFromIndex(index)) {
             selectedItem = null;
             refreshTrackIds();
+            bufferVisibleItems();
             if (itemListener != null && !canDelete()
                     && !canShowMenu())
                 itemListener.onItemChecked(2, true, true);
