@@ -16,9 +16,11 @@ import java.util.List;
  * the library's PIONEER/CONNECT folder with the app and talks through files in it: every 100 ms it
  * writes its status to LINKEVENT_A.DAT (ready once the app's CONNECT.DAT is there), takes the
  * app's ALIVE.DAT, loads a track the app drops (MDnnnnn.DAT), takes the app's tag list
- * (TAGLIST_RBM.DAT), writes DISCONNECT.DAT when the app removes CONNECT.DAT, and on request writes
- * a tag-list change of its own (TAGLIST_CDJ.DAT). It is one player, the master, of the model its
- * player number tells (1 to 4: a CDJ; 11 or 12: an XDJ-RX).
+ * (TAGLIST_RBM.DAT), history change (HISTORY_RBM.DAT), settings (SETTING_RBM.DAT) and playlist
+ * change (PLAYLIST_RBM.DAT), writes DISCONNECT.DAT when the app removes CONNECT.DAT, and on request
+ * writes a change of its own: tag list, history, rating, settings or playlist (TAGLIST_CDJ.DAT,
+ * HISTORY_CDJ.DAT, RATING_CDJ.DAT, SETTING_CDJ.DAT, PLAYLIST_CDJ.DAT). It is one player, the
+ * master, of the model its player number tells (1 to 4: a CDJ; 11 or 12: an XDJ-RX).
  */
 public class CablePlayerStandIn {
 
@@ -36,6 +38,8 @@ public class CablePlayerStandIn {
     private volatile boolean loadLock;
     /** Tag-list contents the app sent last, or null before it sent one. */
     private volatile int[] appTagList;
+    /** Mode, history id and content id of the history change the app sent last, or null. */
+    private volatile int[] appHistory;
 
     public CablePlayerStandIn(File libraryRoot, int playerNo) {
         this.dir = new File(libraryRoot, "PIONEER/CONNECT");
@@ -89,6 +93,10 @@ public class CablePlayerStandIn {
         return appTagList;
     }
 
+    public int[] getAppHistory() {
+        return appHistory;
+    }
+
     /** The DJ starts or stops playing the loaded track. */
     public void setPlaying(boolean playing) {
         state = playing ? PLAYING : trackId != 0 ? CUED : NO_TRACK;
@@ -107,6 +115,75 @@ public class CablePlayerStandIn {
         }
         out.write(ascii("</data>"));
         write("TAGLIST_CDJ.DAT", out.toByteArray());
+    }
+
+    /**
+     * The DJ changes a history on the player: HISTORY_CDJ.DAT with the mode (1 adds the track, 2
+     * deletes it), the history id, the content id and, for a history the app doesn't know, its name.
+     */
+    public void changeHistory(int mode, int historyId, int contentId, String name) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        out.write(ascii("<ver>1.00</ver><cmd>$</cmd><mode>"));
+        out.write(le(mode));
+        out.write(ascii("</mode><hisid>"));
+        out.write(le(historyId));
+        out.write(ascii("</hisid><cntid>"));
+        out.write(le(contentId));
+        out.write(ascii("</cntid><name>"));
+        out.write(name.getBytes(StandardCharsets.UTF_16LE));
+        out.write(ascii("</name>"));
+        write("HISTORY_CDJ.DAT", out.toByteArray());
+    }
+
+    /** The DJ rates a track on the player: RATING_CDJ.DAT with the content id and the rating. */
+    public void changeRating(int contentId, int rating) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        out.write(ascii("<ver>1.00</ver><cmd>'</cmd><cntid>"));
+        out.write(le(contentId));
+        out.write(ascii("</cntid><data>"));
+        out.write(le(rating));
+        out.write(ascii("</data>"));
+        write("RATING_CDJ.DAT", out.toByteArray());
+    }
+
+    /**
+     * The DJ changes My Settings on the player: SETTING_CDJ.DAT with this player's number, the
+     * block's format (2: the 32 setting bytes without format 3's extra block) and the 32 bytes,
+     * each 0x80 plus its value, or 0 where the value is negative (a setting left as it is).
+     */
+    public void changeSettings(int[] values) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        out.write(ascii("<ver>1.00</ver><cmd>%</cmd><data>"));
+        out.write(le(playerNo));
+        out.write(le(2));
+        for (int i = 0; i < 32; i++) {
+            out.write(i < values.length && values[i] >= 0 ? 0x80 | values[i] : 0);
+        }
+        out.write(ascii("</data>"));
+        write("SETTING_CDJ.DAT", out.toByteArray());
+    }
+
+    /** The DJ makes a playlist on the player (its id there, at the top): PLAYLIST_CDJ.DAT. */
+    public void addPlaylist(int playlistId, String name, int... contentIds) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        out.write(ascii("<ver>1.00</ver><cmd>&</cmd><total>"));
+        out.write(le(1));
+        out.write(ascii("</total><mode>"));
+        out.write(le(1));
+        out.write(ascii("</mode><attr>"));
+        out.write(le(0));
+        out.write(ascii("</attr><id>"));
+        out.write(le(playlistId));
+        out.write(ascii("</id><pid>"));
+        out.write(le(0));
+        out.write(ascii("</pid><name>"));
+        out.write(name.getBytes(StandardCharsets.UTF_16LE));
+        out.write(ascii("</name><data>"));
+        for (int id : contentIds) {
+            out.write(le(id));
+        }
+        out.write(ascii("</data>"));
+        write("PLAYLIST_CDJ.DAT", out.toByteArray());
     }
 
     private synchronized void step() {
@@ -130,6 +207,13 @@ public class CablePlayerStandIn {
             appTagList = readTagList(tags);
             tags.delete();
         }
+        File history = new File(dir, "HISTORY_RBM.DAT");
+        if (history.isFile()) {
+            appHistory = readHistory(history);
+            history.delete();
+        }
+        new File(dir, "SETTING_RBM.DAT").delete();
+        new File(dir, "PLAYLIST_RBM.DAT").delete();
         writeStatus();
     }
 
@@ -166,6 +250,19 @@ public class CablePlayerStandIn {
             result[i] = ids.get(i);
         }
         return result;
+    }
+
+    /** HISTORY_RBM.DAT: mode at byte 33, history id at 51, content id (when there) at 70. */
+    private static int[] readHistory(File file) {
+        try {
+            ByteBuffer data = ByteBuffer.wrap(Files.readAllBytes(file.toPath())).order(ByteOrder.LITTLE_ENDIAN);
+            if (data.limit() < 55) {
+                return null;
+            }
+            return new int[] {data.getInt(33), data.getInt(51), data.limit() >= 74 ? data.getInt(70) : 0};
+        } catch (IOException e) {
+            return null;
+        }
     }
 
     /**

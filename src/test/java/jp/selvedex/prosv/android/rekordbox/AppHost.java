@@ -45,9 +45,9 @@ import org.robolectric.shadows.ShadowVideoView;
  * the media provider (a stand-in), creates the session service and hands its binder to
  * bindService, destroys the service when the app stops it, grants the permissions the app asks
  * for, starts each activity the app starts (the covered one gets the user-leave hint, is paused and
- * stopped), finishes activities that finish, turns the display when an activity asks for the other
- * orientation, gives each SurfaceView its surface, plays videos, and runs the main looper and the
- * app's background tasks until the app is idle.
+ * stopped, under a system screen too), finishes activities that finish, turns the display when an
+ * activity asks for the other orientation, gives each SurfaceView its surface, plays videos, and
+ * runs the main looper and the app's background tasks until the app is idle.
  */
 public final class AppHost {
 
@@ -181,16 +181,25 @@ public final class AppHost {
     }
 
     private void open(Intent intent) {
-        ComponentName component = intent.resolveActivity(app.getPackageManager());
-        if (component == null || !app.getPackageName().equals(component.getPackageName())) {
-            return; // a system screen (permission request, system settings) the host doesn't show
+        if ("android.content.pm.action.REQUEST_PERMISSIONS".equals(intent.getAction())) {
+            return; // the permission dialog: the host answers it in place (see step)
         }
+        ComponentName component = intent.resolveActivity(app.getPackageManager());
         ActivityController<? extends Activity> below = resumed;
         if (below != null) {
             if ((intent.getFlags() & Intent.FLAG_ACTIVITY_NO_USER_ACTION) == 0) {
                 below.userLeaving();
             }
             below.pause();
+        }
+        if (component == null || !app.getPackageName().equals(component.getPackageName())) {
+            // A system screen (system settings) the host doesn't show: it covers the app, so the
+            // activity below is stopped as under any screen of the app.
+            if (below != null) {
+                below.stop();
+                resumed = null;
+            }
+            return;
         }
         Class<? extends Activity> type;
         try {

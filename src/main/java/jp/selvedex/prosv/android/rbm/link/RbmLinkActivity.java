@@ -5498,9 +5498,14 @@ public class RbmLinkActivity extends BaseActivity implements
 		}
 		
 		waveformView = new WaveformView(this, layoutRects.viewG.width, layoutRects.viewG.height, dbClientIo);
+		waveformView.markDirty();
 		overlayFrame.addView(waveformView, LayoutParamsFactory.createFrameParamsFrom(layoutRects.viewG));
 		
-		initPlayerPanel();
+		// The header bar is built once in setupViews and placed by buildPanelLayout; a new one
+		// here would never be shown.
+		if (devicePanel == null) {
+			initPlayerPanel();
+		}
 		
         artistIconView.loadBitmap(density, preferences.getScaleRatio(density));
         overlayFrame.addView(artistIconView, LayoutParamsFactory.createFrameParamsFrom(layoutRects.viewJ));
@@ -5694,6 +5699,7 @@ public class RbmLinkActivity extends BaseActivity implements
         setContentView(contentView);
         if (listFragment != null && listFragment.isVisible()) {
             listFragment.playHideAnimation();
+            listFragment.onHidden();
         }
         // The controller is stopped only if running, so repeat calls do nothing.
         if (connectionManager != null && connectionManager.isRunning()) {

@@ -4054,7 +4054,7 @@ public abstract class BaseListFragment {
     }
 
     public boolean canDelete() {
-        return ListKind.isKind5(this.columnCount);
+        return ListKind.isKind2(this.columnCount);
     }
 
     /**
@@ -4327,7 +4327,7 @@ public abstract class BaseListFragment {
     }
 
     public boolean canSavePlaylist() {
-        return ListKind.isKind2(this.columnCount);
+        return ListKind.isKind5(this.columnCount);
     }
 
     /**

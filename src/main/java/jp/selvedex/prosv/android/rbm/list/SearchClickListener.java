@@ -3,7 +3,8 @@ package jp.selvedex.prosv.android.rbm.list;
 import android.view.View;
 
 /**
- * Forwards clicks to {@link BaseListFragment#notifySecondary()} while the title bar button is enabled.
+ * Forwards clicks on the title bar's REMOTE button to {@link BaseListFragment#notifyEnd(int)}, which opens
+ * the remote panel as the track menu's Remote Control does, while the button is enabled.
  */
 final class SearchClickListener implements View.OnClickListener {
 
@@ -15,10 +16,9 @@ final class SearchClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Clicks are dropped while the secondary button is disabled. bottomBar must be set before
-        // any click arrives.
-        if (screen.bottomBar.secondaryButton.isEnabled()) {
-            screen.notifyClear();
+        // Clicks are dropped while the button is disabled.
+        if (v.isEnabled()) {
+            screen.notifyEnd(-1);
         }
     }
 }

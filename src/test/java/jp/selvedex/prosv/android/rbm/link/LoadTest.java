@@ -20,6 +20,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import java.io.DataOutputStream;
@@ -39,6 +40,7 @@ import jp.selvedex.prosv.android.rbm.nativeio.DbServerIo;
 import jp.selvedex.prosv.android.rbm.nativeio.RbmLinkType.ConnectionType;
 import jp.selvedex.prosv.android.rbm.nativeio.RbmLinkType.DeviceType;
 import jp.selvedex.prosv.android.rbm.root.RbmRootActivity;
+import jp.selvedex.prosv.android.rbm.titlebar.BaseTitleBarView;
 import jp.selvedex.prosv.android.rekordbox.AppHost;
 import jp.selvedex.prosv.android.rekordbox.CablePlayerStandIn;
 import jp.selvedex.prosv.android.rekordbox.LinkUnitStandIn;
@@ -73,6 +75,13 @@ public class LoadTest {
         }
         if (load != null && load.wiredLinkIo != null) {
             load.wiredLinkIo.stop();
+        }
+        // The app's process would end here: its library clients go, so the next test gets its own.
+        if (load != null && load.nativeIoBox != null && load.nativeIoBox.getDbClientIo() != null) {
+            load.nativeIoBox.getDbClientIo().destroyClient();
+        }
+        if (load != null && load.dbClientAlt != null) {
+            load.dbClientAlt.destroyClient();
         }
     }
 
@@ -112,6 +121,17 @@ public class LoadTest {
         cable.setPlaying(true);
         await(() -> load.cdjPadButtons[0].getPlayState() == CablePlayerStandIn.PLAYING);
         assertTrue(load.linkState.getCdj(1).connected);
+    }
+
+    /** J30: the shown track's waveform view draws once the app gives it its surface. */
+    @Test
+    public void waveformIsDrawnForTheShownTrack() {
+        RbmLinkActivity load = openCable();
+        showTrack(load, track);
+
+        View wave = field(load, "waveformView");
+        assertTrue((Boolean) field(wave, "ready"));
+        assertTrue((Boolean) field(wave, "show"));
     }
 
     /** J31: a tap on a deck loads the shown track there; a locked, playing deck refuses. */
@@ -180,6 +200,27 @@ public class LoadTest {
         assertEquals(3, load.linkIo.getRemoteStatus().getBasicPattern(0));
     }
 
+    /** J34: on an all-in-one unit the Load header shows the REMOTE and PLAYERS buttons. */
+    @Test
+    public void unitsHeaderShowsRemoteAndPlayers() {
+        RbmLinkActivity load = openUnit();
+        showTrack(load, track);
+
+        assertTrue(load.devicePanel.wifiView.isShown());
+        assertTrue(load.devicePanel.remoteButton.isShown());
+    }
+
+    /** J34: the list's REMOTE button opens the remote panel. */
+    @Test
+    public void listsRemoteButtonOpensTheRemotePanel() {
+        RbmLinkActivity load = openUnit();
+
+        BaseTitleBarView bar = field(load.listFragment, "bottomBar");
+        bar.wifiView.performClick();
+        host.run();
+        assertTrue(load.connectionManager.isRunning());
+    }
+
     /** J35: the unit's selector moves through the phone's library on screen, and its push opens a row. */
     @Test
     public void unitsSelectorBrowsesThePhonesLibrary() {
@@ -202,6 +243,38 @@ public class LoadTest {
         assertEquals(track, tagged[0]);
     }
 
+    /** J36: in cable mode a track added to the tag list and to the history on the phone reaches the player. */
+    @Test
+    public void tagListAndHistoryFromThePhoneReachTheCablePlayer() {
+        RbmLinkActivity load = openCable();
+        tapRow(load, "TRACK");
+
+        menu(load, "one", 2);
+        await(() -> cable.getAppTagList() != null && Arrays.equals(new int[] {track}, cable.getAppTagList()));
+        menu(load, "one", 3);
+        await(() -> cable.getAppHistory() != null && cable.getAppHistory()[2] == track);
+        menu(load, "two", 3);
+        await(() -> cable.getAppHistory()[2] == second);
+    }
+
+    /** J36, J04: the cable player's history, rating, settings and playlist reach the library and the settings. */
+    @Test
+    public void historyRatingSettingsAndPlaylistFromTheCablePlayerReachTheApp() throws IOException {
+        RbmLinkActivity load = openCable();
+
+        cable.changeHistory(1, 7, track, "Set");
+        cable.changeRating(track, 4);
+        cable.changeSettings(new int[] {-1, 5});
+        cable.addPlaylist(3, "Mix", second);
+        int[] values = new int[10];
+        await(() -> load.dbClientIo.getTrackAllDisplayInfoFromContentID(track, false, values, new int[10],
+                new String[10], new int[1]) > 0 && values[3] == 4
+                && ((RbmApplication) host.app).getSettingsBlock32()[1] == 5
+                && load.dbClientIo.existPlayListRootPlayListName("Mix") != 0);
+        tapRow(load, "HISTORY");
+        await(() -> rows(load).contains("Set"));
+    }
+
     /** J37: disconnect, once confirmed, ends the link and returns to the main menu. */
     @Test
     public void disconnectReturnsToTheMainMenu() {
@@ -215,6 +288,28 @@ public class LoadTest {
         await(() -> host.current() instanceof RbmRootActivity);
 
         assertFalse(load.linkIo.isStarting());
+    }
+
+    /** J37: Back on a track's screen brings the list back. */
+    @Test
+    public void backOnATracksScreenShowsTheList() {
+        RbmLinkActivity load = openWifi();
+        showTrack(load, track);
+
+        load.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        host.run();
+        assertTrue(((View) field(load.listFragment, "imageCache")).isShown());
+    }
+
+    /** J37: the guide's Wi-Fi row opens the system's Wi-Fi settings, and Load, left by the user, closes. */
+    @Test
+    public void wifiSettingsFromTheGuideLeaveLoad() {
+        RbmLinkActivity load = open(false, false);
+        DialogFragment guide = (DialogFragment) load.getSupportFragmentManager().findFragmentByTag("no_pioneer_products_detected");
+
+        click(guide.getDialog().getWindow().getDecorView(),
+                load.getString(R.string.rbms_wifi_label) + " : " + load.getString(R.string.rbms_disconnect_label));
+        await(load::isDestroyed);
     }
 
     // ---- the app, the player and the phone's network ----
@@ -274,6 +369,26 @@ public class LoadTest {
             }
         }
         throw new AssertionError("no button " + type);
+    }
+
+    /** Taps the list's row with this title once the list shows it. */
+    private void tapRow(RbmLinkActivity load, String title) {
+        await(() -> rows(load).contains(title));
+        ListView list = field(load.listFragment, "listView");
+        list.performItemClick(null, rows(load).indexOf(title), 0);
+        host.run();
+    }
+
+    /** Long-presses the list's row with this title and picks this entry of its menu. */
+    private void menu(RbmLinkActivity load, String title, int entry) {
+        await(() -> rows(load).contains(title));
+        ListView list = field(load.listFragment, "listView");
+        int row = rows(load).indexOf(title);
+        list.getOnItemLongClickListener().onItemLongClick(list, null, row, row);
+        host.run();
+        DialogFragment menu = (DialogFragment) load.getSupportFragmentManager().findFragmentByTag("context_menu");
+        ((AlertDialog) menu.getDialog()).getListView().performItemClick(null, entry, entry);
+        host.run();
     }
 
     /** The titles of the rows the list shows. */
