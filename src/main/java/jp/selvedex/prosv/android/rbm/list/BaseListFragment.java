@@ -4057,7 +4057,7 @@ public abstract class BaseListFragment {
     }
 
     public boolean canDelete() {
-        return ListKind.isKind5(this.columnCount);
+        return ListKind.isKind2(this.columnCount);
     }
 
     /**
@@ -4330,7 +4330,7 @@ public abstract class BaseListFragment {
     }
 
     public boolean canSavePlaylist() {
-        return ListKind.isKind2(this.columnCount);
+        return ListKind.isKind5(this.columnCount);
     }
 
     /**
