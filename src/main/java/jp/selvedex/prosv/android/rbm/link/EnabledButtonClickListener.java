@@ -3,7 +3,7 @@ package jp.selvedex.prosv.android.rbm.link;
 import android.view.View;
 
 /**
- * Forwards clicks to onPrimaryButtonClick only while the primary button is enabled.
+ * Forwards clicks on the header's PLAYERS button to hideMenu only while the button is enabled.
  */
 class EnabledButtonClickListener implements View.OnClickListener {
     final RbmLinkActivity activity;
@@ -17,6 +17,6 @@ class EnabledButtonClickListener implements View.OnClickListener {
             return;
         }
 
-        activity.showScreenButtons();
+        activity.hideMenu();
     }
 }

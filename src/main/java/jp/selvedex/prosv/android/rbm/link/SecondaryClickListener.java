@@ -10,11 +10,11 @@ class SecondaryClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Clicks are ignored while the secondary button is disabled.
-        if (!activity.devicePanel.secondaryButton.isEnabled()) {
+        // Clicks on the header's REMOTE button are ignored while it is disabled.
+        if (!activity.devicePanel.wifiView.isEnabled()) {
             return;
         }
 
-        activity.hideMenu();
+        activity.showScreenButtons();
     }
 }

@@ -190,7 +190,7 @@ public class LoadTest {
     public void remotePadPressIsSentToTheUnit() {
         RbmLinkActivity load = openUnit();
         showTrack(load, track);
-        load.devicePanel.remoteButton.performClick();
+        load.devicePanel.wifiView.performClick();
         host.run();
 
         PanelView deck = field(field(load.connectionManager, "view"), "topPanel");
@@ -204,7 +204,7 @@ public class LoadTest {
         assertEquals(3, load.linkIo.getRemoteStatus().getBasicPattern(0));
     }
 
-    /** J34: on an all-in-one unit the Load header shows the REMOTE and PLAYERS buttons. */
+    /** J34: on an all-in-one unit the Load header shows REMOTE and PLAYERS; PLAYERS leaves a track for the players. */
     @Test
     public void unitsHeaderShowsRemoteAndPlayers() {
         RbmLinkActivity load = openUnit();
@@ -212,6 +212,10 @@ public class LoadTest {
 
         assertTrue(load.devicePanel.wifiView.isShown());
         assertTrue(load.devicePanel.remoteButton.isShown());
+        load.devicePanel.remoteButton.performClick();
+        host.run();
+        assertFalse(load.connectionManager.isRunning());
+        assertFalse(load.devicePanel.remoteButton.isEnabled());
     }
 
     /** J34: the list's REMOTE button opens the remote panel. */
