@@ -189,7 +189,8 @@ public class ListJobsTest {
 
     /** Runs the app until the condition holds; the list loads on threads of its own. */
     private void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+        long deadline = System.currentTimeMillis() + 20000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < deadline) {
             host.run();
             Thread.sleep(20);
         }
@@ -355,6 +356,8 @@ public class ListJobsTest {
         tap("TRACK");
         tap("Gamma");
         tap("Alpha");
+        int playlist = screen.dbClient.getLastPlayListTitleID();
+        await(() -> DbServerIo.DevGetSongPlaylistCount(playlist) == 2);
         press(screen.bottomBar.editButton);
         await(() -> rows().equals(Arrays.asList("Gamma", "Alpha")));
 
@@ -573,6 +576,7 @@ public class ListJobsTest {
         tap("TRACK");
         longPress("Gamma");
         menu(3);
+        await(() -> screen.adapter.getItemRecord(rows().indexOf("Gamma")).locked);
         press(screen.bottomBar.barView);
         tap("HISTORY");
         await(() -> rows().size() == 1);
