@@ -309,9 +309,11 @@ public class ListJobsTest {
         assertEquals(Arrays.asList("Album A"), rows());
     }
 
-    /** J14: a new playlist, two tracks added to it and moved; the next default name is numbered. */
-    @Test
-    public void createAPlaylistAddTracksAndReorder() throws Exception {
+    /**
+     * In Prepare, a new playlist (its default name checked) gets Gamma and Alpha from the whole
+     * library, which opens for picking; Done goes back to the playlist, left in edit mode.
+     */
+    private void newPlaylistOfGammaAndAlpha() throws Exception {
         openPrepare();
         tap("PLAYLIST");
         await(() -> screen.dbClient.isPlayListFolder());
@@ -320,8 +322,6 @@ public class ListJobsTest {
         ok("add_playlist");
         tap("New Playlist");
         await(() -> screen.dbClient.isPlayListList());
-
-        // Add: the whole library opens for picking; Done goes back to the playlist.
         press(screen.bottomBar.shadowView);
         tap("TRACK");
         tap("Gamma");
@@ -330,6 +330,12 @@ public class ListJobsTest {
         await(() -> DbServerIo.DevGetSongPlaylistCount(playlist) == 2);
         press(screen.bottomBar.editButton);
         await(() -> rows().equals(Arrays.asList("Gamma", "Alpha")));
+    }
+
+    /** J14: a new playlist, two tracks added to it and moved; the next default name is numbered. */
+    @Test
+    public void createAPlaylistAddTracksAndReorder() throws Exception {
+        newPlaylistOfGammaAndAlpha();
 
         // Done leaves the playlist in edit mode: Gamma's handle is dragged onto Alpha's row.
         drag(0, 1);
@@ -345,21 +351,7 @@ public class ListJobsTest {
     /** J14: a track removed from an open playlist in edit mode leaves the rows shown at once. */
     @Test
     public void removedPlaylistTrackLeavesTheList() throws Exception {
-        openPrepare();
-        tap("PLAYLIST");
-        await(() -> screen.dbClient.isPlayListFolder());
-        press(screen.bottomBar.secondaryButton);
-        ok("add_playlist");
-        tap("New Playlist");
-        await(() -> screen.dbClient.isPlayListList());
-        press(screen.bottomBar.shadowView);
-        tap("TRACK");
-        tap("Gamma");
-        tap("Alpha");
-        int playlist = screen.dbClient.getLastPlayListTitleID();
-        await(() -> DbServerIo.DevGetSongPlaylistCount(playlist) == 2);
-        press(screen.bottomBar.editButton);
-        await(() -> rows().equals(Arrays.asList("Gamma", "Alpha")));
+        newPlaylistOfGammaAndAlpha();
 
         minusAndDelete("Gamma");
         await(() -> rows().equals(Arrays.asList("Alpha")));
