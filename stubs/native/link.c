@@ -3,7 +3,8 @@
  * can't be had: the natives of RbmLinkIo. There is no network. In player mode one stand-in DJ
  * unit answers the search and, a moment after the link starts, joins at this machine's loopback
  * address, through the same rcv* callbacks a real one causes; it asks for the app's My Setting and
- * Device Setting, writes back what it read, shows a dragged track as loaded and leaves on stop.
+ * Device Setting, writes back what it read, shows a dragged track as loaded, reports its players'
+ * play state each second and leaves on stop.
  * It refuses a dragged track only while it plays with the load lock of its My Setting on.
  * The Java system property link.standin.kind sets the kind it answers the search with: 0 (the
  * default) a DJ player, player 1; 1 or 2 an all-in-one unit, its two decks players 9 and 10, or 11
@@ -53,6 +54,8 @@
 #define BROWSED_TRACK 5
 /** Pause before each step of a session, in ms. */
 #define STEP_MS 250
+/** Pause between two status reports of a joined unit, in ms. */
+#define STATUS_MS 1000
 
 enum {
     EV_SEARCH_RESULT, EV_MEMBER, EV_SYSTEM, EV_AUTHENTICATION, EV_GETNAME, EV_PROPERTY,
@@ -424,6 +427,25 @@ static void *session(void *link)
         }
         enter();
         push(sessionSteps[i].kind, sessionSteps[i].a, sessionSteps[i].b, sessionSteps[i].c);
+        leave(env, link);
+        if ((*env)->ExceptionCheck(env)) {
+            (*env)->ExceptionDescribe(env);
+            (*env)->ExceptionClear(env);
+        }
+    }
+    /* A joined unit keeps sending its players' status each second while it is on the link. */
+    while (L.connected && !sessionStop) {
+        for (t = 0; t < STATUS_MS && !sessionStop; t += 10) {
+            nanosleep(&slice, NULL);
+        }
+        if (sessionStop) {
+            break;
+        }
+        enter();
+        push(EV_PLAY_STATE, L.player, L.deck == L.player ? L.playState : 0, 0);
+        if (L.kind != 0) {
+            push(EV_PLAY_STATE, L.player + 1, L.deck == L.player + 1 ? L.playState : 0, 0);
+        }
         leave(env, link);
         if ((*env)->ExceptionCheck(env)) {
             (*env)->ExceptionDescribe(env);

@@ -250,6 +250,8 @@ public class RbmSessionService extends Service implements
             if (setting.hasExtendedData()) {
                 application.applyFlags(setting.extraFlags, setting.extraNos);
             }
+            application.startMySettingSaveTask();
+            application.startMySetting2SaveTask();
         }
 
     }

@@ -5941,6 +5941,7 @@ public class RbmLinkActivity extends BaseActivity implements
 
         if (listFragment != null && listFragment.isVisible())    {
             listFragment.playHideAnimation();
+            listFragment.onHidden();
         }
     }
 

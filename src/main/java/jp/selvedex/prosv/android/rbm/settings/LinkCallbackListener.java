@@ -1,5 +1,7 @@
 package jp.selvedex.prosv.android.rbm.settings;
 
+import jp.selvedex.prosv.android.rbm.editlist.BaseActivity;
+
 /**
  * Path confirmations are dropped when the presenter has no settings listener.
  */
@@ -13,6 +15,8 @@ class LinkCallbackListener implements DbPathEditView.DbPathListener {
 
     @Override
     public void onClose() {
+        // The list ticks the library's current folder, also after a move by the picker or Reset.
+        presenter.callback.dbPath = BaseActivity.getDbRootPath();
         presenter.slideInPanel(216);
     }
 

@@ -40,6 +40,8 @@ import jp.selvedex.prosv.android.rbm.nativeio.DbServerIo;
 import jp.selvedex.prosv.android.rbm.nativeio.RbmLinkType.ConnectionType;
 import jp.selvedex.prosv.android.rbm.nativeio.RbmLinkType.DeviceType;
 import jp.selvedex.prosv.android.rbm.root.RbmRootActivity;
+import jp.selvedex.prosv.android.rbm.settings.RbmSettingsActivity;
+import jp.selvedex.prosv.android.rbm.settings.storage2.ProfileHeaderReader;
 import jp.selvedex.prosv.android.rbm.titlebar.BaseTitleBarView;
 import jp.selvedex.prosv.android.rekordbox.AppHost;
 import jp.selvedex.prosv.android.rekordbox.CablePlayerStandIn;
@@ -218,7 +220,7 @@ public class LoadTest {
         assertFalse(load.devicePanel.remoteButton.isEnabled());
     }
 
-    /** J34: the list's REMOTE button opens the remote panel. */
+    /** J34: the list's REMOTE button opens the remote panel, and Back brings the list back. */
     @Test
     public void listsRemoteButtonOpensTheRemotePanel() {
         RbmLinkActivity load = openUnit();
@@ -227,6 +229,10 @@ public class LoadTest {
         bar.wifiView.performClick();
         host.run();
         assertTrue(load.connectionManager.isRunning());
+        load.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        host.run();
+        assertFalse(load.connectionManager.isRunning());
+        assertTrue(load.listFragment.isVisible());
     }
 
     /** J35: the unit's selector moves through the phone's library on screen, and its push opens a row. */
@@ -277,7 +283,7 @@ public class LoadTest {
         await(() -> cable.getAppHistory()[2] == second);
     }
 
-    /** J36, J04: the cable player's history, rating, settings and playlist reach the library and the settings. */
+    /** J36, J04: the cable player's history, rating, settings and playlist reach the library and the saved settings. */
     @Test
     public void historyRatingSettingsAndPlaylistFromTheCablePlayerReachTheApp() throws IOException {
         RbmLinkActivity load = openCable();
@@ -289,7 +295,7 @@ public class LoadTest {
         int[] values = new int[10];
         await(() -> load.dbClientIo.getTrackAllDisplayInfoFromContentID(track, false, values, new int[10],
                 new String[10], new int[1]) > 0 && values[3] == 4
-                && ((RbmApplication) host.app).getSettingsBlock32()[1] == 5
+                && savedLcdBrightness() == 5
                 && load.dbClientIo.existPlayListRootPlayListName("Mix") != 0);
         tapRow(load, "HISTORY");
         await(() -> rows(load).contains("Set"));
@@ -319,6 +325,20 @@ public class LoadTest {
         load.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         host.run();
         assertTrue(((View) field(load.listFragment, "imageCache")).isShown());
+    }
+
+    /** J37: after a trip to Settings, Load shows the player on the link again. */
+    @Test
+    public void playerIsBackAfterSettings() {
+        RbmLinkActivity load = openWifi();
+
+        new PlayerEventHandler(load).onIndexSelected(7);
+        host.run();
+        assertTrue(host.current() instanceof RbmSettingsActivity);
+        host.current().onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        host.run();
+        RbmLinkActivity back = (RbmLinkActivity) host.current();
+        await(() -> back.linkState.getCdj(1).connected);
     }
 
     /** J37: the guide's Wi-Fi row opens the system's Wi-Fi settings, and Load, left by the user, closes. */
@@ -469,6 +489,12 @@ public class LoadTest {
         return DbServerIo.DBAddContent("/Contents/" + name + ".wav", name + ".wav", name, "Artist", "Album",
                 "Genre", 1, 1, 2020, "2024-01-01", null, (int) file.length(), "", "2024-01-01", false,
                 new int[] {-1});
+    }
+
+    /** The LCD brightness in the saved MYSETTING.DAT, or -1 while there is none. */
+    private static int savedLcdBrightness() {
+        ProfileHeaderReader file = new ProfileHeaderReader();
+        return file.load(BaseActivity.getDbRootPath() + "/PIONEER/MYSETTING.DAT") ? file.getLevels()[1] : -1;
     }
 
     /** Runs the app until the condition holds; the links run on timers of their own. */

@@ -445,7 +445,7 @@ public class SettingsJobsTest {
         return new File(phone, name);
     }
 
-    /** J48: the folder picked for the library location gets the library, also after a restart. */
+    /** J48: the folder picked for the library location gets the library, stays there from the list, and after a restart. */
     @Test
     public void libraryMovedToAPickedFolder() throws Exception {
         openFromMenu();
@@ -454,6 +454,10 @@ public class SettingsJobsTest {
         await(() -> folder.getPath().equals(app().getDbRootPath()));
 
         assertTrue(new File(folder, "PIONEER/rekordbox/export.pdb").isFile());
+        touch(((DbPathEditView) views(v -> v instanceof DbPathEditView).get(0)).pathEdit);
+        assertEquals(216, screen());
+        back();
+        assertEquals(folder.getPath(), app().getDbRootPath());
         restart();
         assertEquals(folder.getPath(), app().getDbRootPath());
     }
