@@ -28,7 +28,12 @@
 /** Beat grid given to a track that has none: 120.00 BPM from the start. */
 #define DEFAULT_BPM_X100 12000
 #define QUEUE_MAX 64
-/** Samples aubio reads at a time; the windows of the beat tracking and of the key's spectra. */
+/**
+ * The rate every file is read at (aubio's source resamples it), so a track's tempo and beats don't
+ * depend on how it was saved; the samples aubio reads at a time; the windows of the beat tracking
+ * and of the key's spectra.
+ */
+#define RATE 44100
 #define HOP 512
 #define TEMPO_WINDOW 1024
 #define KEY_WINDOW 8192
@@ -169,7 +174,7 @@ static int readTrack(JNIEnv *env, int contentId, int find, Found *found)
     int pitch[KEY_WINDOW / 2 + 1], quarter = 0, capacity = 0, i;
 
     if (!store_track_path(contentId, path, sizeof path)
-        || (source = new_aubio_source(path, 0, HOP)) == NULL) {
+        || (source = new_aubio_source(path, RATE, HOP)) == NULL) {
         return 0;
     }
     rate = aubio_source_get_samplerate(source);
@@ -322,7 +327,11 @@ static void analyse(JNIEnv *env, int contentId, int find)
     const char *key;
     Found found;
     memset(&found, 0, sizeof found);
-    readTrack(env, contentId, find, &found);
+    if (!readTrack(env, contentId, find, &found)) {
+        /* A file that can't be read gives nothing: the end is reported and the track stays as it was. */
+        report(env, contentId, 100, 1);
+        return;
+    }
     if ((find & FIND_KEY) && (key = bestKey(found.chroma)) != NULL) {
         store_set_key(contentId, key);
     }

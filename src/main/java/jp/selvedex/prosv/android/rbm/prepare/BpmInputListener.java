@@ -24,7 +24,7 @@ class BpmInputListener implements InputDialogFragment.InputListener {
          try {
             // Accepts decimal commas, e.g. "128,5" becomes "128.5" and then 12850.0.
             bpm = bpm.replaceAll( ",", "." );
-            bpm_value = Float.parseFloat( bpm ) * 100.0F;
+            bpm_value = Math.round( Float.parseFloat( bpm ) * 100.0F );
          } catch ( NumberFormatException e ) {
             e.printStackTrace();
             Logger.error( "rekordbox", "BPM edit error. Input value is [" + bpm + "]" );

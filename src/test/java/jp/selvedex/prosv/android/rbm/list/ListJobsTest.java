@@ -74,15 +74,15 @@ public class ListJobsTest {
 
     /** Writes a one-second PCM WAV of a 440 Hz tone with the given tags into the device's music folder. */
     private static void wav(String title, String artist, String album) throws Exception {
-        wav(title, artist, album, 1, 0, 69);
+        wav(title, artist, album, 44100, 1, 0, 69);
     }
 
-    /** The same for a chord of the given MIDI notes, with a click on each beat when bpm is above 0. */
-    private static void wav(String title, String artist, String album, int seconds, int bpm, int... notes) throws Exception {
+    /** The same at this rate for a chord of the given MIDI notes, with a click on each beat when bpm is above 0. */
+    private static void wav(String title, String artist, String album, int rate, int seconds, int bpm, int... notes) throws Exception {
         File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MUSIC);
         dir.mkdirs();
         File file = new File(dir, title + ".wav");
-        int rate = 44100, samples = rate * seconds;
+        int samples = rate * seconds;
         try (DataOutputStream out = new DataOutputStream(new FileOutputStream(file))) {
             out.writeBytes("RIFF");
             out.writeInt(Integer.reverseBytes(36 + samples * 2));
@@ -440,8 +440,8 @@ public class ListJobsTest {
      */
     @Test
     public void analysisFindsEachTracksTempoAndKey() throws Exception {
-        wav("In D", "Artist K", "Album K", 6, 100, 62, 66, 69);
-        wav("In F minor", "Artist K", "Album K", 6, 140, 65, 68, 72);
+        wav("In D", "Artist K", "Album K", 44100, 6, 100, 62, 66, 69);
+        wav("In F minor", "Artist K", "Album K", 44100, 6, 140, 65, 68, 72);
         openPrepare();
         tap("TRACK");
         for (String title : Arrays.asList("In D", "In F minor")) {
@@ -461,6 +461,38 @@ public class ListJobsTest {
         tap("Fm");
         await(() -> rows().equals(Arrays.asList("In F minor")));
         assertEquals(Arrays.asList("In F minor"), rows());
+    }
+
+    /** J18: a 128 BPM track saved at 22050 Hz is analysed at 128 BPM, not at half of it. */
+    @Test
+    public void analysisFindsTheTempoAtAnyRate() throws Exception {
+        wav("Low Rate", "Artist K", "Album K", 22050, 10, 128, 69);
+        openPrepare();
+        tap("TRACK");
+        longPress("Low Rate");
+        menu(3);
+        BeatAnalyzerIo analyzer = ((BaseActivity) activity).nativeIoBox.getBeatAnalyzerIo();
+        int id = screen.adapter.getItemRecord(rows().indexOf("Low Rate")).slot;
+        await(() -> analyzer.isContentAnalyzed(id));
+        assertEquals(128, Double.parseDouble(info("Low Rate", 13)), 128 * 0.03);
+    }
+
+    /** J18: Analyze Track on a track whose file is gone leaves it unanalysed. */
+    @Test
+    public void analysisOfAMissingFileLeavesTheTrackUnanalysed() throws Exception {
+        openPrepare();
+        tap("TRACK");
+        assertTrue(new File(BaseActivity.getDbRootPath(), "Contents/Artist A/Album A/Beta.wav").delete());
+        longPress("Beta");
+        menu(3);
+        // Alpha's analysis is asked for after Beta's; the analyser takes them in turn.
+        longPress("Alpha");
+        menu(3);
+        BeatAnalyzerIo analyzer = ((BaseActivity) activity).nativeIoBox.getBeatAnalyzerIo();
+        int alpha = screen.adapter.getItemRecord(rows().indexOf("Alpha")).slot;
+        int beta = screen.adapter.getItemRecord(rows().indexOf("Beta")).slot;
+        await(() -> analyzer.isContentAnalyzed(alpha));
+        assertFalse(analyzer.isContentAnalyzed(beta));
     }
 
     /** J43: with track analysis off, Analyze Track analyses the track asked for; the other new tracks wait. */

@@ -352,6 +352,20 @@ public class PrepareJobsTest {
         assertEquals("120.02 BPM", text(ReflectionHelpers.getField(prepare.waveformView, "titleLabel")));
     }
 
+    /** J25: a BPM typed in beat edit is set to the hundredth typed. */
+    @Test
+    public void typedBpmIsSetAsTyped() throws Exception {
+        openPrepare();
+        loadTrack();
+        press("beatDisplay");
+        press("beatShiftTouch");
+        AlertDialog input = (AlertDialog) ((DialogFragment) prepare.getSupportFragmentManager().findFragmentByTag("edit_bpm")).getDialog();
+        find(input.getWindow().getDecorView(), EditText.class).setText("128.15");
+        input.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        host.run();
+        assertEquals("128.15 BPM", text(ReflectionHelpers.getField(prepare.waveformView, "titleLabel")));
+    }
+
     /** J25: at 120.02 BPM the first beat set at the playhead starts a bar there. */
     @Test
     public void firstBeatSetAtThePlayheadStartsABar() throws Exception {
