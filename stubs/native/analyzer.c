@@ -28,12 +28,9 @@
 /** Beat grid given to a track that has none: 120.00 BPM from the start. */
 #define DEFAULT_BPM_X100 12000
 #define QUEUE_MAX 64
-/**
- * The rate every file is read at (aubio's source resamples it), so a track's tempo and beats don't
- * depend on how it was saved; the samples aubio reads at a time; the windows of the beat tracking
- * and of the key's spectra.
- */
+/** The rate every file is read at (aubio's source resamples), so its tempo doesn't depend on its own. */
 #define RATE 44100
+/** Samples aubio reads at a time; the windows of the beat tracking and of the key's spectra. */
 #define HOP 512
 #define TEMPO_WINDOW 1024
 #define KEY_WINDOW 8192

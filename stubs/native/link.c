@@ -418,33 +418,23 @@ static void *session(void *link)
     if ((*sessionVm)->AttachCurrentThread(sessionVm, (void **) &env, NULL) != JNI_OK) {
         return NULL;
     }
-    for (i = 0; i < sessionLength; i++) {
-        for (t = 0; t < STEP_MS && !sessionStop; t += 10) {
+    /* After its steps, a joined unit keeps sending its players' status each second while it is on
+     * the link. */
+    for (i = 0; i < sessionLength || L.connected; i++) {
+        for (t = 0; t < (i < sessionLength ? STEP_MS : STATUS_MS) && !sessionStop; t += 10) {
             nanosleep(&slice, NULL);
         }
         if (sessionStop) {
             break;
         }
         enter();
-        push(sessionSteps[i].kind, sessionSteps[i].a, sessionSteps[i].b, sessionSteps[i].c);
-        leave(env, link);
-        if ((*env)->ExceptionCheck(env)) {
-            (*env)->ExceptionDescribe(env);
-            (*env)->ExceptionClear(env);
-        }
-    }
-    /* A joined unit keeps sending its players' status each second while it is on the link. */
-    while (L.connected && !sessionStop) {
-        for (t = 0; t < STATUS_MS && !sessionStop; t += 10) {
-            nanosleep(&slice, NULL);
-        }
-        if (sessionStop) {
-            break;
-        }
-        enter();
-        push(EV_PLAY_STATE, L.player, L.deck == L.player ? L.playState : 0, 0);
-        if (L.kind != 0) {
-            push(EV_PLAY_STATE, L.player + 1, L.deck == L.player + 1 ? L.playState : 0, 0);
+        if (i < sessionLength) {
+            push(sessionSteps[i].kind, sessionSteps[i].a, sessionSteps[i].b, sessionSteps[i].c);
+        } else {
+            push(EV_PLAY_STATE, L.player, L.deck == L.player ? L.playState : 0, 0);
+            if (L.kind != 0) {
+                push(EV_PLAY_STATE, L.player + 1, L.deck == L.player + 1 ? L.playState : 0, 0);
+            }
         }
         leave(env, link);
         if ((*env)->ExceptionCheck(env)) {

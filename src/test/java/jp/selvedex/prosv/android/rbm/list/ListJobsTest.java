@@ -420,12 +420,21 @@ public class ListJobsTest {
         assertEquals(View.GONE, ((BaseListFragment.ItemViews) row.getTag()).durationBar.getVisibility());
     }
 
+    /** The content id of the track on the row with this title. */
+    private int contentId(String title) {
+        return screen.adapter.getItemRecord(rows().indexOf(title)).slot;
+    }
+
+    /** Whether the analyser has analysed the track on the row with this title. */
+    private boolean analysed(String title) {
+        return ((BaseActivity) activity).nativeIoBox.getBeatAnalyzerIo().isContentAnalyzed(contentId(title));
+    }
+
     /** What Track Info shows for the track of the row with this title: item 13 BPM x 100, 15 key. */
     private String info(String title, int item) {
         int[] values = new int[15], items = new int[15];
         String[] texts = new String[15];
-        screen.dbClient.getTrackAllDisplayInfoFromContentID(screen.adapter.getItemRecord(rows().indexOf(title)).slot,
-                false, values, items, texts, new int[1]);
+        screen.dbClient.getTrackAllDisplayInfoFromContentID(contentId(title), false, values, items, texts, new int[1]);
         for (int i = 0; i < items.length; i++) {
             if (items[i] == item) {
                 return item == 13 ? String.valueOf(values[i] / 100.0) : texts[i];
@@ -471,9 +480,7 @@ public class ListJobsTest {
         tap("TRACK");
         longPress("Low Rate");
         menu(3);
-        BeatAnalyzerIo analyzer = ((BaseActivity) activity).nativeIoBox.getBeatAnalyzerIo();
-        int id = screen.adapter.getItemRecord(rows().indexOf("Low Rate")).slot;
-        await(() -> analyzer.isContentAnalyzed(id));
+        await(() -> analysed("Low Rate"));
         assertEquals(128, Double.parseDouble(info("Low Rate", 13)), 128 * 0.03);
     }
 
@@ -488,11 +495,8 @@ public class ListJobsTest {
         // Alpha's analysis is asked for after Beta's; the analyser takes them in turn.
         longPress("Alpha");
         menu(3);
-        BeatAnalyzerIo analyzer = ((BaseActivity) activity).nativeIoBox.getBeatAnalyzerIo();
-        int alpha = screen.adapter.getItemRecord(rows().indexOf("Alpha")).slot;
-        int beta = screen.adapter.getItemRecord(rows().indexOf("Beta")).slot;
-        await(() -> analyzer.isContentAnalyzed(alpha));
-        assertFalse(analyzer.isContentAnalyzed(beta));
+        await(() -> analysed("Alpha"));
+        assertFalse(analysed("Beta"));
     }
 
     /** J43: with track analysis off, Analyze Track analyses the track asked for; the other new tracks wait. */
@@ -503,12 +507,9 @@ public class ListJobsTest {
         tap("TRACK");
         longPress("Beta");
         menu(3);
-        BeatAnalyzerIo analyzer = ((BaseActivity) activity).nativeIoBox.getBeatAnalyzerIo();
-        int alpha = screen.adapter.getItemRecord(rows().indexOf("Alpha")).slot;
-        int beta = screen.adapter.getItemRecord(rows().indexOf("Beta")).slot;
-        await(() -> analyzer.isContentAnalyzed(beta));
-        assertTrue(analyzer.isContentAnalyzed(beta));
-        assertFalse(analyzer.isContentAnalyzed(alpha));
+        await(() -> analysed("Beta"));
+        assertTrue(analysed("Beta"));
+        assertFalse(analysed("Alpha"));
     }
 
     /** Opens the track info panel from the track's menu and presses its rating button. */
