@@ -9,7 +9,8 @@
  * track's key.
  * A track reports its progress as its file is read, gets its waveform from the library store and
  * is marked analysed; "Detect Key" finds its key only, and the key setting adds the key to every
- * analysis. With track analysis off (init), the tracks waiting in the store stay unanalysed; the
+ * analysis. Dynamic mode (2) stores the track as analysed with the value 2, a dynamic grid; the
+ * grid is fitted as in Normal mode, the store holding one tempo per track. With track analysis off (init), the tracks waiting in the store stay unanalysed; the
  * ones the app asks for (Analyze Track, Detect Key, the track a player shows) are analysed all
  * the same. The work runs inside the Java call that asks for it, once the app has started the
  * analyser.
@@ -339,7 +340,7 @@ static void analyse(JNIEnv *env, int contentId, int find)
         } else if (store_get_beatgrid(contentId, &bpm, &firstBeat) && bpm <= 0) {
             store_set_beatgrid(contentId, DEFAULT_BPM_X100, 0);
         }
-        store_set_analyzed(contentId, 1);
+        store_set_analyzed(contentId, A.mode == 2 ? 2 : 1);
     }
     free(found.beats);
     if (columns > 0 && !(*env)->ExceptionCheck(env)) {
@@ -429,7 +430,7 @@ ANALYZER(void, Delete)(JNIEnv *env, jobject thiz)
 }
 
 /**
- * Mode 0..2 analyses beats (all modes alike here), and the key too when keyAnalysis is set. The
+ * Mode 0..2 analyses beats (2 marks the grid dynamic), and the key too when keyAnalysis is set. The
  * app hands its track analysis setting over as the last flag: when off, tracks wait unanalysed
  * until the app asks for them.
  */

@@ -1513,7 +1513,7 @@ JNIEXPORT jboolean JNICALL JNI_CLIENT(ClientSetModifiedByRBMFromContentID)(JNIEn
     return edit_track(handle, id, 2, 0, NULL);
 }
 
-/** The content id of a row's track (0 for none); a reanalysis first forgets the earlier one. */
+/** The content id of a row's track (0 for none); a reanalysis of a file that is there first forgets the earlier one. */
 static int row_for_analysis(int handle, int index, int again)
 {
     Client *c;
@@ -1526,7 +1526,7 @@ static int row_for_analysis(int handle, int index, int again)
         t = db_track(r->id);
     }
     if (t != NULL) {
-        if (again) {
+        if (again && !file_missing(t)) {
             t->analyzed = 0;
             db_touch(t);
         }
@@ -2047,9 +2047,20 @@ JNIEXPORT jboolean JNICALL JNI_CLIENT(ClientAddListTrackHistoryFromIndex)(JNIEnv
     WITH_CLIENT(handle, add_row_to_history(c, index));
 }
 
+/** In a history list, removes that row; in another list, takes the row's track out of the current history. */
 static int remove_history_row(Client *c, int index)
 {
     History *h = TOP_IS(LT_HISTORY) ? db_history(top(c)->id) : NULL;
+    Row *r = h == NULL ? row(c, index) : NULL;
+    if (r != NULL && r->kind == KIND_TRACK && db_track(r->id) != NULL) {
+        h = db_history(db_current_history(0));
+        if (h == NULL || vec_remove_value(&h->tracks, r->id) == 0) {
+            return 0;
+        }
+        db_touch(db_track(r->id));
+        build_rows(c);
+        return 1;
+    }
     if (h == NULL || index < 0 || index >= h->tracks.n) {
         return 0;
     }

@@ -1255,7 +1255,7 @@ JNIEXPORT jboolean JNICALL JNI_SERVER(DBIsTrackExistFile)(JNIEnv *env, jclass cl
 
 JNIEXPORT jboolean JNICALL JNI_SERVER(DBIsTrackAnalyzed)(JNIEnv *env, jclass cls, jint id)
 {
-    return store_is_analyzed(id);
+    return store_is_analyzed(id) != 0;
 }
 
 JNIEXPORT jboolean JNICALL JNI_SERVER(DBIsTrackKnownFormat)(JNIEnv *env, jclass cls, jint id)
@@ -1867,7 +1867,7 @@ int store_is_analyzed(int content_id)
     int analyzed;
     db_lock();
     t = db_track(content_id);
-    analyzed = t != NULL && t->analyzed;
+    analyzed = t != NULL ? t->analyzed : 0;
     db_unlock();
     return analyzed;
 }
@@ -1878,7 +1878,7 @@ int store_set_analyzed(int content_id, int analyzed)
     db_lock();
     t = db_track(content_id);
     if (t != NULL) {
-        t->analyzed = analyzed != 0;
+        t->analyzed = analyzed;
         db_touch(t);
     }
     db_unlock();

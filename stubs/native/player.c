@@ -4,7 +4,9 @@
  * pause, and a position that updateGUI (called every 20 ms by the app) moves on by the time that
  * passed, and answers through RbmPlayerIo's listener methods by JNI calls made inside the Java call.
  * Hot cues, memory cues, loops, comments and the beat grid are kept per track in the library store
- * (store.h); beat-grid edits are written there by saveBeat. Quantize and the metronome settings are
+ * (store.h); beat-grid edits are written there by saveBeat. A track analysed in Dynamic mode (the
+ * store's analysed value 2) has a dynamic grid (isBeatDynamic) until a grid edit, which saveBeat
+ * stores as a constant grid. Quantize and the metronome settings are
  * the player's own.
  */
 #define _GNU_SOURCE
@@ -72,7 +74,7 @@ static struct {
     int memSelected, hotSelected;
     StoreCue cues[STORE_MAX_CUES];
     int cueCount;
-    int bpm, firstBeat, loadedBpm, loadedFirstBeat;
+    int bpm, firstBeat, loadedBpm, loadedFirstBeat, dynamic;
     int undoBpm[UNDO_MAX], undoFirstBeat[UNDO_MAX], undoCount;
 
     int heights[ANALYZER_OVERVIEW], types[ANALYZER_OVERVIEW];
@@ -417,6 +419,7 @@ static int load(int content, int *error)
     store_get_beatgrid(content, &P.bpm, &P.firstBeat);
     P.loadedBpm = P.bpm;
     P.loadedFirstBeat = P.firstBeat;
+    P.dynamic = store_is_analyzed(content) == 2;
     analyzer_overview(content, P.heights, P.types);
     P.zoomColumns = length / ZOOM_COLUMN_MS + 1;
     if (P.zoomColumns > ZOOM_COLUMNS_MAX) {
@@ -810,7 +813,7 @@ PLAYER(void, setSource)(JNIEnv *env, jobject thiz, jint content, jint position, 
 
 PLAYER(jboolean, isBeatDynamic)(JNIEnv *env, jobject thiz)
 {
-    return JNI_FALSE;
+    return P.content > 0 && P.dynamic ? JNI_TRUE : JNI_FALSE;
 }
 
 /* ---------- play, cue ---------- */
@@ -1249,6 +1252,7 @@ static void editGrid(int bpm, int firstBeat)
         return;
     }
     pushUndo();
+    P.dynamic = 0;
     P.bpm = bpm;
     P.firstBeat = firstBeat;
     normalizeGrid();
@@ -1396,6 +1400,9 @@ PLAYER(void, saveBeat)(JNIEnv *env, jobject thiz)
     pthread_mutex_lock(&lock);
     if (P.content > 0 && P.bpm > 0) {
         store_set_beatgrid(P.content, P.bpm, P.firstBeat);
+        if (!P.dynamic && store_is_analyzed(P.content) == 2) {
+            store_set_analyzed(P.content, 1);
+        }
         P.loadedBpm = P.bpm;
         P.loadedFirstBeat = P.firstBeat;
     }

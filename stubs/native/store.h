@@ -57,7 +57,7 @@ int store_set_beatgrid(int content_id, int bpm_x100, int first_beat_ms);
 int store_get_key(int content_id, char *key, int size);
 int store_set_key(int content_id, const char *key);
 
-/** Analysed flag: 1 when the track has been analysed, else 0. */
+/** Analysed value: 1 when the track has been analysed, 2 when analysed in Dynamic mode, else 0. */
 int store_is_analyzed(int content_id);
 int store_set_analyzed(int content_id, int analyzed);
 

@@ -484,19 +484,27 @@ public class ListJobsTest {
         assertEquals(128, Double.parseDouble(info("Low Rate", 13)), 128 * 0.03);
     }
 
-    /** J18: Analyze Track on a track whose file is gone leaves it unanalysed. */
+    /** J18: Analyze Track on a track whose file is gone leaves it as it was: unanalysed, or analysed with its tempo. */
     @Test
-    public void analysisOfAMissingFileLeavesTheTrackUnanalysed() throws Exception {
+    public void analysisOfAMissingFileLeavesTheTrackAsItWas() throws Exception {
+        // With track analysis off, only the tracks asked for are analysed, in turn.
+        ((RbmApplication) RuntimeEnvironment.getApplication()).setTrackAnalysis(false);
         openPrepare();
         tap("TRACK");
+        longPress("Gamma");
+        menu(3);
+        await(() -> analysed("Gamma"));
+        String tempo = info("Gamma", 13);
         assertTrue(new File(BaseActivity.getDbRootPath(), "Contents/Artist A/Album A/Beta.wav").delete());
-        longPress("Beta");
-        menu(3);
-        // Alpha's analysis is asked for after Beta's; the analyser takes them in turn.
-        longPress("Alpha");
-        menu(3);
+        assertTrue(new File(BaseActivity.getDbRootPath(), "Contents/Artist B/Album B/Gamma.wav").delete());
+        for (String title : Arrays.asList("Beta", "Gamma", "Alpha")) {
+            longPress(title);
+            menu(3);
+        }
         await(() -> analysed("Alpha"));
         assertFalse(analysed("Beta"));
+        assertTrue(analysed("Gamma"));
+        assertEquals(tempo, info("Gamma", 13));
     }
 
     /** J43: with track analysis off, Analyze Track analyses the track asked for; the other new tracks wait. */
@@ -594,14 +602,24 @@ public class ListJobsTest {
         assertTrue(screen.listView.getFirstVisiblePosition() > 0);
     }
 
-    /** J16: a track added to the history from its menu; the history saved as a playlist holds it. */
-    @Test
-    public void historyAddAndSaveAsPlaylist() throws Exception {
+    /** Whether the row with this title shows its track as in today's history. */
+    private boolean inHistory(String title) {
+        return screen.adapter.getItemRecord(rows().indexOf(title)).locked;
+    }
+
+    /** In Load's TRACK list, Gamma added to the history from its menu. */
+    private void gammaAddedToHistory() throws Exception {
         openLoad();
         tap("TRACK");
         longPress("Gamma");
         menu(3);
-        await(() -> screen.adapter.getItemRecord(rows().indexOf("Gamma")).locked);
+        await(() -> inHistory("Gamma"));
+    }
+
+    /** J16: a track added to the history from its menu; the history saved as a playlist holds it. */
+    @Test
+    public void historyAddAndSaveAsPlaylist() throws Exception {
+        gammaAddedToHistory();
         press(screen.bottomBar.barView);
         tap("HISTORY");
         await(() -> rows().size() == 1);
@@ -615,6 +633,17 @@ public class ListJobsTest {
         tap("Played");
         await(() -> rows().equals(Arrays.asList("Gamma")));
         assertTrue(screen.dbClient.isPlayListList());
+    }
+
+    /** J16: Remove from History on a track list takes the track out of today's history. */
+    @Test
+    public void historyRemoveOnATrackList() throws Exception {
+        gammaAddedToHistory();
+        longPress("Gamma");
+        menu(3);
+        ok("delete_track_from_hisotry");
+        await(() -> !inHistory("Gamma"));
+        assertFalse(inHistory("Gamma"));
     }
 
     /** J17: a hot cue bank list created in its folder, then renamed in edit mode. */

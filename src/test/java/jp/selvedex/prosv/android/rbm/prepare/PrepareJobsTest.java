@@ -39,6 +39,7 @@ import jp.selvedex.prosv.android.rekordbox.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 /** Prepare: the phone's own player (J21-J27), opened from the main menu with one imported track. */
@@ -364,6 +365,24 @@ public class PrepareJobsTest {
         input.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         host.run();
         assertEquals("128.15 BPM", text(ReflectionHelpers.getField(prepare.waveformView, "titleLabel")));
+    }
+
+    /**
+     * J25, J43: a track analysed in Dynamic mode asks before BPM +; once confirmed the BPM is raised
+     * and the grid is constant.
+     */
+    @Test
+    public void dynamicGridAsksBeforeBpmPlus() throws Exception {
+        ((RbmApplication) RuntimeEnvironment.getApplication()).setTrackAnalysisMode(2);
+        openPrepare();
+        loadTrack();
+        press("beatDisplay");
+        press("beatBpmIncButton");
+        DialogFragment confirm = (DialogFragment) prepare.getSupportFragmentManager().findFragmentByTag("comfirm_edit_bpm_inc");
+        ((AlertDialog) confirm.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        host.run();
+        assertEquals("120.01 BPM", text(ReflectionHelpers.getField(prepare.waveformView, "titleLabel")));
+        assertFalse(prepare.playerIo.isBeatDynamic());
     }
 
     /** J25: at 120.02 BPM the first beat set at the playhead starts a bar there. */
