@@ -202,13 +202,14 @@ public class CablePlayerStandIn {
         for (int i = 0; drops != null && i < drops.length; i++) {
             load(drops[i]);
         }
+        // The app's files are taken once written: it opens them empty, then writes them at once.
         File tags = new File(dir, "TAGLIST_RBM.DAT");
-        if (tags.isFile()) {
+        if (tags.length() > 0) {
             appTagList = readTagList(tags);
             tags.delete();
         }
         File history = new File(dir, "HISTORY_RBM.DAT");
-        if (history.isFile()) {
+        if (history.length() > 0) {
             appHistory = readHistory(history);
             history.delete();
         }
