@@ -10,10 +10,10 @@
  * A track reports its progress as its file is read, gets its waveform from the library store and
  * is marked analysed; "Detect Key" finds its key only, and the key setting adds the key to every
  * analysis. Dynamic mode (2) stores the track as analysed with the value 2, a dynamic grid; the
- * grid is fitted as in Normal mode, the store holding one tempo per track. With track analysis off (init), the tracks waiting in the store stay unanalysed; the
- * ones the app asks for (Analyze Track, Detect Key, the track a player shows) are analysed all
- * the same. The work runs inside the Java call that asks for it, once the app has started the
- * analyser.
+ * grid is fitted as in Normal mode, the store holding one tempo per track. With track analysis off
+ * (init), the tracks waiting in the store stay unanalysed; the ones the app asks for (Analyze
+ * Track, Detect Key, the track a player shows) are analysed all the same. The work runs inside
+ * the Java call that asks for it, once the app has started the analyser.
  */
 #include <aubio/aubio.h>
 #include <jni.h>
@@ -29,7 +29,7 @@
 /** Beat grid given to a track that has none: 120.00 BPM from the start. */
 #define DEFAULT_BPM_X100 12000
 #define QUEUE_MAX 64
-/** The rate every file is read at (aubio's source resamples), so its tempo doesn't depend on its own. */
+/** The rate every file is read at (aubio's source resamples), so a tempo doesn't depend on it. */
 #define RATE 44100
 /** Samples aubio reads at a time; the windows of the beat tracking and of the key's spectra. */
 #define HOP 512

@@ -1513,7 +1513,10 @@ JNIEXPORT jboolean JNICALL JNI_CLIENT(ClientSetModifiedByRBMFromContentID)(JNIEn
     return edit_track(handle, id, 2, 0, NULL);
 }
 
-/** The content id of a row's track (0 for none); a reanalysis of a file that is there first forgets the earlier one. */
+/**
+ * The content id of a row's track (0 for none); a reanalysis first forgets the earlier one, unless
+ * the track's file is gone.
+ */
 static int row_for_analysis(int handle, int index, int again)
 {
     Client *c;
@@ -2047,7 +2050,7 @@ JNIEXPORT jboolean JNICALL JNI_CLIENT(ClientAddListTrackHistoryFromIndex)(JNIEnv
     WITH_CLIENT(handle, add_row_to_history(c, index));
 }
 
-/** In a history list, removes that row; in another list, takes the row's track out of the current history. */
+/** Removes the row from the history list shown, or the row's track from the current history. */
 static int remove_history_row(Client *c, int index)
 {
     History *h = TOP_IS(LT_HISTORY) ? db_history(top(c)->id) : NULL;

@@ -6,8 +6,7 @@
  * Hot cues, memory cues, loops, comments and the beat grid are kept per track in the library store
  * (store.h); beat-grid edits are written there by saveBeat. A track analysed in Dynamic mode (the
  * store's analysed value 2) has a dynamic grid (isBeatDynamic) until a grid edit, which saveBeat
- * stores as a constant grid. Quantize and the metronome settings are
- * the player's own.
+ * stores as a constant grid. Quantize and the metronome settings are the player's own.
  */
 #define _GNU_SOURCE
 #include <jni.h>
