@@ -1164,7 +1164,7 @@ PLAYER(void, reLoopButtonUp)(JNIEnv *env, jobject thiz)
 {
 }
 
-/** A loop of the given number of beats from the beat at the position; again, it ends. */
+/** A loop of so many beats from the beat at or before the position; again, it ends. */
 PLAYER(void, autoLoopButtonDown)(JNIEnv *env, jobject thiz, jint beats)
 {
     BEGIN;
@@ -1173,7 +1173,7 @@ PLAYER(void, autoLoopButtonDown)(JNIEnv *env, jobject thiz, jint beats)
     } else if (P.content > 0 && P.bpm > 0) {
         double beat = beatMs();
         int in = nearestBeat((int) P.posMs);
-        if (in > (int) P.posMs && in >= beat) {
+        if (in > (int) P.posMs && in >= (int) beat) {
             in -= (int) beat;
         }
         P.loopIn = in;

@@ -324,9 +324,10 @@ public class ListJobsTest {
         await(() -> screen.dbClient.isPlayListList());
         press(screen.bottomBar.shadowView);
         tap("TRACK");
-        tap("Gamma");
-        tap("Alpha");
         int playlist = screen.dbClient.getLastPlayListTitleID();
+        tap("Gamma");
+        await(() -> DbServerIo.DevGetSongPlaylistCount(playlist) == 1);
+        tap("Alpha");
         await(() -> DbServerIo.DevGetSongPlaylistCount(playlist) == 2);
         press(screen.bottomBar.editButton);
         await(() -> rows().equals(Arrays.asList("Gamma", "Alpha")));
@@ -584,9 +585,10 @@ public class ListJobsTest {
         }
         openPrepare();
         shadowOf(activity).clickMenuItem(0);
-        screen.searchBar.searchField.setText("ett");
+        screen.searchBar.searchField.setText("eta");
         screen.searchBar.searchField.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         await(() -> rows().equals(Arrays.asList("Beta")));
+        assertEquals(Arrays.asList("Beta"), rows());
         assertTrue(screen.dbClient.isSearchRoot());
 
         press(screen.bottomBar.barView);
@@ -627,6 +629,7 @@ public class ListJobsTest {
         menu(0);
         input("save_history_as_playlist").setText("Played");
         ok("save_history_as_playlist");
+        await(() -> rows().isEmpty());
 
         press(screen.bottomBar.barView);
         tap("PLAYLIST");

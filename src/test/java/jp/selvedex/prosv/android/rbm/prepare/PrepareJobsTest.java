@@ -336,6 +336,27 @@ public class PrepareJobsTest {
         assertFalse(((LightToggleButton) field("autobeat16Button")).getLightState());
     }
 
+    /** J24: near the start, an auto loop of 8 beats begins at the beat at or before the playhead. */
+    @Test
+    public void autoLoopBeginsAtTheBeatBeforeThePlayhead() throws Exception {
+        openPrepare();
+        loadTrack();
+        press("beatDisplay");
+        for (int i = 0; i < 3; i++) {
+            press("beatBpmIncButton");
+        }
+        press("beatDisplay");
+        // 8 ms a pixel: the playhead stands at 320 ms, between the beats at 0 and 499.875 ms.
+        touch(field("zoomView"), -40, false);
+
+        // Reloop ends the auto loop; pressed again it plays the loop from its start.
+        press("beatHalfButton");
+        press("autobeat32Button");
+        press("autobeat32Button");
+        play(100);
+        assertEquals("00:00.000", text(field("cueButton")));
+    }
+
     /** J25: a BPM raised in beat edit is saved when beat edit is left. */
     @Test
     public void bpmEditIsSavedOnLeavingBeatEdit() throws Exception {
