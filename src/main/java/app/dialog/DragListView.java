@@ -151,7 +151,7 @@ public abstract class DragListView extends OverScrollListView {
         final int height = this.getHeight();
         final int thresholdSmall = height / 9;
         final int thresholdLarge = height / 4;
-        final int centerY = getTop() + height/2;
+        final int centerY = height/2;
 
         final int scrollSpeed = (y < thresholdLarge ? (y < thresholdSmall ? -25 : -8) : (y > height-thresholdLarge ? (y > height-thresholdSmall ? 25 : 8) : 0));
 
@@ -215,12 +215,12 @@ public abstract class DragListView extends OverScrollListView {
 
         if (lastPoint.y < downPoint.y) {
             if (lastPoint.y < y) {
-                downPoint.y = (lastPoint.y - downPoint.y) * 2;
+                downPoint.y = lastPoint.y;
             }
         }
         else if (downPoint.y < lastPoint.y) {
             if (y < lastPoint.y) {
-                downPoint.y = (lastPoint.y - downPoint.y) * 2;
+                downPoint.y = lastPoint.y;
             }
         }
 
