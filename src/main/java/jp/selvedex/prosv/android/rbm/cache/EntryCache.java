@@ -67,6 +67,7 @@ public class EntryCache {
                     // An entry whose positions all fell outside the range is removed.
                     if (entry.positions.size() <= 0) {
                         removeEntry(keyAt);
+                        continue;
                     }
                 }
                 next = current + 1;
