@@ -31,7 +31,7 @@ public class ItemCache {
     // Drops every item whose id is farther than the range from center
     public void pruneItems(int center) {
         synchronized (this.items) {
-            for (int index = 0; index < this.items.size(); index++) {
+            for (int index = this.items.size() - 1; index >= 0; index--) {
                 int keyAt = this.items.keyAt(index);
                 CacheItem item = getItem(keyAt);
                 // Both ends are inclusive: center 200 with range 60 keeps ids 140 through 260.
