@@ -81,7 +81,7 @@ public class MtpUpdater {
                 int rows;
 
                 if (bFirstDelete) {
-                    Cursor cursor = cr.query(uri, null, MediaStore.Files.FileColumns.DATA+"=?", new String[]{ path }, null);
+                    Cursor cursor = cr.query(uri, null, MediaStore.Files.FileColumns.DATA+"=?", new String[]{ new File(path).getAbsolutePath() }, null);
                     try {
                         if (cursor != null && cursor.getCount() > 0 && cursor.moveToFirst()) {
 
