@@ -572,11 +572,11 @@ public class ImportMusicView {
 
                 columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Audio.Albums.ARTIST);
                 artist = cursor.getString(columnIndex);
-                artist = replaceUnknownArtist(artist);
+                artist = (artist != null) ? replaceUnknownArtist(artist) : "";
 
                 columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Audio.Albums.ALBUM);
                 album = cursor.getString(columnIndex);
-                album = replaceUnknownAlbum(album);
+                album = (album != null) ? replaceUnknownAlbum(album) : "";
 
                 columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Audio.Albums.NUMBER_OF_SONGS);
                 count = cursor.getString(columnIndex);
@@ -1040,7 +1040,7 @@ public class ImportMusicView {
     }
 
     private void switchListBackward(int currentListType) {
-        switchList(outToRight, inFromLeft, currentListType);
+        switchList(inFromLeft, outToRight, currentListType);
     }
 
     private void loadAlbumTracks() {
