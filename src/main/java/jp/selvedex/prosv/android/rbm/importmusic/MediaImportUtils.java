@@ -315,7 +315,7 @@ public class MediaImportUtils
         }
     
         // Covers both a null tag and a name that is empty after trimming.
-        if ((artistName == null) || (artistName.length() <= 0)) {
+        if ((artistName == null) || (artistName.length() <= 0) || (artistName.equals(".."))) {
             artistName = UNKNOWN_ARTIST_NAME;
         }
     
@@ -323,7 +323,7 @@ public class MediaImportUtils
             albumName = sanitizeFileName(albumName);
         }
     
-        if ((albumName == null) || (albumName.length() <= 0)) {
+        if ((albumName == null) || (albumName.length() <= 0) || (albumName.equals(".."))) {
             albumName = UNKNOWN_ALBUM_NAME;
         }
     
@@ -410,6 +410,7 @@ public class MediaImportUtils
                     outputStream.close();
                 }
             } catch (Exception e1) {}
+            destFile.delete();
         }
         return entry;
     }
@@ -469,7 +470,7 @@ public class MediaImportUtils
             boolean needPrepareImport = false;
             int length;
             // Files outside the root path (or with too long paths) are copied into the library first
-            if ((skipRootPathCheck) || (!filePath.startsWith(rootPath)) || ((length = filePath.length()) > 255))
+            if ((skipRootPathCheck) || (!filePath.startsWith(rootPath + "/")) || ((length = filePath.length()) > 255))
             {
                 ImportErrorEntry entry = prepareImportFile(filePath, artist, album);
                 if (entry.message != null)
