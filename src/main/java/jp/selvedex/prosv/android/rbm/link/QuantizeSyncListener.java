@@ -51,7 +51,9 @@ class QuantizeSyncListener implements AlertDialogFragment.AlertListener {
                 if (isXdjSyncActive
                         || (activity.listFragment != null
                             && (activity.listFragment == null || activity.listFragment.isVisible()))) {
-                    activity.trackInfo.online = true;
+                    if (activity.trackInfo != null) {
+                        activity.trackInfo.online = true;
+                    }
                     return;
                 }
 
