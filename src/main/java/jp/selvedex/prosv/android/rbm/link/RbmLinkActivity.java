@@ -2018,6 +2018,7 @@ public class RbmLinkActivity extends BaseActivity implements
                 this.autoLoadCheckBox.setOnTouchListener(this);
                 this.autoLoadCheckBox.setEnableState(true);
                 this.bottomPanel2.setVisibility(0);
+                this.bottomPanel2.clearColorFilter();
                 break;
             case 2:
             case 6:
@@ -4600,7 +4601,9 @@ public class RbmLinkActivity extends BaseActivity implements
 						break;
 					}
 
-					case XDJ_RX: {
+					case XDJ_RX:
+					case XDJ_RX2:
+					case XDJ_RR: {
 						for (int i = 0; i < 2; i++) {
 							if ((bottomGauges != null) && isPointInView(bottomGauges[i], event)) {
 								if ((altProgressBars != null) && (altProgressBars[i].getVisibility() == View.GONE)) {
@@ -6530,11 +6533,11 @@ public class RbmLinkActivity extends BaseActivity implements
 			return;
 		}
 		this.connectionType = RbmLinkType.ConnectionType.WIRED;
-		// The thread object is created once and kept in workerThread.
-		if (this.workerThread == null) {
+		// A new thread object is created and started whenever no earlier one is still running.
+		if (this.workerThread == null || !this.workerThread.isAlive()) {
 			this.workerThread = new Thread(new ConnectDeviceRunnable(this), "START_WIRED_LINK_THREAD");
+			this.workerThread.start();
 		}
-		this.workerThread.start();
 	}
 
 
