@@ -51,6 +51,7 @@ public class FetchFile {
 				}
 				if( tmp[0] == CLOSE_PATH_TAG[0] ) {
 					boolean findTag = true;
+					bis.mark(6);
 					tmp = new byte[6];
 					if( bis.read(tmp) < 6 ) {
 						bis.close();
@@ -64,8 +65,8 @@ public class FetchFile {
 					}
 					if( findTag )
 						break;
-					for( int i=0; i<tmp.length; i++ )
-						pathByte.add(new Byte(tmp[i]));
+					bis.reset();
+					pathByte.add(new Byte(CLOSE_PATH_TAG[0]));
 				} else {
 					pathByte.add(new Byte(tmp[0]));
 				}
@@ -212,6 +213,8 @@ public class FetchFile {
 				}
 			}
 
+			return false;
+
 		} catch (IOException e) {
 			e.printStackTrace();
 			SystemUtils.Logger.error("rekordbox", "FetchFileWrite.write IOException");
@@ -223,6 +226,8 @@ public class FetchFile {
 					e1.printStackTrace();
 				}
 			}
+
+			return false;
 		}
 
 		SystemUtils.Logger.debug("rekordbox", "FetchFileWrite.write end");
