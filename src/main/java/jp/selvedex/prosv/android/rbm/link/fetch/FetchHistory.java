@@ -104,6 +104,7 @@ public class FetchHistory {
 				}
 				if( tmp[0] == RbmWiredLinkType.FileFormat.Name.closeTag[0] ) {
 					boolean findTag = true;
+					bis.mark(6);
 					tmp = new byte[6];
 					if( bis.read(tmp) < 6 ) {
 						bis.close();
@@ -118,8 +119,8 @@ public class FetchHistory {
 					}
 					if( findTag )
 						break;
-					for( int i=0; i<tmp.length; i++ )
-						nameByte.add(new Byte(tmp[i]));
+					bis.reset();
+					nameByte.add(new Byte(RbmWiredLinkType.FileFormat.Name.closeTag[0]));
 				} else {
 					nameByte.add(new Byte(tmp[0]));
 				}
