@@ -332,15 +332,15 @@ public class LinkFileParser
 			//**********************************************************************************************
 			byte[] productDataTitle = new byte[9];
 			// Without a product tag here, deviceType stays as set from the wired player number.
-			if(bis.read(productDataTitle) == 9) {
+			productSection: if(bis.read(productDataTitle) == 9) {
 				if (isProductTag(productDataTitle)) {
 					while (true) {
 						byte[] buffer = new byte[1];
 						if (bis.read(buffer) < 1) {
-							// If the file ends before the end tag, the name is never matched and
-							// the players collected so far are not placed.
+							// If the file ends before the end tag, the name is never matched, but
+							// the players collected so far are still placed.
 							bis.close();
-							return retObj;
+							break productSection;
 						}
 						// When the nine look-ahead bytes do not match the end tag, they become
 						// part of the name. The byte that triggered the look-ahead does not.
@@ -348,7 +348,7 @@ public class LinkFileParser
 							buffer = new byte[9];
 							if (bis.read(buffer) < 9) {
 								bis.close();
-								return retObj;
+								break productSection;
 							}
 
 							boolean isProductEndTag = true;
