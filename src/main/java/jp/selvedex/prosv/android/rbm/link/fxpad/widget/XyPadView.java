@@ -56,6 +56,8 @@ public class XyPadView extends SurfaceView implements SurfaceHolder.Callback {
     private Bitmap gridBitmap8;
     private RectF drawRect;
     private ScheduledExecutorService executor;
+    // Held while a frame draws the bitmaps and while release() recycles them.
+    private final Object bitmapLock = new Object();
     private RectF padRect;
     private float padding;
     private LayoutConfig scaler;
@@ -181,8 +183,10 @@ public class XyPadView extends SurfaceView implements SurfaceHolder.Callback {
         if (holder != null) {
             Canvas canvas = holder.lockCanvas();
             if (canvas != null) {
-                drawGrid(canvas);
-                drawCursor(canvas);
+                synchronized (this.bitmapLock) {
+                    drawGrid(canvas);
+                    drawCursor(canvas);
+                }
                 holder.unlockCanvasAndPost(canvas);
             }
         }
@@ -404,37 +408,39 @@ public class XyPadView extends SurfaceView implements SurfaceHolder.Callback {
             this.executor.shutdownNow();
             this.executor = null;
         }
-        if (this.gridBitmap11 != null) {
-            this.gridBitmap11 = BitmapUtils.recycleBitmap(this.gridBitmap11);
-            this.gridBitmap11 = null;
-        }
-        if (this.gridBitmap8 != null) {
-            this.gridBitmap8 = BitmapUtils.recycleBitmap(this.gridBitmap8);
-            this.gridBitmap8 = null;
-        }
-        if (this.cursorOnBitmap != null) {
-            this.cursorOnBitmap = BitmapUtils.recycleBitmap(this.cursorOnBitmap);
-            this.cursorOnBitmap = null;
-        }
-        if (this.cursorOffBitmap != null) {
-            this.cursorOffBitmap = BitmapUtils.recycleBitmap(this.cursorOffBitmap);
-            this.cursorOffBitmap = null;
-        }
-        if (this.crossLeftBitmap != null) {
-            this.crossLeftBitmap = BitmapUtils.recycleBitmap(this.crossLeftBitmap);
-            this.crossLeftBitmap = null;
-        }
-        if (this.crossRightBitmap != null) {
-            this.crossRightBitmap = BitmapUtils.recycleBitmap(this.crossRightBitmap);
-            this.crossRightBitmap = null;
-        }
-        if (this.crossTopBitmap != null) {
-            this.crossTopBitmap = BitmapUtils.recycleBitmap(this.crossTopBitmap);
-            this.crossTopBitmap = null;
-        }
-        if (this.crossBottomBitmap != null) {
-            this.crossBottomBitmap = BitmapUtils.recycleBitmap(this.crossBottomBitmap);
-            this.crossBottomBitmap = null;
+        synchronized (this.bitmapLock) {
+            if (this.gridBitmap11 != null) {
+                this.gridBitmap11 = BitmapUtils.recycleBitmap(this.gridBitmap11);
+                this.gridBitmap11 = null;
+            }
+            if (this.gridBitmap8 != null) {
+                this.gridBitmap8 = BitmapUtils.recycleBitmap(this.gridBitmap8);
+                this.gridBitmap8 = null;
+            }
+            if (this.cursorOnBitmap != null) {
+                this.cursorOnBitmap = BitmapUtils.recycleBitmap(this.cursorOnBitmap);
+                this.cursorOnBitmap = null;
+            }
+            if (this.cursorOffBitmap != null) {
+                this.cursorOffBitmap = BitmapUtils.recycleBitmap(this.cursorOffBitmap);
+                this.cursorOffBitmap = null;
+            }
+            if (this.crossLeftBitmap != null) {
+                this.crossLeftBitmap = BitmapUtils.recycleBitmap(this.crossLeftBitmap);
+                this.crossLeftBitmap = null;
+            }
+            if (this.crossRightBitmap != null) {
+                this.crossRightBitmap = BitmapUtils.recycleBitmap(this.crossRightBitmap);
+                this.crossRightBitmap = null;
+            }
+            if (this.crossTopBitmap != null) {
+                this.crossTopBitmap = BitmapUtils.recycleBitmap(this.crossTopBitmap);
+                this.crossTopBitmap = null;
+            }
+            if (this.crossBottomBitmap != null) {
+                this.crossBottomBitmap = BitmapUtils.recycleBitmap(this.crossBottomBitmap);
+                this.crossBottomBitmap = null;
+            }
         }
     }
 
