@@ -243,8 +243,8 @@ public class TrackInfoView extends FrameLayout {
             artistLabel.setScaledTextSize(31f, scale.getScaleRatio(anOrientation));
             bpmLabel.setScaledTextSize(25f, scale.getScaleRatio(anOrientation));
             bpmValue.setScaledTextSize(35f, scale.getScaleRatio(anOrientation));
-            keyLabel.setScaledTextSize(31f, scale.getScaleRatio(anOrientation));
-            keyValue.setScaledTextSize(25f, scale.getScaleRatio(anOrientation));
+            keyLabel.setScaledTextSize(25f, scale.getScaleRatio(anOrientation));
+            keyValue.setScaledTextSize(31f, scale.getScaleRatio(anOrientation));
 
             params = LayoutParamsFactory.createFrameParamsFrom(layout.artBounds);
             addView(artwork, params);
