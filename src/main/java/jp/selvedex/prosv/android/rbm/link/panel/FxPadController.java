@@ -543,10 +543,11 @@ public class FxPadController implements XyPadListener {
      */
     private void restoreState() {
         if (prefs != null) {
-            setHold(prefs.getBoolean(PrefKey.HOLD.name(), false));
             int gridType = prefs.getInt(PrefKey.EFFECT_TYPE.name(), -1);
+            boolean savedEffectOn = prefs.getBoolean(PrefKey.EFFECT_ON.name(), false);
+            setHold(prefs.getBoolean(PrefKey.HOLD.name(), false));
             selectGrid(gridType);
-            setEffectOn(prefs.getBoolean(PrefKey.EFFECT_ON.name(), false), false);
+            setEffectOn(savedEffectOn, false);
         }
     }
 
