@@ -44,6 +44,7 @@ public class LinkController implements AeroPanelController.Listener, SlotStateTr
     private ChannelState playerStatus;
     private boolean pending;
     private boolean running = false;
+    private final Object statusLock = new Object();
 
     private int[] loopMismatchCount;
     private int[] beatMismatchCount;
@@ -105,7 +106,7 @@ public class LinkController implements AeroPanelController.Listener, SlotStateTr
      */
     private void syncStatus()
     {
-        synchronized (this.status)
+        synchronized (this.statusLock)
         {
             this.playerStatus = new ChannelState(this.status);
 
@@ -230,7 +231,7 @@ public class LinkController implements AeroPanelController.Listener, SlotStateTr
     {
         int type;
 
-        synchronized (this.status)
+        synchronized (this.statusLock)
         {
             if (this.pending &&
                 null != this.controllerListener &&
@@ -469,7 +470,7 @@ public class LinkController implements AeroPanelController.Listener, SlotStateTr
     {
         int channel;
 
-        synchronized (this.status)
+        synchronized (this.statusLock)
         {
             // A differing status is stored as a new ChannelState built from stat and merged at
             // once. pending is set only after syncStatus has assigned playerStatus.
