@@ -61,12 +61,14 @@ public class DeviceStaticIo {
 
         if( Build.VERSION.SDK_INT < Build.VERSION_CODES.O ){
             audioTrack = new AudioTrack( AudioManager.STREAM_MUSIC, sampleRate, outChannel, AudioFormat.ENCODING_PCM_16BIT, bufferSize, AudioTrack.MODE_STREAM );
-            // Polls every 1 ms with no upper limit until the track initialises.
-            while (audioTrack.getState() == AudioTrack.STATE_UNINITIALIZED) {
-                try { Thread.sleep(1); } catch (InterruptedException e) { e.printStackTrace(); }
+            // A track that fails to initialise is released and no frames are reported.
+            if (audioTrack.getState() == AudioTrack.STATE_UNINITIALIZED) {
+                audioTrack.release();
+                audioTrack = null;
+                return 0;
             }
         } else {
-            // Retry until the builder succeeds
+            // Build the track once; a failed build reports no frames
             while (audioTrack == null) {
                 try {
                     audioTrack = new AudioTrack.Builder()
@@ -84,9 +86,9 @@ public class DeviceStaticIo {
                         .setTransferMode(AudioTrack.MODE_STREAM)
                         .build();
                 } catch (UnsupportedOperationException e) {
-                    // The failure is only logged, and the loop retries at once with no delay or
-                    // limit.
+                    // The failure is logged and no frames are reported.
                     e.printStackTrace();
+                    return 0;
                 }
             }
 
