@@ -571,6 +571,11 @@ LINK(jboolean, LinkStop)(JNIEnv *env, jobject thiz)
     return JNI_TRUE;
 }
 
+LINK(jboolean, LinkStopForFinalize)(JNIEnv *env, jobject thiz)
+{
+    return Java_jp_selvedex_prosv_android_rbm_nativeio_RbmLinkIo_LinkStop(env, thiz);
+}
+
 LINK(jboolean, LinkIsStarting)(JNIEnv *env, jobject thiz)
 {
     return L.started ? JNI_TRUE : JNI_FALSE;

@@ -1048,7 +1048,7 @@ public class RbmLinkIo {
 	public boolean stopForFinalize() {
 		// This always resets the same fields as the constructor and stop(true). Any new state
 		// field must be added to all three places.
-		boolean result = LinkStop();
+		boolean result = LinkStopForFinalize();
 
         // RBM初期化
 		bssidWhenLinkApiStart = null;
