@@ -549,9 +549,6 @@ public class RbmNativeIoBox implements KernelStaticIo.OnKernelListener {
         if (ret == 0 && !isExt && extDb.exists() && extDb.isFile()) {
           onMtpUpdatePath(strExt);
         }
-        if (!isExt && extDb.exists() && extDb.isFile()) {
-          onMtpUpdatePath(strExt);
-        }
         app.setDbBroken(false);
         SystemUtils.Logger.debug("rekordbox", "RbmNativeIoBox.dbInitialize() retry1 ret:" + String.valueOf(ret));
 
@@ -857,7 +854,7 @@ public class RbmNativeIoBox implements KernelStaticIo.OnKernelListener {
         KernelStaticIo.setOnKernelListener(RbmNativeIoBox.this);
 
         // Creation stops at the first failure and leaves initializeSucceeded false. Later objects
-        // stay uncreated. Earlier ones stay as created until onPostExecute resets the flags.
+        // stay uncreated. Earlier ones stay as created until onPostExecute releases them.
         if (!dbInitialize(app, false, true)) {
           SystemUtils.Logger.error("rekordbox", "RbmNativeIoBox.dbInitialize() failed.");
           return null;
@@ -920,6 +917,15 @@ public class RbmNativeIoBox implements KernelStaticIo.OnKernelListener {
       // On failure all create flags are reset, so the next initializeNativeIo creates every object
       // again.
       if (!initializeSucceeded) {
+        synchronized (lock) {
+          releaseBeatAnalyzer();
+          releasePlayer();
+          releaseWiredLink();
+          releaseLink();
+          releaseClient();
+          releaseServer();
+          dbFinalize(false);
+        }
         resetCreateFlags();
       }
       if (initializeFinishListener != null) {
