@@ -412,7 +412,7 @@ public class RbmPlayerIo {
 			int len = str.codePointCount(0, str.length());
 			data = new int[len];
 			for (int i = 0; i < len; i++) {
-				data[i] = str.codePointAt(i);
+				data[i] = str.codePointAt(str.offsetByCodePoints(0, i));
 			}
 		}
 		setHotCueComment(hotCueNum, data);
@@ -426,7 +426,7 @@ public class RbmPlayerIo {
 			int len = str.codePointCount(0, str.length());
 			data = new int[len];
 			for (int i = 0; i < len; i++) {
-				data[i] = str.codePointAt(i);
+				data[i] = str.codePointAt(str.offsetByCodePoints(0, i));
 			}
 		}
 		setMemCueComment(memCueNum, data);
@@ -448,7 +448,7 @@ public class RbmPlayerIo {
 			int len = str.codePointCount(0, str.length());
 			data = new int[len];
 			for (int i = 0; i < len; i++) {
-				data[i] = str.codePointAt(i);
+				data[i] = str.codePointAt(str.offsetByCodePoints(0, i));
 			}
 		}
 		setClient(index, data);
