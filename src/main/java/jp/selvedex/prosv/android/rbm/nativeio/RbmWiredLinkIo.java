@@ -1039,7 +1039,7 @@ public class RbmWiredLinkIo {
 		// Oldest modification time first.
 		Collections.sort(list, new Comparator<File>() {
 			public int compare(File obj_a, File obj_b) {
-				return (int) (obj_a.lastModified() - obj_b.lastModified());
+				return Long.compare(obj_a.lastModified(), obj_b.lastModified());
 			}
 		});
 
@@ -1218,7 +1218,13 @@ public class RbmWiredLinkIo {
 			return -1;
 		}
 		else{
-			int idIndex = playListIdMap.indexOfValue(rbmId);
+			int idIndex = -1;
+			for (int i = 0; i < playListIdMap.size(); i++) {
+				if (Integer.valueOf(rbmId).equals(playListIdMap.valueAt(i))) {
+					idIndex = i;
+					break;
+				}
+			}
 			
 			if(idIndex < 0){
 				return -1;
@@ -1272,7 +1278,7 @@ public class RbmWiredLinkIo {
 					for (int cnt : contentsId) {
 						// Tracks are added with notify false, so the listener gets one folder
 						// callback rather than one per track.
-						onAddTrackToPlayList(addListid, cnt, false);
+						onAddTrackToPlayList(parentListId, cnt, false);
 					}
 				}
 				
@@ -1343,10 +1349,10 @@ public class RbmWiredLinkIo {
 		}
 		
 		if (isDel) {
+			if(playListIdMap != null){
+				playListIdMap.delete(playListId);
+			}
 			if (this.wiredLinkCallbackListener != null) {
-				if(playListIdMap != null){
-					playListIdMap.delete(playListId);
-				}
 				this.wiredLinkCallbackListener.onDelPlayListFolder(delPlayListId, isFolder);
 			}
 		}
@@ -1365,10 +1371,10 @@ public class RbmWiredLinkIo {
 		}
 		
 		if (isDeleteAll) {
+			if(playListIdMap != null){
+				playListIdMap.clear();
+			}
 			if (this.wiredLinkCallbackListener != null) {
-				if(playListIdMap != null){
-					playListIdMap.clear();
-				}
 				this.wiredLinkCallbackListener.onDelAllPlayListFolder();
 			}
 		}
