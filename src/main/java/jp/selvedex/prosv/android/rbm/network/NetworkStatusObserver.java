@@ -65,7 +65,7 @@ public class NetworkStatusObserver {
     private void updateWifiNetworkInfo() {
         if (this.connectivityManager != null) {
             // From API 21 on, takes the first network with TRANSPORT_WIFI (1). If none is found,
-            // the field keeps its previous value. Older releases use the legacy TYPE_WIFI (1).
+            // the field is cleared. Older releases use the legacy TYPE_WIFI (1).
             if (Build.VERSION.SDK_INT >= 21) {
                 Network[] networks = this.connectivityManager.getAllNetworks();
                 int length = networks.length;
@@ -79,6 +79,7 @@ public class NetworkStatusObserver {
                         }
                     }
                 }
+                this.wifiNetworkInfo = null;
                 return;
             }
             this.wifiNetworkInfo = this.connectivityManager.getNetworkInfo(1);
@@ -102,6 +103,7 @@ public class NetworkStatusObserver {
                         }
                     }
                 }
+                this.mobileNetworkInfo = null;
                 return;
             }
             this.mobileNetworkInfo = this.connectivityManager.getNetworkInfo(0);
