@@ -615,7 +615,7 @@ public class HybridPlayerActivity extends BaseActivity
             builder.setMessageId(R.string.rbms_bpm_leng);
             builder.setPositiveId(R.string.rbms_ok_button_label);
             builder.setNegativeId(R.string.rbms_cancel_button_label);
-            builder.setInputType(android.text.InputType.TYPE_NUMBER_FLAG_DECIMAL);
+            builder.setInputType(android.text.InputType.TYPE_CLASS_NUMBER | android.text.InputType.TYPE_NUMBER_FLAG_DECIMAL);
             builder.setRange(7000.0f, 49900.0f, 100.0f);
             InputDialogFragment dialog = builder.build(new BpmInputListener(this), getSupportFragmentManager());
             dialog.show(getSupportFragmentManager(), TAG);
@@ -3823,12 +3823,12 @@ public class HybridPlayerActivity extends BaseActivity
             if(playerIo != null) {
                 // A cancelled waveform drag is ended with position 0; a cancelled zoom is ended
                 // with a null pointer array.
-                playerIo.waveMove(0);
+                playerIo.waveUp(0);
                 return true;
             }
         } else if(target == zoomView) {
             if(playerIo != null) {
-                playerIo.zoomMove(null);
+                playerIo.zoomUp(null);
                 return true;
             }
         } else if(target == memoryButton
