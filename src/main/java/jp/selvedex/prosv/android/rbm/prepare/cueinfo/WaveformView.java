@@ -605,11 +605,13 @@ public class WaveformView extends FrameSurfaceView {
 				}
 
 				// カーソルの表示
-				canvases[0].drawBitmap(
-						cursorBitmap,
-						(trackingCursorPos - offsetCursorPos + 20),
-						0,
-						null);
+				if (cursorBitmap != null) {
+					canvases[0].drawBitmap(
+							cursorBitmap,
+							(trackingCursorPos - offsetCursorPos + 20),
+							0,
+							null);
+				}
 			}
 		}
 
