@@ -5,6 +5,8 @@ import android.os.Bundle;
 import android.view.KeyEvent;
 import android.widget.ImageView;
 
+import java.util.regex.Matcher;
+
 import app.system.SystemUtils;
 import app.dialog.AlertDialogFragment;
 import app.dialog.ProgressDialogFragment;
@@ -759,7 +761,7 @@ public class RbmRekordboxActivity extends BaseActivity implements RbmLinkIo.OnLi
         // The placeholder string is replaced by the computer name last reported in
         // rcvRekordboxConnecting, which defaults to "rekordbox".
         if ((message != null) && (dynamicStr != null) && (this.computerName != null)) {
-            message = message.replaceAll(dynamicStr, this.computerName);
+            message = message.replaceAll(dynamicStr, Matcher.quoteReplacement(this.computerName));
         }
         builder.setMessage(message);
         builder.setPositiveTextResId(R.string.rbms_ok_button_label);
