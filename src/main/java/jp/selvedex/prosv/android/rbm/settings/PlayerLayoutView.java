@@ -245,7 +245,7 @@ public class PlayerLayoutView
         setStatusVisible(i, this.link.xdjs[i].sync);
       }
       if ((forceUpdate) || (this.link.xdjs[i].master != status.xdjs[i].master)) {
-        setMasterVolume(i, this.link.xdjs[i].master);
+        setMasterVolume(i, status.xdjs[i].master);
       }
     }
     // From here the incoming object itself is kept, and the next update compares against it.
