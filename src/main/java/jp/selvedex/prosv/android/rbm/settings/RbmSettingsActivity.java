@@ -167,11 +167,11 @@ public class RbmSettingsActivity extends BaseActivity implements RbmLinkIo.OnLin
         dismissFragment("disconnecting");
     }
 
-    // Free space is checked on the current DB root; the given path is not used.
+    // Free space is checked on the given path.
     private boolean hasEnoughDiskSpace(String path) {
         // 10485760 bytes is 10 × 1024 × 1024, so strictly more than 10 MiB must be free. Exactly
         // 10 MiB fails.
-        return SystemUtils.StorageUtils.getUsableSpace2(BaseActivity.getDbRootPath()) > 10485760L;
+        return SystemUtils.StorageUtils.getUsableSpace2(path) > 10485760L;
     }
 
     private void initSettingsPage() {
