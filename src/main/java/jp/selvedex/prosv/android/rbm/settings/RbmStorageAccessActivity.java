@@ -40,6 +40,9 @@ public class RbmStorageAccessActivity extends android.support.v4.app.FragmentAct
         }
         String volumeId = getVolumeId(treeUri);
         String resolvedPath = findVolumePath(volumeId);
+        if (resolvedPath == null) {
+            return null;
+        }
         if (resolvedPath.endsWith(File.separator)) {
             resolvedPath = resolvedPath.substring(0, resolvedPath.length() - File.separator.length());
         }
