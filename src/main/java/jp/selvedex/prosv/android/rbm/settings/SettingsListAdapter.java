@@ -34,7 +34,7 @@ public class SettingsListAdapter extends BaseAdapter implements EditListView.OnE
     @Override
     public void copyFrom(EditListView.OnEditListener src) {
         // Only focusPosition is copied; selectedPosition keeps its current value.
-        if(src instanceof EditListView.OnEditListener) {
+        if(src instanceof SettingsListAdapter) {
             this.focusPosition = ((SettingsListAdapter)src).focusPosition;
         }
     }
