@@ -875,6 +875,7 @@ public class SettingsPresenter {
 		addIcons = ViewUtils.recycleBitmaps(addIcons);
 		accentBitmap = ViewUtils.recycleBitmap(accentBitmap);
 		badgeBitmap = ViewUtils.recycleBitmap(badgeBitmap);
+		colorSwatches = ViewUtils.recycleBitmaps(colorSwatches);
 	}
 
 	private void applyDepth(int position)
@@ -1371,12 +1372,13 @@ public class SettingsPresenter {
 		else if(from < to)
 		{
 			setId = activeCategories.get(to).value;
+			int fromValue = activeCategories.get(from).value;
 
 			for (int i = 0; i < activeCategories.size(); i++)
 			{
 				info = activeCategories.get(i);
 
-				if(info.value <= setId && info.value > 0)
+				if(info.value <= setId && info.value > fromValue && info.value > 0)
 				{
 					info.value--;
 				}
@@ -3128,9 +3130,9 @@ public class SettingsPresenter {
 	}
 	private void toggleLock(int position) {
 		if (callback2 != null) {
-			// Flips the lock flag and keeps the state returned by setEnabledState, not the
-			// requested one.
-			callback.lockFlag = callback2.setEnabledState(!callback.lockFlag);
+			// Sets the lock flag from the tapped row (index 1 is remaining) and keeps the state
+			// returned by setEnabledState, not the requested one.
+			callback.lockFlag = callback2.setEnabledState(position == 1);
 			refreshAndScrollTo(position);
 		}
 	}
@@ -4478,6 +4480,7 @@ public class SettingsPresenter {
                 // unselected, so it never carries a selection into the hidden list.
                 SettingsItem hidden = new SettingsItem(position);
                 hidden.order = item.order;
+                hidden.title = item.title;
                 hidden.value = item.value;
                 hidden.id = 0;
                 hidden.setFlags(state);
