@@ -68,6 +68,9 @@ class TouchSlotButton
         this.owner.playerViews[this.index].setPressState(true);
       }
       break;
+    case 3: 
+      this.owner.playerViews[this.index].setPressState(false);
+      break;
     // Other actions are not consumed, and the press state is left as it is.
     default: 
       return false;
