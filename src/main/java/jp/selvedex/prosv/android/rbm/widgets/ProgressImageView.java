@@ -60,7 +60,7 @@ public class ProgressImageView extends ImageView {
             // give 0.
             float ratio = progress / 100;
             // setProgress does not clamp, so the right edge follows whatever value it was given.
-            canvas.drawRect(bounds.x, bounds.y, bounds.x + bounds.width * ratio, bounds.height, progressPaint);
+            canvas.drawRect(bounds.x, bounds.y, bounds.x + bounds.width * ratio, bounds.y + bounds.height, progressPaint);
         }
     }
 
