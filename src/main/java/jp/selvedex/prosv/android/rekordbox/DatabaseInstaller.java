@@ -352,6 +352,9 @@ public class DatabaseInstaller {
                     Logger.debug(REKORDBOX, "createConnectFolder : CONNECT create failed...");
                     return false;
                 }
+            } else {
+                Logger.debug(REKORDBOX, "createConnectFolder : CONNECT create failed...");
+                return false;
             }
         }
         return true;
@@ -499,6 +502,7 @@ public class DatabaseInstaller {
         if (!isDefaultDbExist()) {
             if (!copyDefaultDbFiles()) {
                 Logger.error(REKORDBOX, "installDefaultDb : Install Default DB failed.");
+                return false;
             } else {
                 Logger.debug(REKORDBOX, "installDefaultDb : Install Default DB succeeded.");
             }
@@ -510,6 +514,7 @@ public class DatabaseInstaller {
         if (!isDbResetExist()) {
             if (!copyDbResetFiles()) {
                 Logger.error(REKORDBOX, "installDefaultDb : Install DB_RESET failed.");
+                return false;
             } else {
                 Logger.debug(REKORDBOX, "installDefaultDb : Install DB_RESET succeeded.");
             }
