@@ -50,6 +50,9 @@ class PadTouchView extends StateImageView {
                     }
                 }
                 return true;
+            case MotionEvent.ACTION_CANCEL:
+                owner.playerViews[padIndex].setPressState(false);
+                return true;
         }
         return false;
     }
