@@ -962,7 +962,7 @@ public abstract class BaseListFragment {
             AlertDialogFragment.Builder builder = new AlertDialogFragment.Builder();
             String message = activity.getString(R.string.rbms_xxx_delete_label2
             ).replaceAll(activity.getString(R.string.rbm_dynamic_string_xxx)
-                    , item.title);
+                    , Matcher.quoteReplacement(item.title));
             builder.setMessage(message);
             builder.setPositiveButton(R.string.rbms_delete_button_label);
             builder.setNegativeButton(R.string.rbms_cancel_button_label);
@@ -987,7 +987,7 @@ public abstract class BaseListFragment {
             AlertDialogFragment.Builder builder = new AlertDialogFragment.Builder();
             String message = activity.getString(R.string.rbms_xxx_delete_label2
             ).replaceAll(activity.getString(R.string.rbm_dynamic_string_xxx)
-                    , item.title);
+                    , Matcher.quoteReplacement(item.title));
             builder.setMessage(message);
             builder.setPositiveButton(R.string.rbms_delete_button_label);
             builder.setNegativeButton(R.string.rbms_cancel_button_label);
