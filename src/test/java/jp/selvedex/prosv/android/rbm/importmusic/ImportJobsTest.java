@@ -180,6 +180,7 @@ public class ImportJobsTest {
     public void importsAllTracksAndListsTheUnreadableOne() throws Exception {
         wav("One.wav", "Ann", "First");
         wav("Two.wav", "Bob", "Second");
+        wav("Up.wav", "..", "..");
         Files.write(music("Broken.wav").toPath(), "not a wave".getBytes());
         AppHost host = AppHost.launch();
         ((RbmApplication) host.app).setCopyTrackImport(true);
@@ -192,6 +193,8 @@ public class ImportJobsTest {
 
         assertTrue(new File(BaseActivity.getDbRootPath(), "Contents/Ann/First/One.wav").isFile());
         assertTrue(new File(BaseActivity.getDbRootPath(), "Contents/Bob/Second/Two.wav").isFile());
+        // Tags that name the parent folder keep the copy inside the library's Contents folder.
+        assertTrue(new File(BaseActivity.getDbRootPath(), "Contents/UnknownArtist/UnknownAlbum/Up.wav").isFile());
         DialogFragment errors = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("import_error_multi");
         ((AlertDialog) errors.getDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         host.run();

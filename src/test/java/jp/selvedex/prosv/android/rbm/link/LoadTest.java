@@ -288,7 +288,8 @@ public class LoadTest {
     public void historyRatingSettingsAndPlaylistFromTheCablePlayerReachTheApp() throws IOException {
         RbmLinkActivity load = openCable();
 
-        cable.changeHistory(1, 7, track, "Set");
+        // A name whose last letter's low byte is that of '<' is read whole.
+        cable.changeHistory(1, 7, track, "Set Альбом");
         cable.changeRating(track, 4);
         cable.changeSettings(new int[] {-1, 5});
         cable.addPlaylist(3, "Mix", second);
@@ -298,7 +299,20 @@ public class LoadTest {
                 && savedLcdBrightness() == 5
                 && load.dbClientIo.existPlayListRootPlayListName("Mix") != 0);
         tapRow(load, "HISTORY");
-        await(() -> rows(load).contains("Set"));
+        await(() -> rows(load).contains("Set Альбом"));
+    }
+
+    /** J36: a playlist the cable player adds gets its own tracks, also when its id is one the app gave before. */
+    @Test
+    public void cablePlaylistsKeepTheirOwnTracks() throws IOException {
+        RbmLinkActivity load = openCable();
+
+        cable.addPlaylist(2, "A", track);
+        await(() -> load.dbClientIo.existPlayListRootPlayListName("A") != 0);
+        cable.addPlaylist(5, "B", second);
+        tapRow(load, "PLAYLIST");
+        tapRow(load, "B");
+        await(() -> rows(load).contains("two"));
     }
 
     /** J37: disconnect, once confirmed, ends the link and returns to the main menu. */

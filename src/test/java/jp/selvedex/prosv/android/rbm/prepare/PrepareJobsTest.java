@@ -441,7 +441,7 @@ public class PrepareJobsTest {
         assertEquals(2, ((RbmApplication) host.app).getMetronome());
     }
 
-    /** J27: in the cue list a memory cue's comment and colour are edited, and a swipe deletes it. */
+    /** J27: in the cue list a memory cue's comment (with an emoji) and colour are edited, and a swipe deletes it. */
     @Test
     public void cueListEditsAndSwipeDeletes() throws Exception {
         openPrepare();
@@ -456,13 +456,13 @@ public class PrepareJobsTest {
         assertTrue(row.findViewById(R.id.view_row_prepare_cue_edit_front_layer).getTranslationX() < 0);
         touch(row.findViewById(R.id.view_row_prepare_cue_edit_more_button), 0, false);
         Dialog edit = ((DialogFragment) prepare.getSupportFragmentManager().findFragmentByTag("cue_info_edit")).getDialog();
-        ((EditText) edit.findViewById(R.id.dialog_cue_info_edit_comment_edit)).setText("Intro");
+        ((EditText) edit.findViewById(R.id.dialog_cue_info_edit_comment_edit)).setText("Intro \uD83C\uDFB5 End");
         ListView colors = edit.findViewById(R.id.dialog_cue_info_edit_color_list);
         colors.performItemClick(colors.getChildAt(2), 2, 2);
         edit.findViewById(R.id.dialog_cue_info_edit_ok_button).performClick();
         host.run();
         row = cues.getChildAt(1);
-        assertEquals("Intro", ((TextView) row.findViewById(R.id.view_row_prepare_cue_edit_comment_text)).getText().toString());
+        assertEquals("Intro \uD83C\uDFB5 End", ((TextView) row.findViewById(R.id.view_row_prepare_cue_edit_comment_text)).getText().toString());
         int[] color = { 0 };
         assertTrue(prepare.playerIo.getMemCue(0, null, null, color, new String[1]));
         assertEquals(3, color[0]);

@@ -182,6 +182,18 @@ public class ConnectTest {
         await(host, () -> screen.hasFragment("file_receiving"));
     }
 
+    /** J39: the disconnect prompt names the PC program's computer as it is, also with a dollar sign. */
+    @Test
+    public void disconnectPromptShowsAComputerNameWithADollarSign() {
+        AppHost host = launchOnWifi();
+        tapConnect(host);
+        RbmRekordboxActivity screen = (RbmRekordboxActivity) host.current();
+        screen.rcvRekordboxConnecting("DJ $1", false);
+        screen.dispatchState("disconnect_error", null);
+        host.run();
+        assertTrue(screen.hasFragment("disconnect_error"));
+    }
+
     /** J39: when the PC program disconnects, the library restarts and the main menu comes back. */
     @Test
     public void disconnectRestartsTheLibraryAndReturnsToTheMenu() throws InterruptedException {

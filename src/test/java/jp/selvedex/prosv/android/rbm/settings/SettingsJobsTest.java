@@ -285,6 +285,8 @@ public class SettingsJobsTest {
         back();
         row(5);
         row(1);
+        // A tap on the row already checked keeps it.
+        row(1);
         back();
         assertTrue(app().isLoadLock());
         assertEquals(1, app().getPreparePlayMode());
@@ -359,6 +361,12 @@ public class SettingsJobsTest {
         drag(top.badge2, list().getVisibleChild(2));
         touch(labelled(R.string.rbms_done_button_label));
         assertEquals(Arrays.asList("ARTIST", "ALBUM", "TITLE"), shown(true).subList(0, 3));
+        // A row below the top dragged down leaves the top row in place.
+        touch(labelled(R.string.rbms_edit_button_label));
+        SettingsPresenter.ItemViewHolder second = (SettingsPresenter.ItemViewHolder) list().getVisibleChild(1).getTag();
+        drag(second.badge2, list().getVisibleChild(3));
+        touch(labelled(R.string.rbms_done_button_label));
+        assertEquals("ARTIST", shown(true).get(0));
     }
 
     /** J45: a player number dragged to another place changes the mapping, also after a restart. */
@@ -428,6 +436,12 @@ public class SettingsJobsTest {
      * phone's folder of the given name from the system's picker.
      */
     private File pickFolder(String name) {
+        pickTree("primary:" + name);
+        return new File(Environment.getExternalStorageDirectory(), name);
+    }
+
+    /** Picks the folder with this tree document id in the system's picker, from the library location. */
+    private void pickTree(String treeId) {
         row(15);
         touch(((DbPathEditView) views(v -> v instanceof DbPathEditView).get(0)).pathEdit);
         row(list().getCount() - 1);
@@ -439,10 +453,9 @@ public class SettingsJobsTest {
                 Process.myUserHandle(), Environment.MEDIA_MOUNTED).setIsPrimary(true).build());
         ShadowActivity.IntentForResult request = shadowOf(picker).getNextStartedActivityForResult();
         shadowOf(picker).receiveResult(request.intent, Activity.RESULT_OK, new Intent().setData(
-                DocumentsContract.buildTreeDocumentUri("com.android.externalstorage.documents", "primary:" + name)));
+                DocumentsContract.buildTreeDocumentUri("com.android.externalstorage.documents", treeId)));
         host.run();
         settings = (RbmSettingsActivity) host.current();
-        return new File(phone, name);
     }
 
     /** J48: the folder picked for the library location gets the library, stays there from the list, and after a restart. */
@@ -492,6 +505,9 @@ public class SettingsJobsTest {
     public void unusableFolderIsRefused() {
         openFromMenu();
         String current = app().getDbRootPath();
+        // A folder on a volume the app can't find leaves the location as it is.
+        pickTree("ABCD-1234:Library");
+        assertEquals(current, app().getDbRootPath());
         pickFolder("Missing");
         assertEquals(113, screen());
         pressOk("db_path_invalid_path");
