@@ -2131,12 +2131,12 @@ public abstract class BaseListFragment {
 		views.divider.setVisibility(View.GONE);
 	}
 
-	void addMessage(String msg) {
+	void selectIndex(String letter) {
 		if (nameQueue != null) {
 			// The list itself is the lock, so all other access must synchronize on it too. When
-			// the queue is null, the message is dropped.
+			// the queue is null, the letter is dropped.
 			synchronized (nameQueue) {
-				nameQueue.add(msg);
+				nameQueue.add(letter);
 			}
 		}
 	}

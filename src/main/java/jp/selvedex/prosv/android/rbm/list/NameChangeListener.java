@@ -15,6 +15,6 @@ class NameChangeListener implements SideIndexView.OnIndexSelectedListener {
    */
   @Override
   public void onIndexSelected(String index) {
-    this.screen.addMessage(index);
+    this.screen.selectIndex(index);
   }
 }
