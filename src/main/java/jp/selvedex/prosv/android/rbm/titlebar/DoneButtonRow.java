@@ -70,7 +70,7 @@ public class DoneButtonRow extends BaseTitleBarView {
             addView(this.titleView, LayoutParamsFactory.createFrameParamsFrom(layoutConfig.titleBackground.layout));
         }
         if (this.editButton != null) {
-            // Edit mode takes size, images and position from editModeButton, not editButton.
+            // Edit mode takes size, images and position from editToggleButton.
             this.editButton.setTextSizeInPX(layoutConfig.editToggleButton.layout.scale);
             this.editButton.setBackgroundImage(dpi, layoutConfig.editToggleButton.values);
             addView(this.editButton, LayoutParamsFactory.createFrameParamsFrom(layoutConfig.editToggleButton.layout));
