@@ -21,16 +21,16 @@ public class CacheCleaner {
 	
 	public interface CleanupListener {
 		
-		void onStart();
-		void onFileFound(int count);
-		void onCountDone(int count);
+		void onStartCount();
+		void onCount(int count);
+		void onFinishCount(int count);
 
-		void onFileCount(int count);
-		void onCancelled();
+		void onStartCheck(int count);
+		void onCancelCount();
 
-		void onDeleteProgress(int total, int count, int deleted);
-		void onDeleteStart(int deleted);
-		void onDeleteDone(int deleted);
+		void onCheck(int total, int count, int deleted);
+		void onFinishCheck(int deleted);
+		void onCancelCheck(int deleted);
 	}
 	
 	public static void start2(final CleanupListener listener) {
@@ -70,7 +70,7 @@ public class CacheCleaner {
 			} else if(files[i].isFile()) {
 				count++;
 				if(!CacheCleaner.cancelled && CacheCleaner.listener != null)
-					CacheCleaner.listener.onFileFound(count);
+					CacheCleaner.listener.onCount(count);
 			}
 		}
 
@@ -78,7 +78,7 @@ public class CacheCleaner {
 	}
 
 	/**
-	 * check carries the running file count through the recursion, so onDeleteProgress reports
+	 * check carries the running file count through the recursion, so onCheck reports
 	 * files seen so far against total.
 	 */
 	static int cleanDirectory(final File target, final int total, final int count) {
@@ -104,7 +104,7 @@ public class CacheCleaner {
 						KernelStaticIo.mtpDeletePath(files[i].getAbsolutePath());
 					}
 					if(CacheCleaner.cancelled == false && CacheCleaner.listener != null)
-					CacheCleaner.listener.onDeleteProgress(total, check, CacheCleaner.deletedCount);
+					CacheCleaner.listener.onCheck(total, check, CacheCleaner.deletedCount);
 				}
 			}
 		}

@@ -15,7 +15,7 @@ final class CacheCleanupTask implements Runnable {
 		
 		// コンテンツが存在するパスからコンテンツを検索する
 		if(CacheCleaner.listener != null)
-			CacheCleaner.listener.onStart();
+			CacheCleaner.listener.onStartCount();
 
 		// cleaning is cleared after each phase so a cancel(true) waiting in the caller can return.
 		// A pending cancel is reset here and reported once.
@@ -24,15 +24,15 @@ final class CacheCleanupTask implements Runnable {
 		if(CacheCleaner.cancelled == true) {
 			CacheCleaner.cancelled = false;
 			if(CacheCleaner.listener != null)
-				CacheCleaner.listener.onCancelled();
+				CacheCleaner.listener.onCancelCount();
 			return;
 		}
 
 		if(CacheCleaner.listener != null)
-			CacheCleaner.listener.onCountDone(count);
+			CacheCleaner.listener.onFinishCount(count);
 
 		if(CacheCleaner.listener != null)
-			CacheCleaner.listener.onFileCount(count);
+			CacheCleaner.listener.onStartCheck(count);
 
 		CacheCleaner.cleanDirectory(dir, count, 0);
 
@@ -40,12 +40,12 @@ final class CacheCleanupTask implements Runnable {
 		if(CacheCleaner.cancelled == true) {
 			CacheCleaner.cancelled = false;
 			if(CacheCleaner.listener != null)
-				CacheCleaner.listener.onDeleteDone(CacheCleaner.deletedCount);
+				CacheCleaner.listener.onCancelCheck(CacheCleaner.deletedCount);
 			return;
 		}
 
 		if(CacheCleaner.listener != null)
-			CacheCleaner.listener.onDeleteStart(CacheCleaner.deletedCount);
+			CacheCleaner.listener.onFinishCheck(CacheCleaner.deletedCount);
 		
 	}
 }

@@ -23,7 +23,7 @@ class CheckEventListener implements CacheCleaner.CleanupListener
     }
 
     @Override
-    public void onCancelled()
+    public void onCancelCount()
     {
         SystemUtils.Logger.debug("checkManagerDidCancelCount");
 
@@ -31,7 +31,7 @@ class CheckEventListener implements CacheCleaner.CleanupListener
     }
 
     @Override
-    public void onFileCount(int total)
+    public void onStartCheck(int total)
     {
         SystemUtils.Logger
                 .debug("checkManagerWillStartCheck total:" + Integer.toString(total));
@@ -40,7 +40,7 @@ class CheckEventListener implements CacheCleaner.CleanupListener
     }
 
     @Override
-    public void onDeleteProgress(int total, int count, int deleted)
+    public void onCheck(int total, int count, int deleted)
     {
         SystemUtils.Logger
                 .debug("checkManagerDidCheck total:" + Integer.toString(total) + " count"
@@ -50,7 +50,7 @@ class CheckEventListener implements CacheCleaner.CleanupListener
     }
 
     @Override
-    public void onStart()
+    public void onStartCount()
     {
         SystemUtils.Logger.debug("checkManagerWillStartCount");
 
@@ -58,7 +58,7 @@ class CheckEventListener implements CacheCleaner.CleanupListener
     }
 
     @Override
-    public void onDeleteStart(int deleted)
+    public void onFinishCheck(int deleted)
     {
         SystemUtils.Logger.debug("checkManagerDidFinishCheck deleted:" + Integer.toString(deleted));
 
@@ -66,7 +66,7 @@ class CheckEventListener implements CacheCleaner.CleanupListener
     }
 
     @Override
-    public void onDeleteDone(int deleted)
+    public void onCancelCheck(int deleted)
     {
         SystemUtils.Logger.debug("checkManagerDidCancelCheck deleted:" + Integer.toString(deleted));
 
@@ -80,7 +80,7 @@ class CheckEventListener implements CacheCleaner.CleanupListener
     }
 
     @Override
-    public void onFileFound(int total)
+    public void onCount(int total)
     {
         SystemUtils.Logger.debug("checkManagerDidCount total:" + Integer.toString(total));
 
@@ -88,7 +88,7 @@ class CheckEventListener implements CacheCleaner.CleanupListener
     }
 
     @Override
-    public void onCountDone(int total)
+    public void onFinishCount(int total)
     {
         SystemUtils.Logger.debug("checkManagerDidFinishCount total:" + Integer.toString(total));
 
