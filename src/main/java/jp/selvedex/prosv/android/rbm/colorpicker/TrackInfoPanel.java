@@ -502,16 +502,16 @@ public class TrackInfoPanel implements View.OnTouchListener {
         DbServerIo.DevOpenColorDataStream();
         // Each pass fetches one row into new out-arrays and stops at the first non-zero result.
         while(true) {
-            int[] outContentType = new int[1];
-            int[] outColorId = new int [1];
-            int[] outTextColorId = new int [1];
+            int[] outColorId = new int[1];
+            int[] outColorCode = new int [1];
+            int[] outOrder = new int [1];
             String[] outUCS2Name = new String [1];
-            int flag = DbServerIo.DevFetchNextColorRow(outContentType, outColorId, outTextColorId, outUCS2Name);
+            int flag = DbServerIo.DevFetchNextColorRow(outColorId, outColorCode, outOrder, outUCS2Name);
             // a non-zero result ends the stream
             if (flag != 0) {
                 break;
             }
-            items.add(new ColorEntry(outContentType[0], outUCS2Name[0]));
+            items.add(new ColorEntry(outColorId[0], outUCS2Name[0]));
         }
         Collections.sort(items, new SettingsComparator(this));
         String text = activity.getString(jp.selvedex.prosv.android.rekordbox.R.string.sc_unspecified);
