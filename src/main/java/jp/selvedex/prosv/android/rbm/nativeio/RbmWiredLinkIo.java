@@ -1256,7 +1256,7 @@ public class RbmWiredLinkIo {
 		}
 	}
 	
-	private void onAddPlayListFolder(int parentListId,String folderName,int parentId,boolean isFolder,ArrayList<Integer> contentsId){
+	private void onAddPlayListFolder(int playListId,String folderName,int parentId,boolean isFolder,ArrayList<Integer> contentsId){
 		
 		SystemUtils.Logger.debug("rekordbox", "onAddPlayListFolder name:" + folderName + " parentid:" + parentId + " folder:" + isFolder);
 		
@@ -1271,14 +1271,14 @@ public class RbmWiredLinkIo {
 			// deletes reach this list.
 			if(addListid > 0){
 				if(playListIdMap != null){
-					playListIdMap.put(parentListId, addListid);
+					playListIdMap.put(playListId, addListid);
 				}
 				
 				if(contentsId != null){
 					for (int cnt : contentsId) {
 						// Tracks are added with notify false, so the listener gets one folder
 						// callback rather than one per track.
-						onAddTrackToPlayList(parentListId, cnt, false);
+						onAddTrackToPlayList(playListId, cnt, false);
 					}
 				}
 				
