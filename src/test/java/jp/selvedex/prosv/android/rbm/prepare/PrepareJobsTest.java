@@ -36,6 +36,7 @@ import jp.selvedex.prosv.android.rekordbox.AppHost;
 import jp.selvedex.prosv.android.rekordbox.RbmApplication;
 import jp.selvedex.prosv.android.rekordbox.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -48,6 +49,14 @@ public class PrepareJobsTest {
 
     private AppHost host;
     private HybridPlayerActivity prepare;
+
+    /** The app leaves the screen, so its player's refresh timer does not run on into the next test. */
+    @After
+    public void leave() {
+        if (host != null) {
+            host.screenOff();
+        }
+    }
 
     /** A 20 s mono 16-bit PCM WAV of a 440 Hz tone, with a click on each beat when bpm is above 0. */
     private static void writeWav(File file, int bpm) throws IOException {
