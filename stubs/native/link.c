@@ -571,6 +571,7 @@ LINK(jboolean, LinkStop)(JNIEnv *env, jobject thiz)
     return JNI_TRUE;
 }
 
+/* The stop at the library's shutdown; there is nothing more to end than LinkStop ends. */
 LINK(jboolean, LinkStopForFinalize)(JNIEnv *env, jobject thiz)
 {
     return Java_jp_selvedex_prosv_android_rbm_nativeio_RbmLinkIo_LinkStop(env, thiz);
