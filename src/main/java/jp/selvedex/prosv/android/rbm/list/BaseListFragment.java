@@ -1112,9 +1112,9 @@ public abstract class BaseListFragment {
                 if (pollTimer == null || pendingIds == null) {
                     return;
                 }
-                int i1 = loadImage(targetId);
-                // Any non-negative result from loadImage marks the list for a refresh. The second
-                // queue below needs a strictly positive result from loadRow.
+                int i1 = loadRow(targetId);
+                // Any non-negative result from loadRow marks the list for a refresh. The second
+                // queue below needs a strictly positive result from loadImage.
                 if (i1 >= 0) {
                     refreshNeeded = true;
                 }
@@ -1158,7 +1158,7 @@ public abstract class BaseListFragment {
                 if (pollTimer == null || queuedIds == null) {
                     return;
                 }
-                int i2 = loadRow(targetId);
+                int i2 = loadImage(targetId);
                 if (i2 > 0) {
                     refreshNeeded = true;
                 }
@@ -1653,15 +1653,15 @@ public abstract class BaseListFragment {
     }
 
     /**
-     * Returns null when src is null or either side already equals the artwork rect. Otherwise each
+     * Returns src as it is when it is null or already has the artwork rect's size. Otherwise each
      * axis is scaled on its own, so the aspect ratio can change: 200x50 into a 100x100 rect gives
      * factors 0.5 and 2.0.
      */
     private Bitmap resizeBitmap(Bitmap src) {
         if (null == src
-                || src.getWidth() == cacheTask.artworkBounds.layout.width
-                || src.getHeight() == cacheTask.artworkBounds.layout.height)
-            return null;
+                || (src.getWidth() == cacheTask.artworkBounds.layout.width
+                && src.getHeight() == cacheTask.artworkBounds.layout.height))
+            return src;
 
 
         return BitmapUtils.scaleBitmapXY(src,
@@ -2631,11 +2631,11 @@ public abstract class BaseListFragment {
             if (applied) {
                 // item.version is a day count; convert it to milliseconds in local time
                 long millis = item.version * 24L * 60L * 60L * 1000L;
-                // Subtracts the default zone's raw offset. The extra hour below is taken whenever
-                // the zone observes daylight time at all, whatever the date. For example, version
-                // 2 gives 172800000 ms before these adjustments.
+                // Subtracts the default zone's raw offset, and an hour more when that day is in
+                // daylight time. For example, version 2 gives 172800000 ms before these
+                // adjustments.
                 millis -= TimeZone.getDefault().getRawOffset();
-                if (TimeZone.getDefault().useDaylightTime()) {
+                if (TimeZone.getDefault().inDaylightTime(new Date(millis))) {
                     millis -= 3600000L;
                 }
                 holder.artworkLoader.setText(" " + DateFormat.getDateFormat(activity).format(new Date(millis)));
@@ -5007,10 +5007,11 @@ public abstract class BaseListFragment {
 		 */
 		@Override
 		public void notifyDataSetChanged() {
-			super.notifyDataSetChanged();
 			// getCount() returns this cached value, so the item count only changes when this
-			// method runs, not when the cache changes underneath.
+			// method runs, not when the cache changes underneath. It is read before the observers
+			// are told, so they see the new count.
 			count = getCurrentItemNum();
+			super.notifyDataSetChanged();
 		}
 	}
 

@@ -35,9 +35,8 @@ class ListItemCallback implements AlertDialogFragment.AlertListener {
 
     // リスト項目を全削除する
     boolean isDisp = this.screen.containsId(record.slot);
-    // onClear runs before the removability check, so the list may be cleared even when the delete
-    // is then refused.
-    if (isDisp) {
+    // The listener clears the list only when the delete goes ahead.
+    if (isDisp && this.screen.canRemoveAll()) {
       if (this.screen.listener != null) {
         this.screen.listener.onClear();
       }

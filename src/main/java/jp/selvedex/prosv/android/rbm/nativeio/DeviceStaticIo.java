@@ -149,8 +149,8 @@ public class DeviceStaticIo {
             // OK
         } else if ( notificationMode == 2 ) {
             // size / 4 converts bytes to stereo 16-bit frames. For example, 4096 bytes is 1024
-            // frames.
-            audioTrack.setNotificationMarkerPosition( size / 4 );
+            // frames. The marker is a frame position, so it is set that far past the head.
+            audioTrack.setNotificationMarkerPosition( audioTrack.getPlaybackHeadPosition() + size / 4 );
         } else {
             playback();
         }

@@ -44,6 +44,8 @@ public class CacheCleaner {
 		CacheCleaner.listener = listener;
 		CacheCleaner.deletedCount = 0;
 		
+		// Set until the new pass ends, so the next start2 waits for all of it.
+		CacheCleaner.cleaning = true;
 		Thread thread = new Thread(new CacheCleanupTask());
 		thread.start();
 	}

@@ -17,14 +17,15 @@ final class CacheCleanupTask implements Runnable {
 		if(CacheCleaner.listener != null)
 			CacheCleaner.listener.onStartCount();
 
-		// cleaning is cleared after each phase so a cancel(true) waiting in the caller can return.
+		// cleaning is cleared only when the pass ends, after its last report, so a cancel(true)
+		// waiting in the caller returns once this pass no longer touches the shared fields.
 		// A pending cancel is reset here and reported once.
 		int count = CacheCleaner.countFiles(dir, 0);
-		CacheCleaner.cleaning = false;
 		if(CacheCleaner.cancelled == true) {
 			CacheCleaner.cancelled = false;
 			if(CacheCleaner.listener != null)
 				CacheCleaner.listener.onCancelCount();
+			CacheCleaner.cleaning = false;
 			return;
 		}
 
@@ -36,16 +37,17 @@ final class CacheCleanupTask implements Runnable {
 
 		CacheCleaner.cleanDirectory(dir, count, 0);
 
-		CacheCleaner.cleaning = false;
 		if(CacheCleaner.cancelled == true) {
 			CacheCleaner.cancelled = false;
 			if(CacheCleaner.listener != null)
 				CacheCleaner.listener.onCancelCheck(CacheCleaner.deletedCount);
+			CacheCleaner.cleaning = false;
 			return;
 		}
 
 		if(CacheCleaner.listener != null)
 			CacheCleaner.listener.onFinishCheck(CacheCleaner.deletedCount);
+		CacheCleaner.cleaning = false;
 		
 	}
 }

@@ -57,7 +57,7 @@ public class LinkSettingsView extends AbstractPlayerView {
 
         setPlayerState(ViewUtils.getOrientation(getResources()));
         // Passing the current link as its own update means no active flag differs. The true flag
-        // still forces a relayout and a push of play state, volume and tempo for every slot.
+        // still forces a relayout and a push of play state, master and sync for every slot.
         updateLink(this.link, true);
 
         for (int i = 0; i < 4; i++) {
@@ -206,7 +206,8 @@ public class LinkSettingsView extends AbstractPlayerView {
 
             // シンクラベル
             statusViews[i] = new BitmapImageView(context, new int[] { R.drawable.link_sync_label, R.drawable.link_sync_label }, controller.getScaleRatio(orientation));
-            // Sync labels and master icons start hidden. Nothing in this class makes them visible.
+            // Sync labels and master icons start hidden. updateLink shows a sync label while its
+            // player is synced.
             statusViews[i].setVisibility(View.GONE);
             // マスターアイコン
             masterViews[i] = new MasterIndicatorView(context, new int[][] {
@@ -262,9 +263,9 @@ public class LinkSettingsView extends AbstractPlayerView {
                 setMasterVolume(i, link.getCdj(toDeviceId(i)).master);
             }
 
-            if (updateCdjs || (link.getCdj(toDeviceId(i)).master != newLink.getCdj(toDeviceId(i)).master)) {
-                link.getCdj(toDeviceId(i)).master = newLink.getCdj(toDeviceId(i)).master;
-                setMasterVolume(i, link.getCdj(toDeviceId(i)).master);
+            if (updateCdjs || (link.getCdj(toDeviceId(i)).sync != newLink.getCdj(toDeviceId(i)).sync)) {
+                link.getCdj(toDeviceId(i)).sync = newLink.getCdj(toDeviceId(i)).sync;
+                setStatusVisible(i, link.getCdj(toDeviceId(i)).sync);
             }
         }
 

@@ -18,6 +18,7 @@ import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
+import android.text.format.DateFormat;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -32,9 +33,11 @@ import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import java.util.TimeZone;
 import java.util.function.BooleanSupplier;
 
 import jp.selvedex.prosv.android.rbm.colorpicker.LimitedEditText;
@@ -303,6 +306,9 @@ public class ListJobsTest {
         await(() -> rows().equals(Arrays.asList("Album A")));
         tap("Album A");
         await(() -> rows().equals(Arrays.asList("Alpha", "Beta")));
+        // Each track row then gets its artist line from the store.
+        await(() -> "Artist A".equals(screen.adapter.getItemRecord(1).label));
+        assertEquals("Artist A", screen.adapter.getItemRecord(0).label);
 
         press(screen.bottomBar.barView);
         await(() -> rows().equals(Arrays.asList("Album A")));
@@ -575,6 +581,22 @@ public class ListJobsTest {
         await(() -> rows().equals(Arrays.asList("Alpha", "Gamma")));
         assertEquals(Arrays.asList("Alpha", "Gamma"), rows());
         assertEquals(2, DbServerIo.DevGetNumberOfTracks());
+    }
+
+    /** J12: the recently added list heads its tracks with the day they came in, also in a zone with summer time. */
+    @Test
+    public void recentlyAddedIsHeadedByTheDayOfImport() throws Exception {
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("America/New_York"));
+        try {
+            openPrepare();
+            tap("RECENTLY ADDED");
+            await(() -> rows().size() == 3 && !screen.animating && screen.listView.getChildCount() > 0);
+            BaseListFragment.ItemViews first = (BaseListFragment.ItemViews) screen.listView.getChildAt(0).getTag();
+            assertEquals(" " + DateFormat.getDateFormat(activity).format(new Date()), first.artworkLoader.getText().toString());
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     /** J13: the Search menu item finds a track by a part of its title; a side index letter jumps there. */
